@@ -1,0 +1,33 @@
+package com.renrelin.mp.basic.data.api.systemsetting.vo;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+/**
+ * Timeout defaults to 120 minutes. lockIp stays null until set, so readers must not unbox it
+ * directly.
+ */
+@Schema
+public class SessionSettingVo {
+
+    @Schema(title = "超时时间（分钟）")
+    private Integer timeout = 120;
+
+    @Schema(title = "将会话锁定于发起会话的 IP 地址")
+    private Boolean lockIp;
+
+    public Integer getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(Integer timeout) {
+        this.timeout = timeout;
+    }
+
+    public Boolean getLockIp() {
+        return lockIp;
+    }
+
+    public void setLockIp(Boolean lockIp) {
+        this.lockIp = lockIp;
+    }
+}

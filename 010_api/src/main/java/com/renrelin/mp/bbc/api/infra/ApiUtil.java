@@ -1,0 +1,21 @@
+package com.renrelin.mp.bbc.api.infra;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class ApiUtil {
+
+    private ApiUtil() {
+        throw new IllegalStateException("Utility class");
+    }
+
+    /**
+     * Null parts become empty and the method is upper-cased, e.g. (null, "get", "/a") gives
+     * ":GET:/a".
+     */
+    public static String buildCode(String serviceName, String method, String path) {
+        serviceName = StringUtils.defaultString(serviceName);
+        method = StringUtils.defaultString(method).toUpperCase();
+        path = StringUtils.defaultString(path);
+        return serviceName + ":" + method + ":" + path;
+    }
+}

@@ -1,0 +1,147 @@
+package com.renrelin.mp.bbc.ext.intercept;
+
+import com.renrelin.mp.bbc.ext.facade.ExtField;
+import com.renrelin.mp.bbc.ext.util.MybatisUtil;
+import com.renrelin.mp.bc.common.api.ext.EnableExtEntity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import net.sf.jsqlparser.expression.Expression;
+import net.sf.jsqlparser.expression.JdbcParameter;
+import net.sf.jsqlparser.expression.RowConstructor;
+import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
+import net.sf.jsqlparser.expression.operators.relational.ItemsListVisitor;
+import net.sf.jsqlparser.expression.operators.relational.MultiExpressionList;
+import net.sf.jsqlparser.expression.operators.relational.NamedExpressionList;
+import net.sf.jsqlparser.statement.select.PlainSelect;
+import net.sf.jsqlparser.statement.select.SelectBody;
+import net.sf.jsqlparser.statement.select.SelectVisitor;
+import net.sf.jsqlparser.statement.select.SetOperationList;
+import net.sf.jsqlparser.statement.select.SubSelect;
+import net.sf.jsqlparser.statement.select.WithItem;
+import net.sf.jsqlparser.statement.values.ValuesStatement;
+
+import org.apache.ibatis.mapping.BoundSql;
+import org.apache.ibatis.mapping.ParameterMapping;
+import org.apache.ibatis.session.Configuration;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Appends extension placeholders to each VALUES row of an insert and registers their parameter
+ * mappings. match turns false only when the row count differs from the entity count.
+ */
+public class InsertTypeSelectBodyVisitor implements SelectVisitor, ItemsListVisitor {
+
+    private boolean match = true;
+    private final Logger logger = LoggerFactory.getLogger(this.getClass());
+    private final List<ExtField> extFieldList;
+    private final List<EnableExtEntity> parameterList;
+    private final BoundSql boundSql;
+    private final Configuration configuration;
+
+    public InsertTypeSelectBodyVisitor(List<ExtField> extFieldList,
+                                       List<EnableExtEntity> parameterList,
+                                       BoundSql boundSql,
+                                       Configuration configuration) {
+        this.extFieldList = extFieldList;
+        this.parameterList = parameterList;
+        this.boundSql = boundSql;
+        this.configuration = configuration;
+    }
+
+    /**
+     * Non-VALUES selects add nothing and leave match true.
+     */
+    @Override
+    public void visit(PlainSelect plainSelect) {
+//do nothing
+    }
+
+    @Override
+    public void visit(SetOperationList setOpList) {
+        for (SelectBody select : setOpList.getSelects()) {
+            select.accept(this);
+        }
+    }
+
+    @Override
+    public void visit(WithItem withItem) {
+        //do nothing
+    }
+
+    @Override
+    public void visit(ValuesStatement valuesStatement) {
+        valuesStatement.getExpressions().accept(this);
+    }
+
+    @Override
+    public void visit(SubSelect subSelect) {
+        //do nothing
+    }
+
+    @Override
+    public void visit(ExpressionList expressionList) {
+        List<Expression> sourceList = expressionList.getExpressions();
+        List<Expression> tempList = new ArrayList<>(sourceList.size());
+        // Rows are paired with entities by position, so exactly one row per entity is required. On
+        // a mismatch nothing is changed.
+        if (sourceList.size() != parameterList.size()) {
+            match = false;
+            logger.warn("parameter size not match,require size:{},actually size:{}"
+                    , sourceList.size()
+                    , parameterList.size());
+            return;
+        }
+        int preCounter = 0;
+        for (int i = 0; i < expressionList.getExpressions().size(); i++) {
+            Expression expression = expressionList.getExpressions().get(i);
+            EnableExtEntity parameter = parameterList.get(i);
+            if (expression instanceof RowConstructor) {
+                RowConstructor rowConstructor = (RowConstructor) expression;
+                // Counted before the extension placeholders are appended. Each existing value is
+                // taken to be one placeholder.
+                int parameterLength = rowConstructor.getExprList().getExpressions().size();
+                Expression[] extExpressions = new Expression[extFieldList.size()];
+                // All slots share one JdbcParameter instance, and each prints as "?".
+                Arrays.fill(extExpressions, new JdbcParameter());
+                rowConstructor.getExprList().addExpressions(extExpressions);
+                tempList.add(expression);
+                String extObjName = MybatisUtil.getExtObjectName(i);
+                for (int j = 0; j < extFieldList.size(); j++) {
+                    ExtField extField = extFieldList.get(j);
+                    String code = extField.getCode();
+                    // preCounter is the number of placeholders in earlier rows. With 4 values per
+                    // row and 2 extension fields, row 0 gets mappings at 4 and 5, preCounter
+                    // becomes 6, and row 1 gets 10 and 11.
+                    boundSql.getParameterMappings().add(preCounter + parameterLength + j,
+                            new ParameterMapping
+                                    .Builder(configuration, MybatisUtil.buildParameterProperty(extObjName, code), extField.getJavaType())
+                                    .build()
+                    );
+                }
+                boundSql.setAdditionalParameter(extObjName, MybatisUtil.convertExtMapValByJavaType(parameter.getExtMap(), extFieldList));
+                preCounter += parameterLength + extFieldList.size();
+            }
+        }
+        //复制到源列表
+        Collections.copy(sourceList, tempList);
+    }
+
+    @Override
+    public void visit(NamedExpressionList namedExpressionList) {
+        //do nothing
+    }
+
+    @Override
+    public void visit(MultiExpressionList multiExprList) {
+        //do nothing
+    }
+
+    public boolean isMatch() {
+        return match;
+    }
+}

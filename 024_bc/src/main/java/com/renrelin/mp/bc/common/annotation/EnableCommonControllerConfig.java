@@ -1,0 +1,24 @@
+package com.renrelin.mp.bc.common.annotation;
+
+import com.renrelin.mp.bc.common.controller.GlobalExceptionHandler;
+import com.renrelin.mp.bc.common.controller.IngoreUnknowPropertiesMapperBuilderCustomizer;
+import com.renrelin.mp.bc.common.controller.JacksonNumberMapperBuilderCustomizer;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import org.springframework.context.annotation.Import;
+
+/**
+ * 开启默认Controller配置
+ *
+ */
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+@Import({GlobalExceptionHandler.class, JacksonNumberMapperBuilderCustomizer.class, IngoreUnknowPropertiesMapperBuilderCustomizer.class})
+public @interface EnableCommonControllerConfig {
+}

@@ -1,0 +1,6 @@
+package com.renrelin.mp.bc.context.agent.common.bind;
+
+public interface OverrideCallable {
+
+    Object call(Object[] args);
+}

@@ -1,0 +1,28 @@
+package com.renrelin.mp.bc.context.agent.mq.servicebus.transformer;
+
+import com.renrelin.mp.bc.context.agent.common.plugin.OnlyReadArgsPlugin;
+import com.renrelin.mp.bc.context.agent.mq.servicebus.interceptor.JmsServiceBusConsumerInterceptor;
+
+import java.security.ProtectionDomain;
+
+import net.bytebuddy.agent.builder.AgentBuilder;
+import net.bytebuddy.description.type.TypeDescription;
+import net.bytebuddy.dynamic.DynamicType;
+import net.bytebuddy.implementation.MethodDelegation;
+import net.bytebuddy.matcher.ElementMatchers;
+import net.bytebuddy.utility.JavaModule;
+
+import org.jetbrains.annotations.NotNull;
+
+public class JmsServiceBusConsumerTransformer implements AgentBuilder.Transformer {
+
+    @NotNull
+    @Override
+    public DynamicType.Builder<?> transform(DynamicType.Builder<?> builder, TypeDescription typeDescription, ClassLoader classLoader, JavaModule javaModule, ProtectionDomain protectionDomain) {
+        MethodDelegation methodDelegation = MethodDelegation.withDefaultConfiguration()
+                .to(new OnlyReadArgsPlugin(new JmsServiceBusConsumerInterceptor()));
+        return builder.method(ElementMatchers.named("invokeHandler"))
+                .intercept(methodDelegation);
+    }
+
+}

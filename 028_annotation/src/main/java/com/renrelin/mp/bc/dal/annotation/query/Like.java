@@ -1,0 +1,17 @@
+package com.renrelin.mp.bc.dal.annotation.query;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.Target;
+
+/**
+ * {@link Like} 是搜索比较
+ */
+@Documented
+@Inherited
+@Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD})
+public @interface Like {
+}

@@ -1,0 +1,57 @@
+package com.renrelin.mp.cc.api.content;
+
+import com.renrelin.mp.bc.common.api.Page;
+import com.renrelin.mp.cc.api.commons.vo.CommonEnumVo;
+import com.renrelin.mp.cc.api.content.dto.ContentGroupCreateDto;
+import com.renrelin.mp.cc.api.content.dto.ContentGroupModifyDto;
+import com.renrelin.mp.cc.api.content.dto.ContentGroupQueryDto;
+import com.renrelin.mp.cc.api.content.dto.ContentGroupTreeModifyDto;
+import com.renrelin.mp.cc.api.content.vo.ContentGroupEditVo;
+import com.renrelin.mp.cc.api.content.vo.ContentGroupListVo;
+import com.renrelin.mp.cc.api.content.vo.ContentGroupTreeVo;
+import com.renrelin.mp.cc.api.content.vo.ContentGroupViewVo;
+
+import java.util.List;
+
+import javax.validation.Valid;
+
+public interface ContentApi {
+
+    List<CommonEnumVo> listContentType();
+
+    long createContentGroup(@Valid ContentGroupCreateDto contentGroupCreateDto);
+
+    /**
+     * parentId is a boxed Long and may be null, unlike the primitive id.
+     */
+    ContentGroupEditVo getContentGroupEditVo(long id, Long parentId);
+
+    /**
+     * Overloaded on the first argument: a String code with a category id, or a numeric id with a
+     * tenant id.
+     */
+    ContentGroupViewVo getContentGroupViewVo(String code, Long categoryId);
+
+    ContentGroupViewVo getContentGroupViewVo(long id,Long tenantId);
+
+    Page<ContentGroupListVo> pageContentGroup(ContentGroupQueryDto contentGroupQueryDto);
+
+    List<ContentGroupTreeVo> getContentGroupTree(Long categoryId);
+
+    List<ContentGroupListVo> listContentGroup(ContentGroupQueryDto contentGroupQueryDto);
+
+    void delete(long id);
+
+    void deleteIgnoreTenant(long id);
+
+    void like(long id);
+
+    void unLike(long id);
+
+    void modifyContentGroup(long id, @Valid ContentGroupModifyDto contentGroupModifyDto);
+
+    void modifyContentGroupTree(@Valid ContentGroupTreeModifyDto contentGroupTreeModifyDto);
+
+    void updateFullPathNameAsync(String categoryCode,String categoryName,String oldFullPathName,String newFullPathName,Long categoryId);
+
+}

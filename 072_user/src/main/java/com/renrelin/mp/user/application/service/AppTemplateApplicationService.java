@@ -1,0 +1,193 @@
+package com.renrelin.mp.user.application.service;
+
+import com.renrelin.mp.bc.common.api.Page;
+import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
+import com.renrelin.mp.user.api.apptemplate.AppTemplateApi;
+import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateCreateDto;
+import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateModifyDto;
+import com.renrelin.mp.user.api.apptemplate.dto.AppTemplatePageDto;
+import com.renrelin.mp.user.api.apptemplate.dto.AppTemplatePageElementResourcePageDto;
+import com.renrelin.mp.user.api.apptemplate.vo.AppTemplateInfoVo;
+import com.renrelin.mp.user.api.apptemplate.vo.AppTemplateSelectResourceTreeVo;
+import com.renrelin.mp.user.api.apptemplate.vo.AppTemplateSimpleInfoVo;
+import com.renrelin.mp.user.api.common.vo.SelectTreeNodeVo;
+import com.renrelin.mp.user.api.constants.UserErrorCode;
+import com.renrelin.mp.user.api.resource.ResourceApi;
+import com.renrelin.mp.user.api.resource.enums.ResourceType;
+import com.renrelin.mp.user.api.resource.vo.EnabledResourceTreeVo;
+import com.renrelin.mp.user.api.resource.vo.PageElementResourceInfoVo;
+import com.renrelin.mp.user.domain.apptemplate.entity.AppTemplate;
+import com.renrelin.mp.user.domain.apptemplate.entity.AppTemplateResource;
+import com.renrelin.mp.user.domain.apptemplate.repository.query.AppTemplateQuery;
+import com.renrelin.mp.user.domain.apptemplate.repository.query.AppTemplateResourceQuery;
+import com.renrelin.mp.user.domain.apptemplate.service.AppTemplateService;
+import com.renrelin.mp.user.domain.resource.entity.Resource;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.validation.Valid;
+
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * @Description 应用模板应用层实现
+ * @menu 模板
+ */
+@Validated
+public class AppTemplateApplicationService implements AppTemplateApi {
+
+    private final AppTemplateService appTemplateService;
+    private final ResourceApi resourceApi;
+
+    public AppTemplateApplicationService(AppTemplateService appTemplateService, ResourceApi resourceApi) {
+        this.appTemplateService = appTemplateService;
+        this.resourceApi = resourceApi;
+    }
+
+    /**
+     * Runs in one transaction, and checked exceptions also roll it back, so a failure while saving
+     * resource links also undoes the template insert.
+     */
+    @Transactional(rollbackFor = Exception.class)
+    @Override
+    public long createAppTemplate(@Valid AppTemplateCreateDto appTemplateCreateDto) {
+        AppTemplate appTemplate = AppTemplate.fromAppTemplateCreateDto(appTemplateCreateDto);
+        appTemplateService.createAppTemplate(appTemplate);
+        // The links are built from appTemplate.getId(), so this call has to come after
+        // createAppTemplate.
+        addAppTemplateResources(appTemplate, appTemplateCreateDto.getSelectedResources());
+        return appTemplate.getId();
+    }
+
+    /**
+     * A null or empty list adds no links. Ids are not de-duplicated here, so each entry, repeats
+     * included, becomes its own link row.
+     */
+    private void addAppTemplateResources(AppTemplate appTemplate, List<Long> selectedResources) {
+        if (selectedResources != null && !selectedResources.isEmpty()) {
+            List<AppTemplateResource> appTemplateResources = selectedResources.stream().map(resourceId -> {
+                AppTemplateResource appTemplateResource = new AppTemplateResource();
+                appTemplateResource.setAppTemplateId(appTemplate.getId());
+                appTemplateResource.setResourceId(resourceId);
+                return appTemplateResource;
+            }).collect(Collectors.toList());
+            appTemplateService.batchAddAppTemplateResource(appTemplateResources);
+        }
+    }
+
+    @Override
+    public AppTemplateInfoVo getAppTemplate(long id) {
+        AppTemplate appTemplate = appTemplateService.getAppTemplate(id);
+        if (appTemplate == null) {
+            throw new BaseI18nException(UserErrorCode.APP_TEMPLATE_ID_NOT_EXISTED);
+        }
+        AppTemplateInfoVo appTemplateInfoVo = appTemplate.toAppTemplateInfoVo();
+        List<Long> resourceIds = appTemplateService.listResourceIds(id);
+        List<EnabledResourceTreeVo> resources = resourceApi.getEnabledResourceTree();
+        // The selected ids go into a HashSet so that each lookup during the recursive walk is a
+        // constant-time contains. Duplicate link rows collapse to a single entry.
+        appTemplateInfoVo.setSelectResourceTree(buildSelectResourceTreeVoList(resources, new HashSet<>(resourceIds)));
+        return appTemplateInfoVo;
+    }
+
+    /**
+     * Copies the whole enabled tree, not just the selected part. Every node is returned, and its
+     * selected flag is set on its own, so a parent's flag does not depend on its children's. A
+     * null children list becomes an empty list.
+     */
+    private List<AppTemplateSelectResourceTreeVo> buildSelectResourceTreeVoList(List<EnabledResourceTreeVo> resources,
+                                                                                Collection<Long> selectedResourceIds) {
+        return resources.stream().map(vo -> {
+            AppTemplateSelectResourceTreeVo selectVo = new AppTemplateSelectResourceTreeVo();
+            selectVo.setId(vo.getId());
+            selectVo.setCodeName(vo.getCodeName());
+            selectVo.setName(vo.getName());
+            selectVo.setResourceType(vo.getResourceType());
+            selectVo.setChildren(vo.getChildren() == null ? Collections.emptyList() :
+                    buildSelectResourceTreeVoList(vo.getChildren(), selectedResourceIds));
+            selectVo.setSelected(selectedResourceIds.contains(vo.getId()));
+            return selectVo;
+        }).collect(Collectors.toList());
+    }
+
+    @Transactional(rollbackFor = Exception.class)
+    @Override
+    public void modifyAppTemplate(@Valid AppTemplateModifyDto appTemplateModifyDto) {
+        AppTemplate appTemplate = appTemplateService.getAppTemplate(appTemplateModifyDto.getId());
+        if (appTemplate == null) {
+            throw new BaseI18nException(UserErrorCode.APP_TEMPLATE_ID_NOT_EXISTED);
+        }
+        appTemplate.update(appTemplateModifyDto);
+        appTemplateService.modifyAppTemplate(appTemplate);
+        // Modify replaces the links: first all existing links are removed, then the new list is
+        // added. A null or empty selectedResources leaves the template with no resources. The
+        // surrounding transaction keeps the removal and the re-add together.
+        appTemplateService.cleanResourcesForAppTemplate(appTemplateModifyDto.getId());
+        addAppTemplateResources(appTemplate, appTemplateModifyDto.getSelectedResources());
+    }
+
+    @Transactional(rollbackFor = Exception.class)
+    @Override
+    public void enableAppTemplate(long id) {
+        appTemplateService.enableAppTemplate(id);
+    }
+
+    @Transactional(rollbackFor = Exception.class)
+    @Override
+    public void disableAppTemplate(long id) {
+        appTemplateService.disableAppTemplate(id);
+    }
+
+    @Transactional(rollbackFor = Exception.class)
+    @Override
+    public void deleteAppTemplate(long id) {
+        appTemplateService.deleteAppTemplate(id);
+    }
+
+    @Override
+    public Page<AppTemplateSimpleInfoVo> queryAppTemplate(@Valid AppTemplatePageDto appTemplatePageDto) {
+        AppTemplateQuery query = AppTemplateQuery.fromAppTemplatePageDto(appTemplatePageDto);
+        long count = appTemplateService.countAppTemplate(query);
+        // With no matches the page query is skipped. The returned page reports current 0, not the
+        // page that was requested.
+        if (count < 1L) {
+            return new Page<>(0, appTemplatePageDto.getPageSize(), 0, Collections.emptyList());
+        }
+        // The count and the page rows come from two separate queries. The total therefore reflects
+        // the count call, not the size of this list.
+        List<AppTemplate> appTemplates = appTemplateService.pageQueryAppTemplate(appTemplatePageDto);
+        return new Page<>(appTemplatePageDto.getCurrent(), appTemplatePageDto.getPageSize(),
+                count, appTemplates.stream().map(AppTemplate::toAppTemplateSimpleInfoVo).collect(Collectors.toList()));
+    }
+
+    @Override
+    public List<AppTemplateSimpleInfoVo> listEnabledAppTemplate() {
+        return appTemplateService.listAllEnabled().stream().map(AppTemplate::toAppTemplateSimpleInfoVo)
+                .collect(Collectors.toList());
+    }
+
+    @Override
+    public List<SelectTreeNodeVo> getAppTemplatePageResourceTree(long appTemplateId) {
+        // Only nodes of type PAGE are asked for, so the tree holds page resources only.
+        return appTemplateService.getSelectResourceTree(appTemplateId, Collections.singletonList(ResourceType.PAGE));
+    }
+
+    @Override
+    public Page<PageElementResourceInfoVo> queryAppTemplatePageElementResource(
+            AppTemplatePageElementResourcePageDto appTemplatePageElementResourcePageDto) {
+        AppTemplateResourceQuery query = AppTemplateResourceQuery.fromPageAppTemplateElementResourcePageDto(
+                appTemplatePageElementResourcePageDto);
+        long count = appTemplateService.countResource(query);
+        if (count < 1L) {
+            return new Page<>(0, appTemplatePageElementResourcePageDto.getPageSize(), 0, Collections.emptyList());
+        }
+        List<Resource> resources = appTemplateService.pageQueryResource(appTemplatePageElementResourcePageDto);
+        return new Page<>(appTemplatePageElementResourcePageDto.getCurrent(), appTemplatePageElementResourcePageDto.getPageSize(),
+                count, resources.stream().map(Resource::toPageElementResourceInfoVo).collect(Collectors.toList()));
+    }
+}

@@ -1,0 +1,24 @@
+package com.renrelin.mp.user.application.service;
+
+import com.renrelin.mp.bc.common.enums.ChannelTypeEnum;
+import com.renrelin.mp.user.api.user.enums.UserBindingTypeEnum;
+import com.renrelin.mp.user.domain.user.service.UserBindingService;
+
+import java.util.Collections;
+import java.util.List;
+
+public class UserBindingWeChatCpApplicationServiceImpl extends AbstractUserBindingApplicationServiceImpl {
+    public UserBindingWeChatCpApplicationServiceImpl(UserBindingService userBindingService) {
+        super(userBindingService);
+    }
+
+    @Override
+    public ChannelTypeEnum channelType() {
+        return ChannelTypeEnum.CORP_WECHAT;
+    }
+
+    @Override
+    public List<String> getBindingTypeList() {
+        return Collections.singletonList(UserBindingTypeEnum.WX_CP_USER_ID.getType());
+    }
+}

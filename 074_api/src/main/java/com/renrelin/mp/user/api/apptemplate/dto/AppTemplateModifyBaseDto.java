@@ -1,0 +1,54 @@
+package com.renrelin.mp.user.api.apptemplate.dto;
+
+import com.renrelin.mp.user.api.apptemplate.enums.AppTemplateStatus;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import jakarta.validation.constraints.NotBlank;
+import jakarta.validation.constraints.NotNull;
+import jakarta.validation.constraints.Size;
+
+import java.util.List;
+
+/**
+ * Editable fields of an existing template. Name and status follow the same rules as creation, but
+ * this body has no code name field.
+ */
+public class AppTemplateModifyBaseDto {
+
+    @NotBlank
+    @Size(max = 20)
+    @Schema(title = "名称")
+    private String name;
+
+    @NotNull
+    @Schema(title = "状态")
+    private AppTemplateStatus status;
+
+    @Schema(title = "选择的资源ID")
+    private List<Long> selectedResources;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public AppTemplateStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(AppTemplateStatus status) {
+        this.status = status;
+    }
+
+    public List<Long> getSelectedResources() {
+        return selectedResources;
+    }
+
+    public void setSelectedResources(List<Long> selectedResources) {
+        this.selectedResources = selectedResources;
+    }
+}

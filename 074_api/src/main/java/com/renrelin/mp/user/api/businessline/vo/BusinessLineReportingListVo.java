@@ -1,0 +1,4 @@
+package com.renrelin.mp.user.api.businessline.vo;
+
+public class BusinessLineReportingListVo extends BusinessLineReportingVo {
+}

@@ -1,0 +1,20 @@
+package com.renrelin.mp.user.api.role.enums;
+
+/**
+ * handleMenuSelect recurses into MENU nodes and resolves VIRTUAL nodes from resources. Nodes of
+ * other types are left unchanged.
+ */
+public enum RoleMenuConfigTreeNodeType {
+
+    MENU,
+    PAGE,
+    ELEMENT_ACTION,
+    ELEMENT_VIEW,
+
+    /**
+     * 页面元素根目录节点, 不存在业务意义
+     */
+    VIRTUAL,
+
+    ;
+}
