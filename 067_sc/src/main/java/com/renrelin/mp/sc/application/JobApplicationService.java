@@ -11,8 +11,8 @@ import com.renrelin.mp.sc.admin.dao.XxlJobInfoDao;
 import com.renrelin.mp.sc.admin.service.XxlJobService;
 import com.renrelin.mp.sc.api.JobApi;
 import com.renrelin.mp.sc.api.xxl.dto.XxlJobInfo;
-import com.renrelin.mp.sc.core.biz.model.ReturnT;
-import com.renrelin.mp.sc.core.util.DateUtil;
+import com.xxl.job.core.biz.model.ReturnT;
+import com.xxl.job.core.util.DateUtil;
 
 import java.text.ParseException;
 import java.util.ArrayList;

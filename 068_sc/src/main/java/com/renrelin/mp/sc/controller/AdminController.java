@@ -1,7 +1,7 @@
 package com.renrelin.mp.sc.controller;
 
 import com.renrelin.mp.sc.admin.service.XxlJobService;
-import com.renrelin.mp.sc.core.biz.model.ReturnT;
+import com.xxl.job.core.biz.model.ReturnT;
 
 import io.swagger.v3.oas.annotations.tags.Tag;
 

@@ -4,7 +4,7 @@ import com.renrelin.mp.bc.common.api.Page;
 import com.renrelin.mp.bc.common.controller.ResponseResult;
 import com.renrelin.mp.sc.admin.controller.annotation.PermissionLimit;
 import com.renrelin.mp.sc.api.xxl.dto.XxlJobGroup;
-import com.renrelin.mp.sc.core.biz.model.ReturnT;
+import com.xxl.job.core.biz.model.ReturnT;
 
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.tags.Tag;

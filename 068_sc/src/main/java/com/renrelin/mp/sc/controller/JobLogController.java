@@ -5,8 +5,8 @@ import com.renrelin.mp.bc.common.controller.ResponseResult;
 import com.renrelin.mp.sc.admin.controller.annotation.PermissionLimit;
 import com.renrelin.mp.sc.api.xxl.dto.XxlJobInfo;
 import com.renrelin.mp.sc.api.xxl.dto.XxlJobLog;
-import com.renrelin.mp.sc.core.biz.model.LogResult;
-import com.renrelin.mp.sc.core.biz.model.ReturnT;
+import com.xxl.job.core.biz.model.LogResult;
+import com.xxl.job.core.biz.model.ReturnT;
 
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.tags.Tag;

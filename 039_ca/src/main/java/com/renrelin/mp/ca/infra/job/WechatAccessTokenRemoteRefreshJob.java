@@ -8,8 +8,8 @@ import com.renrelin.mp.bc.common.api.Page;
 import com.renrelin.mp.bc.common.enums.ChannelTypeEnum;
 import com.renrelin.mp.ca.wechat.WeChatMpApi;
 import com.renrelin.mp.ca.wechat.dto.WechatMpProperties;
-import com.renrelin.mp.sc.core.biz.model.ReturnT;
-import com.renrelin.mp.sc.core.handler.annotation.XxlJob;
+import com.xxl.job.core.biz.model.ReturnT;
+import com.xxl.job.core.handler.annotation.XxlJob;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -13,8 +13,8 @@ import com.renrelin.mp.mc.api.pull.dto.MailMessagePullDto;
 import com.renrelin.mp.mc.api.pull.dto.MessagePullEventDto;
 import com.renrelin.mp.mc.infra.channel.mail.dto.SmtpMailReceiveProperties;
 import com.renrelin.mp.mc.infra.channel.mail.smtp.SmtpMailServiceImpl;
-import com.renrelin.mp.sc.core.biz.model.ReturnT;
-import com.renrelin.mp.sc.core.handler.annotation.XxlJob;
+import com.xxl.job.core.biz.model.ReturnT;
+import com.xxl.job.core.handler.annotation.XxlJob;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,8 +6,8 @@ import com.renrelin.mp.mc.api.push.dto.ManualPushEventDto;
 import com.renrelin.mp.mc.api.push.dto.req.ManualPushQueryReqDto;
 import com.renrelin.mp.mc.domain.push.entity.ManualPush;
 import com.renrelin.mp.mc.domain.push.service.query.ManualPushQueryService;
-import com.renrelin.mp.sc.core.biz.model.ReturnT;
-import com.renrelin.mp.sc.core.handler.annotation.XxlJob;
+import com.xxl.job.core.biz.model.ReturnT;
+import com.xxl.job.core.handler.annotation.XxlJob;
 
 import java.util.Date;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.renrelin.mp.sc.client.config;
 
-import com.renrelin.mp.sc.core.executor.impl.XxlJobSpringExecutor;
+import com.xxl.job.core.executor.impl.XxlJobSpringExecutor;
 
 import java.util.Optional;
 
@@ -30,7 +30,7 @@ public class SchedulingConfig {
     public XxlJobSpringExecutor xxlJobExecutor() {
         // Built only when the context has no other XxlJobSpringExecutor bean. A custom one
         // replaces this, and none of these properties apply to it.
-        XxlJobSpringExecutor xxlJobSpringExecutor = new XxlJobSpringExecutor();
+        StartDelayXxlJobSpringExecutor xxlJobSpringExecutor = new StartDelayXxlJobSpringExecutor();
         xxlJobSpringExecutor.setAdminAddresses(this.schedulingProperties.getAdminAddresses());
         xxlJobSpringExecutor.setAppname(this.schedulingProperties.getExecutor().getAppname());
         xxlJobSpringExecutor.setIp(this.schedulingProperties.getExecutor().getIp());

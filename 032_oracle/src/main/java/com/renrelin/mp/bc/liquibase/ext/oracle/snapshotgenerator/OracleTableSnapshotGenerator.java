@@ -84,7 +84,7 @@ public class OracleTableSnapshotGenerator extends TableSnapshotGenerator {
         List<CachedRow> returnList = new ArrayList<CachedRow>();
 
         try {
-            List<Map> result = (List) new RowMapperResultSetExtractor(new ColumnMapRowMapper() {
+            List<Map> result = (List) new RowMapperResultSetExtractor(new ColumnMapRowMapper(database.isCaseSensitive()) {
                 @Override
                 protected Object getColumnValue(ResultSet rs, int index) throws SQLException {
                     Object value = super.getColumnValue(rs, index);
