@@ -1,0 +1,26 @@
+package com.renrelin.mp.app;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.ResponseEntity;
+
+/**
+ * Starts the whole program on MariaDB and Redis and calls it over HTTP.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class MpApplicationTest {
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    @Test
+    void answersOpenApiDocs() {
+        ResponseEntity<String> docs = rest.getForEntity("/v3/api-docs", String.class);
+        assertThat(docs.getStatusCode().is2xxSuccessful()).isTrue();
+        assertThat(docs.getBody()).contains("\"openapi\"");
+    }
+}
