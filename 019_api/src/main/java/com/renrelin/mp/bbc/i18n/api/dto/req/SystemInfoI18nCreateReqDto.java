@@ -1,0 +1,54 @@
+package com.renrelin.mp.bbc.i18n.api.dto.req;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+/**
+ * 系统信息（异常码、提示信息、操作码等）的一条翻译
+ */
+@Schema(title = "系统语言创建dto")
+public class SystemInfoI18nCreateReqDto {
+
+    @Schema(title = "所属领域")
+    private String domain;
+
+    @Schema(title = "编码")
+    private String code;
+
+    @Schema(title = "语言")
+    private String lang;
+
+    @Schema(title = "翻译值")
+    private String value;
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public void setDomain(String domain) {
+        this.domain = domain;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getLang() {
+        return lang;
+    }
+
+    public void setLang(String lang) {
+        this.lang = lang;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
