@@ -10,7 +10,7 @@ import com.renrelin.mp.cc.api.category.vo.CategoryVo;
 
 import java.util.List;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 public interface CategoryApi {
 

@@ -13,7 +13,7 @@ import com.renrelin.mp.cc.api.content.vo.ContentGroupViewVo;
 
 import java.util.List;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 public interface ContentApi {
 

@@ -8,7 +8,7 @@ import com.renrelin.mp.cc.api.content.vo.HotWordVo;
 
 import java.util.List;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 public interface ContentSearchApi {
 

@@ -1,0 +1,119 @@
+package com.renrelin.mp.cc.api.content.vo;
+
+import com.renrelin.mp.cc.api.content.ContentType;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+@Schema(title = "内容组查看视图")
+public class ContentGroupViewVo {
+
+    @Schema(title = "ID")
+    private Long id;
+
+    @Schema(title = "分类id")
+    private Long categoryId;
+
+    @Schema(title = "编码")
+    private String code;
+
+    @Schema(title = "标题")
+    private String title;
+
+    @Schema(title = "内容类型")
+    private ContentType contentType;
+
+    @Schema(title = "内容")
+    private String content;
+
+    @Schema(title = "全路径名称")
+    private String fullPathName;
+
+    @Schema(title = "点击数")
+    private Long clickCount;
+
+    @Schema(title = "点赞数")
+    private Long likeCount;
+
+    @Schema(title = "点踩数")
+    private Long unLikeCount;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(Long categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public ContentType getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(ContentType contentType) {
+        this.contentType = contentType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getFullPathName() {
+        return fullPathName;
+    }
+
+    public void setFullPathName(String fullPathName) {
+        this.fullPathName = fullPathName;
+    }
+
+    public Long getClickCount() {
+        return clickCount;
+    }
+
+    public void setClickCount(Long clickCount) {
+        this.clickCount = clickCount;
+    }
+
+    public Long getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(Long likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public Long getUnLikeCount() {
+        return unLikeCount;
+    }
+
+    public void setUnLikeCount(Long unLikeCount) {
+        this.unLikeCount = unLikeCount;
+    }
+}
