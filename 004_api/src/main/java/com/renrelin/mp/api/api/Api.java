@@ -11,7 +11,7 @@ import com.renrelin.mp.bc.common.api.Page;
 import java.util.Collection;
 import java.util.List;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 public interface Api {
     /**
