@@ -1,5 +1,7 @@
 package com.renrelin.mp.bc.es.dal;
 
+import com.renrelin.mp.bc.es.dal.config.GeneratorConfiguration;
+
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -9,12 +11,13 @@ import java.lang.annotation.Target;
 import org.springframework.context.annotation.Import;
 
 /**
- * Place on a configuration class; it imports the registrar that scans for repository interfaces.
+ * Place on a configuration class; it imports the registrar that scans for repository interfaces
+ * and the generators the repositories run on.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 @Documented
-@Import(ElasticSearchRepositoryRegistrar.class)
+@Import({ElasticSearchRepositoryRegistrar.class, GeneratorConfiguration.class})
 public @interface EnableElasticSearchDal {
 
     /**

@@ -1,10 +1,12 @@
 package com.renrelin.mp.bc.es.dal.config;
 
 import co.elastic.clients.elasticsearch.ElasticsearchClient;
+import co.elastic.clients.json.JsonpMapper;
 
 import com.renrelin.mp.bc.es.dal.genarate.GeneratorFactory;
 import com.renrelin.mp.bc.es.dal.genarate.RequestGenerator;
 import com.renrelin.mp.bc.es.dal.genarate.ResponseGenerator;
+import com.renrelin.mp.bc.es.dal.genarate.query.RangeQueryGenerator;
 import com.renrelin.mp.bc.es.dal.genarate.req.BatchInsertRequestGenerator;
 import com.renrelin.mp.bc.es.dal.genarate.req.CountRequestGenerator;
 import com.renrelin.mp.bc.es.dal.genarate.req.DeleteByIdInRequestGenerator;
@@ -26,6 +28,7 @@ import com.renrelin.mp.bc.es.dal.genarate.resp.UpdateResponseGenerator;
 
 import java.util.List;
 
+import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
@@ -129,6 +132,17 @@ public class GeneratorConfiguration {
     @Bean
     public SearchResponseGenerator searchResponseGenerator(ElasticsearchClient elasticsearchClient) {
         return new SearchResponseGenerator(elasticsearchClient);
+    }
+
+    /**
+     * Documents are written and read with snake_case field names, the names Part, OrderBySource
+     * and HighlightSource query by (Strings.underscoreName); the ElasticsearchClient is built with
+     * this mapper unless the application supplies its own.
+     */
+    @Bean
+    @ConditionalOnMissingBean(JsonpMapper.class)
+    public JsonpMapper jsonpMapper() {
+        return new RangeQueryGenerator().jacksonJsonpMapper();
     }
 
     @Bean
