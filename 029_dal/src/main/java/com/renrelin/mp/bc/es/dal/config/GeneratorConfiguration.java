@@ -2,11 +2,13 @@ package com.renrelin.mp.bc.es.dal.config;
 
 import co.elastic.clients.elasticsearch.ElasticsearchClient;
 import co.elastic.clients.json.JsonpMapper;
+import co.elastic.clients.json.jackson.JacksonJsonpMapper;
 
 import com.renrelin.mp.bc.es.dal.genarate.GeneratorFactory;
 import com.renrelin.mp.bc.es.dal.genarate.RequestGenerator;
 import com.renrelin.mp.bc.es.dal.genarate.ResponseGenerator;
 import com.renrelin.mp.bc.es.dal.genarate.query.RangeQueryGenerator;
+import com.fasterxml.jackson.annotation.JsonInclude;
 import com.renrelin.mp.bc.es.dal.genarate.req.BatchInsertRequestGenerator;
 import com.renrelin.mp.bc.es.dal.genarate.req.CountRequestGenerator;
 import com.renrelin.mp.bc.es.dal.genarate.req.DeleteByIdInRequestGenerator;
@@ -137,12 +139,15 @@ public class GeneratorConfiguration {
     /**
      * Documents are written and read with snake_case field names, the names Part, OrderBySource
      * and HighlightSource query by (Strings.underscoreName); the ElasticsearchClient is built with
-     * this mapper unless the application supplies its own.
+     * this mapper unless the application supplies its own. Null fields are left out, as the
+     * client's default mapper does, so updateById merges only the fields that are set.
      */
     @Bean
     @ConditionalOnMissingBean(JsonpMapper.class)
     public JsonpMapper jsonpMapper() {
-        return new RangeQueryGenerator().jacksonJsonpMapper();
+        JacksonJsonpMapper mapper = new RangeQueryGenerator().jacksonJsonpMapper();
+        mapper.objectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
+        return mapper;
     }
 
     @Bean

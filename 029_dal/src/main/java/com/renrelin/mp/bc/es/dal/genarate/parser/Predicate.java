@@ -12,6 +12,7 @@ import com.renrelin.mp.bc.es.dal.utils.EntityUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -34,6 +35,7 @@ public class Predicate extends QueryGenerator {
     private final List<Part> andPartNodes;
     private final OrderBySource orderBySource;
     private final HighlightSource highlightSource;
+    private final boolean fromMethodName;
 
     /**
      * For example, NameOrAgeOrderByAgeDesc gives the or-parts Name and Age, with sort AgeDesc.
@@ -52,6 +54,7 @@ public class Predicate extends QueryGenerator {
         this.orderBySource = parts.length == 2 ? new OrderBySource(parts[1]) : OrderBySource.EMPTY;
         // Highlighting comes only from query beans.
         this.highlightSource = null;
+        this.fromMethodName = true;
     }
 
     /**
@@ -63,6 +66,7 @@ public class Predicate extends QueryGenerator {
 
         this.orPartNodes = buildOrPartNodes(queryBean, fields);
         this.andPartNodes = buildAndPartNodes(queryBean, fields);
+        this.fromMethodName = false;
 
         // Nested beans contribute conditions only; sorting and highlighting come from the
         // top-level bean.
@@ -150,9 +154,14 @@ public class Predicate extends QueryGenerator {
         BoolQuery.Builder boolBuilder = new BoolQuery.Builder();
 
         if (!CollectionUtils.isEmpty(orPartNodes)) {
-            boolBuilder.should(orPartNodes.stream()
-                    .map(orPart -> orPart.generate(method, args))
-                    .collect(Collectors.toList()));
+            // Method-name parts take the arguments in order, so each OrPart starts after those of
+            // the OrParts before it; query-bean parts all read the bean itself (args[0]).
+            int argPointer = 0;
+            for (OrPart orPart : orPartNodes) {
+                Object[] orArgs = fromMethodName ? Arrays.copyOfRange(args, Math.min(argPointer, args.length), args.length) : args;
+                boolBuilder.should(orPart.generate(method, orArgs));
+                argPointer += orPart.getChildren().stream().mapToInt(part -> part.getType().getNumberOfArguments()).sum();
+            }
         }
 
         if (!CollectionUtils.isEmpty(andPartNodes)) {
