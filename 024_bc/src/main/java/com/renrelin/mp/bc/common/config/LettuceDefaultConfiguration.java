@@ -11,9 +11,11 @@ import java.time.Duration;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.autoconfigure.AutoConfigureAfter;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnBean;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.autoconfigure.data.redis.LettuceClientConfigurationBuilderCustomizer;
+import org.springframework.boot.autoconfigure.data.redis.RedisAutoConfiguration;
 import org.springframework.boot.autoconfigure.data.redis.RedisProperties;
 import org.springframework.context.ResourceLoaderAware;
 import org.springframework.context.annotation.Bean;
@@ -27,6 +29,7 @@ import org.springframework.lang.NonNull;
  * Applies only when a RedisProperties bean exists.
  */
 @Configuration
+@AutoConfigureAfter(RedisAutoConfiguration.class)
 @ConditionalOnBean({RedisProperties.class})
 @SuppressWarnings("all")
 public class LettuceDefaultConfiguration implements ResourceLoaderAware {

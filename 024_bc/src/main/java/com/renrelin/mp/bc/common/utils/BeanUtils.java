@@ -45,7 +45,7 @@ public class BeanUtils {
      */
     public static <T, X> List<T> copyList(List<X> src, Class<T> destClass) {
         return src.stream().map(ad -> {
-            T copy = BeanUtils.copyProperties(ReflectUtils.newInstance(destClass), ad);
+            T copy = BeanUtils.copyProperties(destClass.cast(ReflectUtils.newInstance(destClass)), ad);
             return copy;
         }).collect(Collectors.toList());
     }
@@ -63,7 +63,7 @@ public class BeanUtils {
         if (null == dest) {
             return copyList(src, destClass);
         }
-        src.stream().map(ad -> BeanUtils.copyProperties(ReflectUtils.newInstance(destClass), ad)).forEach(copy -> {
+        src.stream().map(ad -> BeanUtils.copyProperties(destClass.cast(ReflectUtils.newInstance(destClass)), ad)).forEach(copy -> {
             dest.add(copy);
         });
         return dest;
@@ -99,7 +99,7 @@ public class BeanUtils {
      */
     public static <T, X> List<T> copyList(List<X> src, Class<T> destClass, String... ignoreProperties) {
         return src.stream().map(ad -> {
-            T copy = BeanUtils.copyProperties(ReflectUtils.newInstance(destClass), ad, ignoreProperties);
+            T copy = BeanUtils.copyProperties(destClass.cast(ReflectUtils.newInstance(destClass)), ad, ignoreProperties);
             return copy;
         }).collect(Collectors.toList());
     }

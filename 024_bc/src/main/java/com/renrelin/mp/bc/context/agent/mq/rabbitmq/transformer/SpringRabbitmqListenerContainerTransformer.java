@@ -1,0 +1,32 @@
+package com.renrelin.mp.bc.context.agent.mq.rabbitmq.transformer;
+
+import com.renrelin.mp.bc.context.agent.common.plugin.OnlyReadArgsPlugin;
+import com.renrelin.mp.bc.context.agent.mq.rabbitmq.interceptor.SpringRabbitmqListenerContainerInterceptor;
+
+import java.security.ProtectionDomain;
+
+import net.bytebuddy.agent.builder.AgentBuilder;
+import net.bytebuddy.description.type.TypeDescription;
+import net.bytebuddy.dynamic.DynamicType;
+import net.bytebuddy.implementation.MethodDelegation;
+import net.bytebuddy.matcher.ElementMatchers;
+import net.bytebuddy.utility.JavaModule;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Wraps AbstractMessageListenerContainer.executeListener(channel, data), where the container
+ * hands each delivered message to its listener.
+ */
+public class SpringRabbitmqListenerContainerTransformer implements AgentBuilder.Transformer {
+
+    @NotNull
+    @Override
+    public DynamicType.Builder<?> transform(DynamicType.Builder<?> builder, TypeDescription typeDescription, ClassLoader classLoader, JavaModule javaModule, ProtectionDomain protectionDomain) {
+        MethodDelegation methodDelegation = MethodDelegation.withDefaultConfiguration()
+                .to(new OnlyReadArgsPlugin(new SpringRabbitmqListenerContainerInterceptor()));
+        return builder.method(ElementMatchers.named("executeListener").and(ElementMatchers.takesArguments(2)))
+                .intercept(methodDelegation);
+    }
+
+}
