@@ -102,8 +102,9 @@ public class ServiceContext implements ServiceConstants {
         mapValue.remove(convertKey(key));
     }
 
-    public Object get(String key) {
-        return mapValue.get(convertKey(key));
+    @SuppressWarnings("unchecked")
+    public <T> T get(String key) {
+        return (T) mapValue.get(convertKey(key));
     }
 
     /**
