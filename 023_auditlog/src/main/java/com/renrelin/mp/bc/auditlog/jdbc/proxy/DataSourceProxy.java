@@ -92,7 +92,7 @@ public class DataSourceProxy implements DataSource {
      * Lower-cased database product name (mysql, mariadb, oracle, postgresql...), the db type names
      * of the SQL parser.
      */
-    String getDbType(Connection connection) throws SQLException {
+    public String getDbType(Connection connection) throws SQLException {
         if (dbType == null) {
             dbType = connection.getMetaData().getDatabaseProductName().toLowerCase(Locale.ROOT);
         }
@@ -102,7 +102,7 @@ public class DataSourceProxy implements DataSource {
     /**
      * 表的主键列名（取自数据库元数据并缓存）；取不到时为 id
      */
-    String getPrimaryKey(Connection connection, String tableName) {
+    public String getPrimaryKey(Connection connection, String tableName) {
         return primaryKeyMap.computeIfAbsent(tableName, name -> {
             try {
                 DatabaseMetaData metaData = connection.getMetaData();
