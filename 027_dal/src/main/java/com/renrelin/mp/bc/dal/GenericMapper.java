@@ -33,13 +33,13 @@ public interface GenericMapper<T, PK> {
      * 根据ID更新数据
      * @param entity T
      */
-    void updateById(T entity, PK id);
+    void updateById(@Param("t") T entity, @Param("id") PK id);
 
     /**
      * 根据ID更新数据,包含null值
      * @param entity T
      */
-    void updateByIdWithNullValue(T entity, PK id);
+    void updateByIdWithNullValue(@Param("t") T entity, @Param("id") PK id);
 
     /**
      * 根据ID删除数据

@@ -69,7 +69,9 @@ public class LogicDeleteSelectVisitor extends SelectVisitorAdapter {
                 // For example, WHERE "a = 1" with tables t and u x becomes "a = 1 AND (f = N) AND
                 // (x.f = N)", where N is the NOT_DELETED value. The conditions follow HashMap
                 // order.
-                AndExpression andExpression = new AndExpression(whereExpression, expressionList.get(0));
+                // An OR condition is wrapped first, because AND binds tighter than OR.
+                AndExpression andExpression = new AndExpression(whereExpression instanceof OrExpression
+                        ? new Parenthesis(whereExpression) : whereExpression, expressionList.get(0));
                 for (int i = 1; i < expressionList.size(); i++) {
                     andExpression = new AndExpression(andExpression, expressionList.get(i));
                 }
