@@ -39,7 +39,7 @@ public class CommonQueryController<QueryReqDto extends CommonQuery,
     @GetMapping("/{id}")
     @Operation(summary = "根据id查询详情")
     public ResponseResult<DetailRespDto> queryById(@PathVariable("id") Long id) {
-        return ResponseResult.successResult(commonQueryApi.queryById(id));
+        return ResponseResult.successResult((DetailRespDto) commonQueryApi.queryById(id));
     }
 
     /**

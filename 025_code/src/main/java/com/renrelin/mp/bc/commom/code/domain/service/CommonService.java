@@ -46,7 +46,7 @@ public abstract class CommonService<Entity extends com.renrelin.mp.bc.dal.model.
     public PrimaryKey modify(Entity entity) {
         // The update is keyed by entity.getId(), and the returned key is that same id, cast to
         // PrimaryKey without a check.
-        commonRepository.updateById(entity, entity.getId());
+        commonRepository.updateById(entity, (PrimaryKey) entity.getId());
         return (PrimaryKey) entity.getId();
     }
 
@@ -63,7 +63,7 @@ public abstract class CommonService<Entity extends com.renrelin.mp.bc.dal.model.
         if (CollectionUtils.isEmpty(entities)) {
             return Collections.emptyList();
         }
-        commonRepository.batchInsert(entities);
+        commonRepository.batchInsert((List<Entity>) entities);
         return entities;
     }
 
