@@ -6,6 +6,8 @@ import com.renrelin.mp.bc.common.api.PageParam;
 import com.renrelin.mp.bc.common.context.ServiceContext;
 import com.renrelin.mp.bc.dal.dynamicquery.DynamicQuery;
 import com.renrelin.mp.bc.dal.model.OrderFragment;
+import com.renrelin.mp.bc.dal.util.IdWorker;
+import com.renrelin.mp.bc.dal.util.RedisWorkId;
 import com.renrelin.mp.bc.daltest.entity.DalTestDoc;
 import com.renrelin.mp.bc.daltest.entity.DalTestItem;
 import com.renrelin.mp.bc.daltest.entity.DalTestPlain;
@@ -27,6 +29,7 @@ import org.locationtech.jts.geom.Point;
 import org.locationtech.jts.geom.PrecisionModel;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -44,6 +47,8 @@ class DalRepositoryTest {
     private DalTestPlainRepository plainRepository;
     @Autowired
     private JdbcTemplate jdbcTemplate;
+    @Autowired
+    private RedisTemplate<Object, Object> redisTemplate;
 
     @BeforeEach
     void clean() {
@@ -105,10 +110,31 @@ class DalRepositoryTest {
             assertThat(each.getCreatedUserName()).isNotNull();
         });
 
+        List<DalTestItem> all = itemRepository.findAll();
+        all.forEach(each -> each.setAge(each.getAge() + 10));
+        itemRepository.batchUpdate(all);
+        assertThat(itemRepository.findAll()).extracting(DalTestItem::getAge).containsExactlyInAnyOrder(14, 11, 12);
+
         itemRepository.delete(item.getId());
         assertThat(itemRepository.findOne(item.getId())).isNull();
         itemRepository.deleteByIdIn(itemRepository.findAll().stream().map(DalTestItem::getId).toList());
         assertThat(itemRepository.count()).isZero();
+    }
+
+    @Test
+    void redisGivesEachIdWorkerItsOwnWorkerId() throws Exception {
+        IdWorker first = new IdWorker(7L, 0L, new RedisWorkId(7L, redisTemplate));
+        IdWorker second = new IdWorker(7L, 0L, new RedisWorkId(7L, redisTemplate));
+        try {
+            long firstId = first.nextId();
+            long secondId = second.nextId();
+            // id layout: timestamp | datacenter (3 bits) | worker (8 bits) | sequence (11 bits)
+            assertThat((firstId >> 19) & 0x7).isEqualTo(7L);
+            assertThat((firstId >> 11) & 0xff).isNotEqualTo((secondId >> 11) & 0xff);
+        } finally {
+            first.destroy();
+            second.destroy();
+        }
     }
 
     @Test
