@@ -1,6 +1,7 @@
 package com.renrelin.mp.bc.daltest;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.renrelin.mp.bc.common.api.PageParam;
 import com.renrelin.mp.bc.common.context.ServiceContext;
@@ -29,6 +30,7 @@ import org.locationtech.jts.geom.Point;
 import org.locationtech.jts.geom.PrecisionModel;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.dao.DuplicateKeyException;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -135,6 +137,19 @@ class DalRepositoryTest {
             first.destroy();
             second.destroy();
         }
+    }
+
+    @Test
+    void batchInsertRunsInChunksOfBatchSize() {
+        DalTestItem first = new DalTestItem("one", "X1", 1);
+        first.setId(1001L);
+        DalTestItem second = new DalTestItem("two", "X2", 2);
+        DalTestItem clash = new DalTestItem("three", "X3", 3);
+        clash.setId(1001L);
+        // spring.dal.batch-size=2: the first chunk is written before the second fails on the duplicate id
+        assertThatThrownBy(() -> itemRepository.batchInsert(List.of(first, second, clash)))
+                .isInstanceOf(DuplicateKeyException.class);
+        assertThat(itemRepository.count()).isEqualTo(2L);
     }
 
     @Test
