@@ -73,28 +73,12 @@ public class ElasticSearchRepositoryFactoryBean<T> implements FactoryBean<T>, Be
         this.beanName = beanName;
     }
 
-    public String getBeanName() {
-        return beanName;
-    }
-
-    public Class<?> getDocumentClazz() {
-        return documentClazz;
-    }
-
     public void setDocumentClazz(Class<?> documentClazz) {
         this.documentClazz = documentClazz;
     }
 
-    public Class<?> getPrimaryKeyClazz() {
-        return primaryKeyClazz;
-    }
-
     public void setPrimaryKeyClazz(Class<?> primaryKeyClazz) {
         this.primaryKeyClazz = primaryKeyClazz;
-    }
-
-    public Class<T> getType() {
-        return type;
     }
 
     public void setType(Class<T> type) {
