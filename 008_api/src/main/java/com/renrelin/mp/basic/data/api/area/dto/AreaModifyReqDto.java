@@ -1,0 +1,57 @@
+package com.renrelin.mp.basic.data.api.area.dto;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import jakarta.validation.constraints.NotBlank;
+import jakarta.validation.constraints.NotNull;
+
+@Schema(title = "区域修改参数")
+public class AreaModifyReqDto {
+
+    @Schema(title = "id")
+    @NotNull
+    private Long id;
+
+    @Schema(title = "名称")
+    @NotBlank
+    private String name;
+
+    @Schema(title = "编码")
+    @NotBlank
+    private String code;
+
+    @Schema(title = "排序号")
+    private Integer sortNum;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public Integer getSortNum() {
+        return sortNum;
+    }
+
+    public void setSortNum(Integer sortNum) {
+        this.sortNum = sortNum;
+    }
+}

@@ -1,0 +1,32 @@
+package com.renrelin.mp.basic.data.api.form.dto;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import jakarta.validation.constraints.NotBlank;
+
+@Schema(title = "表单组件分组创建参数")
+public class FormComponentGroupCreateDto {
+
+    @Schema(title = "分组名称")
+    @NotBlank
+    private String name;
+
+    @Schema(title = "排序号")
+    private Integer sortNum;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Integer getSortNum() {
+        return sortNum;
+    }
+
+    public void setSortNum(Integer sortNum) {
+        this.sortNum = sortNum;
+    }
+}

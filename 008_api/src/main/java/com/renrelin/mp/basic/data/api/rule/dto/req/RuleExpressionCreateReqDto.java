@@ -1,0 +1,116 @@
+package com.renrelin.mp.basic.data.api.rule.dto.req;
+
+import com.renrelin.mp.bc.commom.code.api.dto.req.CommonCreateReqDto;
+import com.renrelin.mp.bc.commom.code.api.enums.BasicStatus;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import jakarta.validation.constraints.NotBlank;
+
+@Schema(title = "规则表达式新增DTO")
+public class RuleExpressionCreateReqDto extends CommonCreateReqDto {
+
+    @Schema(title = "规则编码")
+    @NotBlank
+    private String code;
+
+    @Schema(title = "规则名称")
+    @NotBlank
+    private String name;
+
+    @Schema(title = "表达式")
+    @NotBlank
+    private String expression;
+
+    @Schema(title = "错误级别")
+    private String errorLevel;
+
+    @Schema(title = "错误提示")
+    @NotBlank
+    private String errorMsg;
+
+    @Schema(title = "描述")
+    private String description;
+
+    @Schema(title = "领域编码")
+    private String domainCode;
+
+    @Schema(title = "实体编码")
+    @NotBlank
+    private String entityCode;
+
+    @Schema(title = "状态")
+    private BasicStatus status;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getExpression() {
+        return expression;
+    }
+
+    public void setExpression(String expression) {
+        this.expression = expression;
+    }
+
+    public String getErrorLevel() {
+        return errorLevel;
+    }
+
+    public void setErrorLevel(String errorLevel) {
+        this.errorLevel = errorLevel;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDomainCode() {
+        return domainCode;
+    }
+
+    public void setDomainCode(String domainCode) {
+        this.domainCode = domainCode;
+    }
+
+    public String getEntityCode() {
+        return entityCode;
+    }
+
+    public void setEntityCode(String entityCode) {
+        this.entityCode = entityCode;
+    }
+
+    public BasicStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(BasicStatus status) {
+        this.status = status;
+    }
+}

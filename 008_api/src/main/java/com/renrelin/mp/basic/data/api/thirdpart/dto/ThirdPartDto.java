@@ -1,0 +1,55 @@
+package com.renrelin.mp.basic.data.api.thirdpart.dto;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import jakarta.validation.constraints.NotBlank;
+
+@Schema(title = "第三方系统")
+public class ThirdPartDto {
+
+    @Schema(title = "id，修改时必填")
+    private Long id;
+
+    @Schema(title = "编码")
+    @NotBlank
+    private String code;
+
+    @Schema(title = "名称")
+    @NotBlank
+    private String name;
+
+    @Schema(title = "描述")
+    private String description;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}
