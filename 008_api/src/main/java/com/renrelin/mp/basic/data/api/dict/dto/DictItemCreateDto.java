@@ -33,7 +33,7 @@ public class DictItemCreateDto {
     private String itemValue;
 
     @Schema(title = "状态")
-    private BasicStatus status = BasicStatus.ENABLED;
+    private BasicStatus status;
 
     @Schema(title = "排序号")
     private Integer orderNum = 999;

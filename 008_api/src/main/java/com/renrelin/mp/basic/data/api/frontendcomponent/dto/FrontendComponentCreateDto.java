@@ -17,7 +17,6 @@ public class FrontendComponentCreateDto {
     private String name;
 
     @Schema(title = "版本号")
-    @NotBlank
     private String versionNo;
 
     @Schema(title = "所属分类")

@@ -21,7 +21,6 @@ public class FrontendComponentModifyDto {
     private String name;
 
     @Schema(title = "版本号")
-    @NotBlank
     private String versionNo;
 
     @Schema(title = "所属分类")

@@ -29,7 +29,7 @@ public class FunctionProviderDefinitionCreateDto {
     private String description;
 
     @Schema(title = "状态")
-    private BasicStatus status = BasicStatus.ENABLED;
+    private BasicStatus status;
 
     public String getName() {
         return name;

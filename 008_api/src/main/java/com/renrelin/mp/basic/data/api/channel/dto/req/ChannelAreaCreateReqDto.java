@@ -9,7 +9,6 @@ import jakarta.validation.constraints.NotNull;
 public class ChannelAreaCreateReqDto {
 
     @Schema(title = "渠道编码")
-    @NotBlank
     private String channelCode;
 
     @Schema(title = "父地域id")
