@@ -2,33 +2,14 @@ package com.renrelin.mp.basic.data.api.form.dto.req;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.NotBlank;
 import jakarta.validation.constraints.NotNull;
 
 @Schema(title = "表单模板修改dto")
-public class FormModelModifyReqDto {
+public class FormModelModifyReqDto extends FormModelCreateReqDto {
 
     @Schema(title = "id")
     @NotNull
     private Long id;
-
-    @Schema(title = "编码")
-    @NotBlank
-    private String code;
-
-    @Schema(title = "名称")
-    @NotBlank
-    private String name;
-
-    @Schema(title = "模板类型")
-    @NotBlank
-    private String type;
-
-    @Schema(title = "模板内容")
-    private String content;
-
-    @Schema(title = "应用实例id")
-    private Long appInstanceId;
 
     public Long getId() {
         return id;
@@ -36,45 +17,5 @@ public class FormModelModifyReqDto {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public Long getAppInstanceId() {
-        return appInstanceId;
-    }
-
-    public void setAppInstanceId(Long appInstanceId) {
-        this.appInstanceId = appInstanceId;
     }
 }
