@@ -303,7 +303,7 @@ public abstract class AbstractImportApplicationService<T extends ImportCommonDto
      * @param valueMap  需要检查的值
      *
      */
-    protected void validateNotEmpty(ImportCommonDto importDto, Map<String, Object> valueMap) {
+    protected void validateNotEmpty(ImportCommonDto importDto, Map<String, ?> valueMap) {
         valueMap.forEach((fieldName, v) -> {
             // A null, or a String of length zero, fails. A whitespace-only String passes, and
             // other types are only checked for null.

@@ -1,0 +1,45 @@
+drop table if exists bc_export_log;
+create table bc_export_log (
+    id bigint primary key,
+    tenant_id bigint,
+    business_zone_id bigint,
+    app_instance_id bigint,
+    business_type varchar(64),
+    entity_code varchar(64),
+    export_status varchar(32),
+    process_num int,
+    total_num int,
+    finish_time datetime,
+    source_file_name varchar(255),
+    result_file_url varchar(1024),
+    file_metadata_id bigint,
+    extend_msg text,
+    query_params text,
+    created_user_id bigint,
+    created_user_name varchar(64),
+    created_time datetime,
+    last_modified_user_id bigint,
+    last_modified_user_name varchar(64),
+    last_modified_time datetime
+);
+drop table if exists bc_import_log;
+create table bc_import_log (
+    id bigint primary key,
+    tenant_id bigint,
+    business_zone_id bigint,
+    app_instance_id bigint,
+    business_type varchar(64),
+    entity_code varchar(64),
+    import_status varchar(32),
+    source_file_name varchar(255),
+    result_file_url varchar(1024),
+    total_num int,
+    import_num int,
+    failed_num int,
+    created_user_id bigint,
+    created_user_name varchar(64),
+    created_time datetime,
+    last_modified_user_id bigint,
+    last_modified_user_name varchar(64),
+    last_modified_time datetime
+);
