@@ -15,7 +15,7 @@ import org.springframework.context.annotation.Bean;
 
 /**
  * A server part using the Excel import/export in small: DAL, multi-level cache and lock switched on
- * the way the services do, the callers' export and import services, and an in-memory file service.
+ * the way the services do, the callers' export and import services and page query, and an in-memory file service.
  */
 @SpringBootConfiguration
 @EnableAutoConfiguration
@@ -23,6 +23,11 @@ import org.springframework.context.annotation.Bean;
 @EnableMultiCaching
 @EnableLock
 public class PoiTestConfig {
+
+    @Bean
+    public FruitController fruitController() {
+        return new FruitController();
+    }
 
     @Bean
     public MemoryFileMangerApi memoryFileMangerApi() {
