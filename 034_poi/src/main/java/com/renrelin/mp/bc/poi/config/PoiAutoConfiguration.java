@@ -39,9 +39,10 @@ public class PoiAutoConfiguration {
     }
 
     /**
-     * 导入线程池；TTL 包装，任务中可读取提交线程的 ServiceContext
+     * 导入线程池；TTL 包装，任务中可读取提交线程的 ServiceContext。只按名称注入
+     * （@Qualifier("importThreadPoolExecutor")），不参与按类型注入，不替代 Spring Boot 的 applicationTaskExecutor
      */
-    @Bean("importThreadPoolExecutor")
+    @Bean(name = "importThreadPoolExecutor", defaultCandidate = false)
     @ConditionalOnMissingBean(name = "importThreadPoolExecutor")
     public Executor importThreadPoolExecutor(@Value("${mp.poi.import.corePoolSize:2}") int corePoolSize,
                                              @Value("${mp.poi.import.maxPoolSize:4}") int maxPoolSize,
