@@ -1,0 +1,26 @@
+package com.renrelin.mp.bc.sharding.sql.parser.statement.oracle.dml;
+
+import org.apache.shardingsphere.sql.parser.statement.core.segment.SQLSegment;
+import org.apache.shardingsphere.sql.parser.statement.core.statement.dml.InsertStatement;
+import org.apache.shardingsphere.sql.parser.statement.oracle.OracleStatement;
+
+/**
+ * Oracle insert statement that also keeps the span of its own INTO branch. For an INSERT ALL the
+ * outer statement holds the branches in its MultiTableInsertIntoSegment, and each branch is itself
+ * an ExtOracleInsertStatement whose intoStatement covers "INTO table (columns) VALUES (...)".
+ */
+public final class ExtOracleInsertStatement extends InsertStatement implements OracleStatement {
+
+    /**
+     * INTO 子句在原始 SQL 中的位置，从 INTO 开始到 VALUES 结束
+     */
+    private SQLSegment intoStatement;
+
+    public SQLSegment getIntoStatement() {
+        return intoStatement;
+    }
+
+    public void setIntoStatement(SQLSegment intoStatement) {
+        this.intoStatement = intoStatement;
+    }
+}
