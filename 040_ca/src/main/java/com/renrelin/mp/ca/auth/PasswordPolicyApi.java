@@ -3,7 +3,7 @@ package com.renrelin.mp.ca.auth;
 import com.renrelin.mp.ca.auth.dto.PasswordPolicyDto;
 import com.renrelin.mp.ca.auth.dto.PasswordValidatorDto;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 /**
  * 密码策略相关接口

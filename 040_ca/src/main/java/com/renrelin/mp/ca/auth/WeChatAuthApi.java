@@ -5,7 +5,7 @@ import com.renrelin.mp.ca.auth.dto.CeritificateDto;
 import com.renrelin.mp.ca.auth.dto.MobileBindingWeChatAuthDto;
 import com.renrelin.mp.ca.auth.dto.WeChatAuthDto;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 /**
  * 微信身份登陆认证相关接口

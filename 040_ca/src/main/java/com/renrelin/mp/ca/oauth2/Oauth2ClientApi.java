@@ -3,7 +3,7 @@ package com.renrelin.mp.ca.oauth2;
 import com.renrelin.mp.ca.oauth2.dto.Oauth2ClientCreateDto;
 import com.renrelin.mp.ca.oauth2.vo.Oauth2ClientVo;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 /**
  * @description 三方客户端管理

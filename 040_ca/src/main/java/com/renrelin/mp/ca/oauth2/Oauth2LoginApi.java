@@ -6,7 +6,7 @@ import com.renrelin.mp.ca.oauth2.dto.Oauth2PhoneLoginDto;
 import com.renrelin.mp.ca.oauth2.dto.Oauth2UserSyncDto;
 import com.renrelin.mp.ca.oauth2.vo.Oauth2UserVo;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 /**
  * @description 三方客户端登录服务

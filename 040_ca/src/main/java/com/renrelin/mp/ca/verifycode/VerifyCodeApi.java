@@ -5,7 +5,7 @@ import com.renrelin.mp.ca.verifycode.dto.ChangePasswordVerifyDto;
 import com.renrelin.mp.ca.verifycode.dto.GenVerifyCodeDto;
 import com.renrelin.mp.ca.verifycode.dto.VerifyCodeDto;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 /**
  * verify code api

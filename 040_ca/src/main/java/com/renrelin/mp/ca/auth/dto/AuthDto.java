@@ -4,7 +4,7 @@ import com.renrelin.mp.ca.auth.AuthType;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import javax.validation.constraints.NotNull;
+import jakarta.validation.constraints.NotNull;
 
 /**
  * Fields shared by every authentication request. Only authType is required. Login source, binding,

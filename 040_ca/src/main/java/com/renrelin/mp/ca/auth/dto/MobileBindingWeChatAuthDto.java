@@ -2,8 +2,8 @@ package com.renrelin.mp.ca.auth.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import javax.validation.Valid;
-import javax.validation.constraints.NotNull;
+import jakarta.validation.Valid;
+import jakarta.validation.constraints.NotNull;
 
 /**
  * Both nested parts are required and validated in depth, as in the account variant.

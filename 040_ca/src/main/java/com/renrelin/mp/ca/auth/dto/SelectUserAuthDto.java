@@ -2,8 +2,8 @@ package com.renrelin.mp.ca.auth.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import javax.validation.constraints.NotBlank;
-import javax.validation.constraints.NotNull;
+import jakarta.validation.constraints.NotBlank;
+import jakarta.validation.constraints.NotNull;
 
 /**
  * Used once the user has a select-user ticket. Both the ticket and the chosen user id are

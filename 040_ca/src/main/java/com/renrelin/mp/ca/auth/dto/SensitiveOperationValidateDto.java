@@ -4,8 +4,8 @@ import com.renrelin.mp.ca.auth.enums.SensitiveOperationType;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import javax.validation.constraints.NotBlank;
-import javax.validation.constraints.NotNull;
+import jakarta.validation.constraints.NotBlank;
+import jakarta.validation.constraints.NotNull;
 
 /**
  * Standalone and not an AuthDto, so only these two fields are validated.

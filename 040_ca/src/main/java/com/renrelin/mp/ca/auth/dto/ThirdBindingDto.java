@@ -2,7 +2,7 @@ package com.renrelin.mp.ca.auth.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import javax.validation.constraints.NotBlank;
+import jakarta.validation.constraints.NotBlank;
 
 /**
  * These accessors override the inherited ones, so values go into this class's fields. AuthDto's

@@ -5,7 +5,7 @@ import com.renrelin.mp.ca.auth.dto.LoginSource;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import javax.validation.constraints.NotNull;
+import jakarta.validation.constraints.NotNull;
 
 /**
  * Login request body for OAuth2. Only authType is required; loginSource and tenantId may arrive

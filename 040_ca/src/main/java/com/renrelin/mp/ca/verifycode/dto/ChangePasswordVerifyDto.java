@@ -2,7 +2,7 @@ package com.renrelin.mp.ca.verifycode.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import javax.validation.constraints.NotBlank;
+import jakarta.validation.constraints.NotBlank;
 
 /**
  * change password
