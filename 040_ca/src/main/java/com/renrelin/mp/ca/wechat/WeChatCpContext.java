@@ -78,7 +78,7 @@ public class WeChatCpContext {
         // The URL is a MessageFormat pattern: {0} gets the WECHAT_CP login type and {1} the
         // corpId. The default has no placeholders, so both values are dropped. Single quotes in
         // the pattern are treated as quoting.
-        wxCpConfig.setSsoRedirectUri(MessageFormat.format(wechatCpOauth2LoginUrl, ThirdOauthLoginTypeEnum.WECHAT_CP.getType(), weChatCpProperties.getCorpId()));
+        wxCpConfig.setOauth2redirectUri(MessageFormat.format(wechatCpOauth2LoginUrl, ThirdOauthLoginTypeEnum.WECHAT_CP.getType(), weChatCpProperties.getCorpId()));
         configMap.put(weChatCpProperties.getCorpId(), wxCpConfig);
         return wxCpConfig;
     }
