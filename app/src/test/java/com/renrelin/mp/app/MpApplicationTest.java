@@ -6,6 +6,10 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
 /**
@@ -22,5 +26,15 @@ class MpApplicationTest {
         ResponseEntity<String> docs = rest.getForEntity("/v3/api-docs", String.class);
         assertThat(docs.getStatusCode().is2xxSuccessful()).isTrue();
         assertThat(docs.getBody()).contains("\"openapi\"");
+    }
+
+    @Test
+    void answersABadRequestWithResponseResult() {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        ResponseEntity<String> answer = rest.postForEntity("/api/remoteJob/handle",
+                new HttpEntity<>("{\"jobType\": [", headers), String.class);
+        assertThat(answer.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
+        assertThat(answer.getBody()).contains("\"success\":false").contains("\"errorCode\":\"00000002\"");
     }
 }
