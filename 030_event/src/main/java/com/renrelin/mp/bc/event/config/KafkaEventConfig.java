@@ -6,6 +6,7 @@ import static com.renrelin.mp.bc.event.config.FrameworkEventListenerConfigUtils.
 import com.renrelin.mp.bc.common.condition.ConditionalOnMutilPropertyValue;
 import com.renrelin.mp.bc.event.FrameworkEventConfigProperties;
 import com.renrelin.mp.bc.event.FrameworkEventService;
+import com.renrelin.mp.bc.event.anotation.kafka.KafkaEventBootstrapConfiguration;
 import com.renrelin.mp.bc.event.service.kafka.KafkaConsumerInterceptor;
 import com.renrelin.mp.bc.event.service.kafka.KafkaFrameworkEventServiceImpl;
 import com.renrelin.mp.bc.event.service.kafka.KafkaProducerInterceptor;
@@ -20,6 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.kafka.KafkaProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Import;
 import org.springframework.kafka.core.DefaultKafkaProducerFactory;
 import org.springframework.kafka.core.KafkaTemplate;
 import org.springframework.kafka.core.ProducerFactory;
@@ -34,6 +36,7 @@ import org.springframework.kafka.support.serializer.JsonSerializer;
  */
 @Configuration
 @ConditionalOnMutilPropertyValue(name = {PROP_EVENT_TYPE,PROP_EVENT_TYPES},havingValue = "kafka")
+@Import(KafkaEventBootstrapConfiguration.class)
 public class KafkaEventConfig implements InitializingBean {
 
     public static final String EVENT_SERVICE_NAME = "kafkaEventService";
