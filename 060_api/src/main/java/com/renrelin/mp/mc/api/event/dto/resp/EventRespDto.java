@@ -1,5 +1,7 @@
 package com.renrelin.mp.mc.api.event.dto.resp;
 
+import com.renrelin.mp.mc.api.event.dto.req.EventCreateReqDto;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import java.util.Date;
@@ -9,19 +11,7 @@ import java.util.Date;
  *
  */
 @Schema(title = "事件返回dto")
-public class EventRespDto {
-
-    @Schema(title = "主键")
-    private Long id;
-
-    @Schema(title = "事件编码")
-    private String code;
-
-    @Schema(title = "事件名称")
-    private String name;
-
-    @Schema(title = "事件类型id")
-    private Long eventTypeId;
+public class EventRespDto extends EventCreateReqDto {
 
     @Schema(title = "事件类型名称")
     private String eventTypeName;
@@ -34,38 +24,6 @@ public class EventRespDto {
 
     @Schema(title = "更新时间")
     private Date lastModifiedTime;
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public Long getEventTypeId() {
-        return eventTypeId;
-    }
-
-    public void setEventTypeId(Long eventTypeId) {
-        this.eventTypeId = eventTypeId;
-    }
 
     public String getEventTypeName() {
         return eventTypeName;

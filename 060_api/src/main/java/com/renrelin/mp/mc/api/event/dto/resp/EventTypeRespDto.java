@@ -1,5 +1,7 @@
 package com.renrelin.mp.mc.api.event.dto.resp;
 
+import com.renrelin.mp.mc.api.event.dto.req.EventTypeCreateReqDto;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import java.util.Date;
@@ -9,19 +11,7 @@ import java.util.Date;
  *
  */
 @Schema(title = "事件类型返回dto")
-public class EventTypeRespDto {
-
-    @Schema(title = "主键")
-    private Long id;
-
-    @Schema(title = "事件类型编码")
-    private String code;
-
-    @Schema(title = "事件类型名称")
-    private String name;
-
-    @Schema(title = "所属领域")
-    private String domain;
+public class EventTypeRespDto extends EventTypeCreateReqDto {
 
     @Schema(title = "状态：DISABLE=禁用，ENABLE=启用")
     private String status;
@@ -31,38 +21,6 @@ public class EventTypeRespDto {
 
     @Schema(title = "更新时间")
     private Date lastModifiedTime;
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
-
-    public void setDomain(String domain) {
-        this.domain = domain;
-    }
 
     public String getStatus() {
         return status;

@@ -1,5 +1,7 @@
 package com.renrelin.mp.mc.api.event.dto.resp;
 
+import com.renrelin.mp.mc.api.event.dto.req.VariableCreateReqDto;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import java.util.Date;
@@ -10,22 +12,10 @@ import java.util.List;
  *
  */
 @Schema(title = "变量返回dto")
-public class VariableRespDto {
-
-    @Schema(title = "主键")
-    private Long id;
-
-    @Schema(title = "变量编码")
-    private String code;
-
-    @Schema(title = "变量名称")
-    private String name;
+public class VariableRespDto extends VariableCreateReqDto {
 
     @Schema(title = "状态：DISABLE=禁用，ENABLE=启用")
     private String status;
-
-    @Schema(title = "事件类型id集合")
-    private List<Long> eventTypeIds;
 
     @Schema(title = "事件类型集合")
     private List<EventTypeRespDto> eventTypeList;
@@ -36,44 +26,12 @@ public class VariableRespDto {
     @Schema(title = "更新时间")
     private Date lastModifiedTime;
 
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getStatus() {
         return status;
     }
 
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public List<Long> getEventTypeIds() {
-        return eventTypeIds;
-    }
-
-    public void setEventTypeIds(List<Long> eventTypeIds) {
-        this.eventTypeIds = eventTypeIds;
     }
 
     public List<EventTypeRespDto> getEventTypeList() {
