@@ -1,0 +1,60 @@
+package com.renrelin.mp.mc.api.event.dto.resp;
+
+import com.renrelin.mp.mc.api.event.dto.req.VariableCreateReqDto;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 变量返回dto
+ *
+ */
+@Schema(title = "变量返回dto")
+public class VariableRespDto extends VariableCreateReqDto {
+
+    @Schema(title = "状态：DISABLE=禁用，ENABLE=启用")
+    private String status;
+
+    @Schema(title = "事件类型集合")
+    private List<EventTypeRespDto> eventTypeList;
+
+    @Schema(title = "更新人")
+    private String lastModifiedUserName;
+
+    @Schema(title = "更新时间")
+    private Date lastModifiedTime;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public List<EventTypeRespDto> getEventTypeList() {
+        return eventTypeList;
+    }
+
+    public void setEventTypeList(List<EventTypeRespDto> eventTypeList) {
+        this.eventTypeList = eventTypeList;
+    }
+
+    public String getLastModifiedUserName() {
+        return lastModifiedUserName;
+    }
+
+    public void setLastModifiedUserName(String lastModifiedUserName) {
+        this.lastModifiedUserName = lastModifiedUserName;
+    }
+
+    public Date getLastModifiedTime() {
+        return lastModifiedTime;
+    }
+
+    public void setLastModifiedTime(Date lastModifiedTime) {
+        this.lastModifiedTime = lastModifiedTime;
+    }
+}
