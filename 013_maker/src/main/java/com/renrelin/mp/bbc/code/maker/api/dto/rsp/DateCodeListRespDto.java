@@ -1,0 +1,23 @@
+package com.renrelin.mp.bbc.code.maker.api.dto.rsp;
+
+import com.renrelin.mp.bbc.code.maker.api.dto.DateCodeDto;
+import com.renrelin.mp.bc.commom.code.api.dto.resp.CommonList;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+/**
+ * 日期码列表：DateCodeDto 的字段加上id
+ */
+public class DateCodeListRespDto extends DateCodeDto implements CommonList {
+
+    @Schema(title = "id")
+    private Long id;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}

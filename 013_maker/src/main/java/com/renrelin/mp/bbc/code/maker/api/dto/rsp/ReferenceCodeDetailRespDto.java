@@ -1,0 +1,23 @@
+package com.renrelin.mp.bbc.code.maker.api.dto.rsp;
+
+import com.renrelin.mp.bbc.code.maker.api.dto.ReferenceCodeDto;
+import com.renrelin.mp.bc.commom.code.api.dto.resp.CommonDetail;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+/**
+ * 引用码详情：ReferenceCodeDto 的字段加上id
+ */
+public class ReferenceCodeDetailRespDto extends ReferenceCodeDto implements CommonDetail {
+
+    @Schema(title = "id")
+    private Long id;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}
