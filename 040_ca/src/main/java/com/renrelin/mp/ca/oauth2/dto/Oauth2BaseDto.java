@@ -2,7 +2,6 @@ package com.renrelin.mp.ca.oauth2.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.NotBlank;
 import jakarta.validation.constraints.NotNull;
 
 /**
@@ -16,7 +15,6 @@ public class Oauth2BaseDto {
     private Long clientId;
 
     @Schema(title = "客户端state，换取token时原样传回")
-    @NotBlank
     private String state;
 
     public Long getClientId() {
