@@ -29,12 +29,12 @@ class MpApplicationTest {
     }
 
     @Test
-    void answersABadRequestWithResponseResult() {
+    void answersAFailedValidationWithResponseResult() {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
-        ResponseEntity<String> answer = rest.postForEntity("/api/remoteJob/handle",
-                new HttpEntity<>("{\"jobType\": [", headers), String.class);
+        ResponseEntity<String> answer = rest.postForEntity("/api/referenceCodeGenerate/generate",
+                new HttpEntity<>("{}", headers), String.class);
         assertThat(answer.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
-        assertThat(answer.getBody()).contains("\"success\":false").contains("\"errorCode\":\"00000002\"");
+        assertThat(answer.getBody()).contains("\"success\":false").contains("referenceCodeDto");
     }
 }
