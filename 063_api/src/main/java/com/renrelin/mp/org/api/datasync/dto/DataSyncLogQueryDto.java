@@ -3,12 +3,12 @@ package com.renrelin.mp.org.api.datasync.dto;
 import com.renrelin.mp.bc.common.api.OrderPageParam;
 import com.renrelin.mp.org.api.datasync.DataSyncStatus;
 import com.renrelin.mp.org.api.datasync.DataSyncType;
+import com.renrelin.mp.org.api.datasync.ExternalSourceType;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
- * Every filter here is an object type, so a field left null can mean no value; externalSourceType
- * is a plain string, not an enum like type and status.
+ * Every filter here is an object type, so a field left null can mean no value.
  */
 @Schema(title = "数据同步日志查询参数")
 public class DataSyncLogQueryDto extends OrderPageParam {
@@ -18,7 +18,7 @@ public class DataSyncLogQueryDto extends OrderPageParam {
     @Schema(title = "数据同步状态")
     private DataSyncStatus dataSyncStatus;
     @Schema(title = "外部源类型")
-    private String externalSourceType;
+    private ExternalSourceType externalSourceType;
 
 
     public DataSyncType getDataSyncType() {
@@ -37,11 +37,11 @@ public class DataSyncLogQueryDto extends OrderPageParam {
         this.dataSyncStatus = dataSyncStatus;
     }
 
-    public String getExternalSourceType() {
+    public ExternalSourceType getExternalSourceType() {
         return externalSourceType;
     }
 
-    public void setExternalSourceType(String externalSourceType) {
+    public void setExternalSourceType(ExternalSourceType externalSourceType) {
         this.externalSourceType = externalSourceType;
     }
 }

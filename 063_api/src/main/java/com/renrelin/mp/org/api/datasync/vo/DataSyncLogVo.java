@@ -2,6 +2,7 @@ package com.renrelin.mp.org.api.datasync.vo;
 
 import com.renrelin.mp.org.api.datasync.DataSyncStatus;
 import com.renrelin.mp.org.api.datasync.DataSyncType;
+import com.renrelin.mp.org.api.datasync.ExternalSourceType;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
@@ -41,11 +42,10 @@ public class DataSyncLogVo {
     @Schema(title = "数据同步状态名称")
     private String dataSyncStatusName;
     /**
-     * The source type is a plain string rather than an enum; its display name is again a separate
-     * field.
+     * The source type's display name is again a separate field.
      */
     @Schema(title = "外部源类型")
-    private String externalSourceType;
+    private ExternalSourceType externalSourceType;
     @Schema(title = "外部源类型名称")
     private String externalSourceTypeName;
     @Schema(title = "错误信息")
@@ -136,11 +136,11 @@ public class DataSyncLogVo {
         this.dataSyncStatus = dataSyncStatus;
     }
 
-    public String getExternalSourceType() {
+    public ExternalSourceType getExternalSourceType() {
         return externalSourceType;
     }
 
-    public void setExternalSourceType(String externalSourceType) {
+    public void setExternalSourceType(ExternalSourceType externalSourceType) {
         this.externalSourceType = externalSourceType;
     }
 

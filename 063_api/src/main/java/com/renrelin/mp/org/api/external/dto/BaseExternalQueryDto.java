@@ -1,6 +1,7 @@
 package com.renrelin.mp.org.api.external.dto;
 
 import com.renrelin.mp.bc.common.api.OrderPageParam;
+import com.renrelin.mp.org.api.datasync.ExternalSourceType;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
@@ -11,11 +12,11 @@ import io.swagger.v3.oas.annotations.media.Schema;
 public class BaseExternalQueryDto extends OrderPageParam {
 
     /**
-     * These three filters are plain strings added to the paging and ordering inherited from
-     * OrderPageParam. Any of them may be left null.
+     * These three filters are added to the paging and ordering inherited from OrderPageParam. Any
+     * of them may be left null.
      */
     @Schema(title = "外部源类型")
-    private String externalSourceType;
+    private ExternalSourceType externalSourceType;
 
     @Schema(title = "外部id")
     private String externalId;
@@ -26,11 +27,11 @@ public class BaseExternalQueryDto extends OrderPageParam {
     @Schema(title = "外部app主键")
     private String externalAppId;
 
-    public String getExternalSourceType() {
+    public ExternalSourceType getExternalSourceType() {
         return externalSourceType;
     }
 
-    public void setExternalSourceType(String externalSourceType) {
+    public void setExternalSourceType(ExternalSourceType externalSourceType) {
         this.externalSourceType = externalSourceType;
     }
 

@@ -1,5 +1,7 @@
 package com.renrelin.mp.org.api.external.vo;
 
+import com.renrelin.mp.org.api.datasync.ExternalSourceType;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
@@ -10,10 +12,10 @@ public class BaseExternalVo {
 
     /**
      * This mirrors the three filter fields of BaseExternalQueryDto, with the same names and the
-     * same String types.
+     * same types.
      */
     @Schema(title = "外部源类型")
-    private String externalSourceType;
+    private ExternalSourceType externalSourceType;
 
     @Schema(title = "外部id")
     private String externalId;
@@ -21,11 +23,11 @@ public class BaseExternalVo {
     @Schema(title = "外部app主键")
     private String externalAppId;
 
-    public String getExternalSourceType() {
+    public ExternalSourceType getExternalSourceType() {
         return externalSourceType;
     }
 
-    public void setExternalSourceType(String externalSourceType) {
+    public void setExternalSourceType(ExternalSourceType externalSourceType) {
         this.externalSourceType = externalSourceType;
     }
 
