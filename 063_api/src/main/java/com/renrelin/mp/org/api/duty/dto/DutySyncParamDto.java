@@ -7,31 +7,33 @@ import java.util.List;
 @Schema(title = "岗位同步参数")
 public class DutySyncParamDto {
     /**
-     * Roots are given by their external ids, not by internal primary keys.
+     * The root is given by its external id, not by its internal primary key.
      */
-    @Schema(title = "根组织单元外部Id列表")
-    private List<String> rootOrgUnitExternalIds;
+    @Schema(title = "根组织单元外部Id")
+    private String rootOrgUnitExternalId;
     @Schema(title = "租户Id")
     private Long tenantId;
     /**
-     * List<?> leaves the element type open, so callers must know and cast the actual type;
-     * elements can be read, but nothing except null can be added.
+     * The element type is left open; the getter returns the list typed as the caller expects, so
+     * callers must know the actual element type.
      */
     @Schema(title = "所有的外部组织单元，同步岗位时如果传入，则不再从数据库中获取")
     private List<?> allExternalOrgUnits;
     @Schema(title = "所有输入员工")
     private List<?> allInputEmployees;
 
-    public List<?> getAllExternalOrgUnits() {
-        return allExternalOrgUnits;
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getAllExternalOrgUnits() {
+        return (List<T>) allExternalOrgUnits;
     }
 
     public void setAllExternalOrgUnits(List<?> allExternalOrgUnits) {
         this.allExternalOrgUnits = allExternalOrgUnits;
     }
 
-    public List<?> getAllInputEmployees() {
-        return allInputEmployees;
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getAllInputEmployees() {
+        return (List<T>) allInputEmployees;
     }
 
     public void setAllInputEmployees(List<?> allInputEmployees) {
@@ -46,11 +48,11 @@ public class DutySyncParamDto {
         this.tenantId = tenantId;
     }
 
-    public List<String> getRootOrgUnitExternalIds() {
-        return rootOrgUnitExternalIds;
+    public String getRootOrgUnitExternalId() {
+        return rootOrgUnitExternalId;
     }
 
-    public void setRootOrgUnitExternalIds(List<String> rootOrgUnitExternalIds) {
-        this.rootOrgUnitExternalIds = rootOrgUnitExternalIds;
+    public void setRootOrgUnitExternalId(String rootOrgUnitExternalId) {
+        this.rootOrgUnitExternalId = rootOrgUnitExternalId;
     }
 }

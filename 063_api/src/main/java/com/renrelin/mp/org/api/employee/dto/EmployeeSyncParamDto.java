@@ -10,8 +10,8 @@ import java.util.List;
 @Schema(title = "员工同步参数")
 public class EmployeeSyncParamDto {
 
-    @Schema(title = "根组织单元外部Id列表")
-    private List<String> rootOrgUnitExternalIds;
+    @Schema(title = "根组织单元外部Id")
+    private String rootOrgUnitExternalId;
 
     @Schema(title = "租户Id")
     private Long tenantId;
@@ -29,16 +29,18 @@ public class EmployeeSyncParamDto {
     @Schema(title = "所有输入员工")
     private List<?> allInputEmployees;
 
-    public List<?> getAllInputEmployees() {
-        return allInputEmployees;
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getAllInputEmployees() {
+        return (List<T>) allInputEmployees;
     }
 
     public void setAllInputEmployees(List<?> allInputEmployees) {
         this.allInputEmployees = allInputEmployees;
     }
 
-    public List<?> getAllExternalOrgUnits() {
-        return allExternalOrgUnits;
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getAllExternalOrgUnits() {
+        return (List<T>) allExternalOrgUnits;
     }
 
     public void setAllExternalOrgUnits(List<?> allExternalOrgUnits) {
@@ -53,12 +55,12 @@ public class EmployeeSyncParamDto {
         this.tenantId = tenantId;
     }
 
-    public List<String> getRootOrgUnitExternalIds() {
-        return rootOrgUnitExternalIds;
+    public String getRootOrgUnitExternalId() {
+        return rootOrgUnitExternalId;
     }
 
-    public void setRootOrgUnitExternalIds(List<String> rootOrgUnitExternalIds) {
-        this.rootOrgUnitExternalIds = rootOrgUnitExternalIds;
+    public void setRootOrgUnitExternalId(String rootOrgUnitExternalId) {
+        this.rootOrgUnitExternalId = rootOrgUnitExternalId;
     }
 
 }
