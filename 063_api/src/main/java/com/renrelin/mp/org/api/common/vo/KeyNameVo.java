@@ -1,0 +1,40 @@
+package com.renrelin.mp.org.api.common.vo;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+/**
+ * 键-名称
+ */
+@Schema(title = "键-名称")
+public class KeyNameVo {
+
+    @Schema(title = "键")
+    private String key;
+
+    @Schema(title = "名称")
+    private String name;
+
+    public KeyNameVo() {
+    }
+
+    public KeyNameVo(String key, String name) {
+        this.key = key;
+        this.name = name;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
