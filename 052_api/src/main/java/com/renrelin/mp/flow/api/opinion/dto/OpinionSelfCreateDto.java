@@ -2,7 +2,7 @@ package com.renrelin.mp.flow.api.opinion.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.NotEmpty;
+import jakarta.validation.constraints.NotNull;
 
 /**
  * 创建个人意见.
@@ -11,7 +11,7 @@ import jakarta.validation.constraints.NotEmpty;
 public class OpinionSelfCreateDto {
 
     @Schema(description = "意见文本")
-    @NotEmpty
+    @NotNull
     private String opinion;
 
     public String getOpinion() {
