@@ -86,8 +86,8 @@ public class UserCacheKey {
     }
 
 
-    public static String getLoginApiIdsCacheKey() {
-        return LOGIN_API_IDS_CACHE_KEY;
+    public static String getLoginApiIdsCacheKey(long appInstanceId) {
+        return LOGIN_API_IDS_CACHE_KEY + "_" + appInstanceId;
     }
 
 

@@ -1,5 +1,6 @@
 package com.renrelin.mp.user.api.menu.dto;
 
+import com.renrelin.mp.user.api.menu.enums.MenuSource;
 import com.renrelin.mp.user.api.menu.enums.MenuStatus;
 
 import io.swagger.v3.oas.annotations.media.Schema;
@@ -66,6 +67,28 @@ public class MenuItemCreateDto extends MenuItemResourceCreateDto {
      */
     @Schema(title = "是否可见，默认true")
     private Boolean visibleFlag = true;
+
+    @Schema(title = "菜单来源")
+    private MenuSource menuSource;
+
+    @Schema(title = "菜单来源ID")
+    private String menuSourceId;
+
+    public MenuSource getMenuSource() {
+        return menuSource;
+    }
+
+    public void setMenuSource(MenuSource menuSource) {
+        this.menuSource = menuSource;
+    }
+
+    public String getMenuSourceId() {
+        return menuSourceId;
+    }
+
+    public void setMenuSourceId(String menuSourceId) {
+        this.menuSourceId = menuSourceId;
+    }
 
     public Boolean getVisibleFlag() {
         return visibleFlag;

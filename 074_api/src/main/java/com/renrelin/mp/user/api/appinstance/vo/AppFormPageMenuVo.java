@@ -1,0 +1,75 @@
+package com.renrelin.mp.user.api.appinstance.vo;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+/**
+ * 表单页面对应的菜单
+ */
+public class AppFormPageMenuVo {
+
+    @Schema(title = "ID")
+    private Long id;
+
+    @Schema(title = "父级ID")
+    private Long parentId;
+
+    @Schema(title = "编号")
+    private String codeName;
+
+    @Schema(title = "名称")
+    private String name;
+
+    @Schema(title = "关联表单页面ID")
+    private Long formPageId;
+
+    @Schema(title = "关联表单页面分组ID")
+    private Long formPageGroupId;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(Long parentId) {
+        this.parentId = parentId;
+    }
+
+    public String getCodeName() {
+        return codeName;
+    }
+
+    public void setCodeName(String codeName) {
+        this.codeName = codeName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Long getFormPageId() {
+        return formPageId;
+    }
+
+    public void setFormPageId(Long formPageId) {
+        this.formPageId = formPageId;
+    }
+
+    public Long getFormPageGroupId() {
+        return formPageGroupId;
+    }
+
+    public void setFormPageGroupId(Long formPageGroupId) {
+        this.formPageGroupId = formPageGroupId;
+    }
+}

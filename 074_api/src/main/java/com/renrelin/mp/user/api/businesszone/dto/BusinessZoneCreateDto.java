@@ -1,0 +1,38 @@
+package com.renrelin.mp.user.api.businesszone.dto;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import jakarta.validation.constraints.NotBlank;
+import jakarta.validation.constraints.Size;
+
+/**
+ * 创建业务空间
+ */
+public class BusinessZoneCreateDto {
+
+    @NotBlank
+    @Size(max = 50)
+    @Schema(title = "编号")
+    private String codeName;
+
+    @NotBlank
+    @Size(max = 50)
+    @Schema(title = "名称")
+    private String name;
+
+    public String getCodeName() {
+        return codeName;
+    }
+
+    public void setCodeName(String codeName) {
+        this.codeName = codeName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,30 @@
+package com.renrelin.mp.user.api.common.dto;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import jakarta.validation.constraints.Size;
+
+/**
+ * 原因
+ */
+public class ReasonDto {
+
+    @Size(max = 500)
+    @Schema(title = "原因")
+    private String reason;
+
+    public ReasonDto() {
+    }
+
+    public ReasonDto(String reason) {
+        this.reason = reason;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+}

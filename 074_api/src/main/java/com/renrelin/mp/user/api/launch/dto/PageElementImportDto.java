@@ -1,0 +1,7 @@
+package com.renrelin.mp.user.api.launch.dto;
+
+/**
+ * 导入的页面元素
+ */
+public class PageElementImportDto extends BaseResourceDto {
+}

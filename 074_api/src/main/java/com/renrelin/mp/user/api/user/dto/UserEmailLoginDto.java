@@ -1,0 +1,45 @@
+package com.renrelin.mp.user.api.user.dto;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import jakarta.validation.constraints.NotBlank;
+
+/**
+ * 邮箱登录
+ */
+public class UserEmailLoginDto extends BaseLoginBindingDto {
+
+    @NotBlank
+    @Schema(title = "电子邮箱")
+    private String email;
+
+    @Schema(title = "用户密码")
+    private String password;
+
+    @Schema(title = "验证码")
+    private String verifyCode;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getVerifyCode() {
+        return verifyCode;
+    }
+
+    public void setVerifyCode(String verifyCode) {
+        this.verifyCode = verifyCode;
+    }
+}

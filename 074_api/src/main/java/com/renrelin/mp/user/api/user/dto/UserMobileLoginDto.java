@@ -1,0 +1,45 @@
+package com.renrelin.mp.user.api.user.dto;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import jakarta.validation.constraints.NotBlank;
+
+/**
+ * 手机号登录
+ */
+public class UserMobileLoginDto extends BaseLoginBindingDto {
+
+    @NotBlank
+    @Schema(title = "手机号")
+    private String mobile;
+
+    @Schema(title = "用户密码")
+    private String password;
+
+    @Schema(title = "验证码")
+    private String verifyCode;
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getVerifyCode() {
+        return verifyCode;
+    }
+
+    public void setVerifyCode(String verifyCode) {
+        this.verifyCode = verifyCode;
+    }
+}
