@@ -16,6 +16,9 @@ public class BusinessZoneInfoVo {
     @Schema(title = "名称")
     private String name;
 
+    @Schema(title = "租户ID")
+    private Long tenantId;
+
     public Long getId() {
         return id;
     }
@@ -38,5 +41,13 @@ public class BusinessZoneInfoVo {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public Long getTenantId() {
+        return tenantId;
+    }
+
+    public void setTenantId(Long tenantId) {
+        this.tenantId = tenantId;
     }
 }

@@ -30,8 +30,8 @@ public class HierarchicalAdminPageVo {
     @Schema(title = "管理的组织名称")
     private String managerOrgNames;
 
-    @Schema(title = "备注")
-    private String remark;
+    @Schema(title = "创建人")
+    private String createdUserName;
 
     @Schema(title = "创建时间")
     private Date createdTime;
@@ -92,12 +92,12 @@ public class HierarchicalAdminPageVo {
         this.managerOrgNames = managerOrgNames;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getCreatedUserName() {
+        return createdUserName;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setCreatedUserName(String createdUserName) {
+        this.createdUserName = createdUserName;
     }
 
     public Date getCreatedTime() {

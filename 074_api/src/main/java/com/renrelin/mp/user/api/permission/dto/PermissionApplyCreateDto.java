@@ -4,7 +4,6 @@ import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.NotEmpty;
 import jakarta.validation.constraints.NotNull;
-import jakarta.validation.constraints.Size;
 
 import java.util.List;
 
@@ -21,10 +20,6 @@ public class PermissionApplyCreateDto {
     @Schema(title = "申请的角色ID")
     private List<Long> roleIds;
 
-    @Size(max = 500)
-    @Schema(title = "申请原因")
-    private String reason;
-
     public Long getUserId() {
         return userId;
     }
@@ -39,13 +34,5 @@ public class PermissionApplyCreateDto {
 
     public void setRoleIds(List<Long> roleIds) {
         this.roleIds = roleIds;
-    }
-
-    public String getReason() {
-        return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
     }
 }

@@ -4,7 +4,6 @@ import com.renrelin.mp.user.api.permission.enums.PermissionApplyStatusEnum;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -18,17 +17,14 @@ public class PermissionApplyVo {
     @Schema(title = "用户ID")
     private Long userId;
 
-    @Schema(title = "申请原因")
-    private String reason;
+    @Schema(title = "用户登录名")
+    private String userName;
 
     @Schema(title = "申请状态")
     private PermissionApplyStatusEnum status;
 
     @Schema(title = "申请的角色ID")
     private List<Long> roleIds;
-
-    @Schema(title = "创建时间")
-    private Date createdTime;
 
     public Long getId() {
         return id;
@@ -46,12 +42,12 @@ public class PermissionApplyVo {
         this.userId = userId;
     }
 
-    public String getReason() {
-        return reason;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setReason(String reason) {
-        this.reason = reason;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public PermissionApplyStatusEnum getStatus() {
@@ -68,13 +64,5 @@ public class PermissionApplyVo {
 
     public void setRoleIds(List<Long> roleIds) {
         this.roleIds = roleIds;
-    }
-
-    public Date getCreatedTime() {
-        return createdTime;
-    }
-
-    public void setCreatedTime(Date createdTime) {
-        this.createdTime = createdTime;
     }
 }

@@ -9,14 +9,11 @@ import java.util.Date;
  */
 public class RoleDutyMemberVo {
 
-    @Schema(title = "ID")
-    private Long id;
+    @Schema(title = "角色成员ID")
+    private Long memberId;
 
     @Schema(title = "岗位ID")
     private Long dutyId;
-
-    @Schema(title = "岗位编号")
-    private String dutyCodeName;
 
     @Schema(title = "岗位名称")
     private String dutyName;
@@ -27,12 +24,12 @@ public class RoleDutyMemberVo {
     @Schema(title = "生效结束时间")
     private Date endTime;
 
-    public Long getId() {
-        return id;
+    public Long getMemberId() {
+        return memberId;
     }
 
-    public void setId(Long id) {
-        this.id = id;
+    public void setMemberId(Long memberId) {
+        this.memberId = memberId;
     }
 
     public Long getDutyId() {
@@ -41,14 +38,6 @@ public class RoleDutyMemberVo {
 
     public void setDutyId(Long dutyId) {
         this.dutyId = dutyId;
-    }
-
-    public String getDutyCodeName() {
-        return dutyCodeName;
-    }
-
-    public void setDutyCodeName(String dutyCodeName) {
-        this.dutyCodeName = dutyCodeName;
     }
 
     public String getDutyName() {

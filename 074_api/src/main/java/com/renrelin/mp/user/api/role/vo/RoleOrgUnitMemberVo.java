@@ -9,14 +9,11 @@ import java.util.Date;
  */
 public class RoleOrgUnitMemberVo {
 
-    @Schema(title = "ID")
-    private Long id;
+    @Schema(title = "角色成员ID")
+    private Long memberId;
 
     @Schema(title = "组织单元ID")
     private Long orgUnitId;
-
-    @Schema(title = "组织编号")
-    private String orgUnitCodeName;
 
     @Schema(title = "组织名称")
     private String orgUnitName;
@@ -27,12 +24,12 @@ public class RoleOrgUnitMemberVo {
     @Schema(title = "生效结束时间")
     private Date endTime;
 
-    public Long getId() {
-        return id;
+    public Long getMemberId() {
+        return memberId;
     }
 
-    public void setId(Long id) {
-        this.id = id;
+    public void setMemberId(Long memberId) {
+        this.memberId = memberId;
     }
 
     public Long getOrgUnitId() {
@@ -41,14 +38,6 @@ public class RoleOrgUnitMemberVo {
 
     public void setOrgUnitId(Long orgUnitId) {
         this.orgUnitId = orgUnitId;
-    }
-
-    public String getOrgUnitCodeName() {
-        return orgUnitCodeName;
-    }
-
-    public void setOrgUnitCodeName(String orgUnitCodeName) {
-        this.orgUnitCodeName = orgUnitCodeName;
     }
 
     public String getOrgUnitName() {

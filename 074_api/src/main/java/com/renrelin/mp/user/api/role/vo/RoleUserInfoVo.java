@@ -18,9 +18,6 @@ public class RoleUserInfoVo {
     @Schema(title = "姓名")
     private String name;
 
-    @Schema(title = "手机号")
-    private String mobile;
-
     @Schema(title = "电子邮箱")
     private String email;
 
@@ -49,14 +46,6 @@ public class RoleUserInfoVo {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getEmail() {

@@ -9,17 +9,14 @@ import java.util.Date;
  */
 public class RoleUserMemberVo {
 
-    @Schema(title = "ID")
-    private Long id;
+    @Schema(title = "角色成员ID")
+    private Long memberId;
 
     @Schema(title = "用户ID")
     private Long userId;
 
     @Schema(title = "用户登录名")
     private String userLoginName;
-
-    @Schema(title = "用户姓名")
-    private String userName;
 
     @Schema(title = "电子邮箱")
     private String email;
@@ -30,12 +27,12 @@ public class RoleUserMemberVo {
     @Schema(title = "生效结束时间")
     private Date endTime;
 
-    public Long getId() {
-        return id;
+    public Long getMemberId() {
+        return memberId;
     }
 
-    public void setId(Long id) {
-        this.id = id;
+    public void setMemberId(Long memberId) {
+        this.memberId = memberId;
     }
 
     public Long getUserId() {
@@ -52,14 +49,6 @@ public class RoleUserMemberVo {
 
     public void setUserLoginName(String userLoginName) {
         this.userLoginName = userLoginName;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public String getEmail() {

@@ -24,10 +24,6 @@ public class MyUserInfoModifyDto {
     private String email;
 
     @Size(max = 500)
-    @Schema(title = "头像")
-    private String avatar;
-
-    @Size(max = 500)
     @Schema(title = "备注")
     private String remark;
 
@@ -53,14 +49,6 @@ public class MyUserInfoModifyDto {
 
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public String getRemark() {

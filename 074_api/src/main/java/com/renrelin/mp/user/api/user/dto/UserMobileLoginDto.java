@@ -16,9 +16,6 @@ public class UserMobileLoginDto extends BaseLoginBindingDto {
     @Schema(title = "用户密码")
     private String password;
 
-    @Schema(title = "验证码")
-    private String verifyCode;
-
     public String getMobile() {
         return mobile;
     }
@@ -33,13 +30,5 @@ public class UserMobileLoginDto extends BaseLoginBindingDto {
 
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public String getVerifyCode() {
-        return verifyCode;
-    }
-
-    public void setVerifyCode(String verifyCode) {
-        this.verifyCode = verifyCode;
     }
 }

@@ -22,9 +22,6 @@ public class MyUserInfoVo {
     @Schema(title = "电子邮箱")
     private String email;
 
-    @Schema(title = "头像")
-    private String avatar;
-
     @Schema(title = "租户ID")
     private Long tenantId;
 
@@ -78,14 +75,6 @@ public class MyUserInfoVo {
 
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public Long getTenantId() {

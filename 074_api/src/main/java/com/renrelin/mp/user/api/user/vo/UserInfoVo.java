@@ -26,9 +26,6 @@ public class UserInfoVo {
     @Schema(title = "电子邮箱")
     private String email;
 
-    @Schema(title = "头像")
-    private String avatar;
-
     @Schema(title = "备注")
     private String remark;
 
@@ -79,14 +76,6 @@ public class UserInfoVo {
 
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public String getRemark() {

@@ -2,10 +2,16 @@ package com.renrelin.mp.user.api.user.vo;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 用户信息(含角色和员工)
  */
-public class UserWithRoleAndEmployeeVo extends UserWithRoleVo {
+public class UserWithRoleAndEmployeeVo extends UserInfoVo {
+
+    @Schema(title = "角色")
+    private List<UserRoleMemberVo> roles = new ArrayList<>();
 
     @Schema(title = "员工ID")
     private Long employeeId;
@@ -15,6 +21,14 @@ public class UserWithRoleAndEmployeeVo extends UserWithRoleVo {
 
     @Schema(title = "员工姓名")
     private String employeeName;
+
+    public List<UserRoleMemberVo> getRoles() {
+        return roles;
+    }
+
+    public void setRoles(List<UserRoleMemberVo> roles) {
+        this.roles = roles;
+    }
 
     public Long getEmployeeId() {
         return employeeId;

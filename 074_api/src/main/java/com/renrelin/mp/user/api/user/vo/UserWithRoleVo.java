@@ -11,13 +11,24 @@ import java.util.List;
 public class UserWithRoleVo extends UserInfoVo {
 
     @Schema(title = "角色")
-    private List<UserRoleVo> roles = new ArrayList<>();
+    private List<UserRoleMemberVo> roles = new ArrayList<>();
 
-    public List<UserRoleVo> getRoles() {
+    @Schema(title = "历史角色")
+    private List<UserRoleMemberVo> roleHistories = new ArrayList<>();
+
+    public List<UserRoleMemberVo> getRoles() {
         return roles;
     }
 
-    public void setRoles(List<UserRoleVo> roles) {
+    public void setRoles(List<UserRoleMemberVo> roles) {
         this.roles = roles;
+    }
+
+    public List<UserRoleMemberVo> getRoleHistories() {
+        return roleHistories;
+    }
+
+    public void setRoleHistories(List<UserRoleMemberVo> roleHistories) {
+        this.roleHistories = roleHistories;
     }
 }
