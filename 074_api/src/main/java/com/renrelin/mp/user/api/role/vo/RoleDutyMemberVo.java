@@ -15,6 +15,9 @@ public class RoleDutyMemberVo {
     @Schema(title = "岗位ID")
     private Long dutyId;
 
+    @Schema(title = "岗位编码")
+    private String dutyCode;
+
     @Schema(title = "岗位名称")
     private String dutyName;
 
@@ -38,6 +41,14 @@ public class RoleDutyMemberVo {
 
     public void setDutyId(Long dutyId) {
         this.dutyId = dutyId;
+    }
+
+    public String getDutyCode() {
+        return dutyCode;
+    }
+
+    public void setDutyCode(String dutyCode) {
+        this.dutyCode = dutyCode;
     }
 
     public String getDutyName() {

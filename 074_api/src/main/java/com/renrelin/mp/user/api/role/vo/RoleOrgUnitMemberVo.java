@@ -15,6 +15,9 @@ public class RoleOrgUnitMemberVo {
     @Schema(title = "组织单元ID")
     private Long orgUnitId;
 
+    @Schema(title = "组织编码")
+    private String orgUnitCode;
+
     @Schema(title = "组织名称")
     private String orgUnitName;
 
@@ -38,6 +41,14 @@ public class RoleOrgUnitMemberVo {
 
     public void setOrgUnitId(Long orgUnitId) {
         this.orgUnitId = orgUnitId;
+    }
+
+    public String getOrgUnitCode() {
+        return orgUnitCode;
+    }
+
+    public void setOrgUnitCode(String orgUnitCode) {
+        this.orgUnitCode = orgUnitCode;
     }
 
     public String getOrgUnitName() {

@@ -18,6 +18,9 @@ public class RoleUserMemberVo {
     @Schema(title = "用户登录名")
     private String userLoginName;
 
+    @Schema(title = "用户手机号")
+    private String userMobile;
+
     @Schema(title = "电子邮箱")
     private String email;
 
@@ -49,6 +52,14 @@ public class RoleUserMemberVo {
 
     public void setUserLoginName(String userLoginName) {
         this.userLoginName = userLoginName;
+    }
+
+    public String getUserMobile() {
+        return userMobile;
+    }
+
+    public void setUserMobile(String userMobile) {
+        this.userMobile = userMobile;
     }
 
     public String getEmail() {

@@ -1,12 +1,10 @@
 package com.renrelin.mp.user.api.user.dto;
 
-import com.renrelin.mp.user.api.role.enums.RoleMemberType;
-
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.NotNull;
 
-import java.util.Date;
+import java.util.List;
 
 /**
  * 用户角色
@@ -17,17 +15,8 @@ public class UserRoleDto {
     @Schema(title = "角色ID")
     private Long roleId;
 
-    @Schema(title = "成员类型")
-    private RoleMemberType memberType;
-
-    @Schema(title = "成员实体ID")
-    private Long memberEntityId;
-
-    @Schema(title = "生效开始时间")
-    private Date startTime;
-
-    @Schema(title = "生效结束时间")
-    private Date endTime;
+    @Schema(title = "生效时间段")
+    private List<List<String>> effectiveTime;
 
     public Long getRoleId() {
         return roleId;
@@ -37,35 +26,11 @@ public class UserRoleDto {
         this.roleId = roleId;
     }
 
-    public RoleMemberType getMemberType() {
-        return memberType;
+    public List<List<String>> getEffectiveTime() {
+        return effectiveTime;
     }
 
-    public void setMemberType(RoleMemberType memberType) {
-        this.memberType = memberType;
-    }
-
-    public Long getMemberEntityId() {
-        return memberEntityId;
-    }
-
-    public void setMemberEntityId(Long memberEntityId) {
-        this.memberEntityId = memberEntityId;
-    }
-
-    public Date getStartTime() {
-        return startTime;
-    }
-
-    public void setStartTime(Date startTime) {
-        this.startTime = startTime;
-    }
-
-    public Date getEndTime() {
-        return endTime;
-    }
-
-    public void setEndTime(Date endTime) {
-        this.endTime = endTime;
+    public void setEffectiveTime(List<List<String>> effectiveTime) {
+        this.effectiveTime = effectiveTime;
     }
 }

@@ -2,6 +2,9 @@ package com.renrelin.mp.user.api.user.vo;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
+import java.util.Date;
+import java.util.Map;
+
 /**
  * 我的个人信息
  */
@@ -10,17 +13,29 @@ public class MyUserInfoVo {
     @Schema(title = "用户ID")
     private Long userId;
 
-    @Schema(title = "登录名")
-    private String loginName;
+    @Schema(title = "显示名称")
+    private String displayName;
 
     @Schema(title = "姓名")
     private String name;
 
-    @Schema(title = "手机号")
-    private String mobile;
+    @Schema(title = "头像地址")
+    private String avatarUrl;
 
-    @Schema(title = "电子邮箱")
-    private String email;
+    @Schema(title = "性别")
+    private String sexual;
+
+    @Schema(title = "性别显示名称")
+    private String sexualDisplayName;
+
+    @Schema(title = "扩展属性")
+    private Map<String, Object> extendProperties;
+
+    @Schema(title = "语言")
+    private String lang;
+
+    @Schema(title = "上次登录时间")
+    private Date prevLoginTime;
 
     @Schema(title = "租户ID")
     private Long tenantId;
@@ -45,12 +60,12 @@ public class MyUserInfoVo {
         this.userId = userId;
     }
 
-    public String getLoginName() {
-        return loginName;
+    public String getDisplayName() {
+        return displayName;
     }
 
-    public void setLoginName(String loginName) {
-        this.loginName = loginName;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public String getName() {
@@ -61,20 +76,52 @@ public class MyUserInfoVo {
         this.name = name;
     }
 
-    public String getMobile() {
-        return mobile;
+    public String getAvatarUrl() {
+        return avatarUrl;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
-    public String getEmail() {
-        return email;
+    public String getSexual() {
+        return sexual;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setSexual(String sexual) {
+        this.sexual = sexual;
+    }
+
+    public String getSexualDisplayName() {
+        return sexualDisplayName;
+    }
+
+    public void setSexualDisplayName(String sexualDisplayName) {
+        this.sexualDisplayName = sexualDisplayName;
+    }
+
+    public Map<String, Object> getExtendProperties() {
+        return extendProperties;
+    }
+
+    public void setExtendProperties(Map<String, Object> extendProperties) {
+        this.extendProperties = extendProperties;
+    }
+
+    public String getLang() {
+        return lang;
+    }
+
+    public void setLang(String lang) {
+        this.lang = lang;
+    }
+
+    public Date getPrevLoginTime() {
+        return prevLoginTime;
+    }
+
+    public void setPrevLoginTime(Date prevLoginTime) {
+        this.prevLoginTime = prevLoginTime;
     }
 
     public Long getTenantId() {
