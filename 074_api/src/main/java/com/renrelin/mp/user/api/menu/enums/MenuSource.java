@@ -7,11 +7,6 @@ import io.swagger.v3.oas.annotations.media.Schema;
  */
 public enum MenuSource {
     /**
-     * 手工创建
-     */
-    @Schema(title = "手工创建")
-    MANUAL,
-    /**
      * 表单页面分组
      */
     @Schema(title = "表单页面分组")
