@@ -1,50 +1,16 @@
 package com.renrelin.mp.user.api.tenant.vo;
 
-import com.renrelin.mp.user.api.user.enums.UserStatus;
+import com.renrelin.mp.user.api.user.vo.UserInfoVo;
 
 import io.swagger.v3.oas.annotations.media.Schema;
-
-import java.util.Date;
 
 /**
  * 租户管理员信息
  */
-public class TenantAdminInfoVo {
-
-    @Schema(title = "用户ID")
-    private Long id;
+public class TenantAdminInfoVo extends UserInfoVo {
 
     @Schema(title = "租户ID")
     private Long tenantId;
-
-    @Schema(title = "登录名")
-    private String loginName;
-
-    @Schema(title = "姓名")
-    private String name;
-
-    @Schema(title = "手机号")
-    private String mobile;
-
-    @Schema(title = "电子邮箱")
-    private String email;
-
-    @Schema(title = "备注")
-    private String remark;
-
-    @Schema(title = "状态")
-    private UserStatus status;
-
-    @Schema(title = "创建时间")
-    private Date createdTime;
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
 
     public Long getTenantId() {
         return tenantId;
@@ -52,61 +18,5 @@ public class TenantAdminInfoVo {
 
     public void setTenantId(Long tenantId) {
         this.tenantId = tenantId;
-    }
-
-    public String getLoginName() {
-        return loginName;
-    }
-
-    public void setLoginName(String loginName) {
-        this.loginName = loginName;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
-    public UserStatus getStatus() {
-        return status;
-    }
-
-    public void setStatus(UserStatus status) {
-        this.status = status;
-    }
-
-    public Date getCreatedTime() {
-        return createdTime;
-    }
-
-    public void setCreatedTime(Date createdTime) {
-        this.createdTime = createdTime;
     }
 }
