@@ -92,11 +92,9 @@ public class MenuResourceBundleCreateDto {
      */
     public static class PageResourceInfo {
 
-        @NotBlank
         @Schema(title = "编号")
         private String codeName;
 
-        @NotBlank
         @Schema(title = "名称")
         private String name;
 
