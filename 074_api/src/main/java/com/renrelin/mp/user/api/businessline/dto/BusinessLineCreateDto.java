@@ -3,7 +3,6 @@ package com.renrelin.mp.user.api.businessline.dto;
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.NotBlank;
-import jakarta.validation.constraints.Size;
 
 /**
  * 创建业务线
@@ -11,19 +10,16 @@ import jakarta.validation.constraints.Size;
 public class BusinessLineCreateDto {
 
     @NotBlank
-    @Size(max = 50)
     @Schema(title = "编码")
     private String code;
 
     @NotBlank
-    @Size(max = 100)
     @Schema(title = "名称")
     private String name;
 
     @Schema(title = "管理员用户ID")
     private Long adminUserId;
 
-    @Size(max = 500)
     @Schema(title = "备注")
     private String remark;
 

@@ -3,7 +3,6 @@ package com.renrelin.mp.user.api.businesszone.dto;
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.NotBlank;
-import jakarta.validation.constraints.Size;
 
 /**
  * 创建业务空间
@@ -11,12 +10,10 @@ import jakarta.validation.constraints.Size;
 public class BusinessZoneCreateDto {
 
     @NotBlank
-    @Size(max = 50)
     @Schema(title = "编号")
     private String codeName;
 
     @NotBlank
-    @Size(max = 50)
     @Schema(title = "名称")
     private String name;
 

@@ -3,7 +3,6 @@ package com.renrelin.mp.user.api.businesszone.dto;
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.NotBlank;
-import jakarta.validation.constraints.Size;
 
 /**
  * 修改业务空间
@@ -11,7 +10,6 @@ import jakarta.validation.constraints.Size;
 public class BusinessZoneModifyBaseDto {
 
     @NotBlank
-    @Size(max = 50)
     @Schema(title = "名称")
     private String name;
 

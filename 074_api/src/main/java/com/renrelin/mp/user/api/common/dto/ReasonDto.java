@@ -2,14 +2,11 @@ package com.renrelin.mp.user.api.common.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.Size;
-
 /**
  * 原因
  */
 public class ReasonDto {
 
-    @Size(max = 500)
     @Schema(title = "原因")
     private String reason;
 

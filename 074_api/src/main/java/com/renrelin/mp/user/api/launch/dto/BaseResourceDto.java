@@ -2,8 +2,6 @@ package com.renrelin.mp.user.api.launch.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.NotBlank;
-
 import java.util.List;
 
 /**
@@ -11,7 +9,6 @@ import java.util.List;
  */
 public class BaseResourceDto {
 
-    @NotBlank
     @Schema(title = "编码")
     private String code;
 

@@ -5,8 +5,6 @@ import com.renrelin.mp.user.api.appinstance.enums.AppInstanceResourceLinkType;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.Size;
-
 import java.util.List;
 
 /**
@@ -23,7 +21,6 @@ public class MenuItemResourceCreateDto {
     @Schema(title = "默认资源ID")
     private Long defaultResourceId;
 
-    @Size(max = 500)
     @Schema(title = "第三方链接地址")
     private String resourceAccessPath;
 

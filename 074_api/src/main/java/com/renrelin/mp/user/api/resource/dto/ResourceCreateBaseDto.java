@@ -6,7 +6,6 @@ import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.NotBlank;
 import jakarta.validation.constraints.NotNull;
-import jakarta.validation.constraints.Size;
 
 /**
  * 创建资源的基础信息
@@ -14,12 +13,10 @@ import jakarta.validation.constraints.Size;
 public class ResourceCreateBaseDto {
 
     @NotBlank
-    @Size(max = 100)
     @Schema(title = "编号")
     private String codeName;
 
     @NotBlank
-    @Size(max = 50)
     @Schema(title = "名称")
     private String name;
 

@@ -11,11 +11,11 @@ import jakarta.validation.constraints.Size;
 public class RoleModifyBaseDto {
 
     @NotBlank
-    @Size(max = 50)
+    @Size(max = 20)
     @Schema(title = "名称")
     private String name;
 
-    @Size(max = 500)
+    @Size(max = 50)
     @Schema(title = "描述")
     private String description;
 

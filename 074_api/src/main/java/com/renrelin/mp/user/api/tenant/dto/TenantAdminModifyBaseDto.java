@@ -2,28 +2,20 @@ package com.renrelin.mp.user.api.tenant.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.Email;
-import jakarta.validation.constraints.Size;
-
 /**
  * 修改租户管理员
  */
 public class TenantAdminModifyBaseDto {
 
-    @Size(max = 50)
     @Schema(title = "姓名")
     private String name;
 
-    @Size(max = 20)
     @Schema(title = "手机号")
     private String mobile;
 
-    @Email
-    @Size(max = 100)
     @Schema(title = "电子邮箱")
     private String email;
 
-    @Size(max = 500)
     @Schema(title = "备注")
     private String remark;
 

@@ -2,14 +2,11 @@ package com.renrelin.mp.user.api.tenant.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.Size;
-
 /**
  * 禁用租户应用模板
  */
 public class TenantAppTemplateDisableDto extends TenantAppTemplateEnableDto {
 
-    @Size(max = 500)
     @Schema(title = "禁用原因")
     private String reason;
 

@@ -2,30 +2,23 @@ package com.renrelin.mp.user.api.tenant.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.Size;
-
 /**
  * 修改租户管理信息
  */
 public class TenantManageModifyBaseDto {
 
-    @Size(max = 100)
     @Schema(title = "公司名称")
     private String companyName;
 
-    @Size(max = 50)
     @Schema(title = "联系人")
     private String contacts;
 
-    @Size(max = 20)
     @Schema(title = "联系人手机")
     private String mobile;
 
-    @Size(max = 100)
     @Schema(title = "电子邮箱")
     private String email;
 
-    @Size(max = 200)
     @Schema(title = "地址")
     private String address;
 

@@ -11,10 +11,11 @@ import jakarta.validation.constraints.Size;
 public class TenantModifyBaseDto extends TenantManageModifyBaseDto {
 
     @NotBlank
-    @Size(max = 50)
+    @Size(max = 20)
     @Schema(title = "名称")
     private String name;
 
+    @NotBlank
     @Size(max = 20)
     @Schema(title = "简称")
     private String shortName;

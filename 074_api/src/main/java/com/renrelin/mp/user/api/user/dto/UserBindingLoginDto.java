@@ -2,21 +2,17 @@ package com.renrelin.mp.user.api.user.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.NotBlank;
-
 /**
  * 第三方绑定登录
  */
 public class UserBindingLoginDto extends BaseLoginBindingDto {
 
-    @NotBlank
     @Schema(title = "绑定类型")
     private String type;
 
     @Schema(title = "系统标识")
     private String appId;
 
-    @NotBlank
     @Schema(title = "目标id")
     private String targetId;
 

@@ -2,37 +2,26 @@ package com.renrelin.mp.user.api.user.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.Email;
-import jakarta.validation.constraints.NotBlank;
-import jakarta.validation.constraints.Size;
-
 /**
  * 创建用户的基础信息
  */
 public class UserCreateBaseDto {
 
-    @NotBlank
-    @Size(max = 50)
     @Schema(title = "登录名")
     private String loginName;
 
-    @Size(max = 50)
     @Schema(title = "姓名")
     private String name;
 
     @Schema(title = "用户密码")
     private String password;
 
-    @Size(max = 20)
     @Schema(title = "手机号")
     private String mobile;
 
-    @Email
-    @Size(max = 100)
     @Schema(title = "电子邮箱")
     private String email;
 
-    @Size(max = 500)
     @Schema(title = "备注")
     private String remark;
 

@@ -2,14 +2,11 @@ package com.renrelin.mp.user.api.user.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.NotBlank;
-
 /**
  * 邮箱登录
  */
 public class UserEmailLoginDto extends BaseLoginBindingDto {
 
-    @NotBlank
     @Schema(title = "电子邮箱")
     private String email;
 

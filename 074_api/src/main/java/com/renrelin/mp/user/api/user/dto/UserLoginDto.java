@@ -2,18 +2,14 @@ package com.renrelin.mp.user.api.user.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.NotBlank;
-
 /**
  * 账号密码登录
  */
 public class UserLoginDto extends BaseLoginBindingDto {
 
-    @NotBlank
     @Schema(title = "登录名")
     private String loginName;
 
-    @NotBlank
     @Schema(title = "用户密码")
     private String password;
 

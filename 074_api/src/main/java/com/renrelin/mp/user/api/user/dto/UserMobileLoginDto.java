@@ -2,14 +2,11 @@ package com.renrelin.mp.user.api.user.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.NotBlank;
-
 /**
  * 手机号登录
  */
 public class UserMobileLoginDto extends BaseLoginBindingDto {
 
-    @NotBlank
     @Schema(title = "手机号")
     private String mobile;
 

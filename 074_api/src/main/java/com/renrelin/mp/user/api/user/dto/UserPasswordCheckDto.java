@@ -2,7 +2,6 @@ package com.renrelin.mp.user.api.user.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.NotBlank;
 import jakarta.validation.constraints.NotNull;
 
 /**
@@ -14,7 +13,6 @@ public class UserPasswordCheckDto {
     @Schema(title = "用户ID")
     private Long userId;
 
-    @NotBlank
     @Schema(title = "用户密码")
     private String password;
 

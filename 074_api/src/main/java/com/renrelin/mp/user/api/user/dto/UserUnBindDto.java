@@ -2,14 +2,11 @@ package com.renrelin.mp.user.api.user.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.NotBlank;
-
 /**
  * 按条件解绑
  */
 public class UserUnBindDto {
 
-    @NotBlank
     @Schema(title = "绑定类型")
     private String type;
 
