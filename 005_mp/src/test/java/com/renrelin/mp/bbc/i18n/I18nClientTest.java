@@ -2,20 +2,18 @@ package com.renrelin.mp.bbc.i18n;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.renrelin.mp.bbc.i18n.api.ISystemInfoI18nApi;
 import com.renrelin.mp.bbc.i18n.api.SystemInfoI18nErrorCode;
 import com.renrelin.mp.bbc.i18n.api.annotation.EnableI18nCreate;
 import com.renrelin.mp.bbc.i18n.api.annotation.EnableI18nQuery;
 import com.renrelin.mp.bbc.i18n.api.annotation.I18nParam;
 import com.renrelin.mp.bbc.i18n.api.dto.BusinessI18nColumnDto;
 import com.renrelin.mp.bbc.i18n.api.dto.BusinessI18nValueDto;
-import com.renrelin.mp.bbc.i18n.api.dto.SystemInfoI18nRefreshEventDto;
 import com.renrelin.mp.bbc.i18n.api.dto.req.SystemInfoI18nCreateReqDto;
 import com.renrelin.mp.bbc.i18n.api.utils.SystemInfoI18nUtil;
-import com.renrelin.mp.bbc.i18n.autoconfigure.I18nClientAutoConfiguration;
-import com.renrelin.mp.bbc.i18n.infra.repository.jdbc.JdbcSystemInfoI18nRepository;
 import com.renrelin.mp.bbc.i18n.infra.repository.redis.RedisSystemInfoI18nRepository;
-import com.renrelin.mp.bbc.i18n.interfaces.event.SystemInfoI18nRefreshListener;
 import com.renrelin.mp.bc.common.context.ServiceContext;
+import com.renrelin.mp.bc.event.anotation.EnableFrameworkEvent;
 import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
 
 import java.util.List;
@@ -25,10 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.SpringBootConfiguration;
-import org.springframework.boot.autoconfigure.ImportAutoConfiguration;
-import org.springframework.boot.autoconfigure.aop.AopAutoConfiguration;
-import org.springframework.boot.autoconfigure.data.redis.RedisAutoConfiguration;
-import org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration;
+import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.annotation.Bean;
 import org.springframework.data.redis.core.StringRedisTemplate;
@@ -36,7 +31,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest(classes = I18nClientTest.Config.class, properties = {
         "spring.datasource.url=jdbc:mariadb://localhost:3306/mp", "spring.datasource.username=mp", "spring.datasource.password=mp",
-        "spring.data.redis.host=localhost", "spring.data.redis.port=6379"})
+        "spring.data.redis.host=localhost", "spring.data.redis.port=6379", "framework.event.type=spring"})
 class I18nClientTest {
 
     private static final String CODE = "I18N_TEST_0001";
@@ -44,9 +39,7 @@ class I18nClientTest {
     @Autowired
     private StringRedisTemplate stringRedisTemplate;
     @Autowired
-    private JdbcSystemInfoI18nRepository jdbcSystemInfoI18nRepository;
-    @Autowired
-    private SystemInfoI18nRefreshListener refreshListener;
+    private ISystemInfoI18nApi systemInfoI18nApi;
     @Autowired
     private MenuService menuService;
     @Autowired
@@ -84,16 +77,18 @@ class I18nClientTest {
     }
 
     @Test
-    void refreshEventReloadsTranslationsFromDatabase() {
+    void savedTranslationsReachRedisThroughRefreshEvent() {
         SystemInfoI18nCreateReqDto reqDto = new SystemInfoI18nCreateReqDto();
         reqDto.setDomain("test");
         reqDto.setCode(CODE);
         reqDto.setLang("en");
-        reqDto.setValue("Reloaded");
-        jdbcSystemInfoI18nRepository.save(reqDto);
-        assertEquals(null, SystemInfoI18nUtil.getSystemInfoValue(CODE));
-        refreshListener.handler(new SystemInfoI18nRefreshEventDto());
-        assertEquals("Reloaded", SystemInfoI18nUtil.getSystemInfoValue(CODE));
+        reqDto.setValue("Saved");
+        systemInfoI18nApi.batchCreate(List.of(reqDto));
+        assertEquals("Saved", SystemInfoI18nUtil.getSystemInfoValue(CODE));
+        reqDto.setValue("Changed");
+        systemInfoI18nApi.batchCreate(List.of(reqDto));
+        assertEquals("Changed", SystemInfoI18nUtil.getSystemInfoValue(CODE));
+        assertEquals(1, systemInfoI18nApi.detail(CODE).size());
     }
 
     @Test
@@ -105,17 +100,12 @@ class I18nClientTest {
     }
 
     @SpringBootConfiguration
-    @ImportAutoConfiguration({DataSourceAutoConfiguration.class, RedisAutoConfiguration.class, AopAutoConfiguration.class,
-            I18nClientAutoConfiguration.class})
+    @EnableAutoConfiguration
+    @EnableFrameworkEvent
     static class Config {
         @Bean
         MenuService menuService() {
             return new MenuService();
-        }
-
-        @Bean
-        JdbcTemplate jdbcTemplate(javax.sql.DataSource dataSource) {
-            return new JdbcTemplate(dataSource);
         }
     }
 
