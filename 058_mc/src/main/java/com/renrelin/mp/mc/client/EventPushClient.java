@@ -3,6 +3,8 @@ package com.renrelin.mp.mc.client;
 import com.renrelin.mp.bc.common.controller.ResponseResult;
 import com.renrelin.mp.mc.api.push.dto.EventPushDto;
 import com.renrelin.mp.mc.api.push.dto.PushResultDto;
+import com.renrelin.mp.mc.api.push.dto.SimpleEventPushDto;
+import com.renrelin.mp.mc.api.push.dto.TestPushDto;
 
 import java.util.List;
 
@@ -22,7 +24,21 @@ public interface EventPushClient {
      * 描述 事件推送
      *
      */
-    @PostMapping("handle")
+    @PostMapping("handler")
     ResponseResult<List<PushResultDto>> handle(@RequestBody EventPushDto eventPushDto);
+
+    /**
+     * 描述 简单事件推送
+     *
+     */
+    @PostMapping("handlerSimple")
+    ResponseResult<PushResultDto> handlerSimple(@RequestBody SimpleEventPushDto simpleEventPushDto);
+
+    /**
+     * 描述 测试推送
+     *
+     */
+    @PostMapping("testPush")
+    ResponseResult<Void> testPush(@RequestBody TestPushDto testPushDto);
 
 }

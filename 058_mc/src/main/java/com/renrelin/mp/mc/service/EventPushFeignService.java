@@ -4,6 +4,8 @@ import com.renrelin.mp.bc.common.api.Page;
 import com.renrelin.mp.mc.api.push.IEventPushApi;
 import com.renrelin.mp.mc.api.push.dto.EventPushDto;
 import com.renrelin.mp.mc.api.push.dto.PushResultDto;
+import com.renrelin.mp.mc.api.push.dto.SimpleEventPushDto;
+import com.renrelin.mp.mc.api.push.dto.TestPushDto;
 import com.renrelin.mp.mc.api.push.dto.req.EventPushCreateReqDto;
 import com.renrelin.mp.mc.api.push.dto.req.EventPushQueryReqDto;
 import com.renrelin.mp.mc.api.push.dto.resp.EventPushDetailRespDto;
@@ -19,7 +21,7 @@ import java.util.List;
 public class EventPushFeignService implements IEventPushApi {
 
     /**
-     * Injected by McAutoConfiguration; handler is the only method that calls it.
+     * Injected by McAutoConfiguration; handler, handlerSimple and testPush call it.
      */
     private final EventPushClient eventPushClient;
 
@@ -52,8 +54,18 @@ public class EventPushFeignService implements IEventPushApi {
 
     @Override
     public List<PushResultDto> handler(EventPushDto eventPushDto) {
-        // Posts to /api/eventPush/handle on the service named by message-feign.server-name, or
+        // Posts to /api/eventPush/handler on the service named by message-feign.server-name, or
         // mc-server if that is unset. Only the data of the ResponseResult is returned.
         return this.eventPushClient.handle(eventPushDto).getData();
+    }
+
+    @Override
+    public PushResultDto handlerSimple(SimpleEventPushDto simpleEventPushDto) {
+        return this.eventPushClient.handlerSimple(simpleEventPushDto).getData();
+    }
+
+    @Override
+    public void testPush(TestPushDto testPushDto) {
+        this.eventPushClient.testPush(testPushDto);
     }
 }

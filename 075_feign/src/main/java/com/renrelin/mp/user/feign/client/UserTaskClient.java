@@ -20,11 +20,11 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 
 /**
- * Resolves its service from demo-feign.server-name, defaulting to demo-server, not from the user
- * service property. Its paths sit under /api/userTask. contextId keeps this bean separate from
+ * Resolves its service from mp.user-feign.server-name, defaulting to uc-server, like the other user
+ * clients. Its paths sit under /api/userTask. contextId keeps this bean separate from
  * UserClient.
  */
-@FeignClient(contextId = "UserTaskClient", value = "${demo-feign.server-name:demo-server}", path = "/api/userTask")
+@FeignClient(contextId = "UserTaskClient", value = "${mp.user-feign.server-name:uc-server}", path = "/api/userTask")
 public interface UserTaskClient {
     @PostMapping
     ResponseResult<Long> createUserTask(@RequestBody UserTaskCreateDto userTaskCreateDto);
