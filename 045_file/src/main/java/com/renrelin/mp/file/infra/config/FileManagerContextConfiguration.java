@@ -28,7 +28,7 @@ import org.springframework.data.redis.core.StringRedisTemplate;
  */
 @MapperScan("com.renrelin.mp.file.domain")
 @EnableDAL
-@Import({FileManagerLiquibaseConfiguration.class, OfficeViewConfiguration.class})
+@Import({FileManagerLiquibaseConfiguration.class, OfficeViewConfiguration.class, LocalFileConfiguration.class})
 public class FileManagerContextConfiguration {
 
     @Bean
