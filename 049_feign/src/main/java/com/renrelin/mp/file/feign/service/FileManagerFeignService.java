@@ -7,10 +7,12 @@ import com.renrelin.mp.file.api.filemanager.FileMangerApi;
 import com.renrelin.mp.file.api.filemanager.dto.FileMetadataCreateDto;
 import com.renrelin.mp.file.api.filemanager.dto.FileMetadataQueryDto;
 import com.renrelin.mp.file.api.filemanager.dto.InputStreamUploadDto;
+import com.renrelin.mp.file.api.filemanager.dto.ThumbnailDto;
 import com.renrelin.mp.file.api.filemanager.dto.UploadDto;
 import com.renrelin.mp.file.api.filemanager.vo.FileMetadataVo;
 import com.renrelin.mp.file.feign.client.FileManagerClient;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 
@@ -19,7 +21,7 @@ import org.springframework.web.multipart.MultipartFile;
 /**
  * Remote FileMangerApi. Only upload(MultipartFile, UploadDto), createFileMetadata and
  * createAndGetFileMetadata reach the file server. Paging, listing, deleting and signature requests
- * throw UnsupportedOperationException.
+ * throw UnsupportedOperationException, and so do thumbnails and temporary download links.
  */
 public class FileManagerFeignService implements FileMangerApi {
 
@@ -79,6 +81,21 @@ public class FileManagerFeignService implements FileMangerApi {
 
     @Override
     public UploadSignatureDto getSignature(SignatureCreateDto signatureCreateDto) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public FileMetadataVo createOrGetThumbnail(ThumbnailDto request) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String generateTempDownloadLink(String downloadPath, Integer expiredSeconds, Long userId) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public File tempDownload(String temporarySecret) {
         throw new UnsupportedOperationException();
     }
 }
