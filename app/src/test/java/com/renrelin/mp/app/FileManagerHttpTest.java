@@ -31,8 +31,8 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 /**
- * The file service over HTTP, stored on the local disk store: upload, metadata, download, delete and
- * watermarks.
+ * The file service over HTTP, stored on the local disk store: upload, metadata, download (plain and by
+ * temporary link), delete, thumbnails and watermarks.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class FileManagerHttpTest {
@@ -45,10 +45,7 @@ class FileManagerHttpTest {
     @Test
     void uploadedFileIsDescribedDownloadedAndDeleted() throws IOException {
         byte[] content = "hello file service".getBytes(StandardCharsets.UTF_8);
-        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-        form.add("file", namedFile("note.txt", content));
-        form.add("businessType", "test");
-        JsonNode uploaded = data(rest.postForEntity("/api/fileManager/upload", multipart(form), String.class));
+        JsonNode uploaded = upload("note.txt", content);
         long id = uploaded.get("id").asLong();
         assertThat(uploaded.get("storeType").asText()).isEqualTo("LOCAL");
 
@@ -62,6 +59,11 @@ class FileManagerHttpTest {
         String accessUrl = metadata.get("accessUrl").asText();
         assertThat(get(accessUrl).getBody()).isEqualTo(content);
 
+        String link = data(rest.exchange("/api/fileManager/generateTempDownloadLink?fileUrl={url}", HttpMethod.POST,
+                new HttpEntity<>(identity()), String.class, accessUrl)).asText();
+        assertThat(get("/api/fileManager/tempDownload/" + link).getBody()).isEqualTo(content);
+        assertThat(get("/api/fileManager/tempDownload/" + link).getStatusCode().is2xxSuccessful()).isFalse();
+
         data(rest.exchange("/api/fileManager/" + id, HttpMethod.DELETE, new HttpEntity<>(identity()), String.class));
         JsonNode afterDelete = data(rest.exchange("/api/fileManager/metadata/" + id, HttpMethod.GET,
                 new HttpEntity<>(identity()), String.class));
@@ -70,17 +72,22 @@ class FileManagerHttpTest {
     }
 
     @Test
-    void textWatermarkIsDrawnAndTheResultStored() throws IOException {
-        BufferedImage white = new BufferedImage(240, 120, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = white.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 240, 120);
-        g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(white, "png", png);
+    void thumbnailOfAStoredImageKeepsItsProportions() throws IOException {
+        long id = upload("wide.png", whitePng(400, 200)).get("id").asLong();
 
+        ResponseEntity<byte[]> thumbnail = get("/api/fileManager/thumbnail?sourceId=" + id + "&w=100");
+        if (thumbnail.getStatusCode().is3xxRedirection()) {
+            thumbnail = get(thumbnail.getHeaders().getLocation().toString());
+        }
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(thumbnail.getBody()));
+        assertThat(image.getWidth()).isEqualTo(100);
+        assertThat(image.getHeight()).isEqualTo(50);
+    }
+
+    @Test
+    void textWatermarkIsDrawnAndTheResultStored() throws IOException {
         MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-        form.add("file", namedFile("white.png", png.toByteArray()));
+        form.add("file", namedFile("white.png", whitePng(240, 120)));
         form.add("param", "text_" + Base64.getEncoder().encodeToString("MP".getBytes(StandardCharsets.UTF_8)));
         form.add("param", "g_center");
         form.add("businessType", "watermark");
@@ -91,6 +98,24 @@ class FileManagerHttpTest {
         assertThat(marked.getWidth()).isEqualTo(240);
         assertThat(marked.getHeight()).isEqualTo(120);
         assertThat(darkPixels(marked)).isGreaterThan(50);
+    }
+
+    private JsonNode upload(String name, byte[] content) throws IOException {
+        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", namedFile(name, content));
+        form.add("businessType", "test");
+        return data(rest.postForEntity("/api/fileManager/upload", multipart(form), String.class));
+    }
+
+    private static byte[] whitePng(int width, int height) throws IOException {
+        BufferedImage white = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = white.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(white, "png", png);
+        return png.toByteArray();
     }
 
     private static int darkPixels(BufferedImage image) {
@@ -106,7 +131,8 @@ class FileManagerHttpTest {
     }
 
     private ResponseEntity<byte[]> get(String url) {
-        return rest.exchange(URI.create(rest.getRootUri() + url), HttpMethod.GET, new HttpEntity<>(identity()), byte[].class);
+        URI uri = URI.create(url.startsWith("http") ? url : rest.getRootUri() + url);
+        return rest.exchange(uri, HttpMethod.GET, new HttpEntity<>(identity()), byte[].class);
     }
 
     private static JsonNode data(ResponseEntity<String> answer) throws IOException {

@@ -15,7 +15,7 @@ public class LocalFileProperties extends BaseFileProperties {
     private String baseStoreDir = System.getProperty("java.io.tmpdir") + File.separator + "mp-file";
 
     /**
-     * 访问地址前缀(如 http://host:port), 为空时访问地址为相对路径
+     * 访问地址前缀(如 http://host:port), 为空时取上传请求的地址
      */
     private String accessUrlPrefix = "";
 

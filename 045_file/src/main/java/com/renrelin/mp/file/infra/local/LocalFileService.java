@@ -30,6 +30,9 @@ import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
+import org.springframework.web.servlet.support.ServletUriComponentsBuilder;
 import org.springframework.web.util.UriUtils;
 
 /**
@@ -130,8 +133,15 @@ public class LocalFileService extends BaseFileService implements FileApi {
         return fileMetadataVo;
     }
 
+    /**
+     * 未配置 accessUrlPrefix 时取当前请求的地址, 无请求(如异步任务)时为相对路径
+     */
     private String generateAccessUrl(String key) {
-        return StringUtils.defaultString(properties.getAccessUrlPrefix()) + PREFIX + GET_PRIVATE_FILE_URL
+        String prefix = properties.getAccessUrlPrefix();
+        if (StringUtils.isBlank(prefix) && RequestContextHolder.getRequestAttributes() instanceof ServletRequestAttributes) {
+            prefix = ServletUriComponentsBuilder.fromCurrentContextPath().toUriString();
+        }
+        return StringUtils.defaultString(prefix) + PREFIX + GET_PRIVATE_FILE_URL
                 + "?key=" + UriUtils.encode(key, StandardCharsets.UTF_8);
     }
 
