@@ -45,15 +45,22 @@ class FileManagerHttpTest {
     @Test
     void uploadedFileIsDescribedDownloadedAndDeleted() throws IOException {
         byte[] content = "hello file service".getBytes(StandardCharsets.UTF_8);
-        JsonNode uploaded = upload("note.txt", content);
+        String name = "note-" + System.nanoTime() + ".txt";
+        JsonNode uploaded = upload(name, content);
         long id = uploaded.get("id").asLong();
         assertThat(uploaded.get("storeType").asText()).isEqualTo("LOCAL");
 
         JsonNode metadata = data(rest.exchange("/api/fileManager/metadata/" + id, HttpMethod.GET,
                 new HttpEntity<>(identity()), String.class));
-        assertThat(metadata.get("displayName").asText()).isEqualTo("note.txt");
+        assertThat(metadata.get("displayName").asText()).isEqualTo(name);
         assertThat(metadata.get("fileSize").asLong()).isEqualTo(content.length);
         assertThat(metadata.get("businessType").asText()).isEqualTo("test");
+        HttpHeaders json = identity();
+        json.setContentType(MediaType.APPLICATION_JSON);
+        JsonNode page = data(rest.postForEntity("/api/fileManager/metadata/page",
+                new HttpEntity<>("{\"displayNameLike\":\"" + name + "\"}", json), String.class));
+        assertThat(page.get("total").asLong()).isEqualTo(1);
+        assertThat(page.get("datas").get(0).get("id").asLong()).isEqualTo(id);
 
         assertThat(get("/api/fileManager/downloadByPermission/" + id).getBody()).isEqualTo(content);
         String accessUrl = metadata.get("accessUrl").asText();
