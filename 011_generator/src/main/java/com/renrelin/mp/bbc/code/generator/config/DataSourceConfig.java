@@ -1,7 +1,6 @@
 package com.renrelin.mp.bbc.code.generator.config;
 
 import com.baomidou.mybatisplus.annotation.DbType;
-import com.baomidou.mybatisplus.generator.config.IKeyWordsHandler;
 import com.renrelin.mp.bbc.code.generator.query.AbstractQuery;
 import com.renrelin.mp.bbc.code.generator.query.DataBaseQuery;
 import com.renrelin.mp.bbc.code.generator.query.IEntityQuery;

@@ -21,10 +21,9 @@ import com.renrelin.mp.bbc.code.generator.config.builder.pom.RepositoryPolicy;
 import com.renrelin.mp.bbc.code.generator.config.builder.pom.Resource;
 import com.renrelin.mp.bbc.code.generator.config.model.EntityField;
 import com.renrelin.mp.bbc.code.generator.config.model.EntityInfo;
-import com.baomidou.mybatisplus.generator.keywords.BaseKeyWordsHandler;
-import com.baomidou.mybatisplus.generator.keywords.H2KeyWordsHandler;
-import com.baomidou.mybatisplus.generator.util.FileUtils;
-import com.baomidou.mybatisplus.generator.util.RuntimeUtils;
+import com.renrelin.mp.bbc.code.generator.keywords.BaseKeyWordsHandler;
+import com.renrelin.mp.bbc.code.generator.keywords.H2KeyWordsHandler;
+import com.renrelin.mp.bbc.code.generator.util.RuntimeUtils;
 import com.renrelin.mp.bc.common.api.exception.BaseException;
 
 import freemarker.template.TemplateException;
@@ -43,6 +42,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.ibatis.type.JdbcType;
 import org.jetbrains.annotations.NotNull;
@@ -731,7 +731,7 @@ public abstract class AbstractTemplateEngine {
         // Column names that are reserved in H2 are passed through the keyword handler's formatting
         // so the DDL still parses.
         if (keyWordsHandler.isKeyWords(columnName)) {
-            columnName = keyWordsHandler.formatColumn(columnName);
+            columnName = keyWordsHandler.formatColumnAppend(columnName);
         }
         boolean nullable = field.getMetaInfo().isNullable();
         String remarks = field.getMetaInfo().getRemarks();

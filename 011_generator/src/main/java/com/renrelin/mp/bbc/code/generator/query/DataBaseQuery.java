@@ -99,7 +99,7 @@ public class DataBaseQuery extends AbstractQuery {
                 entityField.setKeyFlag(primaryKeys.contains(columnName.toLowerCase()));
                 EntityField.MetaInfo metaInfo = new EntityField.MetaInfo(rs.getInt("DATA_TYPE"), rs.getString("TYPE_NAME"),
                         rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS"), rs.getInt("NULLABLE"),
-                        rs.getString("REMARKS"), rs.getString("COLUMN_DEF"), entityInfo.getName());
+                        rs.getString("REMARKS"), columnDefault(rs.getString("COLUMN_DEF")), entityInfo.getName());
                 String propertyName = entity.getNameConvert().propertyNameConvert(entityField);
                 IColumnType columnType = typeRegistry.getColumnType(metaInfo);
                 if (typeConvertHandler != null) {
@@ -110,5 +110,18 @@ public class DataBaseQuery extends AbstractQuery {
                 entityInfo.addField(entityField);
             }
         }
+    }
+
+    /**
+     * MariaDB 以文本 NULL 表示没有默认值，并给字符串默认值带上引号；统一为 null 与不带引号的值
+     */
+    private static String columnDefault(String columnDef) {
+        if (columnDef == null || "NULL".equalsIgnoreCase(columnDef)) {
+            return null;
+        }
+        if (columnDef.length() >= 2 && columnDef.startsWith("'") && columnDef.endsWith("'")) {
+            return columnDef.substring(1, columnDef.length() - 1).replace("''", "'");
+        }
+        return columnDef;
     }
 }

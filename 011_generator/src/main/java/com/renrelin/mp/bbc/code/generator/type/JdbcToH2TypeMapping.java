@@ -22,6 +22,7 @@ public enum JdbcToH2TypeMapping {
     TIME(Types.TIME, "TIME"),
     TIMESTAMP(Types.TIMESTAMP, "DATETIME"),
     BIT(Types.BIT, "TINYINT"),
+    BOOLEAN(Types.BOOLEAN, "TINYINT"),
     CLOB(Types.CLOB, "TEXT");
 
     private final int jdbcType;

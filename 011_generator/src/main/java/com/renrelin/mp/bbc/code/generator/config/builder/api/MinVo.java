@@ -7,7 +7,6 @@ import com.renrelin.mp.bbc.code.generator.function.ConverterFileName;
 import com.renrelin.mp.bbc.code.generator.gen.ITemplate;
 
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
@@ -36,9 +35,8 @@ public class MinVo implements ITemplate {
     @Override
     @NotNull
     public Map<String, Object> renderData(Map<String, String> packageInfo, @NotNull EntityInfo entityInfo) {
-        Map<String, Object> data = new HashMap<>(16);
-        data.put("minVoImport", new LinkedHashSet<>(entityInfo.getImportPackages()));
-        return data;
+        // 模板直接读取 entity 的导入包，这里不提供额外数据
+        return new HashMap<>(16);
     }
 
     /**
