@@ -1,19 +1,11 @@
 package com.renrelin.mp.bbc.code.generator.config;
 
-import java.util.Collection;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
  * 数据库关键字处理：判断列名是否为关键字，并给出关键字列的转义格式
  */
 public interface IKeyWordsHandler {
-
-    /**
-     * 关键字集合
-     */
-    @NotNull
-    Collection<String> getKeyWords();
 
     /**
      * 转义格式，如 "`%s`"、"\"%s\""

@@ -2,7 +2,6 @@ package com.renrelin.mp.bbc.code.generator.gen;
 
 import com.renrelin.mp.bbc.code.generator.config.DataSourceConfig;
 import com.renrelin.mp.bbc.code.generator.config.GlobalConfig;
-import com.renrelin.mp.bbc.code.generator.config.InjectionConfig;
 import com.renrelin.mp.bbc.code.generator.config.PackageConfig;
 import com.renrelin.mp.bbc.code.generator.config.StrategyConfig;
 import com.renrelin.mp.bbc.code.generator.config.TemplateConfig;
@@ -27,8 +26,6 @@ public final class FastAutoGenerator {
     private final StrategyConfig.Builder strategyConfigBuilder = new StrategyConfig.Builder();
 
     private final TemplateConfig.Builder templateConfigBuilder = new TemplateConfig.Builder();
-
-    private final InjectionConfig.Builder injectionConfigBuilder = new InjectionConfig.Builder();
 
     private FastAutoGenerator(@NotNull DataSourceConfig.Builder dataSourceConfigBuilder) {
         this.dataSourceConfigBuilder = dataSourceConfigBuilder;
@@ -67,8 +64,7 @@ public final class FastAutoGenerator {
      */
     public void execute() {
         ConfigBuilder configBuilder = new ConfigBuilder(packageConfigBuilder.build(), dataSourceConfigBuilder.build(),
-                strategyConfigBuilder.build(), templateConfigBuilder.build(), globalConfigBuilder.build(),
-                injectionConfigBuilder.build());
+                strategyConfigBuilder.build(), templateConfigBuilder.build(), globalConfigBuilder.build());
         new FreemarkerTemplateEngine().init(configBuilder).batchOutput().open();
     }
 }

@@ -21,10 +21,6 @@ public class ProjectPathResolver {
         this.baseProjectPath = baseProjectPath;
     }
 
-    public String getBaseProjectPath() {
-        return baseProjectPath;
-    }
-
     /**
      * 生成代码的输出根目录，即基础路径
      */

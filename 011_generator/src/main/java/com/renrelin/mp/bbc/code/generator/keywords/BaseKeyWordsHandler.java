@@ -2,8 +2,6 @@ package com.renrelin.mp.bbc.code.generator.keywords;
 
 import com.renrelin.mp.bbc.code.generator.config.IKeyWordsHandler;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -20,12 +18,6 @@ public abstract class BaseKeyWordsHandler implements IKeyWordsHandler {
 
     protected BaseKeyWordsHandler(@NotNull List<String> keyWords) {
         this.keyWords = keyWords.stream().map(k -> k.toUpperCase(Locale.ENGLISH)).collect(Collectors.toSet());
-    }
-
-    @Override
-    @NotNull
-    public Collection<String> getKeyWords() {
-        return Collections.unmodifiableSet(keyWords);
     }
 
     @Override

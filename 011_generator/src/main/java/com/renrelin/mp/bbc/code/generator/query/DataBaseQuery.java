@@ -99,7 +99,7 @@ public class DataBaseQuery extends AbstractQuery {
                 entityField.setKeyFlag(primaryKeys.contains(columnName.toLowerCase()));
                 EntityField.MetaInfo metaInfo = new EntityField.MetaInfo(rs.getInt("DATA_TYPE"), rs.getString("TYPE_NAME"),
                         rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS"), rs.getInt("NULLABLE"),
-                        rs.getString("REMARKS"), columnDefault(rs.getString("COLUMN_DEF")), entityInfo.getName());
+                        rs.getString("REMARKS"), columnDefault(rs.getString("COLUMN_DEF")));
                 String propertyName = entity.getNameConvert().propertyNameConvert(entityField);
                 IColumnType columnType = typeRegistry.getColumnType(metaInfo);
                 if (typeConvertHandler != null) {

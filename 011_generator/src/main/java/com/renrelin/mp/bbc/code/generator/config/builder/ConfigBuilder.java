@@ -2,7 +2,6 @@ package com.renrelin.mp.bbc.code.generator.config.builder;
 
 import com.renrelin.mp.bbc.code.generator.config.DataSourceConfig;
 import com.renrelin.mp.bbc.code.generator.config.GlobalConfig;
-import com.renrelin.mp.bbc.code.generator.config.InjectionConfig;
 import com.renrelin.mp.bbc.code.generator.config.OutputFile;
 import com.renrelin.mp.bbc.code.generator.config.PackageConfig;
 import com.renrelin.mp.bbc.code.generator.config.StrategyConfig;
@@ -42,20 +41,18 @@ public class ConfigBuilder {
     private final StrategyConfig strategyConfig;
     private final TemplateConfig templateConfig;
     private final GlobalConfig globalConfig;
-    private final InjectionConfig injectionConfig;
 
     private final Map<OutputFile, String> pathInfo = new EnumMap<>(OutputFile.class);
 
     private List<EntityInfo> tableInfoList;
 
     public ConfigBuilder(PackageConfig packageConfig, @NotNull DataSourceConfig dataSourceConfig, StrategyConfig strategyConfig,
-                         TemplateConfig templateConfig, GlobalConfig globalConfig, InjectionConfig injectionConfig) {
+                         TemplateConfig templateConfig, GlobalConfig globalConfig) {
         this.dataSourceConfig = dataSourceConfig;
         this.strategyConfig = Optional.ofNullable(strategyConfig).orElseGet(GeneratorBuilder::strategyConfig);
         this.globalConfig = Optional.ofNullable(globalConfig).orElseGet(GeneratorBuilder::globalConfig);
         this.templateConfig = Optional.ofNullable(templateConfig).orElseGet(GeneratorBuilder::templateConfig);
         this.packageConfig = Optional.ofNullable(packageConfig).orElseGet(GeneratorBuilder::packageConfig);
-        this.injectionConfig = Optional.ofNullable(injectionConfig).orElseGet(GeneratorBuilder::injectionConfig);
         initPathInfo();
     }
 
@@ -211,10 +208,5 @@ public class ConfigBuilder {
     @NotNull
     public GlobalConfig getGlobalConfig() {
         return globalConfig;
-    }
-
-    @NotNull
-    public InjectionConfig getInjectionConfig() {
-        return injectionConfig;
     }
 }

@@ -128,8 +128,6 @@ public class EntityField {
 
         private String typeName;
 
-        private String tableName;
-
         /**
          * 由实体字段元数据构建，数据类型按 DataType 的显示名或枚举名解析，无法识别时按字符串处理
          */
@@ -149,14 +147,13 @@ public class EntityField {
             this.nullable = !Boolean.FALSE.equals(field.getAllowEmpty());
             this.defaultValue = field.getDefaultValue();
             this.remarks = field.getDescription();
-            this.tableName = entityInfo == null ? null : entityInfo.getName();
         }
 
         /**
          * 由 JDBC DatabaseMetaData.getColumns 的一行构建
          */
         public MetaInfo(int dataType, String typeName, int length, int scale, int nullable, String remarks,
-                        String defaultValue, String tableName) {
+                        String defaultValue) {
             this.jdbcType = JdbcType.forCode(dataType);
             this.typeName = typeName;
             this.length = length;
@@ -164,7 +161,6 @@ public class EntityField {
             this.nullable = nullable == DatabaseMetaData.columnNullable;
             this.remarks = remarks;
             this.defaultValue = defaultValue;
-            this.tableName = tableName;
         }
 
         public int getLength() {
@@ -193,10 +189,6 @@ public class EntityField {
 
         public String getTypeName() {
             return typeName;
-        }
-
-        public String getTableName() {
-            return tableName;
         }
 
         /**

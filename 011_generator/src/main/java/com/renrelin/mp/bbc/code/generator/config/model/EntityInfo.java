@@ -25,8 +25,6 @@ public class EntityInfo {
     private static final String APP_INSTANCE_ID = "app_instance_id";
     private static final String DELETED = "deleted";
 
-    private final ConfigBuilder configBuilder;
-
     private final StrategyConfig strategyConfig;
 
     /**
@@ -91,7 +89,6 @@ public class EntityInfo {
     private boolean hasDictField;
 
     public EntityInfo(@NotNull ConfigBuilder configBuilder, @NotNull String name) {
-        this.configBuilder = configBuilder;
         this.strategyConfig = configBuilder.getStrategyConfig();
         this.name = name;
     }

@@ -49,9 +49,4 @@ public class LikeTable {
                 return name.contains(v);
         }
     }
-
-    @Override
-    public String toString() {
-        return getValue();
-    }
 }
