@@ -2,13 +2,17 @@ package com.renrelin.mp.bbc.api.infra.config;
 
 import com.alibaba.ttl.threadpool.TtlExecutors;
 import com.renrelin.mp.bbc.api.api.ApiDatasourceApi;
+import com.renrelin.mp.bbc.api.api.AuthConfigApi;
 import com.renrelin.mp.bbc.api.application.service.ApiDatasourceApplicationService;
+import com.renrelin.mp.bbc.api.application.service.AuthConfigApplicationService;
 import com.renrelin.mp.bbc.api.domain.repository.ApiCallLogRepository;
 import com.renrelin.mp.bbc.api.domain.repository.ApiDatasourceRepository;
+import com.renrelin.mp.bbc.api.domain.repository.AuthConfigRepository;
 import com.renrelin.mp.bbc.api.domain.service.ApiCallService;
 import com.renrelin.mp.bbc.api.domain.service.ApiDatasourceCacheService;
 import com.renrelin.mp.bbc.api.domain.service.ApiDatasourceLocalCacheService;
 import com.renrelin.mp.bbc.api.domain.service.ApiDatasourceService;
+import com.renrelin.mp.bbc.api.domain.service.AuthConfigService;
 import com.renrelin.mp.bc.cache.config.EnableMultiCaching;
 import com.renrelin.mp.bc.common.annotation.EnableCommonControllerConfig;
 import com.renrelin.mp.bc.common.annotation.EnableCommonFeignConfig;
@@ -120,6 +124,16 @@ public class BbcApiAutoConfiguration implements BeanDefinitionRegistryPostProces
     public ApiDatasourceApi apiDatasourceApplicationService(ApiDatasourceService apiDatasourceService,
                                                            @Autowired(required = false) ApiDatasourceCacheService cacheService) {
         return new ApiDatasourceApplicationService(apiDatasourceService, cacheService);
+    }
+
+    @Bean
+    public AuthConfigService authConfigService(AuthConfigRepository authConfigRepository) {
+        return new AuthConfigService(authConfigRepository);
+    }
+
+    @Bean
+    public AuthConfigApi authConfigApplicationService(AuthConfigService authConfigService) {
+        return new AuthConfigApplicationService(authConfigService);
     }
 
     @Bean(name = "apiCallThreadPoolExecutor")

@@ -1,6 +1,9 @@
 package com.renrelin.mp.bbc.api.infra.config;
 
 import com.renrelin.mp.bbc.api.api.ApiDatasourceApi;
+import com.renrelin.mp.bbc.api.api.AuthConfigApi;
+import com.renrelin.mp.bbc.api.infra.remote.AuthConfigClient;
+import com.renrelin.mp.bbc.api.infra.remote.AuthConfigFeignService;
 import com.renrelin.mp.bbc.api.infra.remote.BbcApiClient;
 import com.renrelin.mp.bbc.api.infra.remote.BbcApiFeignService;
 import com.renrelin.mp.bc.common.annotation.EnableCommonFeignConfig;
@@ -27,5 +30,10 @@ public class BbcApiRemoteConfiguration {
     @Bean
     public ApiDatasourceApi bbcApiFeignService(BbcApiClient apiClient) {
         return new BbcApiFeignService(apiClient);
+    }
+
+    @Bean
+    public AuthConfigApi authConfigFeignService(AuthConfigClient authConfigClient) {
+        return new AuthConfigFeignService(authConfigClient);
     }
 }

@@ -1,0 +1,29 @@
+package com.renrelin.mp.app;
+
+import com.renrelin.mp.api.api.Api;
+import com.renrelin.mp.api.application.ApiApplicationService;
+import com.renrelin.mp.api.domain.ApiService;
+import com.renrelin.mp.api.domain.repository.ApiRepository;
+
+import org.mybatis.spring.annotation.MapperScan;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+/**
+ * API登记服务(003_api)接入本程序: 该部分没有自己的配置, 这里登记其仓储并提供 Api 的本地实现(002_api 的 feign 关闭);
+ * 其表 api 由 010_api 的 liquibase 建立
+ */
+@Configuration
+@MapperScan(basePackageClasses = ApiRepository.class)
+public class ApiRegistryConfiguration {
+
+    @Bean
+    public ApiService apiService(ApiRepository apiRepository) {
+        return new ApiService(apiRepository);
+    }
+
+    @Bean
+    public Api apiApplicationService(ApiService apiService) {
+        return new ApiApplicationService(apiService);
+    }
+}
