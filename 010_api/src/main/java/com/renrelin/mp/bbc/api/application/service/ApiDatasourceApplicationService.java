@@ -233,6 +233,8 @@ public class ApiDatasourceApplicationService implements ApiDatasourceApi {
         }
         // 开始导入
         list.forEach(api -> {
+            // 文档中找到的选中API不再算作未导入
+            selectKeys.remove(new ApiDatasourceSelectDto(api.getMethod(), api.getPath()).toKey());
             // 根据编码判断该接口是否存在
             if (oldApiMapByCode.containsKey(api.getCode())) {
 

@@ -1,0 +1,210 @@
+package com.renrelin.mp.app;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.renrelin.mp.api.api.Api;
+import com.renrelin.mp.api.api.dto.req.ApiBundleCreateForEntityReqDto;
+import com.renrelin.mp.api.api.dto.req.ApiChangeStatusReqDto;
+import com.renrelin.mp.api.api.dto.req.ApiCreateReqDto;
+import com.renrelin.mp.api.api.dto.req.ApiQueryReqDto;
+import com.renrelin.mp.api.api.enums.ApiSource;
+import com.renrelin.mp.api.api.enums.ApiType;
+import com.renrelin.mp.api.api.enums.MatchPattern;
+import com.renrelin.mp.api.api.enums.ShelfStatus;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The API registry run locally (010_api, mp.bbc.api.mode=local) over HTTP, and 003_api's api records
+ * through its Api service.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class ApiRegistryTest {
+
+    private static final String BASE = "/api/apiDatasource";
+
+    private static final ObjectMapper JSON = new ObjectMapper();
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    @Autowired
+    private Api api;
+
+    @LocalServerPort
+    private int port;
+
+    @Test
+    void managesApiDatasources() throws Exception {
+        String name = "ds-" + UUID.randomUUID();
+        long id = createApi(name, "/demo/" + name, null);
+
+        JsonNode got = call(HttpMethod.GET, BASE + "/" + id, null);
+        assertThat(got.at("/data/code").asText()).isEqualTo("test-svc:GET:/demo/" + name);
+        assertThat(got.at("/data/status").asText()).isEqualTo("ON");
+
+        JsonNode page = call(HttpMethod.POST, BASE + "/query", Map.of("name", name, "current", 0, "pageSize", 10));
+        assertThat(page.at("/data/total").asLong()).isEqualTo(1);
+        assertThat(page.at("/data/datas/0/id").asLong()).isEqualTo(id);
+
+        call(HttpMethod.PUT, BASE + "/changeStatus", Map.of("id", id, "status", "OFF"));
+        assertThat(call(HttpMethod.GET, BASE + "/" + id, null).at("/data/status").asText()).isEqualTo("OFF");
+
+        call(HttpMethod.DELETE, BASE + "/" + id, null);
+        JsonNode gone = call(HttpMethod.GET, BASE + "/" + id, null);
+        assertThat(gone.get("success").asBoolean()).isFalse();
+        assertThat(gone.get("errorCode").asText()).isEqualTo("10020002");
+    }
+
+    @Test
+    void callsAConfiguredApiAndLogsTheCall() throws Exception {
+        String name = "call-" + UUID.randomUUID();
+        long id = createApi(name, "/v3/api-docs/mp-server_api", "http://localhost:" + port + "/v3/api-docs/mp-server_api");
+
+        String answer = rest.exchange(BASE + "/callApi", HttpMethod.POST,
+                new HttpEntity<>(Map.of("apiId", id, "timeoutSeconds", 30), headers()), String.class).getBody();
+
+        assertThat(answer).contains("\"openapi\"").contains("/api/apiDatasource/callApi");
+        assertThat(jdbcTemplate.queryForList("select success, status_code from bbc_api_call_log where api_id = ?", id))
+                .singleElement()
+                .satisfies(row -> assertThat(row.get("status_code")).isEqualTo(200));
+    }
+
+    @Test
+    void extractsAnOpenApiDocAndImportsTheSelectedApis() throws Exception {
+        String docUrl = "http://localhost:" + port + "/v3/api-docs/mp-server_api";
+        JsonNode extracted = call(HttpMethod.POST, BASE + "/extractApiDoc", Map.of("docUrl", docUrl));
+        assertThat(extracted.get("data").findValuesAsText("path")).contains("/api/authConfig/listAll");
+
+        String service = "doc-" + UUID.randomUUID();
+        Map<String, Object> importDto = Map.of("serviceName", service, "routePath", "/ag", "docUrl", docUrl,
+                "selectApis", List.of(Map.of("method", "GET", "path", "/api/authConfig/listAll"),
+                        Map.of("method", "GET", "path", "/no/such/api")));
+        JsonNode imported = call(HttpMethod.POST, BASE + "/importApiDoc", importDto).get("data");
+        assertThat(imported.get("addNum").asInt()).isEqualTo(1);
+        assertThat(imported.get("failNum").asInt()).isEqualTo(1);
+        assertThat(imported.get("failReason").has("GET|/no/such/api")).isTrue();
+
+        JsonNode listed = call(HttpMethod.POST, BASE + "/listQuery", Map.of("service", service)).get("data");
+        assertThat(listed).hasSize(1);
+        assertThat(listed.get(0).get("code").asText()).isEqualTo(service + ":GET:/api/authConfig/listAll");
+        assertThat(listed.get(0).get("source").asText()).isEqualTo("APIDOC");
+
+        JsonNode again = call(HttpMethod.POST, BASE + "/importApiDoc", importDto).get("data");
+        assertThat(again.get("addNum").asInt()).isZero();
+        assertThat(again.get("updateNum").asInt()).isEqualTo(1);
+    }
+
+    @Test
+    void readsAuthConfigs() throws Exception {
+        long id = ThreadLocalRandom.current().nextLong(1, Long.MAX_VALUE);
+        String code = "auth-" + UUID.randomUUID();
+        jdbcTemplate.update("insert into bbc_api_auth_config (id, code, name, auth_method, auth_params) values (?, ?, ?, ?, ?)",
+                id, code, "Token", "TOKEN", "[{\"key\":\"token\"}]");
+
+        assertThat(call(HttpMethod.GET, "/api/authConfig/listAll", null).get("data").findValuesAsText("code")).contains(code);
+        assertThat(call(HttpMethod.GET, "/api/authConfig/getById/" + id, null).at("/data/code").asText()).isEqualTo(code);
+        assertThat(call(HttpMethod.GET, "/api/authConfig/getByCode/" + code, null).at("/data/authMethod").asText()).isEqualTo("TOKEN");
+        JsonNode missing = call(HttpMethod.GET, "/api/authConfig/getByCode/no-such-" + code, null);
+        assertThat(missing.get("success").asBoolean()).isFalse();
+        assertThat(missing.get("errorCode").asText()).isEqualTo("10020002");
+    }
+
+    @Test
+    void maintainsApiRecords() {
+        String service = "svc-" + UUID.randomUUID();
+        ApiCreateReqDto createDto = new ApiCreateReqDto();
+        createDto.setName("order detail");
+        createDto.setMethod("GET");
+        createDto.setPath("/orders/{id}");
+        createDto.setService(service);
+        createDto.setRoutePath("/" + service);
+        createDto.setSource(ApiSource.CUSTOM);
+        createDto.setType(ApiType.INTERNAL);
+        createDto.setStatus(ShelfStatus.ON);
+        Long id = api.create(createDto);
+
+        assertThat(api.get("/" + service, "/orders/42", "GET").getId()).isEqualTo(id);
+        assertThat(api.get("/" + service, "/users/42", "GET")).isNull();
+
+        ApiChangeStatusReqDto statusDto = new ApiChangeStatusReqDto();
+        statusDto.setId(id);
+        statusDto.setStatus(ShelfStatus.OFF);
+        api.changeStatus(statusDto);
+        assertThat(api.get(id).getStatus()).isEqualTo(ShelfStatus.OFF);
+
+        ApiQueryReqDto queryDto = new ApiQueryReqDto();
+        queryDto.setIds(List.of(id));
+        queryDto.setMatchPattern(MatchPattern.PREFIX);
+        queryDto.setMatchContent("/orders");
+        assertThat(api.page(queryDto).getTotal()).isEqualTo(1);
+
+        ApiBundleCreateForEntityReqDto bundleDto = new ApiBundleCreateForEntityReqDto();
+        bundleDto.setService(service);
+        bundleDto.setTag("order");
+        bundleDto.setApiInfos(List.of(apiInfo("get", "/orders/page"), apiInfo("POST", "/orders")));
+        api.bundleCreateForEntity(bundleDto);
+        bundleDto.setApiInfos(List.of(apiInfo("GET", "/orders/page"), apiInfo("DELETE", "/orders/{id}")));
+        api.bundleCreateForEntity(bundleDto);
+        ApiQueryReqDto lowCode = new ApiQueryReqDto();
+        lowCode.setService(service);
+        lowCode.setSource(ApiSource.LOW_CODE);
+        assertThat(api.list(lowCode)).extracting(a -> a.getMethod() + " " + a.getPath())
+                .containsExactlyInAnyOrder("GET /orders/page", "POST /orders", "DELETE /orders/{id}");
+
+        api.deleteApi(id);
+        assertThat(api.get(id)).isNull();
+    }
+
+    private static ApiBundleCreateForEntityReqDto.ApiInfo apiInfo(String method, String path) {
+        ApiBundleCreateForEntityReqDto.ApiInfo info = new ApiBundleCreateForEntityReqDto.ApiInfo();
+        info.setName(method + path);
+        info.setMethod(method);
+        info.setPath(path);
+        return info;
+    }
+
+    private long createApi(String name, String path, String accessUrl) throws Exception {
+        Map<String, Object> dto = new java.util.HashMap<>(Map.of("name", name, "method", "GET", "path", path,
+                "service", "test-svc", "source", "CUSTOM", "type", "EXTERNAL", "status", "ON"));
+        if (accessUrl != null) {
+            dto.put("accessUrl", accessUrl);
+        }
+        JsonNode created = call(HttpMethod.POST, BASE, dto);
+        assertThat(created.get("success").asBoolean()).isTrue();
+        return created.get("data").asLong();
+    }
+
+    private JsonNode call(HttpMethod method, String url, Object body) throws Exception {
+        String answer = rest.exchange(url, method, new HttpEntity<>(body, headers()), String.class).getBody();
+        return JSON.readTree(answer);
+    }
+
+    private static HttpHeaders headers() {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        headers.set("req.tenantId", "1");
+        headers.set("req.userId", "1");
+        headers.set("req.userName", "tester");
+        return headers;
+    }
+}
