@@ -1,5 +1,7 @@
 package com.renrelin.mp.entity.common.dto;
 
+import com.renrelin.mp.basic.data.api.metadata.ValidateScript;
+import com.renrelin.mp.basic.data.api.metadata.ValueScript;
 import com.renrelin.mp.bc.common.api.enums.DataType;
 import com.renrelin.mp.entity.common.constants.EntityConstant;
 
