@@ -4,7 +4,7 @@ import com.renrelin.mp.bbc.ext.exporter.ExtDataExporter;
 import com.renrelin.mp.bbc.ext.facade.EntityMetaFacadeService;
 import com.renrelin.mp.bbc.ext.importer.ExtImportHelper;
 
-import org.springdoc.core.GroupedOpenApi;
+import org.springdoc.core.models.GroupedOpenApi;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;

@@ -10,7 +10,7 @@ import com.renrelin.mp.bc.poi.exporter.aspect.DataExporter;
 
 import java.util.List;
 
-import javax.servlet.http.HttpServletResponse;
+import jakarta.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.tuple.Pair;

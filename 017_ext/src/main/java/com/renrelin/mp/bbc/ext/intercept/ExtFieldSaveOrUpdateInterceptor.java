@@ -163,7 +163,7 @@ public class ExtFieldSaveOrUpdateInterceptor extends BaseInterceptor implements 
         // Only the first expression of the first SET entry decides the form. It must be a plain
         // placeholder, or a CASE expression from a method named batchUpdate.
         UpdateSet uSet = updateSets.get(0);
-        List<Expression> uExpressions = uSet.getExpressions();
+        List<? extends Expression> uExpressions = uSet.getValues();
         Expression defaultExpression = uExpressions.get(0);
         if (defaultExpression instanceof JdbcParameter) {
             handleJdbcParameter(ms, boundSql, model, extFieldList, enableExtEntityList, defaultExpression);

@@ -11,18 +11,15 @@ import java.util.List;
 
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.JdbcParameter;
-import net.sf.jsqlparser.expression.RowConstructor;
 import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
-import net.sf.jsqlparser.expression.operators.relational.ItemsListVisitor;
-import net.sf.jsqlparser.expression.operators.relational.MultiExpressionList;
-import net.sf.jsqlparser.expression.operators.relational.NamedExpressionList;
+import net.sf.jsqlparser.expression.operators.relational.ParenthesedExpressionList;
 import net.sf.jsqlparser.statement.select.PlainSelect;
-import net.sf.jsqlparser.statement.select.SelectBody;
-import net.sf.jsqlparser.statement.select.SelectVisitor;
+import net.sf.jsqlparser.statement.select.ParenthesedSelect;
+import net.sf.jsqlparser.statement.select.Select;
+import net.sf.jsqlparser.statement.select.SelectVisitorAdapter;
 import net.sf.jsqlparser.statement.select.SetOperationList;
-import net.sf.jsqlparser.statement.select.SubSelect;
 import net.sf.jsqlparser.statement.select.WithItem;
-import net.sf.jsqlparser.statement.values.ValuesStatement;
+import net.sf.jsqlparser.statement.select.Values;
 
 import org.apache.ibatis.mapping.BoundSql;
 import org.apache.ibatis.mapping.ParameterMapping;
@@ -34,7 +31,7 @@ import org.slf4j.LoggerFactory;
  * Appends extension placeholders to each VALUES row of an insert and registers their parameter
  * mappings. match turns false only when the row count differs from the entity count.
  */
-public class InsertTypeSelectBodyVisitor implements SelectVisitor, ItemsListVisitor {
+public class InsertTypeSelectBodyVisitor extends SelectVisitorAdapter {
 
     private boolean match = true;
     private final Logger logger = LoggerFactory.getLogger(this.getClass());
@@ -63,7 +60,7 @@ public class InsertTypeSelectBodyVisitor implements SelectVisitor, ItemsListVisi
 
     @Override
     public void visit(SetOperationList setOpList) {
-        for (SelectBody select : setOpList.getSelects()) {
+        for (Select select : setOpList.getSelects()) {
             select.accept(this);
         }
     }
@@ -74,16 +71,17 @@ public class InsertTypeSelectBodyVisitor implements SelectVisitor, ItemsListVisi
     }
 
     @Override
-    public void visit(ValuesStatement valuesStatement) {
-        valuesStatement.getExpressions().accept(this);
+    public void visit(Values values) {
+        // A single row comes as the row itself rather than as a list holding one row.
+        ExpressionList<?> rows = values.getExpressions();
+        visit(rows instanceof ParenthesedExpressionList ? new ExpressionList<Expression>(Collections.<Expression>singletonList(rows)) : rows);
     }
 
     @Override
-    public void visit(SubSelect subSelect) {
+    public void visit(ParenthesedSelect subSelect) {
         //do nothing
     }
 
-    @Override
     public void visit(ExpressionList expressionList) {
         List<Expression> sourceList = expressionList.getExpressions();
         List<Expression> tempList = new ArrayList<>(sourceList.size());
@@ -98,17 +96,17 @@ public class InsertTypeSelectBodyVisitor implements SelectVisitor, ItemsListVisi
         }
         int preCounter = 0;
         for (int i = 0; i < expressionList.getExpressions().size(); i++) {
-            Expression expression = expressionList.getExpressions().get(i);
+            Expression expression = (Expression) expressionList.getExpressions().get(i);
             EnableExtEntity parameter = parameterList.get(i);
-            if (expression instanceof RowConstructor) {
-                RowConstructor rowConstructor = (RowConstructor) expression;
+            if (expression instanceof ParenthesedExpressionList) {
+                ParenthesedExpressionList rowConstructor = (ParenthesedExpressionList) expression;
                 // Counted before the extension placeholders are appended. Each existing value is
                 // taken to be one placeholder.
-                int parameterLength = rowConstructor.getExprList().getExpressions().size();
+                int parameterLength = rowConstructor.getExpressions().size();
                 Expression[] extExpressions = new Expression[extFieldList.size()];
                 // All slots share one JdbcParameter instance, and each prints as "?".
                 Arrays.fill(extExpressions, new JdbcParameter());
-                rowConstructor.getExprList().addExpressions(extExpressions);
+                rowConstructor.addExpressions(extExpressions);
                 tempList.add(expression);
                 String extObjName = MybatisUtil.getExtObjectName(i);
                 for (int j = 0; j < extFieldList.size(); j++) {
@@ -129,16 +127,6 @@ public class InsertTypeSelectBodyVisitor implements SelectVisitor, ItemsListVisi
         }
         //复制到源列表
         Collections.copy(sourceList, tempList);
-    }
-
-    @Override
-    public void visit(NamedExpressionList namedExpressionList) {
-        //do nothing
-    }
-
-    @Override
-    public void visit(MultiExpressionList multiExprList) {
-        //do nothing
     }
 
     public boolean isMatch() {

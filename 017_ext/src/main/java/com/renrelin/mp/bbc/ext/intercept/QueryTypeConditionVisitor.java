@@ -27,13 +27,14 @@ import net.sf.jsqlparser.expression.operators.relational.LikeExpression;
 import net.sf.jsqlparser.expression.operators.relational.MinorThan;
 import net.sf.jsqlparser.expression.operators.relational.MinorThanEquals;
 import net.sf.jsqlparser.expression.operators.relational.NotEqualsTo;
+import net.sf.jsqlparser.expression.operators.relational.ParenthesedExpressionList;
 import net.sf.jsqlparser.schema.Column;
 import net.sf.jsqlparser.schema.Table;
 import net.sf.jsqlparser.statement.select.FromItem;
 import net.sf.jsqlparser.statement.select.Join;
 import net.sf.jsqlparser.statement.select.PlainSelect;
+import net.sf.jsqlparser.statement.select.ParenthesedSelect;
 import net.sf.jsqlparser.statement.select.SelectVisitorAdapter;
-import net.sf.jsqlparser.statement.select.SubSelect;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -318,7 +319,7 @@ public class QueryTypeConditionVisitor extends SelectVisitorAdapter {
         // positions so mapping order follows placeholder order.
         if (Collection.class.isAssignableFrom(val.getClass())) {//list
             Collection coll = (Collection) val;
-            ExpressionList expressionList = new ExpressionList();
+            ExpressionList expressionList = new ParenthesedExpressionList();
             int startIndex = currentParameterIndex;
             for (Object item : coll) {
                 expressionList.addExpressions(new JdbcParameter());
@@ -367,9 +368,9 @@ public class QueryTypeConditionVisitor extends SelectVisitorAdapter {
      * FROM item goes to the expression visitor.
      */
     private void acceptFromItem(FromItem fromItem) {
-        if (fromItem instanceof SubSelect) {
-            SubSelect subSelect = (SubSelect) fromItem;
-            subSelect.getSelectBody().accept(this);
+        if (fromItem instanceof ParenthesedSelect) {
+            ParenthesedSelect subSelect = (ParenthesedSelect) fromItem;
+            subSelect.getSelect().accept(this);
         } else {
             fromItem.accept(visitor);
         }

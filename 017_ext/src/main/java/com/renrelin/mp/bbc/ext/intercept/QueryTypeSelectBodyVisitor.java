@@ -11,12 +11,11 @@ import net.sf.jsqlparser.expression.Alias;
 import net.sf.jsqlparser.expression.StringValue;
 import net.sf.jsqlparser.schema.Column;
 import net.sf.jsqlparser.statement.select.PlainSelect;
-import net.sf.jsqlparser.statement.select.SelectExpressionItem;
 import net.sf.jsqlparser.statement.select.SelectItem;
-import net.sf.jsqlparser.statement.select.SelectVisitor;
+import net.sf.jsqlparser.statement.select.SelectVisitorAdapter;
 import net.sf.jsqlparser.statement.select.SetOperationList;
 import net.sf.jsqlparser.statement.select.WithItem;
-import net.sf.jsqlparser.statement.values.ValuesStatement;
+import net.sf.jsqlparser.statement.select.Values;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -24,7 +23,7 @@ import org.apache.commons.lang3.StringUtils;
  * Appends each extension field as an aliased column to a plain SELECT. It also records whether the
  * select list holds a COUNT(...) item.
  */
-public class QueryTypeSelectBodyVisitor implements SelectVisitor {
+public class QueryTypeSelectBodyVisitor extends SelectVisitorAdapter {
     private boolean match = true;
     private final List<ExtField> extFieldList;
     private final ExtContentMeta extContentMeta;
@@ -38,10 +37,10 @@ public class QueryTypeSelectBodyVisitor implements SelectVisitor {
 
     @Override
     public void visit(PlainSelect plainSelect) {
-        List<SelectItem> selectItems = plainSelect.getSelectItems();
+        List<SelectItem<?>> selectItems = plainSelect.getSelectItems();
         // match only records the COUNT item. The extension columns below are still appended either
         // way.
-        for (SelectItem selectItem : selectItems) {
+        for (SelectItem<?> selectItem : selectItems) {
             if (isCountSelect(selectItem)) {
                 match = false;
                 break;
@@ -52,7 +51,7 @@ public class QueryTypeSelectBodyVisitor implements SelectVisitor {
             String wrapColName = sqlEscape.escapeColName(extField.getRealColName());
             // The column is prefixed with the content meta's table alias when one is set.
             String colName = StringUtils.isBlank(extContentMeta.getTableAlias()) ? wrapColName : extContentMeta.getTableAlias() + "." + wrapColName;
-            SelectExpressionItem expressionItem = new SelectExpressionItem(new Column(colName)).withAlias(new Alias(extField.getQueryAlias(), true));
+            SelectItem<?> expressionItem = new SelectItem<>(new Column(colName)).withAlias(new Alias(extField.getQueryAlias(), true));
             selectItems.add(expressionItem);
             // The entity code comes from the last field in the list. A literal column holding it
             // is added once, and only if it is not blank.
@@ -61,7 +60,7 @@ public class QueryTypeSelectBodyVisitor implements SelectVisitor {
         if (StringUtils.isNotBlank(entityCode)) {
             StringValue entityCodeVal = new StringValue(entityCode);
             Alias alias = new Alias(MybatisUtil.getEntityCodeAlias(extContentMeta.getTableName()), true);
-            SelectExpressionItem expressionItem = new SelectExpressionItem(entityCodeVal).withAlias(alias);
+            SelectItem<?> expressionItem = new SelectItem<>(entityCodeVal).withAlias(alias);
             selectItems.add(expressionItem);
         }
     }
@@ -70,7 +69,7 @@ public class QueryTypeSelectBodyVisitor implements SelectVisitor {
      * Case-insensitive. Only an item whose whole text starts with "COUNT(" and ends with ")"
      * counts, so a trailing alias stops the match.
      */
-    private boolean isCountSelect(SelectItem selectItem) {
+    private boolean isCountSelect(SelectItem<?> selectItem) {
         String script = selectItem.toString().toUpperCase();
         return script.startsWith("COUNT(") && script.endsWith(")");
     }
@@ -90,7 +89,7 @@ public class QueryTypeSelectBodyVisitor implements SelectVisitor {
     }
 
     @Override
-    public void visit(ValuesStatement values) {
+    public void visit(Values values) {
 
     }
 
