@@ -2,22 +2,37 @@ package com.renrelin.mp.bbc.exttest;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.renrelin.mp.bbc.ext.exporter.ExtDataExporter;
+import com.renrelin.mp.bbc.ext.importer.ExtImportHelper;
+import com.renrelin.mp.bc.common.api.ExportParam;
 import com.renrelin.mp.bc.common.api.ext.ExtFilter;
 import com.renrelin.mp.bc.common.context.ServiceContext;
 import com.renrelin.mp.entity.common.dto.EntityDto;
+import com.renrelin.mp.bc.poi.exporter.annotation.EnableExport;
 import com.renrelin.mp.entity.common.dto.EntityFieldDto;
+import com.renrelin.mp.entity.common.dto.EntityFieldEnumDto;
 import com.renrelin.mp.entity.common.service.EntityDataCacheService;
 
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInfo;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * With mp.ext.enabled=true, the ext fields of an entity's released metadata are written and read
@@ -34,6 +49,10 @@ class ExtFieldRepositoryTest {
     private EntityDataCacheService entityDataCacheService;
     @Autowired
     private JdbcTemplate jdbcTemplate;
+    @Autowired
+    private ExtDataExporter extDataExporter;
+    @Autowired
+    private ExtImportHelper extImportHelper;
 
     @BeforeEach
     void setUp() {
@@ -47,8 +66,9 @@ class ExtFieldRepositoryTest {
         entity.setRealTableName("ext_test_doc");
         entity.setDataManageType("SELF");
         entity.setExtendEnabled(true);
-        entity.setEntityFields(List.of(field("name", "name", "String", false),
-                field("color", "ext_color", "String", true),
+        EntityFieldDto color = field("color", "ext_color", "String", true);
+        color.setEnumsConfig(List.of(option("red", "红"), option("green", "绿")));
+        entity.setEntityFields(List.of(field("name", "name", "String", false), color,
                 field("weight", "ext_weight", "Integer", true)));
         entityDataCacheService.putCacheAndHandleVersion(entity);
     }
@@ -66,6 +86,13 @@ class ExtFieldRepositoryTest {
         field.setDataType(dataType);
         field.setExtendFlag(ext);
         return field;
+    }
+
+    private static EntityFieldEnumDto option(String code, String name) {
+        EntityFieldEnumDto option = new EntityFieldEnumDto();
+        option.setCode(code);
+        option.setName(name);
+        return option;
     }
 
     private static Map<String, Object> ext(String color, Object weight) {
@@ -114,5 +141,32 @@ class ExtFieldRepositoryTest {
         List<ExtTestDoc> inList = repository.searchByQueryBean(new ExtTestDocQuery("b", List.of(
                 new ExtFilter("weight", ExtFilter.Operation.InList, List.of(1, 2)))));
         assertThat(inList).extracting(ExtTestDoc::getName).containsExactly("b");
+    }
+
+    @Test
+    @EnableExport(entityCode = "ext_test_doc", dataExporter = ExtDataExporter.class)
+    void exportAddsASheetOfTheExtFieldOptions(TestInfo testInfo) throws Exception {
+        EnableExport enableExport = testInfo.getTestMethod().orElseThrow().getAnnotation(EnableExport.class);
+        ExportParam exportParam = new ExportParam();
+        exportParam.setExportName("docs");
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest(), response));
+        try {
+            List<Object> extCells = extImportHelper.extMap2ObjectList("ext_test_doc", ext("green", 2));
+            assertThat(extCells).containsExactly("绿", 2);
+            extDataExporter.exportData(List.of("name", "color", "weight"), List.of(List.of("a", "绿", 2)), exportParam, enableExport);
+        } finally {
+            RequestContextHolder.resetRequestAttributes();
+        }
+
+        try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(response.getContentAsByteArray()))) {
+            assertThat(workbook.getSheetAt(0).getRow(1).getCell(1).getStringCellValue()).isEqualTo("绿");
+            Sheet options = workbook.getSheet("扩展字段选项");
+            assertThat(options).isNotNull();
+            assertThat(options.getLastRowNum()).isEqualTo(2);
+            Row red = options.getRow(1);
+            assertThat(List.of(red.getCell(0).getStringCellValue(), red.getCell(1).getStringCellValue(), red.getCell(2).getStringCellValue()))
+                    .containsExactly("color", "red", "红");
+        }
     }
 }
