@@ -129,6 +129,20 @@ class ExtFieldRepositoryTest {
     }
 
     @Test
+    void batchUpdateWritesEachEntitysExtFields() {
+        ExtTestDoc a = new ExtTestDoc("a", ext("red", 1));
+        ExtTestDoc b = new ExtTestDoc("b", ext("green", 2));
+        repository.batchInsert(List.of(a, b));
+        a.setExtMap(ext("blue", 10));
+        b.setExtMap(ext("black", 20));
+        repository.batchUpdate(List.of(a, b));
+
+        assertThat(jdbcTemplate.queryForList("select name, ext_color, ext_weight from ext_test_doc order by name"))
+                .extracting(row -> row.get("name") + ":" + row.get("ext_color") + ":" + row.get("ext_weight"))
+                .containsExactly("a:blue:10", "b:black:20");
+    }
+
+    @Test
     void extFiltersSelectRowsByExtFields() {
         repository.batchInsert(List.of(new ExtTestDoc("a", ext("red", 1)), new ExtTestDoc("b", ext("green", 2)),
                 new ExtTestDoc("c", ext("red", 3))));
