@@ -46,6 +46,7 @@ import org.springframework.cloud.openfeign.EnableFeignClients;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Import;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.data.redis.core.RedisTemplate;
 
 /**
@@ -155,8 +156,9 @@ public class CodeMakerContextConfiguration {
     }
 
     // Registered under the name codeRuleApplicationService but typed as CodeRuleApi, so callers
-    // inject it by the interface. EntityMetadataApi is not declared in this configuration; without
-    // such a bean in the context, startup fails here.
+    // inject it by the interface. EntityMetadataApi is not declared in this configuration; it is
+    // resolved lazily, on the first call that uses it (listing code entities), so the context starts
+    // without basic data and such a call fails until a bean of that type exists.
     @Bean
     public CodeRuleApi codeRuleApplicationService(CodeRuleService codeRuleService,
                                                   CodeRuleQueryService codeRuleQueryService,
@@ -171,7 +173,7 @@ public class CodeMakerContextConfiguration {
                                                   SerialCodeService serialCodeService,
                                                   ReferenceCodeService referenceCodeService,
                                                   CodeMakerRuleRepository codeMakerRuleRepository,
-                                                  EntityMetadataApi entityMetadataApi,
+                                                  @Lazy EntityMetadataApi entityMetadataApi,
                                                   CodeRuleRepository codeRuleRepository) {
         return new CodeRuleApplicationService(codeRuleService, codeRuleQueryService, dateSerialCodeQueryService, dateCodeQueryService, fixedCodeQueryService, serialCodeQueryService, referenceCodeQueryService, dateCodeService, dateSerialCodeService, fixedCodeService, serialCodeService, referenceCodeService, codeMakerRuleRepository, entityMetadataApi, codeRuleRepository);
     }
