@@ -40,7 +40,7 @@ public interface CodeRuleRepository extends CommonQueryBeanRepository<CodeRule, 
      */
     List<CodeRule> findByEntityCode(@Param("entityCode") String entityCode);
 
-    void deleteByIdIn(Collection<Long> codeIds);
+    void deleteByIdIn(@Param("ids") Collection<Long> codeIds);
     
     /**
      * Limited to one entity; matches rules whose code is any value in the list.
