@@ -9,7 +9,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.autoconfigure.AutoConfigureBefore;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.boot.autoconfigure.task.TaskExecutionAutoConfiguration;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.scheduling.annotation.AsyncConfigurer;
 
@@ -18,6 +20,7 @@ import org.springframework.scheduling.annotation.AsyncConfigurer;
  * counts as enabled.
  */
 @Configuration
+@AutoConfigureBefore(TaskExecutionAutoConfiguration.class)
 @ConditionalOnProperty(prefix = "mp.common.async", name = "enabled", havingValue = "true", matchIfMissing = true)
 public class AsyncExecutorConfiguration implements AsyncConfigurer {
 
