@@ -22,15 +22,14 @@ public interface ContentApi {
     long createContentGroup(@Valid ContentGroupCreateDto contentGroupCreateDto);
 
     /**
-     * parentId is a boxed Long and may be null, unlike the primitive id.
+     * tenantId is a boxed Long and may be null (the caller's tenant), unlike the primitive id.
      */
-    ContentGroupEditVo getContentGroupEditVo(long id, Long parentId);
+    ContentGroupEditVo getContentGroupEditVo(long id, Long tenantId);
 
     /**
-     * Overloaded on the first argument: a String code with a category id, or a numeric id with a
-     * tenant id.
+     * Overloaded on the first argument: a String code or a numeric id, each with a tenant id.
      */
-    ContentGroupViewVo getContentGroupViewVo(String code, Long categoryId);
+    ContentGroupViewVo getContentGroupViewVo(String code, Long tenantId);
 
     ContentGroupViewVo getContentGroupViewVo(long id,Long tenantId);
 
