@@ -18,8 +18,6 @@ public interface CategoryRepository extends GenericMapper<Category, Long> {
 
     long countByParentId(@Param("parentId") Long parentId);
 
-    List<Category> findByIdIn(@Param("id") List<Long> ids);
-
     void updateSortNumById(@Param("sortNum") Integer sortNum, @Param("id") Long id);
 
     /**
