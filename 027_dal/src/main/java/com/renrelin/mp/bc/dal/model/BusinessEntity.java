@@ -39,6 +39,19 @@ public class BusinessEntity extends Entity<Long> {
      */
     private Date lastModifiedTime;
 
+    /**
+     * 以 Long 声明主键读写方法, 属性复制(BeanUtils.copyProperties)按此类型匹配到 VO/DTO 的 id
+     */
+    @Override
+    public Long getId() {
+        return super.getId();
+    }
+
+    @Override
+    public void setId(Long id) {
+        super.setId(id);
+    }
+
     public Long getCreatedUserId() {
         return createdUserId;
     }
