@@ -102,6 +102,10 @@ import com.renrelin.mp.user.domain.appinstance.service.AppInstanceService;
 import com.renrelin.mp.user.domain.mutexgroup.service.MutexGroupService;
 import com.renrelin.mp.user.domain.role.entity.Role;
 import com.renrelin.mp.user.domain.role.entity.RoleMember;
+import com.renrelin.mp.user.domain.role.entity.RoleMenuResource;
+import com.renrelin.mp.user.domain.appinstance.entity.AppInstanceResource;
+import com.renrelin.mp.user.api.resource.enums.ResourceType;
+import com.renrelin.mp.user.api.user.dto.UserIdsDto;
 import com.renrelin.mp.user.domain.role.entity.RoleMemberWithRoleInfo;
 import com.renrelin.mp.user.domain.role.repository.query.RoleQuery;
 import com.renrelin.mp.user.domain.role.service.RoleMemberService;
@@ -144,8 +148,8 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.servlet.http.HttpServletResponse;
-import javax.validation.Valid;
+import jakarta.servlet.http.HttpServletResponse;
+import jakarta.validation.Valid;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.ArrayUtils;
@@ -1747,11 +1751,11 @@ public class UserApplicationService extends AbstractLoginInfoSupportService impl
   /**
    * 获取当期登录人当应用实例的API
    *
-   * @param appInstanceId 应用实例id
    * @return API ID 列表
    */
   @Override
-  public Set<Long> getLoginUserApiIds(long appInstanceId) {
+  public Set<Long> getLoginUserApiIds() {
+    long appInstanceId = ServiceContext.getContext().getRequestAppInstanceId();
     long userId = getLoginUserId();
     long tenantId = getLoginTenantId();
     String cacheKey = UserCacheKey.getLoginApiIdsCacheKey(appInstanceId);
@@ -2045,5 +2049,100 @@ public class UserApplicationService extends AbstractLoginInfoSupportService impl
       extImportHelper = applicationContext.getBean(ExtImportHelper.class);
     }
     return extImportHelper;
+  }
+
+  /**
+   * 获取当前登录人在当前租户所有应用实例中可访问的接口编码
+   */
+  @Override
+  public Set<String> getLoginUserApiCodes() {
+    long userId = getLoginUserId();
+    long tenantId = getLoginTenantId();
+    String cacheKey = UserCacheKey.getLoginApiCodesCacheKey();
+    String cacheString = userSessionRepository.getTenantExtraInfo(userId, tenantId, cacheKey);
+    if (StringUtils.isNotBlank(cacheString)) {
+      return JsonUtils.toObject(cacheString, new TypeReference<Set<String>>() {
+      });
+    }
+    List<Long> roleIds = listLoginUserRoles(null).stream().map(RoleSimpleInfoVo::getId).collect(Collectors.toList());
+    Set<Long> resourceIds = roleIds.isEmpty() ? Collections.emptySet()
+        : roleService.listMenuResourcesForRoles(roleIds).stream().map(RoleMenuResource::getResourceId).collect(Collectors.toSet());
+    Set<String> result = resourceIds.isEmpty() ? new HashSet<>()
+        : appInstanceService.batchGetResources(resourceIds).stream()
+            .filter(r -> ResourceType.ACTION_API.equals(r.getType()) || ResourceType.VIEW_API.equals(r.getType()))
+            .map(AppInstanceResource::getCodeName)
+            .collect(Collectors.toSet());
+    userSessionRepository.putTenantExtraInfo(userId, tenantId, cacheKey, JsonUtils.toJson(result));
+    return result;
+  }
+
+  /**
+   * 预先加载当前登录用户的角色与接口编码缓存
+   */
+  @Override
+  public void initLoginUserCache() {
+    listLoginUserRoles(null);
+    getLoginUserApiCodes();
+  }
+
+  /**
+   * 分页查询所有租户的用户
+   */
+  @Override
+  public Page<UserListInfoVo> queryAllUser(UserPageDto queryDto) {
+    return doQuery(queryDto, UserQuery.fromUserPageDto(queryDto, null));
+  }
+
+  /**
+   * 分页查询不属于当前租户的用户
+   */
+  @Override
+  public Page<UserListInfoVo> queryUserWithoutBindingTenant(UserPageDto queryDto) {
+    UserQuery userQuery = UserQuery.fromUserPageDto(queryDto, null);
+    userQuery.setExcludeTenantId(getLoginTenantId());
+    return doQuery(queryDto, userQuery);
+  }
+
+  @Override
+  @Transactional(rollbackFor = Exception.class)
+  public void addUserToCurrentTenant(UserIdsDto dto) {
+    long tenantId = getLoginTenantId();
+    dto.getUserIds().forEach(userId -> tenantService.addUserToTenantIfNotExisted(userId, tenantId));
+  }
+
+  /**
+   * 移出当前租户, 同时清理用户在该租户的角色成员关系
+   */
+  @Override
+  @Transactional(rollbackFor = Exception.class)
+  public void removeUserFromCurrentTenant(UserIdsDto dto) {
+    long tenantId = getLoginTenantId();
+    dto.getUserIds().forEach(userId -> tenantService.removeTenantUserMember(tenantId, userId));
+    roleService.cleanRoleMemberForEntityIdsInTenant(RoleMemberType.USER, dto.getUserIds(), tenantId);
+  }
+
+  /**
+   * 当前租户中直接(以用户成员)持有这些已启用角色的用户
+   */
+  @Override
+  public List<Long> listUserIdByRoleCodes(Collection<String> roleCodes) {
+    if (CollectionUtils.isEmpty(roleCodes)) {
+      return Collections.emptyList();
+    }
+    List<Long> roleIds = roleService.batchGetRoleByCodes(roleCodes, getLoginTenantId()).stream()
+        .map(Role::getId).collect(Collectors.toList());
+    if (roleIds.isEmpty()) {
+      return Collections.emptyList();
+    }
+    return roleService.listMembersByEnabledRoleIds(roleIds).stream()
+        .filter(m -> RoleMemberType.USER.equals(m.getMemberType()))
+        .map(RoleMember::getMemberEntityId)
+        .distinct()
+        .collect(Collectors.toList());
+  }
+
+  @Override
+  public List<Long> listAllUserId() {
+    return userService.listAllUserId();
   }
 }

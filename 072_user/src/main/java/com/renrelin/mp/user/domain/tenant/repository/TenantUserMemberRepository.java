@@ -14,6 +14,8 @@ public interface TenantUserMemberRepository extends GenericMapper<TenantUserMemb
      */
     void deleteByUserId(@Param("userId") Long userId);
 
+    void deleteByUserIdAndTenantId(@Param("userId") Long userId, @Param("tenantId") Long tenantId);
+
     /**
      * A result above zero means the user is a member of that tenant.
      */

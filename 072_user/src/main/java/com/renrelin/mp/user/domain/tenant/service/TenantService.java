@@ -144,6 +144,10 @@ public class TenantService {
         return tenantUserMember;
     }
 
+    public void removeTenantUserMember(long tenantId, long userId) {
+        tenantUserMemberRepository.deleteByUserIdAndTenantId(userId, tenantId);
+    }
+
     public void cleanTenantUserMemberByUserId(long userId) {
         tenantUserMemberRepository.deleteByUserId(userId);
     }

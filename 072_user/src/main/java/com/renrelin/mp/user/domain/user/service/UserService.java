@@ -447,4 +447,8 @@ public class UserService {
         return userRepository.count();
     }
 
+    public List<Long> listAllUserId() {
+        return userRepository.listAllUserId();
+    }
+
 }

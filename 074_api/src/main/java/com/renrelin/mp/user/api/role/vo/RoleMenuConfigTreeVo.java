@@ -231,6 +231,7 @@ public class RoleMenuConfigTreeVo {
      * getResourceId is the key for matching children by id.
      */
     public interface RoleMenuSelectedResource {
+        Long getMenuItemId();
         Long getResourceId();
         Boolean getActionable();
     }
