@@ -1,5 +1,12 @@
 package com.renrelin.mp.user.application.service;
 
+import com.renrelin.mp.bc.common.utils.BeanUtils;
+import com.renrelin.mp.user.api.appinstance.dto.AppFormPageResourceMenuDto;
+import com.renrelin.mp.user.api.appinstance.dto.AppFormPageResourceMenuImportDto;
+import com.renrelin.mp.user.api.appinstance.dto.AppInstanceTenantPageDto;
+import com.renrelin.mp.user.api.appinstance.vo.AppFormPageResourceMenuVo;
+import com.renrelin.mp.user.api.appinstance.vo.AppInstanceTenantVo;
+
 import com.renrelin.mp.bc.common.api.Page;
 import com.renrelin.mp.bc.dal.model.BusinessEntityWithAppInstance;
 import com.renrelin.mp.bc.dal.util.IdWorker;
@@ -465,5 +472,53 @@ public class AppInstanceApplicationService extends AbstractLoginInfoSupportServi
 
         // The list can be empty when the parent exists and the page was only renamed.
         appInstanceService.batchCreateResources(newResources);
+    }
+
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public void deleteInstanceAndTemplate(Long appInstanceId) {
+        AppInstance appInstance = appInstanceService.getAppInstance(appInstanceId);
+        if (appInstance == null) {
+            throw new BaseI18nException(UserErrorCode.APP_INSTANCE_ID_NOT_EXISTED);
+        }
+        appInstanceService.deleteAppInstanceAndTemplate(appInstance);
+    }
+
+    /**
+     * 分页查询应用实例(不限当前租户), 可按租户及租户名称过滤, 结果带租户名称
+     */
+    @Override
+    public Page<AppInstanceTenantVo> pageWithTenantName(AppInstanceTenantPageDto dto) {
+        long count = appInstanceService.countAppInstance(
+                AppInstanceWithTemplateNameQuery.fromAppInstancePageDto(dto, dto.getTenantId()));
+        if (count < 1) {
+            return new Page<>(0, dto.getPageSize(), 0, Collections.emptyList());
+        }
+        List<AppInstanceWithTemplateName> appInstances = appInstanceService.pageQueryAppInstance(dto, dto.getTenantId());
+        Map<Long, String> tenantNameMap = tenantService.listByIds(appInstances.stream()
+                        .map(AppInstanceWithTemplateName::getTenantId).collect(Collectors.toSet())).stream()
+                .collect(Collectors.toMap(Tenant::getId, Tenant::getName));
+        return new Page<>(dto.getCurrent(), dto.getPageSize(), count, appInstances.stream().map(appInstance -> {
+            AppInstanceTenantVo vo = BeanUtils.copyProperties(new AppInstanceTenantVo(), appInstance.toAppInstanceListInfoVo());
+            vo.setTenantId(appInstance.getTenantId());
+            vo.setTenantName(tenantNameMap.get(appInstance.getTenantId()));
+            return vo;
+        }).collect(Collectors.toList()));
+    }
+
+    /**
+     * 未实现: 表单页面资源与菜单的导出需要菜单领域服务, 本服务未注入
+     */
+    @Override
+    public AppFormPageResourceMenuVo getAppFormPageResourceMenuVo(AppFormPageResourceMenuDto appInstanceDto) {
+        throw new UnsupportedOperationException("getAppFormPageResourceMenuVo");
+    }
+
+    /**
+     * 未实现: 见 getAppFormPageResourceMenuVo
+     */
+    @Override
+    public void importAppFormPageResourceMenu(AppFormPageResourceMenuImportDto appFormPageResourceMenuImportDto) {
+        throw new UnsupportedOperationException("importAppFormPageResourceMenu");
     }
 }

@@ -1,5 +1,9 @@
 package com.renrelin.mp.user.application.service;
 
+import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateInitLogPageDto;
+import com.renrelin.mp.user.api.apptemplate.vo.AppTemplateInitLogListVo;
+import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateInitInstanceDto;
+import com.renrelin.mp.user.api.apptemplate.vo.AppTemplateInitLogVo;
 import com.renrelin.mp.bc.common.api.Page;
 import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
 import com.renrelin.mp.user.api.apptemplate.AppTemplateApi;
@@ -189,5 +193,37 @@ public class AppTemplateApplicationService implements AppTemplateApi {
         List<Resource> resources = appTemplateService.pageQueryResource(appTemplatePageElementResourcePageDto);
         return new Page<>(appTemplatePageElementResourcePageDto.getCurrent(), appTemplatePageElementResourcePageDto.getPageSize(),
                 count, resources.stream().map(Resource::toPageElementResourceInfoVo).collect(Collectors.toList()));
+    }
+
+    /**
+     * 应用模板的资源树, 模板已选的资源标记为选中
+     */
+    @Override
+    public List<AppTemplateSelectResourceTreeVo> templateResourceTree(long appTemplateId) {
+        return getAppTemplate(appTemplateId).getSelectResourceTree();
+    }
+
+    /**
+     * 未实现: 初始化日志没有存储(表与实体都不在本程序中)
+     */
+    @Override
+    public AppTemplateInitLogVo initInstances(AppTemplateInitInstanceDto vo) {
+        throw new UnsupportedOperationException("initInstances");
+    }
+
+    /**
+     * 未实现: 见 initInstances
+     */
+    @Override
+    public Page<AppTemplateInitLogListVo> queryInitLog(AppTemplateInitLogPageDto dto) {
+        throw new UnsupportedOperationException("queryInitLog");
+    }
+
+    /**
+     * 未实现: 见 initInstances
+     */
+    @Override
+    public AppTemplateInitLogVo getInitLog(Long id) {
+        throw new UnsupportedOperationException("getInitLog");
     }
 }

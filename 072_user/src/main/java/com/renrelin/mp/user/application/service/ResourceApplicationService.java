@@ -1,5 +1,7 @@
 package com.renrelin.mp.user.application.service;
 
+import java.util.ArrayList;
+import com.renrelin.mp.user.api.resource.dto.ResourceTreeModifyDto;
 import com.renrelin.mp.basic.data.api.form.FormPageApi;
 import com.renrelin.mp.basic.data.api.form.dto.resp.FormPageRespDto;
 import com.renrelin.mp.bbc.api.api.ApiDatasourceApi;
@@ -413,5 +415,70 @@ public class ResourceApplicationService implements ResourceApi {
     @MultiLevelEvict(value = {"USER_PAGE_RESOURCE_SELECT_TREE", "USER_ENABLED_RESOURCE_TREE", "USER_PAGE_RESOURCE_FULL_TREE"}, allEntries = true, posType = PosType.REMOTE)
     public void cleanCache() {
 
+    }
+
+    /**
+     * 移动资源到新的上级(其下所有子孙资源的上级路径随之改变), 再按给定顺序重排同级资源
+     */
+    @Transactional(rollbackFor = Exception.class)
+    @MultiLevelEvict(value = {"USER_PAGE_RESOURCE_SELECT_TREE", "USER_ENABLED_RESOURCE_TREE", "USER_PAGE_RESOURCE_FULL_TREE"}, allEntries = true, posType = PosType.REMOTE)
+    @Override
+    public void modifyResourceTree(ResourceTreeModifyDto modifyDto) {
+        Resource resource = resourceService.getResource(modifyDto.getId());
+        if (resource == null) {
+            throw new BaseI18nException(UserErrorCode.RESOURCE_ID_NOT_EXISTED);
+        }
+        Long newParentId = CodeUtils.nullableIdValue(modifyDto.getNewParentId());
+        if (!newParentId.equals(CodeUtils.nullableIdValue(resource.getParentId()))) {
+            String oldPrefix = StringUtils.defaultIfBlank(resource.getAllParentId(), "|") + resource.getId() + "|";
+            List<Resource> children = resourceService.getResources(resourceService.listAllChildrenId(resource));
+            Resource parent = CodeUtils.isEmptyId(newParentId) ? null : resourceService.getResource(newParentId);
+            if (!CodeUtils.isEmptyId(newParentId) && parent == null) {
+                throw new BaseI18nException(UserErrorCode.RESOURCE_ID_NOT_EXISTED);
+            }
+            resource.setParentId(newParentId);
+            resource.setAllParentId(parent == null ? "" : StringUtils.defaultIfBlank(parent.getAllParentId(), "|") + parent.getId() + "|");
+            String newPrefix = StringUtils.defaultIfBlank(resource.getAllParentId(), "|") + resource.getId() + "|";
+            List<Resource> modified = new ArrayList<>(children);
+            children.forEach(child -> child.setAllParentId(newPrefix + child.getAllParentId().substring(oldPrefix.length())));
+            modified.add(resource);
+            resourceService.batchModifyResourceWithoutCheck(modified);
+        }
+        if (CollectionUtils.isNotEmpty(modifyDto.getSameLevelSortedIds())) {
+            resourceService.resortResource(new ArrayList<>(modifyDto.getSameLevelSortedIds()));
+        }
+    }
+
+    /**
+     * 按接口数据源刷新接口资源: 更新名称, 删除接口已不存在的接口资源
+     */
+    @Transactional(rollbackFor = Exception.class)
+    @Override
+    public void refreshApiResource() {
+        List<Resource> apiResources = resourceService.listApiResources();
+        if (apiResources.isEmpty()) {
+            return;
+        }
+        ApiDatasourcePageDto pageDto = new ApiDatasourcePageDto();
+        pageDto.setIds(apiResources.stream().map(Resource::getBindEntityId).distinct().collect(Collectors.toList()));
+        Map<Long, ApiDatasourceListVo> apiMap = api.listApi(pageDto).stream()
+                .collect(Collectors.toMap(ApiDatasourceListVo::getId, a -> a, (a, b) -> a));
+        List<Long> deleteIds = new ArrayList<>();
+        List<Resource> modified = new ArrayList<>();
+        for (Resource resource : apiResources) {
+            ApiDatasourceListVo apiVo = apiMap.get(resource.getBindEntityId());
+            if (apiVo == null) {
+                deleteIds.add(resource.getId());
+            } else if (!StringUtils.equals(apiVo.getName(), resource.getName())) {
+                resource.setName(apiVo.getName());
+                modified.add(resource);
+            }
+        }
+        if (!deleteIds.isEmpty()) {
+            resourceService.batchDelete(deleteIds);
+        }
+        if (!modified.isEmpty()) {
+            resourceService.batchModifyResourceWithoutCheck(modified);
+        }
     }
 }

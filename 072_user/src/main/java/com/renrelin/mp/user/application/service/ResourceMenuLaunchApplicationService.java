@@ -1,5 +1,8 @@
 package com.renrelin.mp.user.application.service;
 
+import java.util.LinkedHashSet;
+import com.renrelin.mp.user.api.resource.enums.ResourceStatus;
+import com.renrelin.mp.user.api.launch.dto.PageResourceImportDto;
 import cn.hutool.core.map.MapUtil;
 
 import com.renrelin.mp.bbc.api.api.ApiDatasourceApi;
@@ -924,5 +927,53 @@ public class ResourceMenuLaunchApplicationService implements ResourceMenuLaunchA
         query.setTypeIn(types);
         query.setOrderFragment(new OrderFragment("sort_no", "asc"));
         return resourceService.queryResource(query);
+    }
+
+    /**
+     * 以前端扫描出的页面树更新全局资源定义(不涉及应用实例与菜单), 返回导入的页面与元素编码
+     *
+     * @param syncResourceTree 为 true 时删除扫描结果中没有的资源, null 视为 false
+     */
+    @Override
+    public List<String> importByFrontendScan(Boolean syncResourceTree, List<PageResourceImportDto> pageResources) {
+        Set<String> codes = new LinkedHashSet<>();
+        pageResources.forEach(page -> page.getAllCodesAndBuildFrontendCode(codes, page.getFrontendCode()));
+        ResourceMenuContent content = new ResourceMenuContent();
+        content.setResourceTree(pageResources.stream().map(ResourceMenuLaunchApplicationService::toResourceTreeNode)
+                .collect(Collectors.toList()));
+        content.setAppInstanceNodeList(new ArrayList<>());
+        updateByResourceMenuContent(content, Boolean.TRUE.equals(syncResourceTree), false, true);
+        return new ArrayList<>(codes);
+    }
+
+    private static ResourceTreeNode toResourceTreeNode(PageResourceImportDto page) {
+        ResourceTreeNode node = new ResourceTreeNode();
+        node.setCode(page.getCode());
+        node.setName(page.getName());
+        node.setStatus(ResourceStatus.ENABLED);
+        node.setResourceType(ResourceType.PAGE);
+        node.setAccessPath(page.getPath());
+        node.setResourcePath(page.getComponentPath());
+        if (page.getElements() != null) {
+            page.getElements().forEach(e -> {
+                PageElement element = new PageElement();
+                element.setCode(e.getCode());
+                element.setName(e.getName());
+                element.setStatus(ResourceStatus.ENABLED);
+                node.getElements().add(element);
+            });
+        }
+        if (page.getChildren() != null) {
+            page.getChildren().forEach(child -> node.getChildren().add(toResourceTreeNode(child)));
+        }
+        return node;
+    }
+
+    /**
+     * 未实现: 网关路由的别名配置不在本程序中
+     */
+    @Override
+    public void refreshApiCodeRouteAlias() {
+        throw new UnsupportedOperationException("refreshApiCodeRouteAlias");
     }
 }

@@ -33,6 +33,9 @@ import com.renrelin.mp.user.api.role.dto.RoleCreateDto;
 import com.renrelin.mp.user.api.role.dto.RoleHandoverDto;
 import com.renrelin.mp.user.api.role.dto.RoleListSelectedMemberDto;
 import com.renrelin.mp.user.api.role.dto.RoleMemberAddDto;
+import com.renrelin.mp.user.api.role.dto.RoleBatchAddDto;
+import com.renrelin.mp.user.api.role.dto.RoleUserQueryDto;
+import com.renrelin.mp.user.api.role.vo.RoleUserVo;
 import com.renrelin.mp.user.api.role.dto.RoleMemberPageDto;
 import com.renrelin.mp.user.api.role.dto.RoleMemberTimeConfigDto;
 import com.renrelin.mp.user.api.role.dto.RoleMenuExportDto;
@@ -1373,4 +1376,77 @@ public class RoleApplicationService extends AbstractLoginInfoSupportService impl
         userIds.forEach(userApi::resetUserRole);
     }
 
+
+    /**
+     * 逐个角色为同一成员对象添加角色成员, 互斥校验同 addRoleMembers
+     */
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public void batchAddRoles(RoleBatchAddDto roleBatchAddDto) {
+        for (Long roleId : roleBatchAddDto.getRoleIds()) {
+            RoleMemberAddDto dto = new RoleMemberAddDto();
+            dto.setRoleId(roleId);
+            dto.setMemberType(roleBatchAddDto.getMemberType());
+            dto.setMemberEntityIds(Collections.singletonList(roleBatchAddDto.getEntityId()));
+            addRoleMembers(dto);
+        }
+    }
+
+    /**
+     * 用户当前生效的、属于给定已启用角色的用户角色关系
+     */
+    @Override
+    public List<RoleUserVo> listEnabledUserIdByRolesAndUsers(RoleUserQueryDto query) {
+        if (CollectionUtils.isEmpty(query.getRoleIds()) || CollectionUtils.isEmpty(query.getUserIds())) {
+            return Collections.emptyList();
+        }
+        Map<Long, Role> roleMap = roleService.batchGetRole(query.getRoleIds()).stream()
+                .filter(role -> RoleStatus.ENABLED.equals(role.getStatus()))
+                .collect(Collectors.toMap(Role::getId, r -> r));
+        return userRoleService.getByUserIds(query.getUserIds()).stream()
+                .filter(userRole -> roleMap.containsKey(userRole.getRoleId()) && userRole.isEffective())
+                .map(userRole -> {
+                    RoleUserVo vo = new RoleUserVo();
+                    vo.setRoleId(userRole.getRoleId());
+                    vo.setRoleCode(roleMap.get(userRole.getRoleId()).getCodeName());
+                    vo.setUserId(userRole.getUserId());
+                    return vo;
+                })
+                .collect(Collectors.toList());
+    }
+
+    /**
+     * 被抹平(移除)的组织的角色成员关系转给原组织: 原组织未持有的角色以相同有效期加入, 再清理被移除组织的成员关系
+     */
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public void mergeOrganization(List<Long> originalOrgUnitIds, Long removedOrgUnitId) {
+        List<RoleMember> removedMembers = roleService.listMembersByMemberEntityIdsAndType(RoleMemberType.ORG_UNIT,
+                Collections.singletonList(removedOrgUnitId));
+        if (removedMembers.isEmpty() || CollectionUtils.isEmpty(originalOrgUnitIds)) {
+            roleService.cleanRoleMemberForEntityIds(RoleMemberType.ORG_UNIT, Collections.singletonList(removedOrgUnitId));
+            return;
+        }
+        Map<Long, Role> roleMap = roleService.batchGetRole(removedMembers.stream().map(RoleMember::getRoleId)
+                .collect(Collectors.toSet())).stream().collect(Collectors.toMap(Role::getId, r -> r));
+        Map<Long, String> orgNameMap = orgUnitApi.listVoByUnitIds(new HashSet<>(originalOrgUnitIds)).stream()
+                .collect(Collectors.toMap(OrgUnitVo::getId, OrgUnitVo::getName, (a, b) -> a));
+        Set<String> existed = roleService.listMembersByMemberEntityIdsAndType(RoleMemberType.ORG_UNIT, originalOrgUnitIds)
+                .stream().map(m -> m.getRoleId() + "_" + m.getMemberEntityId()).collect(Collectors.toSet());
+        List<RoleMember> addMembers = new ArrayList<>();
+        for (Long orgUnitId : originalOrgUnitIds) {
+            for (RoleMember member : removedMembers) {
+                Role role = roleMap.get(member.getRoleId());
+                if (role != null && existed.add(role.getId() + "_" + orgUnitId)) {
+                    addMembers.add(RoleMember.build(role, RoleMemberType.ORG_UNIT,
+                            new IdNameVo(orgUnitId, orgNameMap.get(orgUnitId)), member.getStartTime(), member.getEndTime()));
+                }
+            }
+        }
+        roleService.cleanRoleMemberForEntityIds(RoleMemberType.ORG_UNIT, Collections.singletonList(removedOrgUnitId));
+        if (!addMembers.isEmpty()) {
+            roleService.batchAddRoleMember(addMembers);
+            userRoleService.addUserRoleByRoleMembers(addMembers);
+        }
+    }
 }

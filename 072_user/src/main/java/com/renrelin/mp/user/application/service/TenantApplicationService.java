@@ -1,5 +1,6 @@
 package com.renrelin.mp.user.application.service;
 
+import com.renrelin.mp.bc.common.utils.BeanUtils;
 import cn.hutool.core.map.MapUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -26,6 +27,8 @@ import com.renrelin.mp.org.api.BasicStatus;
 import com.renrelin.mp.org.api.organization.OrgUnitApi;
 import com.renrelin.mp.org.api.organization.dto.OrgRootUnitCreateDto;
 import com.renrelin.mp.user.api.appinstance.dto.AppInstanceCreateDto;
+import com.renrelin.mp.user.api.tenant.dto.TenantAdminAddDto;
+import com.renrelin.mp.user.api.tenant.vo.TenantAdminRoleInfoVo;
 import com.renrelin.mp.user.api.appinstance.enums.AppInstanceStatus;
 import com.renrelin.mp.user.api.appinstance.enums.MenuInitType;
 import com.renrelin.mp.user.api.appinstance.vo.AppInstanceListInfoVo;
@@ -1825,5 +1828,69 @@ public class TenantApplicationService extends AbstractLoginInfoSupportService im
     @Override
     public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
         this.applicationContext = applicationContext;
+    }
+
+    /**
+     * 租户的管理员角色及其授权的应用实例
+     *
+     * @param id 租户id
+     */
+    @Override
+    public TenantAdminRoleInfoVo getTenantAdminRole(long id) {
+        Role tenantAdminRole = roleService.findByCodeName(userContextProperties.getTenantInit().getTenantAdminRoleCode(), id);
+        if (tenantAdminRole == null) {
+            throw new BaseI18nException(UserErrorCode.TENANT_ADMIN_ROLE_NOT_EXISTED);
+        }
+        TenantAdminRoleInfoVo vo = BeanUtils.copyProperties(new TenantAdminRoleInfoVo(), tenantAdminRole.toRoleInfoVo(null));
+        vo.setBindAppInstanceList(roleService.listRoleAppInstance(tenantAdminRole.getId()).stream()
+                .map(RoleAppInstance::toRoleAppInstanceListVo).collect(Collectors.toList()));
+        return vo;
+    }
+
+    /**
+     * 把已有用户设为租户管理员: 加入租户并成为租户管理员角色的成员, 与 createTenantAdmin 相同
+     */
+    @Transactional(rollbackFor = Exception.class)
+    @Override
+    public void addTenantAdmin(TenantAdminAddDto dto) {
+        Role tenantAdminRole = roleService.findByCodeName(
+                userContextProperties.getTenantInit().getTenantAdminRoleCode(), dto.getTenantId());
+        if (tenantAdminRole == null) {
+            throw new BaseI18nException(UserErrorCode.TENANT_ADMIN_ROLE_NOT_EXISTED);
+        }
+        for (User user : userService.batchGetUser(dto.getUserIds())) {
+            tenantService.addUserToTenantIfNotExisted(user.getId(), dto.getTenantId());
+            if (roleService.isUserHasRoleType(user, userContextProperties.getTenantInit().getTenantAdminRoleType())) {
+                continue;
+            }
+            RoleMember roleMember = RoleMember.build(
+                    tenantAdminRole, RoleMemberType.USER, new IdNameVo(user.getId(), user.getLoginName()));
+            roleService.addRoleMember(roleMember);
+            userRoleService.addUserRoleByRoleMembers(List.of(roleMember));
+        }
+    }
+
+    /**
+     * 为租户新建一个应用实例, 按其模板初始化资源, 并登记租户模板
+     */
+    @Transactional(rollbackFor = Exception.class)
+    @Override
+    public void addAppInstanceToTenant(long tenantId, AppInstanceCreateDto dto) {
+        Tenant tenant = tenantService.getTenant(tenantId);
+        if (tenant == null) {
+            throw new BaseI18nException(UserErrorCode.TENANT_ID_NOT_EXISTED);
+        }
+        AppInstance appInstance = AppInstance.fromAppInstanceCreateDto(dto, tenantId);
+        if (StringUtils.isBlank(appInstance.getAccessUrl())) {
+            TenantInitProperties tenantInit = userContextProperties.getTenantInit();
+            String host = StringUtils.defaultIfBlank(tenant.getHostname(), tenantInit.getDefaultHost());
+            appInstance.setId(idWorker.nextId());
+            appInstance.setAccessUrl(CodeUtils.buildAppInstanceAccessUrl(host,
+                    tenantInit.getDefaultInstancePath(), appInstance.getId()));
+        }
+        appInstanceService.createAppInstance(appInstance);
+        tenantService.addTemplatesToTenantIfNotExisted(tenantId, Collections.singleton(appInstance.getAppTemplateId()));
+        tenantService.refreshAppTemplateInstanceNum(tenantId, appInstance.getAppTemplateId());
+        initAppInstance(appInstance);
     }
 }

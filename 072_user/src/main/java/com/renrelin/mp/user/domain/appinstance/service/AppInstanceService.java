@@ -937,6 +937,18 @@ public class AppInstanceService {
      * @param resourceIds 应用实例资源id列表
      * @return 获取应用实例资源列表
      */
+    /**
+     * 删除应用实例(含其资源与菜单)及其应用模板
+     */
+    public void deleteAppInstanceAndTemplate(AppInstance appInstance) {
+        List<Long> menuItemIds = menuItemService.listExisted(appInstance.getId()).stream()
+                .map(ExistedMenuItem::getId).collect(Collectors.toList());
+        menuItemService.batchDeleteMenuItem(appInstance.getId(), menuItemIds);
+        appInstanceResourceRepository.deleteByAppInstanceId(appInstance.getId());
+        appInstanceRepository.delete(appInstance.getId());
+        appTemplateService.deleteAppTemplate(appInstance.getAppTemplateId());
+    }
+
     public List<AppInstanceResource> batchGetResources(Collection<Long> resourceIds) {
         return appInstanceResourceRepository.findByIdIn(resourceIds);
     }

@@ -205,4 +205,6 @@ public interface ResourceRepository extends GenericMapper<Resource, Long> {
      */
     @IgnoreMethod
     Integer getMaxChildSortNo(@Param("parentId") Long parentId, @Param("type") ResourceType type);
+
+    List<Resource> findByTypeIn(@Param("type") Collection<ResourceType> types);
 }

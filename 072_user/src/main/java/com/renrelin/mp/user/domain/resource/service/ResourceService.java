@@ -240,6 +240,13 @@ public class ResourceService {
      * @param parentIds 资源id
      * @return api权限资源列表
      */
+    /**
+     * 所有接口资源(可查看、可操作)
+     */
+    public List<Resource> listApiResources() {
+        return resourceRepository.findByTypeIn(Arrays.asList(ResourceType.VIEW_API, ResourceType.ACTION_API));
+    }
+
     public List<Resource> listApi(Collection<Long> parentIds) {
         if (parentIds.isEmpty()) {
             return Collections.emptyList();

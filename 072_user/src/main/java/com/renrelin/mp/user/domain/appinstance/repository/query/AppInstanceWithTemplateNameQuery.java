@@ -1,5 +1,8 @@
 package com.renrelin.mp.user.domain.appinstance.repository.query;
 
+import com.renrelin.mp.bc.dal.annotation.query.SubQuery;
+import com.renrelin.mp.user.api.appinstance.dto.AppInstanceTenantPageDto;
+
 import com.renrelin.mp.bc.common.api.OrderPageParam;
 import com.renrelin.mp.bc.dal.annotation.Alias;
 import com.renrelin.mp.bc.dal.annotation.Join;
@@ -64,8 +67,22 @@ public class AppInstanceWithTemplateNameQuery {
     @Alias(name = "i.status")
     private AppInstanceStatus status;
 
+    /**
+     * 所属租户名称包含该值
+     */
+    @SubQuery("exists (select 1 from user_tenant tn where tn.id=i.tenant_id and tn.name like concat('%', #{tenantName}, '%'))")
+    private String tenantName;
+
     @OrderByField
     private OrderFragment orderFragment;
+
+    public String getTenantName() {
+        return tenantName;
+    }
+
+    public void setTenantName(String tenantName) {
+        this.tenantName = tenantName;
+    }
 
     public AppInstanceWithTemplateNameQuery() {
     }
@@ -138,6 +155,9 @@ public class AppInstanceWithTemplateNameQuery {
         query.setStatus(dto.getStatus());
         if (tenantId != null) {
             query.setTenantId(tenantId);
+        }
+        if (dto instanceof AppInstanceTenantPageDto) {
+            query.setTenantName(StringUtils.trimToNull(((AppInstanceTenantPageDto) dto).getTenantName()));
         }
         query.setOrderFragment(buildOrderFragment(dto));
         return query;
