@@ -111,7 +111,7 @@ public interface JobClient {
      * @param executorParam
      * @param addressList
      */
-    @RequestMapping("/trigger")
+    @PostMapping("/trigger")
     void triggerJob(@RequestParam(name = "id") int id,
                               @RequestParam(name = "executorParam") String executorParam,
                               @RequestParam(name = "addressList") String addressList);
@@ -123,5 +123,5 @@ public interface JobClient {
      * @return
      */
     @GetMapping("/nextTriggerTime/{cron}")
-    List<String> nextTriggerTime(@PathVariable("cron") String cron);
+    ResponseResult<List<String>> nextTriggerTime(@PathVariable("cron") String cron);
 }

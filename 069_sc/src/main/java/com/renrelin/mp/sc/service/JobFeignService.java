@@ -69,7 +69,7 @@ public class JobFeignService implements JobApi {
     @Override
     public List<String> nextTriggerTime(String cron) {
         // The cron expression is sent as a path segment.
-        return jobClient.nextTriggerTime(cron);
+        return jobClient.nextTriggerTime(cron).getData();
     }
 
 
