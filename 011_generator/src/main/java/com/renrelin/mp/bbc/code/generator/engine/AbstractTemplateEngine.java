@@ -23,7 +23,6 @@ import com.renrelin.mp.bbc.code.generator.config.model.EntityField;
 import com.renrelin.mp.bbc.code.generator.config.model.EntityInfo;
 import com.renrelin.mp.bbc.code.generator.keywords.BaseKeyWordsHandler;
 import com.renrelin.mp.bbc.code.generator.keywords.H2KeyWordsHandler;
-import com.renrelin.mp.bbc.code.generator.util.FileUtils;
 import com.renrelin.mp.bbc.code.generator.util.RuntimeUtils;
 import com.renrelin.mp.bc.common.api.exception.BaseException;
 
@@ -43,6 +42,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.ibatis.type.JdbcType;
 import org.jetbrains.annotations.NotNull;
