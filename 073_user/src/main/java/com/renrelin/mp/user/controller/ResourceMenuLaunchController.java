@@ -89,7 +89,7 @@ public class ResourceMenuLaunchController {
     @PostMapping("/importByFrontendScan")
     @Operation(summary = "通过前端扫描内容导入")
     public ResponseResult<Void> importByFrontendScan(@RequestBody List<PageResourceImportDto> dtoList) {
-        api.importByFrontendScan(dtoList);
+        api.importByFrontendScan(null, dtoList);
         return ResponseResult.successResult();
     }
 

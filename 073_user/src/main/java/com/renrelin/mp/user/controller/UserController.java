@@ -73,7 +73,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import javax.servlet.http.HttpServletResponse;
+import jakarta.servlet.http.HttpServletResponse;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -398,7 +398,7 @@ public class UserController {
     public void exportUserRole(@RequestBody UserRoleExportDto dto, HttpServletResponse response) {
         EasyExcelExport.ExcelDataAppender appender = EasyExcelExportBuilder.anEasyExcelExport()
                 .withExportName("export" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".xlsx")
-                .withHeaderRowNames("用户名", "手机号", "邮箱", "状态", "用户已分配角色", "岗位关联角色", "组织关联角色")
+                .withHeaderRowNames(new String[]{"用户名", "手机号", "邮箱", "状态", "用户已分配角色", "岗位关联角色", "组织关联角色"})
                 .withSheetName("用户权限").build()
                 .appendExportWeb(response);
         int currentPage = 0;

@@ -1,5 +1,7 @@
 package com.renrelin.mp.user.application.service;
 
+import org.springframework.web.multipart.MultipartFile;
+import com.renrelin.mp.bc.poi.exporter.EasyExcelExport;
 import com.renrelin.mp.bc.common.utils.BeanUtils;
 import com.renrelin.mp.user.api.appinstance.dto.AppFormPageResourceMenuDto;
 import com.renrelin.mp.user.api.appinstance.dto.AppFormPageResourceMenuImportDto;
@@ -520,5 +522,19 @@ public class AppInstanceApplicationService extends AbstractLoginInfoSupportServi
     @Override
     public void importAppFormPageResourceMenu(AppFormPageResourceMenuImportDto appFormPageResourceMenuImportDto) {
         throw new UnsupportedOperationException("importAppFormPageResourceMenu");
+    }
+
+    /**
+     * 未实现: 环境迁移导出的 Excel 模板(template/资源菜单导出模板.xlsx)与数据格式不在本程序中
+     */
+    public void queryExportData(List<Long> ids, EasyExcelExport.ExcelDataAppender appender) {
+        throw new UnsupportedOperationException("queryExportData");
+    }
+
+    /**
+     * 未实现: 见 queryExportData
+     */
+    public void importData(MultipartFile file, Integer coverageMenuImage, Integer coverageLanguage) {
+        throw new UnsupportedOperationException("importData");
     }
 }

@@ -1,5 +1,7 @@
 package com.renrelin.mp.user.application.service;
 
+import org.springframework.web.multipart.MultipartFile;
+import com.renrelin.mp.bc.poi.exporter.EasyExcelExport;
 import cn.hutool.core.map.MapUtil;
 
 import com.renrelin.mp.basic.data.api.dict.DictApi;
@@ -1448,5 +1450,19 @@ public class RoleApplicationService extends AbstractLoginInfoSupportService impl
             roleService.batchAddRoleMember(addMembers);
             userRoleService.addUserRoleByRoleMembers(addMembers);
         }
+    }
+
+    /**
+     * 未实现: 环境迁移导出的 Excel 模板(template/角色导出模板.xlsx)与数据格式不在本程序中
+     */
+    public void queryExportData(List<Long> ids, EasyExcelExport.ExcelDataAppender appender) {
+        throw new UnsupportedOperationException("queryExportData");
+    }
+
+    /**
+     * 未实现: 见 queryExportData
+     */
+    public void importData(MultipartFile file) {
+        throw new UnsupportedOperationException("importData");
     }
 }
