@@ -131,8 +131,11 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Import;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.scheduling.annotation.EnableAsync;
 
+// The other centres' APIs (org, basic data, flow, auth, data permissions, report) are injected
+// lazily, so the user centre starts without them and needs them only when a job calls them.
 @MapperScan("com.renrelin.mp.user.domain")
 @EnableAsync
 @EnableDAL
@@ -269,7 +272,7 @@ public class UserContextConfiguration {
     // outside this class.
     @Bean
     public UserRoleService userRoleService(UserRoleRepository userRoleRepository, UserRoleHistoryService userRoleHistoryService,
-                                           DutyApi dutyApi, OrgUnitApi orgUnitApi, RoleMemberRepository roleMemberRepository, RoleService roleService) {
+                                           @Lazy DutyApi dutyApi, @Lazy OrgUnitApi orgUnitApi, RoleMemberRepository roleMemberRepository, RoleService roleService) {
         return new UserRoleService(userRoleRepository, userRoleHistoryService, dutyApi, orgUnitApi, roleMemberRepository, roleService);
     }
 
@@ -294,7 +297,7 @@ public class UserContextConfiguration {
                                               AppTemplateService appTemplateService, AppInstanceService appInstanceService,
                                               BusinessZoneService businessZoneService, MenuItemService menuItemService,
                                               UserContextProperties userContextProperties, IdWorker idWorker,
-                                              PasswordPolicyApi passwordPolicyApi, DictApi dictApi, OrgUnitApi orgUnitApi,
+                                              @Lazy PasswordPolicyApi passwordPolicyApi, @Lazy DictApi dictApi, @Lazy OrgUnitApi orgUnitApi,
                                               FrameworkEventService frameworkEventService, RemoteJobService remoteJobService) {
         return new TenantApplicationService(tenantService, roleService, userService, userRoleService,
                                             appTemplateService, appInstanceService, businessZoneService, menuItemService,
@@ -308,8 +311,8 @@ public class UserContextConfiguration {
     public ResourceApi resourceApplicationService(ResourceService resourceService,
                                                   AppTemplateService appTemplateService,
                                                   ApiDatasourceApi api,
-                                                  FormPageApi formPageApi,
-                                                  RcPanelApi rcPanelApi) {
+                                                  @Lazy FormPageApi formPageApi,
+                                                  @Lazy RcPanelApi rcPanelApi) {
         return new ResourceApplicationService(resourceService, appTemplateService, api, formPageApi, rcPanelApi);
     }
 
@@ -365,9 +368,9 @@ public class UserContextConfiguration {
                                           UserContextProperties userContextProperties,
                                           TenantService tenantService,
                                           HierarchicalService hierarchicalService,
-                                          OrgUnitApi orgUnitApi,
-                                          DutyApi dutyApi,
-                                          DictApi dictApi,
+                                          @Lazy OrgUnitApi orgUnitApi,
+                                          @Lazy DutyApi dutyApi,
+                                          @Lazy DictApi dictApi,
                                           UserApi userApi,
                                           LogApi logApi) {
         return new RoleApplicationService(roleService, roleMemberService, userService,
@@ -391,15 +394,15 @@ public class UserContextConfiguration {
                                           TenantService tenantService, AppInstanceService appInstanceService,
                                           RoleService roleService, UserSessionRepository userSessionRepository,
                                           MutexGroupService mutexGroupService,
-                                          DutyApi dutyApi, OrgUnitApi orgUnitApi,
-                                          EmployeeApi employeeApi,
-                                          PasswordPolicyApi passwordPolicyApi,
-                                          DictApi dictApi,
+                                          @Lazy DutyApi dutyApi, @Lazy OrgUnitApi orgUnitApi,
+                                          @Lazy EmployeeApi employeeApi,
+                                          @Lazy PasswordPolicyApi passwordPolicyApi,
+                                          @Lazy DictApi dictApi,
                                           UserContextProperties userContextProperties,
                                           UserExtendInfoService userExtendInfoService,
-                                          RoleDataAuthApi roleDataAuthApi,
+                                          @Lazy RoleDataAuthApi roleDataAuthApi,
                                           RoleMemberService roleMemberService,
-                                          RoleFieldAuthApi roleFieldAuthApi,
+                                          @Lazy RoleFieldAuthApi roleFieldAuthApi,
                                           UserBindingService userBindingService,
                                           MpLoginConfig mpLoginConfig,
                                           UserBindingChannelHolder userBindingChannelHolder) {
@@ -421,7 +424,7 @@ public class UserContextConfiguration {
     @Bean
     public MutexGroupApi mutexGroupApplicationService(MutexGroupService mutexGroupService,
                                                       AppInstanceService appInstanceService, RoleService roleService,
-                                                      DictApi dictApi, UserContextProperties userContextProperties) {
+                                                      @Lazy DictApi dictApi, UserContextProperties userContextProperties) {
         return new MutexGroupApplicationService(mutexGroupService, appInstanceService, roleService,
                                                 dictApi, userContextProperties);
     }
@@ -458,7 +461,7 @@ public class UserContextConfiguration {
             PermissionApplyDetailService permissionApplyDetailService, RoleService roleService,
             MutexGroupService mutexGroupService,
             UserService userService, UserApi userApi,
-            FlowInstanceApi flowInstanceApi, FlowTaskApi flowTaskApi, PermissionFlowProperties permissionFlowProperties) {
+            @Lazy FlowInstanceApi flowInstanceApi, @Lazy FlowTaskApi flowTaskApi, PermissionFlowProperties permissionFlowProperties) {
         return new PermissionApplyApplicationService(permissionApplyService, permissionApplyDetailService, roleService,
                 mutexGroupService, userService, userApi, flowInstanceApi, flowTaskApi, permissionFlowProperties);
     }
@@ -561,7 +564,7 @@ public class UserContextConfiguration {
 
     // Needs OrgUnitApi from outside this class, alongside the shared UserContextProperties.
     @Bean
-    public TenantCopyOrgInitHandler tenantCopyOrgInitHandler(UserContextProperties userContextProperties, OrgUnitApi orgUnitApi) {
+    public TenantCopyOrgInitHandler tenantCopyOrgInitHandler(UserContextProperties userContextProperties, @Lazy OrgUnitApi orgUnitApi) {
         return new TenantCopyOrgInitHandler(userContextProperties, orgUnitApi);
     }
 
@@ -577,7 +580,7 @@ public class UserContextConfiguration {
     @Bean
     public HierarchicalApi hierarchicalApplicationService(HierarchicalService hierarchicalService, MenuItemService menuItemService,
                                                           AppInstanceService appInstanceService, TenantService tenantService,
-                                                          UserApi userApi, OrgUnitApi orgUnitApi) {
+                                                          UserApi userApi, @Lazy OrgUnitApi orgUnitApi) {
         return new HierarchicalApplicationService(hierarchicalService, menuItemService, appInstanceService,
                                                   tenantService, userApi, orgUnitApi);
     }
