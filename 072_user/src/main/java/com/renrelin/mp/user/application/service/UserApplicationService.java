@@ -104,7 +104,6 @@ import com.renrelin.mp.user.domain.role.entity.Role;
 import com.renrelin.mp.user.domain.role.entity.RoleMember;
 import com.renrelin.mp.user.domain.role.entity.RoleMenuResource;
 import com.renrelin.mp.user.domain.appinstance.entity.AppInstanceResource;
-import com.renrelin.mp.user.api.resource.enums.ResourceType;
 import com.renrelin.mp.user.api.user.dto.UserIdsDto;
 import com.renrelin.mp.user.domain.role.entity.RoleMemberWithRoleInfo;
 import com.renrelin.mp.user.domain.role.repository.query.RoleQuery;
@@ -2068,8 +2067,7 @@ public class UserApplicationService extends AbstractLoginInfoSupportService impl
     Set<Long> resourceIds = roleIds.isEmpty() ? Collections.emptySet()
         : roleService.listMenuResourcesForRoles(roleIds).stream().map(RoleMenuResource::getResourceId).collect(Collectors.toSet());
     Set<String> result = resourceIds.isEmpty() ? new HashSet<>()
-        : appInstanceService.batchGetResources(resourceIds).stream()
-            .filter(r -> ResourceType.ACTION_API.equals(r.getType()) || ResourceType.VIEW_API.equals(r.getType()))
+        : appInstanceService.batchGetApiResourceByParents(resourceIds).stream()
             .map(AppInstanceResource::getCodeName)
             .collect(Collectors.toSet());
     userSessionRepository.putTenantExtraInfo(userId, tenantId, cacheKey, JsonUtils.toJson(result));

@@ -73,6 +73,8 @@ public interface AppInstanceResourceRepository extends GenericMapper<AppInstance
 
     List<AppInstanceResource> findByParentIdInAndType(@Param("parentId") Collection<Long> parentId, @Param("type") ResourceType type);
 
+    List<AppInstanceResource> findByParentIdInAndTypeIn(@Param("parentId") Collection<Long> parentId, @Param("type") Collection<ResourceType> types);
+
     List<AppInstanceResource> findByAppInstanceIdAndSourceId(@Param("appInstanceId") long appInstanceId, @Param("sourceId") long sourceId);
 
     List<AppInstanceResource> findByAppInstanceId(@Param("appInstanceId") long appInstanceId);

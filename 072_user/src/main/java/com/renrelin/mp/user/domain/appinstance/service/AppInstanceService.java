@@ -1064,6 +1064,17 @@ public class AppInstanceService {
      * @param parentIds 父节点列表
      * @return 功能元素
      */
+    /**
+     * 资源下的接口资源(可查看、可操作)
+     */
+    public List<AppInstanceResource> batchGetApiResourceByParents(Collection<Long> parentIds) {
+        if (parentIds.isEmpty()) {
+            return Collections.emptyList();
+        }
+        return appInstanceResourceRepository.findByParentIdInAndTypeIn(parentIds,
+                Arrays.asList(ResourceType.VIEW_API, ResourceType.ACTION_API));
+    }
+
     public List<AppInstanceResource> batchGetElementResourceByParents(Collection<Long> parentIds) {
         if (parentIds.isEmpty()) {
             return Collections.emptyList();
