@@ -1,6 +1,6 @@
 package com.renrelin.mp.bbc.data.auth.autoconfigure;
 
-import org.springdoc.core.GroupedOpenApi;
+import org.springdoc.core.models.GroupedOpenApi;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 

@@ -16,6 +16,9 @@ public class DataAuthErrorCode implements ErrorCode {
     //找不到字段[{0}]对应的关系配置：{1}
     public static final DataAuthErrorCode RELATE_NOT_FOUND =  buildCode("0003", "找不到字段[{0}]对应的关系配置：{1}");
 
+    //数据权限配置不存在
+    public static final DataAuthErrorCode OBJECT_NOT_FOUND =  buildCode("0004", "数据权限配置不存在：{0}");
+
     private final String code;
 
     private final String message;
