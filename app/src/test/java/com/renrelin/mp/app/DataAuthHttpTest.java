@@ -87,7 +87,7 @@ class DataAuthHttpTest {
         assertThat(row.path("roleConditionGroups").get(0).path("roleConditions").get(0).path("operator").asText()).isEqualTo("IN");
 
         Map<String, Object> common = Map.of("roleId", 5, "templateId", template, "domainCode", "sales", "entityCode", "order",
-                "conditionEntityCode", "order", "conditionFieldCode", "ownerId", "conditionFieldType", "LONG");
+                "conditionEntityCode", "order", "conditionFieldCode", "ownerId", "conditionFieldType", "Long");
         Map<String, Object> condition = new java.util.HashMap<>(common);
         condition.putAll(Map.of("conditionGroupId", 0, "templateDetailId", detail, "operator", "EQ", "conditionType", "FUNC",
                 "conditionValueId", 1, "conditionValue", "1", "combineType", "OR"));
@@ -109,7 +109,7 @@ class DataAuthHttpTest {
         long order = call(tenant, HttpMethod.POST, "/api/dataAuth/template/create/field", Map.of("domainCode", "sales", "entityCode", "order")).asLong();
         long invoice = call(tenant, HttpMethod.POST, "/api/dataAuth/template/create/field", Map.of("domainCode", "sales", "entityCode", "invoice")).asLong();
         Map<String, Object> rule = Map.of("roleId", 6, "templateId", order, "domainCode", "sales", "entityCode", "order",
-                "conditionEntityCode", "order", "conditionFieldCode", "amount", "conditionFieldType", "DECIMAL",
+                "conditionEntityCode", "order", "conditionFieldCode", "amount", "conditionFieldType", "BigDecimal",
                 "restrictType", "UN_VISIBLE", "conditionTargetType", "FIELD");
         call(tenant, HttpMethod.POST, "/api/role/fieldAuth/create/6", List.of(rule));
         call(tenant, HttpMethod.POST, "/api/role/fieldAuth/create/6", List.of(rule));
@@ -130,7 +130,7 @@ class DataAuthHttpTest {
     private static Map<String, Object> dataTemplate(Long id, List<Map<String, Object>> details) {
         Map<String, Object> body = new java.util.HashMap<>(Map.of("domainCode", "sales", "entityCode", "order", "entityName", "Order",
                 "conditionEntityCode", "order", "conditionFieldCode", "ownerId", "conditionFieldName", "Owner",
-                "conditionFieldType", "LONG", "details", details));
+                "conditionFieldType", "Long", "details", details));
         if (id != null) {
             body.put("id", id);
         }
