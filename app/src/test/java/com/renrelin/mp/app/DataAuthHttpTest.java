@@ -4,17 +4,28 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.renrelin.mp.bbc.data.auth.api.RoleFieldAuthApi;
+import com.renrelin.mp.bc.common.context.ServiceContext;
+import com.renrelin.mp.ca.auth.dto.UserSessionTokenAddDto;
+import com.renrelin.mp.ca.auth.repository.UserSessionRepository;
+import com.renrelin.mp.ca.infra.repository.redis.RedisUserSessionRepository;
+import com.renrelin.mp.entity.common.dto.EntityDto;
+import com.renrelin.mp.entity.common.dto.EntityFieldDto;
+import com.renrelin.mp.entity.common.service.EntityDataCacheService;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -22,15 +33,30 @@ import org.springframework.http.MediaType;
 
 /**
  * Data permissions over HTTP: functions, data and field templates, role data conditions and role
- * field rules. Each test works in a tenant of its own.
+ * field rules, and the login user's field rules after activation. Each test works in a tenant of
+ * its own.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class DataAuthHttpTest {
 
     private final ObjectMapper objectMapper = new ObjectMapper();
 
+    private final ThreadLocal<String> tokens = new ThreadLocal<>();
+
     @Autowired
     private TestRestTemplate rest;
+
+    @Autowired
+    private RoleFieldAuthApi roleFieldAuthApi;
+
+    @Autowired
+    private UserSessionRepository userSessionRepository;
+
+    @Autowired
+    private EntityDataCacheService entityDataCacheService;
+
+    @Autowired
+    private StringRedisTemplate redis;
 
     @Test
     void pagesFunctions() {
@@ -88,10 +114,10 @@ class DataAuthHttpTest {
 
         Map<String, Object> common = Map.of("roleId", 5, "templateId", template, "domainCode", "sales", "entityCode", "order",
                 "conditionEntityCode", "order", "conditionFieldCode", "ownerId", "conditionFieldType", "Long");
-        Map<String, Object> condition = new java.util.HashMap<>(common);
+        Map<String, Object> condition = new HashMap<>(common);
         condition.putAll(Map.of("conditionGroupId", 0, "templateDetailId", detail, "operator", "EQ", "conditionType", "FUNC",
                 "conditionValueId", 1, "conditionValue", "1", "combineType", "OR"));
-        Map<String, Object> group = new java.util.HashMap<>(common);
+        Map<String, Object> group = new HashMap<>(common);
         group.putAll(Map.of("templateDetailId", detail, "conditionType", "FUNC", "combineType", "AND", "roleConditions", List.of(condition)));
         call(tenant, HttpMethod.POST, "/api/role/dataAuth/create/5", List.of(group));
         call(tenant, HttpMethod.POST, "/api/role/dataAuth/create/5", List.of(group));
@@ -127,8 +153,55 @@ class DataAuthHttpTest {
         assertThat(call(tenant, HttpMethod.GET, "/api/role/fieldAuth/getLoginConfigForEntity?entityCode=order", null).size()).isZero();
     }
 
+    /**
+     * Activating the roles of a login user puts their field rules into the user's session, and the
+     * login user's field permissions are read from there, for the entity's fields under control.
+     */
+    @Test
+    void activatedFieldRulesReachTheLoginUser() {
+        long tenant = newTenant();
+        long userId = newTenant();
+        String token = UUID.randomUUID().toString();
+        EntityFieldDto amount = new EntityFieldDto();
+        amount.setCode("amount");
+        amount.setDataType("BigDecimal");
+        amount.setPermissionFlag(true);
+        EntityDto entity = new EntityDto();
+        entity.setTenantId(tenant);
+        entity.setCode("order");
+        entity.setDataManageType("SELF");
+        entity.setEntityFields(List.of(amount));
+        entityDataCacheService.putCache("order", entity);
+        long template = call(tenant, HttpMethod.POST, "/api/dataAuth/template/create/field", Map.of("domainCode", "sales", "entityCode", "order")).asLong();
+        call(tenant, HttpMethod.POST, "/api/role/fieldAuth/create/8", List.of(Map.of("roleId", 8, "templateId", template, "domainCode", "sales",
+                "entityCode", "order", "conditionEntityCode", "order", "conditionFieldCode", "amount", "conditionFieldType", "BigDecimal",
+                "restrictType", "UN_VISIBLE", "conditionTargetType", "FIELD")));
+        try {
+            userSessionRepository.addUserSessionToken(UserSessionTokenAddDto.UserSessionTokenAddDtoBuilder.newBuilder()
+                    .userId(userId).username("tester").loginName("tester").name("tester")
+                    .token(token).tokenValidMs(60_000L).tenantId(tenant).appId("web").deviceId("pc-1").build());
+            ServiceContext.getContext().setAttachment("req.userId", String.valueOf(userId));
+            ServiceContext.getContext().setAttachment("req.tenantId", String.valueOf(tenant));
+            try {
+                roleFieldAuthApi.activeUserRoleFieldAuth(List.of(8L));
+            } finally {
+                ServiceContext.getContext().removeAttachmentContext();
+                ServiceContext.removeContext();
+            }
+            tokens.set(token);
+            assertThat(call(tenant, HttpMethod.GET, "/api/role/fieldAuth/current", null).path("order").path("amount").asText()).isEqualTo("UN_VISIBLE");
+            assertThat(call(tenant, HttpMethod.GET, "/api/role/fieldAuth/current?dataManageType=VIEW", null).size()).isZero();
+            assertThat(call(tenant, HttpMethod.GET, "/api/role/fieldAuth/getLoginConfigForEntity?entityCode=order", null).path("amount").asText())
+                    .isEqualTo("UN_VISIBLE");
+        } finally {
+            tokens.remove();
+            entityDataCacheService.deleteCache("order", tenant);
+            redis.delete(List.of(RedisUserSessionRepository.REDIS_USERINFO_PREFIX + userId, RedisUserSessionRepository.REDIS_TOKEN_PREFIX + token));
+        }
+    }
+
     private static Map<String, Object> dataTemplate(Long id, List<Map<String, Object>> details) {
-        Map<String, Object> body = new java.util.HashMap<>(Map.of("domainCode", "sales", "entityCode", "order", "entityName", "Order",
+        Map<String, Object> body = new HashMap<>(Map.of("domainCode", "sales", "entityCode", "order", "entityName", "Order",
                 "conditionEntityCode", "order", "conditionFieldCode", "ownerId", "conditionFieldName", "Owner",
                 "conditionFieldType", "Long", "details", details));
         if (id != null) {
@@ -162,6 +235,9 @@ class DataAuthHttpTest {
         headers.set("req.tenantId", String.valueOf(tenant));
         headers.set("req.userId", "1");
         headers.set("req.userName", "tester");
+        if (tokens.get() != null) {
+            headers.set("token", tokens.get());
+        }
         String answer = rest.exchange(path, method, new HttpEntity<>(body, headers), String.class).getBody();
         try {
             return objectMapper.readTree(answer);
