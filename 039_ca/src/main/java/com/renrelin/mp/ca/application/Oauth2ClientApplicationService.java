@@ -8,7 +8,7 @@ import com.renrelin.mp.ca.oauth2.Oauth2ClientApi;
 import com.renrelin.mp.ca.oauth2.dto.Oauth2ClientCreateDto;
 import com.renrelin.mp.ca.oauth2.vo.Oauth2ClientVo;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.validation.annotation.Validated;

@@ -27,7 +27,7 @@ import com.renrelin.mp.user.api.user.UserApi;
 import com.renrelin.mp.user.api.user.dto.UserSyncDto;
 import com.renrelin.mp.user.api.user.vo.UserInfoVo;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import org.springframework.validation.annotation.Validated;
 

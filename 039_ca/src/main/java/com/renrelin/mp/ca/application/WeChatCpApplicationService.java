@@ -21,7 +21,7 @@ import java.util.List;
 
 import me.chanjar.weixin.common.error.WxErrorException;
 import me.chanjar.weixin.cp.api.WxCpService;
-import me.chanjar.weixin.cp.bean.WxCpSsoUserInfo;
+import me.chanjar.weixin.cp.bean.WxCpOauth2UserInfo;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -29,7 +29,7 @@ import org.apache.commons.lang3.StringUtils;
  * 第三方-微信
  * 
  */
-public class WeChatCpApplicationService extends AbstractWeChatCpApplicationService<WxCpSsoUserInfo> {
+public class WeChatCpApplicationService extends AbstractWeChatCpApplicationService<WxCpOauth2UserInfo> {
     public WeChatCpApplicationService(UserBindingApi userBindingApi, CeritificateApi ceritificateApi, 
                                       WeChatCpContext weChatCpContext, IChannelExternalApi channelExternalApi, ConfigurationApi configurationApi) {
         super(userBindingApi, ceritificateApi, channelExternalApi, weChatCpContext, configurationApi);
@@ -42,16 +42,16 @@ public class WeChatCpApplicationService extends AbstractWeChatCpApplicationServi
      * @return wxCpOauth2UserInfo
      */
     @Override
-    protected WxCpSsoUserInfo getAccessToken(ThirdOauth2LoginDto thirdOauth2LoginDto) {
-        WxCpSsoUserInfo userInfo;
+    protected WxCpOauth2UserInfo getAccessToken(ThirdOauth2LoginDto thirdOauth2LoginDto) {
+        WxCpOauth2UserInfo userInfo;
         try {
             final WxCpService wxCpService = getWxCpService(thirdOauth2LoginDto.getAppId());
-            userInfo = wxCpService.getSsoService().getUserInfo(thirdOauth2LoginDto.getCode());
+            userInfo = wxCpService.getOauth2Service().getUserInfo(thirdOauth2LoginDto.getCode());
         } catch (WxErrorException e) {
             throw new BaseI18nException(CaErrorCode.WECHAT_API_CALL_ERROR, new Object[]{e.getError().getErrorMsg()});
         }
 
-        if (StringUtils.isBlank(userInfo.getUserid())) {
+        if (StringUtils.isBlank(userInfo.getUserId())) {
             throw new BaseI18nException(CaErrorCode.USER_IS_NOT_EMPLOYEE_FOR_CORP);
         }
         return userInfo;
@@ -65,8 +65,8 @@ public class WeChatCpApplicationService extends AbstractWeChatCpApplicationServi
      * @return userBindingVos
      */
     @Override
-    protected List<UserBindingVo> innerQueryUserBindingVo(ThirdOauth2LoginDto thirdOauth2LoginDto, WxCpSsoUserInfo wxCpOauth2UserInfo) {
-        return this.queryUserBindingVo(thirdOauth2LoginDto.getAppId(), wxCpOauth2UserInfo.getUserid());
+    protected List<UserBindingVo> innerQueryUserBindingVo(ThirdOauth2LoginDto thirdOauth2LoginDto, WxCpOauth2UserInfo wxCpOauth2UserInfo) {
+        return this.queryUserBindingVo(thirdOauth2LoginDto.getAppId(), wxCpOauth2UserInfo.getUserId());
     }
 
     /**
@@ -77,9 +77,9 @@ public class WeChatCpApplicationService extends AbstractWeChatCpApplicationServi
      * @return userVerifyBinding
      */
     @Override
-    protected UserVerifyBindingRespDto packageUserVerifyBinding(ThirdOauth2LoginDto thirdOauth2LoginDto, WxCpSsoUserInfo wxCpSsoUserInfo) {
+    protected UserVerifyBindingRespDto packageUserVerifyBinding(ThirdOauth2LoginDto thirdOauth2LoginDto, WxCpOauth2UserInfo wxCpSsoUserInfo) {
         List<AuthBindingTargetDto> targetList = new ArrayList<>();
-        targetList.add(new AuthBindingTargetDto(UserBindingTypeEnum.WX_CP_USER_ID.getType(), wxCpSsoUserInfo.getUserid()));
+        targetList.add(new AuthBindingTargetDto(UserBindingTypeEnum.WX_CP_USER_ID.getType(), wxCpSsoUserInfo.getUserId()));
         return new UserVerifyBindingRespDto(this.getChannelType(), thirdOauth2LoginDto.getAppId(), targetList, false);
     }
 
@@ -101,7 +101,7 @@ public class WeChatCpApplicationService extends AbstractWeChatCpApplicationServi
     public String generateAuthUrl(CommonThirdPartAuthUrlGenerateDto dto) {
         WeChatCpSsoUrlGenerateDto weChatCpSsoUrlGenerateDto = (WeChatCpSsoUrlGenerateDto) dto;
         final WxCpService wxCpService = this.getWxCpService(weChatCpSsoUrlGenerateDto.getAppId());
-        return StringUtils.isBlank(weChatCpSsoUrlGenerateDto.getState()) ? wxCpService.getSsoService().buildAuthorizationUrl(wxCpService.getWxCpConfigStorage().getSsoRedirectUri())
-                : wxCpService.getSsoService().buildAuthorizationUrl(wxCpService.getWxCpConfigStorage().getSsoRedirectUri(), weChatCpSsoUrlGenerateDto.getState());
+        return StringUtils.isBlank(weChatCpSsoUrlGenerateDto.getState()) ? wxCpService.buildQrConnectUrl(wxCpService.getWxCpConfigStorage().getOauth2redirectUri(), null)
+                : wxCpService.buildQrConnectUrl(wxCpService.getWxCpConfigStorage().getOauth2redirectUri(), weChatCpSsoUrlGenerateDto.getState());
     }
 }

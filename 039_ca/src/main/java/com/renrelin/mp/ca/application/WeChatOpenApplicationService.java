@@ -69,7 +69,7 @@ public class WeChatOpenApplicationService extends AbstractWeChatApplicationServi
 		wechatMpContext.getWxMpService(wechatMpProperties);
 		String formatWechatOpenOauth2LoginUrl = MessageFormat.format(wechatOpenOauth2LoginUrl,
 				getThirdOauthLoginType(), wechatMpProperties.getAppId());
-		WxOpenOAuth2ServiceImpl wxOpenOauth2Service = new WxOpenOAuth2ServiceImpl(wechatMpProperties.getAppId(), wechatMpProperties.getSecret());
+		WxOpenOAuth2ServiceImpl wxOpenOauth2Service = new WxOpenOAuth2ServiceImpl(wechatMpProperties.getAppId(), wechatMpProperties.getSecret(), null);
         return wxOpenOauth2Service.buildAuthorizationUrl(formatWechatOpenOauth2LoginUrl, SCOPE,
 				StringUtils.defaultIfBlank(dto.getState(), String.valueOf(System.currentTimeMillis())));
 	}

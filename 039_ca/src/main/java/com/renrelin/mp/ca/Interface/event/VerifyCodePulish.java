@@ -38,7 +38,7 @@ public class VerifyCodePulish {
             SmsVerifyCode smsVerifyCode= null;
             try {
                 smsVerifyCode= (SmsVerifyCode)verifyCode;
-                EventPushDto eventPushDto=createEventPushDto(smsVerifyCode.getVerifyCode(),caProperties.getSmsEventCode(),smsVerifyCode.getMobile());
+                EventPushDto eventPushDto=createEventPushDto(smsVerifyCode.getVerifyCodeValue(),caProperties.getSmsEventCode(),smsVerifyCode.getMobile());
                 // the event payload carries the verification code, so only the event code is logged
                 log.info("短信验证码发布事件, mobile={}, eventCode={}",smsVerifyCode.getMobile(),caProperties.getSmsEventCode());
                 // The info line is written before pushing, so it appears even when the push fails.
@@ -53,7 +53,7 @@ public class VerifyCodePulish {
             MailVerifyCode mailVerifyCode=null;
             try {
                 mailVerifyCode= (MailVerifyCode)verifyCode;
-                EventPushDto eventPushDto=createEventPushDto(mailVerifyCode.getVerifyCode(),caProperties.getMailEventCode(),mailVerifyCode.getEmail());
+                EventPushDto eventPushDto=createEventPushDto(mailVerifyCode.getVerifyCodeValue(),caProperties.getMailEventCode(),mailVerifyCode.getEmail());
                 log.info("邮箱验证码发布事件, email={}, eventCode={}",mailVerifyCode.getEmail(),caProperties.getMailEventCode());
                 frameworkEventService.pushEvent(eventPushDto);
             }catch (Exception e){

@@ -5,8 +5,8 @@ import com.renrelin.mp.bc.sso.model.SsoUserInfo;
 import com.renrelin.mp.ca.auth.dto.CeritificateDto;
 import com.renrelin.mp.ca.infra.utils.CookieUtil;
 
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.context.request.RequestContextHolder;
