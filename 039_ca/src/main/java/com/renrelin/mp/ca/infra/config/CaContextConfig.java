@@ -86,12 +86,15 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Import;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.ldap.core.LdapTemplate;
 
 /**
  * Scanning covers com.renrelin.mp.ca and all its subpackages, so annotated classes there are
  * registered alongside the beans declared below.
+ * UserApi, UserBindingApi (user centre) and SystemSettingApi (basic data) are injected lazily, so the
+ * context starts even where those services are not in the program; they are resolved on first call.
  */
 @ComponentScan(basePackages = {"com.renrelin.mp.ca"})
 @MapperScan(
@@ -209,7 +212,7 @@ public class CaContextConfig {
     // itself require CeritificateApi, or constructor injection forms a cycle. For this reason its
     // dependencies use CeritificateService instead.
     @Bean
-    public CeritificateApi ceritificateApiService(CeritificateService ceritificateService, RuleFactory ruleFactory, VerifyCodeApi verifyCodeApi, PasswordPolicyApi passwordPolicyApi, UserApi userApi, SensitiveOperationSessionRepository sensitiveOperationSessionRepository, PasswordModifyService passwordModifyService, AuthorizationProviderFactory authorizationProviderFactory, ConfigurationApi configurationApi, MpLoginConfig mpLoginConfig, Oauth2SessionService oauth2SessionService, SsoTicketService ssoTicketService, CaProperties caProperties) {
+    public CeritificateApi ceritificateApiService(CeritificateService ceritificateService, RuleFactory ruleFactory, VerifyCodeApi verifyCodeApi, PasswordPolicyApi passwordPolicyApi, @Lazy UserApi userApi, SensitiveOperationSessionRepository sensitiveOperationSessionRepository, PasswordModifyService passwordModifyService, AuthorizationProviderFactory authorizationProviderFactory, ConfigurationApi configurationApi, MpLoginConfig mpLoginConfig, Oauth2SessionService oauth2SessionService, SsoTicketService ssoTicketService, CaProperties caProperties) {
         return new CeritificateApiService(ceritificateService, ruleFactory, verifyCodeApi, passwordPolicyApi, userApi, sensitiveOperationSessionRepository,passwordModifyService,authorizationProviderFactory,configurationApi,mpLoginConfig,oauth2SessionService,ssoTicketService,caProperties);
     }
 
@@ -219,7 +222,7 @@ public class CaContextConfig {
     }
 
     @Bean
-    public Oauth2LoginApi oauth2LoginApplicationService(Oauth2ClientService clientService, Oauth2SessionService sessionService, Oauth2CodeService codeService, Oauth2TokenService tokenService, CeritificateApi ceritificateApi, UserApi userApi, SsoTicketService ssoTicketService) {
+    public Oauth2LoginApi oauth2LoginApplicationService(Oauth2ClientService clientService, Oauth2SessionService sessionService, Oauth2CodeService codeService, Oauth2TokenService tokenService, CeritificateApi ceritificateApi, @Lazy UserApi userApi, SsoTicketService ssoTicketService) {
         return new Oauth2LoginApplicationService(clientService, sessionService, codeService, tokenService, ceritificateApi, userApi, ssoTicketService);
     }
 
@@ -227,18 +230,18 @@ public class CaContextConfig {
     // This takes CeritificateService rather than CeritificateApi, because CeritificateApi already
     // depends on this service.
     @Bean
-    public PasswordModifyService passwordModifyService(SensitiveOperationSessionRepository sensitiveOperationSessionRepository, UserApi userApi, RuleFactory ruleFactory, PasswordPolicyApi passwordPolicyApi, CeritificateService ceritificateService, UserSessionRepository userSessionRepository) {
+    public PasswordModifyService passwordModifyService(SensitiveOperationSessionRepository sensitiveOperationSessionRepository, @Lazy UserApi userApi, RuleFactory ruleFactory, PasswordPolicyApi passwordPolicyApi, CeritificateService ceritificateService, UserSessionRepository userSessionRepository) {
         return new PasswordModifyService(sensitiveOperationSessionRepository,userApi,ruleFactory,passwordPolicyApi,ceritificateService,userSessionRepository);
     }
 
     @Bean
-    public PasswordPolicyApi passwordPolicyApiService(SystemSettingApi systemSettingApi, RuleFactory ruleFactory) {
+    public PasswordPolicyApi passwordPolicyApiService(@Lazy SystemSettingApi systemSettingApi, RuleFactory ruleFactory) {
         return new PasswordPolicyApiService(systemSettingApi, ruleFactory);
     }
 
 
     @Bean
-    public VerifyCodeApi verifyCodeApiService(VerifyCodeFactory verifyCodeFactory, UserApi userApi, SensitiveOperationSessionRepository sensitiveOperationSessionRepository, VerifyCodePublisher verifyCodePublisher){
+    public VerifyCodeApi verifyCodeApiService(VerifyCodeFactory verifyCodeFactory, @Lazy UserApi userApi, SensitiveOperationSessionRepository sensitiveOperationSessionRepository, VerifyCodePublisher verifyCodePublisher){
         return new VerifyCodeApiService(verifyCodeFactory, userApi,sensitiveOperationSessionRepository,verifyCodePublisher);
     }
 
@@ -356,17 +359,17 @@ public class CaContextConfig {
     // Unlike the third-party login services, this has no condition, so LdapTemplate and
     // LdapProperties beans must exist for the context to start.
     @Bean
-    public AuthorizationProvider lDAPAuthorizationProvider(LdapTemplate ldapTemplate, LdapProperties properties, UserApi userApi, UserBindingApi userBindingApi, CeritificateService ceritificateService, LdapUserMapper ldapUserMapper, LdapBindingUserCreator ldapBindingUserCreator,ConfigurationApi configurationApi) {
+    public AuthorizationProvider lDAPAuthorizationProvider(LdapTemplate ldapTemplate, LdapProperties properties, @Lazy UserApi userApi, @Lazy UserBindingApi userBindingApi, CeritificateService ceritificateService, LdapUserMapper ldapUserMapper, LdapBindingUserCreator ldapBindingUserCreator,ConfigurationApi configurationApi) {
         return new LDAPAuthorizationProvider(ldapTemplate, properties, userApi, userBindingApi, ceritificateService, ldapUserMapper, ldapBindingUserCreator,configurationApi);
     }
 
     @Bean
-    public AuthorizationProvider uCAuthorizationProvider(PasswordPolicyApi passwordPolicyApi, RuleFactory ruleFactory, UserApi userApi, CeritificateService ceritificateService, CaProperties caProperties, MpLoginConfig mpLoginConfig,ConfigurationApi configurationApi) {
+    public AuthorizationProvider uCAuthorizationProvider(PasswordPolicyApi passwordPolicyApi, RuleFactory ruleFactory, @Lazy UserApi userApi, CeritificateService ceritificateService, CaProperties caProperties, MpLoginConfig mpLoginConfig,ConfigurationApi configurationApi) {
         return new UCAuthorizationProvider(passwordPolicyApi, ruleFactory, userApi, ceritificateService, caProperties, mpLoginConfig, configurationApi);
     }
 
     @Bean
-    public AuthorizationProvider userBindingAuthorizationProvider(UserApi userApi, CeritificateService ceritificateService,ConfigurationApi configurationApi) {
+    public AuthorizationProvider userBindingAuthorizationProvider(@Lazy UserApi userApi, CeritificateService ceritificateService,ConfigurationApi configurationApi) {
         return new UserBindingAuthorizationProvider(userApi, ceritificateService,configurationApi);
     }
 
@@ -459,7 +462,7 @@ public class CaContextConfig {
     // registered.
     @Bean
     @ConditionalOnMissingBean
-    public LdapBindingUserCreator defaultLdapBindingUserCreator(LdapProperties ldapProperties, UserApi userApi){
+    public LdapBindingUserCreator defaultLdapBindingUserCreator(LdapProperties ldapProperties, @Lazy UserApi userApi){
         return new DefaultLdapBindingUserCreator(ldapProperties, userApi);
     }
 
