@@ -1,5 +1,6 @@
 package com.renrelin.mp.flow.api.task.vo;
 
+import com.renrelin.mp.flow.api.instance.dto.FlowInstanceExtDto;
 import com.renrelin.mp.flow.api.project.enums.FormType;
 import com.renrelin.mp.flow.api.task.enums.FlowTaskStatus;
 import com.renrelin.mp.flow.api.task.enums.FlowTaskType;
@@ -81,6 +82,15 @@ public class FlowTaskBaseVo {
 
     @Schema(title = "编辑表单地址")
     private String editFormUrl;
+
+    @Schema(title = "流程实例扩展字段")
+    private FlowInstanceExtDto extFields;
+
+    @Schema(title = "是否可编辑")
+    private Boolean enableEdit;
+
+    @Schema(title = "是否可审批")
+    private Boolean enableApproval;
 
     public Long getId() {
         return id;
@@ -264,5 +274,29 @@ public class FlowTaskBaseVo {
 
     public void setEditFormUrl(String editFormUrl) {
         this.editFormUrl = editFormUrl;
+    }
+
+    public FlowInstanceExtDto getExtFields() {
+        return extFields;
+    }
+
+    public void setExtFields(FlowInstanceExtDto extFields) {
+        this.extFields = extFields;
+    }
+
+    public Boolean getEnableEdit() {
+        return enableEdit;
+    }
+
+    public void setEnableEdit(Boolean enableEdit) {
+        this.enableEdit = enableEdit;
+    }
+
+    public Boolean getEnableApproval() {
+        return enableApproval;
+    }
+
+    public void setEnableApproval(Boolean enableApproval) {
+        this.enableApproval = enableApproval;
     }
 }
