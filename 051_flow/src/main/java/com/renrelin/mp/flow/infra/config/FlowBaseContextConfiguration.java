@@ -111,6 +111,7 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.context.annotation.Profile;
 import org.springframework.core.annotation.Order;
 import org.springframework.core.io.ResourceLoader;
@@ -201,8 +202,8 @@ public class FlowBaseContextConfiguration {
     // instance and task application services and the mail helper.
     @ConditionalOnMissingBean(UserHelperService.class)
     @Bean
-    public UserHelperService userHelperService(UserApi userApi, RoleApi roleApi, OrgUnitApi orgUnitApi, DutyApi dutyApi,
-                                               EmployeeApi employeeApi, BusinessLineApi businessLineApi) {
+    public UserHelperService userHelperService(@Lazy UserApi userApi, @Lazy RoleApi roleApi, @Lazy OrgUnitApi orgUnitApi, @Lazy DutyApi dutyApi,
+                                               @Lazy EmployeeApi employeeApi, @Lazy BusinessLineApi businessLineApi) {
         return new MpUserHelperServiceImpl(userApi, roleApi, orgUnitApi, dutyApi, employeeApi, businessLineApi);
     }
 
@@ -227,7 +228,7 @@ public class FlowBaseContextConfiguration {
     // The bean name differs from its type. DueHandleScheduler receives it by type, so the name
     // matters only to lookups by name.
     @Bean
-    public TimeHelperService workdayHelperService(CalendarApi calendarApi) {
+    public TimeHelperService workdayHelperService(@Lazy CalendarApi calendarApi) {
         return new TimeHelperService(calendarApi);
     }
 
@@ -241,12 +242,12 @@ public class FlowBaseContextConfiguration {
         return new FlowModelService(flowModelRepository);
     }
 
-    // FlowDefinitionGenerateService and FlowEngineService are not created in this class. The
-    // context must hold exactly one bean of each, or this and every other method taking them fails
-    // at startup.
+    // FlowDefinitionGenerateService and FlowEngineService are not created in this class (the engine
+    // binding provides them). They are injected lazily: the context starts without them, and the
+    // first call that reaches the engine fails until exactly one bean of each exists.
     @Bean
     public FlowProjectService flowProjectService(FlowProjectRepository flowProjectRepository, FlowModelService flowModelService,
-                                                 FlowDefinitionGenerateService flowDefinitionGenerateService, FlowEngineService flowEngineService,
+                                                 @Lazy FlowDefinitionGenerateService flowDefinitionGenerateService, @Lazy FlowEngineService flowEngineService,
                                                  ConditionMatrixService conditionMatrixService) {
         return new FlowProjectService(flowProjectRepository, flowModelService, flowDefinitionGenerateService, flowEngineService, conditionMatrixService);
     }
@@ -256,7 +257,7 @@ public class FlowBaseContextConfiguration {
     @Bean
     public FlowInstanceService flowInstanceService(FlowInstanceRepository flowInstanceRepository, FlowInstanceAddNodeRepository flowInstanceAddNodeRepository,
                                                    FlowInstanceExtRepository flowInstanceExtRepository, FlowInstanceExtArrayRepository flowInstanceExtArrayRepository,
-                                                   FlowEngineService flowEngineService, FlowCcRepository flowCcRepository) {
+                                                   @Lazy FlowEngineService flowEngineService, FlowCcRepository flowCcRepository) {
         return new FlowInstanceService(flowInstanceRepository, flowInstanceAddNodeRepository, flowInstanceExtRepository, flowInstanceExtArrayRepository,
                 flowEngineService, flowCcRepository);
     }
@@ -290,7 +291,7 @@ public class FlowBaseContextConfiguration {
     // @EnableLock rather than by anything in this class.
     @Bean
     public DelegationScheduleService delegationScheduleService(DelegationRuleRepository delegationRuleRepository, DelegationRuleItemRepository delegationRuleItemRepository,
-                                                               FlowTaskRepository flowTaskRepository, FlowEngineService flowEngineService,
+                                                               FlowTaskRepository flowTaskRepository, @Lazy FlowEngineService flowEngineService,
                                                                LockService lockService) {
         return new DelegationScheduleService(delegationRuleRepository, delegationRuleItemRepository, flowTaskRepository, flowEngineService, lockService);
     }
@@ -299,7 +300,7 @@ public class FlowBaseContextConfiguration {
     // same repositories and LockService.
     @Bean
     public DelegationRuleService delegationRuleService(DelegationRuleRepository delegationRuleRepository, DelegationRuleItemRepository delegationRuleItemRepository,
-                                                       FlowProjectRepository flowProjectRepository, FlowTaskRepository flowTaskRepository, FlowEngineService flowEngineService,
+                                                       FlowProjectRepository flowProjectRepository, FlowTaskRepository flowTaskRepository, @Lazy FlowEngineService flowEngineService,
                                                        LockService lockService, DelegationScheduleService delegationScheduleService) {
         return new DelegationRuleService(delegationRuleRepository, delegationRuleItemRepository, flowProjectRepository, flowTaskRepository,
                 flowEngineService, lockService, delegationScheduleService);
@@ -330,11 +331,11 @@ public class FlowBaseContextConfiguration {
                                                         FlowModelService flowModelService,
                                                         FlowCategoryService flowCategoryService,
                                                         FlowInstanceService flowInstanceService,
-                                                        FlowEngineService flowEngineService,
+                                                        @Lazy FlowEngineService flowEngineService,
                                                         ConditionMatrixService conditionMatrixService,
                                                         RoleFieldAuthHelperService roleFieldAuthHelperService,
                                                         UserHelperService userHelperService, ObjectMapper objectMapper,
-                                                        FlowDefinitionGenerateService flowDefinitionGenerateService) {
+                                                        @Lazy FlowDefinitionGenerateService flowDefinitionGenerateService) {
         // ObjectMapper is taken from the context rather than created here. Whatever serialization
         // settings that bean carries apply to this service.
         return new FlowProjectApplicationService(flowProjectService, flowModelService, flowCategoryService, flowInstanceService,
@@ -344,7 +345,7 @@ public class FlowBaseContextConfiguration {
     @Bean
     public FlowInstanceApi flowInstanceApplicationService(FlowInstanceService flowInstanceService,
                                                           FlowProjectService flowProjectService,
-                                                          FlowEngineService flowEngineService,
+                                                          @Lazy FlowEngineService flowEngineService,
                                                           FlowNodeService flowNodeService,
                                                           FlowTaskService flowTaskService,
                                                           FlowLogService flowLogService,
@@ -354,7 +355,7 @@ public class FlowBaseContextConfiguration {
                                                           FlowBaseContextProperties flowBaseContextProperties,
                                                           FlowProjectConfigCacheRepository flowProjectConfigCacheRepository,
                                                           ObjectMapper objectMapper, UserHelperService userHelperService,
-                                                          FlowDefinitionGenerateService flowDefinitionGenerateService,
+                                                          @Lazy FlowDefinitionGenerateService flowDefinitionGenerateService,
                                                           OpinionAssociationService opinionAssociationService) {
         // This has the widest dependency set in the class. Any bean listed here that cannot be
         // created prevents the instance API from existing.
@@ -370,7 +371,7 @@ public class FlowBaseContextConfiguration {
                                                   FlowLogService flowLogService,
                                                   FlowHisService flowHisService,
                                                   FlowDataHelperService flowDataHelperService,
-                                                  FlowEngineService flowEngineService,
+                                                  @Lazy FlowEngineService flowEngineService,
                                                   FlowProjectConfigCacheRepository flowProjectConfigCacheRepository,
                                                   FrameworkEventService frameworkEventService,
                                                   FlowBaseContextProperties flowBaseContextProperties,
@@ -425,7 +426,7 @@ public class FlowBaseContextConfiguration {
                                                  FlowTaskService flowTaskService, FlowLogService flowLogService,
                                                  LockService lockService, FrameworkEventService frameworkEventService,
                                                  FlowProjectConfigCacheRepository flowProjectConfigCacheRepository,
-                                                 FlowEngineService flowEngineService, TimeHelperService timeHelperService) {
+                                                 @Lazy FlowEngineService flowEngineService, TimeHelperService timeHelperService) {
         return new DueHandleScheduler(flowInstanceService, flowTaskService, flowLogService, lockService,
                 frameworkEventService, flowProjectConfigCacheRepository, flowEngineService, timeHelperService);
     }
@@ -440,7 +441,7 @@ public class FlowBaseContextConfiguration {
                                                FlowInstanceService flowInstanceService,
                                                UserHelperService userHelperService,
                                                FlowTaskApi flowTaskApi,
-                                               FlowEngineService flowEngineService) {
+                                               @Lazy FlowEngineService flowEngineService) {
         return new MpMailHelperServiceImpl(frameworkEventService, flowProjectConfigCacheRepository,
                 flowTaskService, flowInstanceService, userHelperService, flowTaskApi, flowEngineService);
     }
@@ -507,7 +508,7 @@ public class FlowBaseContextConfiguration {
     }
 
     @Bean
-    public FlowFunctionApi flowFunctionApplicationService(FlowEngineService flowEngineService) {
+    public FlowFunctionApi flowFunctionApplicationService(@Lazy FlowEngineService flowEngineService) {
         return new FlowFunctionApplicationService(flowEngineService);
     }
 
