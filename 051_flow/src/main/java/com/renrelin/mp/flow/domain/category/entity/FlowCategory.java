@@ -30,7 +30,7 @@ public class FlowCategory extends BusinessEntityWithAppInstance {
     private String description;
 
     /**
-     * 上级分类ID
+     * 上级分类ID，顶级分类为空值ID
      */
     private Long parentId;
 
@@ -97,7 +97,7 @@ public class FlowCategory extends BusinessEntityWithAppInstance {
         flowCategory.setCodeName(dto.getCodeName());
         flowCategory.setName(dto.getName());
         flowCategory.setDescription(dto.getDescription());
-        flowCategory.setParentId(dto.getParentId());
+        flowCategory.setParentId(CodeUtils.nullableIdValue(dto.getParentId()));
         flowCategory.setSortOrder(dto.getSortOrder());
         return flowCategory;
     }
@@ -108,7 +108,7 @@ public class FlowCategory extends BusinessEntityWithAppInstance {
     public void update(FlowCategoryModifyBaseDto dto) {
         setName(dto.getName());
         setDescription(dto.getDescription());
-        setParentId(dto.getParentId());
+        setParentId(CodeUtils.nullableIdValue(dto.getParentId()));
         setSortOrder(dto.getSortOrder());
     }
 

@@ -1,0 +1,152 @@
+package com.renrelin.mp.app;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+
+/**
+ * The flow centre over HTTP, as far as it runs without the Flowable engine: categories, models
+ * (design, release, enable) and flow projects. Each test works in a tenant of its own.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class FlowCentreTest {
+
+    /**
+     * start -> approval -> end, in the designer's shape/edge form.
+     */
+    private static final String DESIGN = "["
+            + node("start", "node-start") + "," + node("approve", "node-approval") + "," + node("end", "node-end") + ","
+            + edge("e1", "start", "approve") + "," + edge("e2", "approve", "end") + "]";
+
+    private final ObjectMapper objectMapper = new ObjectMapper();
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    @Test
+    void managesCategoryTree() {
+        long tenant = newTenant();
+        long root = call(tenant, HttpMethod.POST, "/api/flowCategory", Map.of("codeName", "hr", "name", "HR", "sortOrder", 2)).asLong();
+        long child = call(tenant, HttpMethod.POST, "/api/flowCategory", Map.of("codeName", "leave", "name", "Leave", "parentId", root)).asLong();
+        long other = call(tenant, HttpMethod.POST, "/api/flowCategory", Map.of("codeName", "fin", "name", "Finance", "sortOrder", 1)).asLong();
+        assertThat(fail(tenant, HttpMethod.POST, "/api/flowCategory", Map.of("codeName", "hr", "name", "Again")).path("errorCode").asText())
+                .isEqualTo("00060002");
+
+        assertThat(call(tenant, HttpMethod.GET, "/api/flowCategory/" + child, null).path("parentName").asText()).isEqualTo("HR");
+        JsonNode tree = call(tenant, HttpMethod.GET, "/api/flowCategory/tree", null);
+        assertThat(tree.findValuesAsText("codeName")).containsExactly("fin", "hr", "leave");
+        assertThat(tree.get(1).path("children").get(0).path("id").asLong()).isEqualTo(child);
+        JsonNode page = call(tenant, HttpMethod.POST, "/api/flowCategory/query", Map.of("name", "ea", "pageSize", 10));
+        assertThat(page.path("total").asLong()).isEqualTo(1);
+        assertThat(page.path("datas").findValuesAsText("codeName")).containsExactly("leave");
+        assertThat(call(tenant, HttpMethod.POST, "/api/flowCategory/page", Map.of("name", "Leave", "pageSize", 10))
+                .path("datas").findValuesAsText("codeName")).containsExactly("hr", "leave");
+
+        // a model in the child moves to the default category when the root and its subtree go
+        long model = call(tenant, HttpMethod.POST, "/api/flowModel", Map.of("codeName", "m", "name", "M", "flowCategoryId", child)).asLong();
+        call(tenant, HttpMethod.DELETE, "/api/flowCategory/" + root, null);
+        assertThat(call(tenant, HttpMethod.GET, "/api/flowCategory/tree", null).findValuesAsText("codeName")).containsExactlyInAnyOrder("fin", "DEFAULT");
+        long defaultCategory = call(tenant, HttpMethod.GET, "/api/flowModel/" + model, null).path("flowCategoryId").asLong();
+        assertThat(defaultCategory).isNotIn(root, child, other);
+        assertThat(fail(tenant, HttpMethod.DELETE, "/api/flowCategory/" + defaultCategory, null).path("errorCode").asText()).isEqualTo("00060004");
+
+        call(tenant, HttpMethod.PUT, "/api/flowCategory/" + other, Map.of("name", "Money", "parentId", defaultCategory));
+        JsonNode moved = call(tenant, HttpMethod.GET, "/api/flowCategory/" + other, null);
+        assertThat(moved.path("parentName").asText()).isEqualTo("默认");
+        assertThat(moved.path("name").asText()).isEqualTo("Money");
+    }
+
+    @Test
+    void releasesModelsAndCreatesProjects() {
+        long tenant = newTenant();
+        long category = call(tenant, HttpMethod.POST, "/api/flowCategory", Map.of("codeName", "buy", "name", "Purchase")).asLong();
+        long model = call(tenant, HttpMethod.POST, "/api/flowModel", Map.of("codeName", "order", "name", "Order", "flowCategoryId", category)).asLong();
+
+        call(tenant, HttpMethod.POST, "/api/flowModel/saveModelDesign", Map.of("id", model, "designContent", "[" + node("s", "node-start") + "]", "imageBase64", "AA=="));
+        assertThat(fail(tenant, HttpMethod.POST, "/api/flowModel/" + model + "/releaseModel", null).path("errorCode").asText()).isEqualTo("00060117");
+        call(tenant, HttpMethod.POST, "/api/flowModel/saveModelDesign", Map.of("id", model, "designContent", DESIGN, "imageBase64", "AA=="));
+        call(tenant, HttpMethod.POST, "/api/flowModel/" + model + "/releaseModel", null);
+        JsonNode released = call(tenant, HttpMethod.GET, "/api/flowModel/" + model, null);
+        assertThat(released.path("status").asText()).isEqualTo("ENABLED");
+        assertThat(released.path("versionNo").asInt()).isEqualTo(1);
+        assertThat(call(tenant, HttpMethod.GET, "/api/flowModel/" + model + "/loadModelNodes", null)
+                .path("approvalNodes").findValuesAsText("nodeKey")).containsExactly("approve");
+        assertThat(call(tenant, HttpMethod.GET, "/api/flowModel/listEnabledModelInCategory/" + category, null)
+                .findValuesAsText("codeName")).containsExactly("order");
+
+        Map<String, Object> project = new HashMap<>(Map.of("codeName", "po", "name", "Purchase order", "flowModelId", model,
+                "formType", "EXTERNAL", "formUrl", "/po/{businessKey}"));
+        long projectId = call(tenant, HttpMethod.POST, "/api/flowProject", project).asLong();
+        assertThat(fail(tenant, HttpMethod.POST, "/api/flowProject", project).path("success").asBoolean()).isFalse();
+        JsonNode info = call(tenant, HttpMethod.GET, "/api/flowProject/" + projectId, null);
+        assertThat(info.path("status").asText()).isEqualTo("DRAFT");
+        assertThat(info.path("flowModel").path("id").asLong()).isEqualTo(model);
+        JsonNode projects = call(tenant, HttpMethod.POST, "/api/flowProject/query", Map.of("flowCategoryId", category, "pageSize", 10));
+        assertThat(projects.path("datas").findValuesAsText("flowCategoryName")).containsExactly("Purchase");
+        assertThat(fail(tenant, HttpMethod.DELETE, "/api/flowModel/" + model, null).path("errorCode").asText()).isEqualTo("00060114");
+
+        call(tenant, HttpMethod.DELETE, "/api/flowProject/" + projectId, null);
+        assertThat(call(tenant, HttpMethod.POST, "/api/flowProject/query", Map.of("pageSize", 10)).path("total").asLong()).isZero();
+        // a released model stays, even when no project uses it
+        assertThat(fail(tenant, HttpMethod.DELETE, "/api/flowModel/" + model, null).path("errorCode").asText()).isEqualTo("00060104");
+    }
+
+    private static String node(String id, String shape) {
+        return "{\"id\":\"" + id + "\",\"shape\":\"" + shape + "\",\"size\":{\"width\":80,\"height\":40},"
+                + "\"position\":{\"x\":0,\"y\":0},\"data\":{\"description\":\"" + id + "\"}}";
+    }
+
+    private static String edge(String id, String source, String target) {
+        return "{\"id\":\"" + id + "\",\"shape\":\"edge\",\"source\":{\"cell\":\"" + source + "\"},\"target\":{\"cell\":\"" + target + "\"}}";
+    }
+
+    private static long newTenant() {
+        return ThreadLocalRandom.current().nextLong(1_000_000L, Long.MAX_VALUE / 2);
+    }
+
+    /**
+     * Sends the request as user 1 of the tenant and returns the data of a successful answer.
+     */
+    private JsonNode call(long tenant, HttpMethod method, String path, Object body) {
+        JsonNode answer = send(tenant, method, path, body);
+        assertThat(answer.path("success").asBoolean()).as("%s %s: %s", method, path, answer).isTrue();
+        return answer.path("data");
+    }
+
+    private JsonNode fail(long tenant, HttpMethod method, String path, Object body) {
+        JsonNode answer = send(tenant, method, path, body);
+        assertThat(answer.path("success").asBoolean()).as("%s %s: %s", method, path, answer).isFalse();
+        return answer;
+    }
+
+    private JsonNode send(long tenant, HttpMethod method, String path, Object body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        headers.set("req.tenantId", String.valueOf(tenant));
+        headers.set("req.userId", "1");
+        headers.set("req.userName", "tester");
+        String answer = rest.exchange(path, method, new HttpEntity<>(body, headers), String.class).getBody();
+        try {
+            return objectMapper.readTree(answer);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
