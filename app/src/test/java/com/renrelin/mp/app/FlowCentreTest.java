@@ -4,9 +4,11 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.renrelin.mp.flow.infra.scheduler.DueHandleScheduler;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +22,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The flow centre over HTTP, as far as it runs without the Flowable engine: categories, models
@@ -39,6 +42,12 @@ class FlowCentreTest {
 
     @Autowired
     private TestRestTemplate rest;
+
+    @Autowired
+    private DueHandleScheduler dueHandleScheduler;
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
 
     @Test
     void managesCategoryTree() {
@@ -106,6 +115,31 @@ class FlowCentreTest {
         assertThat(call(tenant, HttpMethod.POST, "/api/flowProject/query", Map.of("pageSize", 10)).path("total").asLong()).isZero();
         // a released model stays, even when no project uses it
         assertThat(fail(tenant, HttpMethod.DELETE, "/api/flowModel/" + model, null).path("errorCode").asText()).isEqualTo("00060104");
+    }
+
+    @Test
+    void marksOverdueInstancesNoticed() {
+        long tenant = newTenant();
+        long category = call(tenant, HttpMethod.POST, "/api/flowCategory", Map.of("codeName", "due", "name", "Due")).asLong();
+        long model = call(tenant, HttpMethod.POST, "/api/flowModel", Map.of("codeName", "due", "name", "Due", "flowCategoryId", category)).asLong();
+        call(tenant, HttpMethod.POST, "/api/flowModel/saveModelDesign", Map.of("id", model, "designContent", DESIGN, "imageBase64", "AA=="));
+        call(tenant, HttpMethod.POST, "/api/flowModel/" + model + "/releaseModel", null);
+        long project = call(tenant, HttpMethod.POST, "/api/flowProject", Map.of("codeName", "due", "name", "Due", "flowModelId", model,
+                "formType", "EXTERNAL", "formUrl", "/due", "nodeConfigs", Map.of("global", Map.of()))).asLong();
+        long overdue = newTenant();
+        long notDue = overdue + 1;
+        String insert = "insert into fc_flow_instance (id, tenant_id, business_zone_id, app_instance_id, flow_project_id, start_user_id,"
+                + " start_user_name, status, due_time, due_noticed, urge_times) values (?, ?, 0, 0, ?, 1, 'tester', 'RUNNING', ?, 0, 0)";
+        jdbcTemplate.update(insert, overdue, tenant, project, new Timestamp(System.currentTimeMillis() - 60_000));
+        jdbcTemplate.update(insert, notDue, tenant, project, new Timestamp(System.currentTimeMillis() + 3_600_000));
+
+        dueHandleScheduler.dueFlowInstanceHandle();
+
+        String noticed = "select due_noticed from fc_flow_instance where id = ?";
+        assertThat(jdbcTemplate.queryForObject(noticed, Boolean.class, overdue)).isTrue();
+        assertThat(jdbcTemplate.queryForObject(noticed, Boolean.class, notDue)).isFalse();
+        // the project has no due template, so no notice went out and the urge count stays
+        assertThat(jdbcTemplate.queryForObject("select urge_times from fc_flow_instance where id = ?", Integer.class, overdue)).isZero();
     }
 
     private static String node(String id, String shape) {
