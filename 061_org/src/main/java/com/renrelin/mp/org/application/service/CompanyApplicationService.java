@@ -12,7 +12,7 @@ import com.renrelin.mp.org.domain.company.entity.Company;
 import com.renrelin.mp.org.domain.company.service.CompanyService;
 import com.renrelin.mp.org.infra.support.BaseApplicationService;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

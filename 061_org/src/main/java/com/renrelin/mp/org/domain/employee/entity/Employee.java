@@ -472,7 +472,7 @@ public class Employee extends BaseExternalEntity {
     public void updateExternal(EmployeeSyncDto employeeSyncDto) {
         // Copies only the external id, source type and app id; no other field changes.
         this.setExternalId(employeeSyncDto.getExternalId());
-        this.setExternalSourceType(employeeSyncDto.getExternalSourceType());
+        this.setExternalSourceType(com.renrelin.mp.org.api.datasync.ExternalSourceType.valueOf(employeeSyncDto.getExternalSourceType()));
         this.setExternalAppId(employeeSyncDto.getExternalAppId());
     }
 
