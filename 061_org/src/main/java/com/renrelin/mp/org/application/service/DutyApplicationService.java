@@ -7,12 +7,15 @@ import com.renrelin.mp.org.api.duty.dto.DutyCreateDto;
 import com.renrelin.mp.org.api.duty.dto.DutyModifyDto;
 import com.renrelin.mp.org.api.duty.dto.DutyQueryDto;
 import com.renrelin.mp.org.api.duty.dto.UserDutyIdsListDto;
+import com.renrelin.mp.org.api.duty.vo.DutyByOrgVo;
 import com.renrelin.mp.org.api.duty.vo.DutySimpleVo;
+import com.renrelin.mp.org.api.duty.vo.DutyWithOrgVo;
 import com.renrelin.mp.org.api.duty.vo.DutyVo;
 import com.renrelin.mp.org.domain.duty.entity.Duty;
 import com.renrelin.mp.org.domain.duty.entity.OrgUnitDuty;
 import com.renrelin.mp.org.domain.duty.service.DutyService;
 import com.renrelin.mp.org.domain.employee.service.EmployeeService;
+import com.renrelin.mp.org.domain.org.entity.OrgUnit;
 import com.renrelin.mp.org.domain.org.service.OrgUnitService;
 import com.renrelin.mp.org.infra.support.BaseApplicationService;
 import com.renrelin.mp.user.api.hierarchical.HierarchicalApi;
@@ -21,6 +24,10 @@ import com.renrelin.mp.user.api.user.UserApi;
 import com.renrelin.mp.user.api.user.enums.UserRoleUpdateType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Objects;
+import java.util.stream.Collectors;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -122,6 +129,49 @@ public class DutyApplicationService extends BaseApplicationService implements Du
 
     public List<DutySimpleVo> listByDutyIds(Collection<Long> ids) {
         return dutyService.listByDutyIds(ids);
+    }
+
+    @Override
+    public List<DutySimpleVo> listByDutyCodes(Collection<String> dutyCodes) {
+        return dutyService.getByCodes(dutyCodes).stream().filter(d -> BasicStatus.ENABLED == d.getStatus())
+                .map(Duty::toSimpleVo).collect(Collectors.toList());
+    }
+
+    /**
+     * 按组织单元分组返回其关联的岗位, 没有关联岗位的组织单元不返回.
+     */
+    @Override
+    public List<DutyByOrgVo> listGroupByUnitIds(Collection<Long> orgUnitOrTenantIds) {
+        List<OrgUnitDuty> bindings = dutyService.getOrgUnitDutyBindingByUnitIds(new ArrayList<>(orgUnitOrTenantIds));
+        Map<Long, DutySimpleVo> dutyMap = dutyService.listByDutyIds(bindings.stream().map(OrgUnitDuty::getDutyId).collect(Collectors.toSet()))
+                .stream().collect(Collectors.toMap(DutySimpleVo::getId, d -> d));
+        Map<Long, List<OrgUnitDuty>> byUnit = bindings.stream().collect(Collectors.groupingBy(OrgUnitDuty::getUnitId, LinkedHashMap::new, Collectors.toList()));
+        return byUnit.values().stream().map(list -> new DutyByOrgVo(list.get(0).getUnitId(), list.get(0).getUnitName(), list.stream()
+                .filter(b -> dutyMap.containsKey(b.getDutyId())).map(b -> {
+                    DutySimpleVo duty = dutyMap.get(b.getDutyId());
+                    DutyWithOrgVo vo = new DutyWithOrgVo();
+                    vo.setId(duty.getId());
+                    vo.setCode(duty.getCode());
+                    vo.setName(duty.getName());
+                    vo.setStatus(duty.getStatus());
+                    vo.setOrgId(b.getUnitId());
+                    return vo;
+                }).collect(Collectors.toList()))).collect(Collectors.toList());
+    }
+
+    /**
+     * 导出当前租户的岗位, 列与导入一致: 编码, 名称, 关联组织单元编码(逗号分隔), 状态.
+     */
+    @Override
+    public List<List<Object>> queryExportData() {
+        List<Duty> dutyList = dutyService.getByTenantId(getLoginTenantId());
+        Map<Long, List<OrgUnitDuty>> bindings = dutyService.getOrgUnitDutyBindingByDutyIds(dutyList.stream().map(Duty::getId).collect(Collectors.toList()))
+                .stream().collect(Collectors.groupingBy(OrgUnitDuty::getDutyId));
+        Map<Long, String> unitCodes = orgUnitService.getUnitsByIds(bindings.values().stream().flatMap(List::stream).map(OrgUnitDuty::getUnitId).collect(Collectors.toSet()))
+                .stream().collect(Collectors.toMap(OrgUnit::getId, OrgUnit::getCode));
+        return dutyList.stream().map(d -> Arrays.<Object>asList(d.getCode(), d.getName(),
+                bindings.getOrDefault(d.getId(), Collections.emptyList()).stream().map(b -> unitCodes.get(b.getUnitId())).filter(Objects::nonNull).collect(Collectors.joining(",")),
+                null == d.getStatus() ? null : d.getStatus().getName())).collect(Collectors.toList());
     }
 
     public List<DutySimpleVo> listEnabledDutyByUserId(Long userId, Long tenantId) {

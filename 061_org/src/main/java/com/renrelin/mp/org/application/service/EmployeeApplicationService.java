@@ -10,7 +10,9 @@ import com.renrelin.mp.org.api.BasicStatus;
 import com.renrelin.mp.org.api.OrgErrorCode;
 import com.renrelin.mp.org.api.common.vo.IdNameVo;
 import com.renrelin.mp.org.api.employee.EmployeeApi;
+import com.renrelin.mp.org.api.duty.vo.DutySimpleVo;
 import com.renrelin.mp.org.api.employee.dto.EmployeeCreateDto;
+import com.renrelin.mp.org.api.employee.dto.EmployeeDutySimpleInfoDto;
 import com.renrelin.mp.org.api.employee.dto.EmployeeModifyDto;
 import com.renrelin.mp.org.api.employee.dto.EmployeeQueryDto;
 import com.renrelin.mp.org.api.employee.dto.EmployeeStatusChangeDto;
@@ -19,12 +21,14 @@ import com.renrelin.mp.org.api.employee.dto.EmployeeUserBindDto;
 import com.renrelin.mp.org.api.employee.dto.HandoverBizDto;
 import com.renrelin.mp.org.api.employee.dto.HandoverDto;
 import com.renrelin.mp.org.api.employee.dto.HandoverItemDto;
+import com.renrelin.mp.org.api.employee.dto.MoveEmployeeDto;
 import com.renrelin.mp.org.api.employee.enums.EmployeeStatus;
 import com.renrelin.mp.org.api.employee.enums.HandoverItemType;
 import com.renrelin.mp.org.api.employee.event.HandoverBizEvent;
 import com.renrelin.mp.org.api.employee.event.HandoverBizFrameworkEvent;
 import com.renrelin.mp.org.api.employee.vo.EmployeeFullVo;
 import com.renrelin.mp.org.api.employee.vo.EmployeeListVo;
+import com.renrelin.mp.org.api.employee.vo.EmployeeLoginVo;
 import com.renrelin.mp.org.api.employee.vo.EmployeeSimpleVo;
 import com.renrelin.mp.org.api.employee.vo.EmployeeVo;
 import com.renrelin.mp.org.api.employee.vo.HandoverBizLogVo;
@@ -39,6 +43,8 @@ import com.renrelin.mp.org.domain.employee.entity.HandoverBizLog;
 import com.renrelin.mp.org.domain.employee.entity.HandoverBizLogWithEmployeeInfo;
 import com.renrelin.mp.org.domain.employee.entity.HandoverItemLog;
 import com.renrelin.mp.org.domain.employee.service.EmployeeService;
+import com.renrelin.mp.org.domain.org.entity.OrgUnit;
+import com.renrelin.mp.org.domain.org.service.OrgUnitService;
 import com.renrelin.mp.org.infra.support.BaseApplicationService;
 import com.renrelin.mp.user.api.role.RoleApi;
 import com.renrelin.mp.user.api.role.dto.RoleHandoverDto;
@@ -50,6 +56,7 @@ import com.renrelin.mp.user.api.user.vo.UserRoleMemberVo;
 import com.renrelin.mp.user.api.user.vo.UserWithExtendInfoVo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -265,6 +272,23 @@ public class EmployeeApplicationService extends BaseApplicationService implement
     
             //重置被删除员工所绑定用户的角色
             userIds.forEach(getUserApi()::resetUserRole);
+        }
+    }
+
+    /**
+     * autoDeleteBindUsers 为 true 时一并删除员工绑定的用户, 否则同 {@link #batchDelete(Collection)} 只重置其角色.
+     */
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public void batchDelete(Collection<Long> ids, Boolean autoDeleteBindUsers) {
+        if (!Boolean.TRUE.equals(autoDeleteBindUsers) || CollectionUtils.isEmpty(ids)) {
+            batchDelete(ids);
+            return;
+        }
+        Set<Long> userIds = batchGet(ids).stream().map(EmployeeVo::getUserId).filter(Objects::nonNull).collect(Collectors.toSet());
+        employeeService.batchDelete(ids);
+        if (!userIds.isEmpty()) {
+            getUserApi().batchDeleteUser(userIds);
         }
     }
 
@@ -691,6 +715,88 @@ public class EmployeeApplicationService extends BaseApplicationService implement
         return employeeService.getByCodes(codes).stream()
                 .map(Employee::toSimpleVo)
                 .collect(Collectors.toList());
+    }
+
+    @Override
+    public List<EmployeeSimpleVo> batchGetSimpleVo(List<Long> employeeIds) {
+        return employeeService.batchGet(employeeIds).stream().map(Employee::toSimpleVo).collect(Collectors.toList());
+    }
+
+    @Transactional(rollbackFor = Exception.class)
+    @Override
+    public void batchResign(Collection<Long> employeeIds) {
+        employeeIds.forEach(this::resign);
+    }
+
+    @Override
+    public EmployeeFullVo getFullVoByUserIdAndTenantId(Long userId, Long tenantId) {
+        Employee employee = employeeService.getByUserIdAndTenantId(userId, tenantId);
+        return null == employee ? null : getFullVo(employee.getId());
+    }
+
+    /**
+     * 当前登录用户在当前租户下的员工的上级与主岗位名称, 未绑定员工时返回null.
+     */
+    @Override
+    public EmployeeLoginVo getLoginEmployeeInfo() {
+        EmployeeFullVo fullVo = getFullVoByUserIdAndTenantId(getLoginUserId(), getLoginTenantId());
+        if (null == fullVo) {
+            return null;
+        }
+        EmployeeLoginVo vo = new EmployeeLoginVo();
+        vo.setLeaderId(fullVo.getLeaderId());
+        vo.setLeaderName(fullVo.getLeaderName());
+        vo.setMainDutyName(CollectionUtils.emptyIfNull(fullVo.getDuties()).stream()
+                .filter(d -> Boolean.TRUE.equals(d.getPrimaryFlag())).map(EmployeeDutySimpleInfoDto::getName).findFirst().orElse(null));
+        return vo;
+    }
+
+    /**
+     * 把所选员工的组织单元和岗位替换为给定的组织单元和岗位, 其余信息不变.
+     */
+    @Transactional(rollbackFor = Exception.class)
+    @Override
+    public void moveEmployeeOrganizationAndDuty(@Valid MoveEmployeeDto moveEmployeeDto) {
+        for (Employee employee : employeeService.batchGet(moveEmployeeDto.getEmployeeIds())) {
+            EmployeeModifyDto dto = new EmployeeModifyDto();
+            dto.setId(employee.getId());
+            dto.setName(employee.getName());
+            dto.setEnName(employee.getEnName());
+            dto.setContact(employee.getContact());
+            dto.setMark(employee.getMark());
+            dto.setLeaderId(employee.getLeaderId());
+            dto.setStatus(employee.getStatus());
+            dto.setOrgUnits(moveEmployeeDto.getOrgUnits());
+            dto.setDuties(moveEmployeeDto.getDuties());
+            modify(dto);
+        }
+    }
+
+    /**
+     * 导出当前租户的员工, 列与导入一致: 编码, 名称, 联系方式, 上级编码, 英文名, 组织单元编码, 主组织单元编码,
+     * 岗位编码, 主岗位编码, 用户名, 状态.
+     */
+    @Override
+    public List<List<Object>> queryExportData() {
+        EmployeeQueryDto queryDto = new EmployeeQueryDto();
+        queryDto.setPageSize(Integer.MAX_VALUE);
+        List<EmployeeListVo> list = employeeService.page(getLoginTenantId(), queryDto).getDatas();
+        Map<Long, String> codeById = list.stream().collect(Collectors.toMap(EmployeeListVo::getId, EmployeeListVo::getCode));
+        Map<Long, String> unitCodes = applicationContext.getBean(OrgUnitService.class).getUnitsByIds(list.stream()
+                .flatMap(e -> CollectionUtils.emptyIfNull(e.getOrgUnits()).stream()).map(EmployeeUnitSimpleInfoDto::getId).collect(Collectors.toSet()))
+                .stream().collect(Collectors.toMap(OrgUnit::getId, OrgUnit::getCode));
+        Map<Long, String> dutyCodes = dutyService.listByDutyIds(list.stream().flatMap(e -> CollectionUtils.emptyIfNull(e.getDuties()).stream())
+                .map(EmployeeDutySimpleInfoDto::getId).collect(Collectors.toSet())).stream().collect(Collectors.toMap(DutySimpleVo::getId, DutySimpleVo::getCode));
+        return list.stream().map(e -> {
+            List<EmployeeUnitSimpleInfoDto> units = CollectionUtils.emptyIfNull(e.getOrgUnits()).stream().collect(Collectors.toList());
+            List<EmployeeDutySimpleInfoDto> duties = CollectionUtils.emptyIfNull(e.getDuties()).stream().collect(Collectors.toList());
+            return Arrays.<Object>asList(e.getCode(), e.getName(), e.getContact(), null == e.getLeaderId() ? null : codeById.get(e.getLeaderId()), e.getEnName(),
+                    units.stream().map(u -> unitCodes.get(u.getId())).filter(Objects::nonNull).collect(Collectors.joining(",")),
+                    units.stream().filter(u -> Boolean.TRUE.equals(u.getPrimaryFlag())).map(u -> unitCodes.get(u.getId())).findFirst().orElse(null),
+                    duties.stream().map(d -> dutyCodes.get(d.getId())).filter(Objects::nonNull).collect(Collectors.joining(",")),
+                    duties.stream().filter(d -> Boolean.TRUE.equals(d.getPrimaryFlag())).map(d -> dutyCodes.get(d.getId())).findFirst().orElse(null),
+                    e.getUserName(), null == e.getStatus() ? null : e.getStatus().getName());
+        }).collect(Collectors.toList());
     }
 
     @Override

@@ -16,7 +16,14 @@ import com.renrelin.mp.org.api.organization.dto.OrgRootUnitCreateDto;
 import com.renrelin.mp.org.api.organization.dto.OrgRootUnitModifyDto;
 import com.renrelin.mp.org.api.organization.dto.OrgUnitQueryDto;
 import com.renrelin.mp.org.api.organization.dto.OrgUnitSyncEditDto;
+import com.renrelin.mp.org.api.organization.dto.OrgUnitExportDto;
+import com.renrelin.mp.org.api.organization.dto.OrgUnitUserQueryDto;
+import com.renrelin.mp.org.api.organization.dto.UnitSimpleInfoDto;
 import com.renrelin.mp.org.api.organization.dto.UserOrgUnitIdsListDto;
+import com.renrelin.mp.org.api.organization.vo.UserOrgUnitVo;
+import com.renrelin.mp.org.api.common.vo.IdNameVo;
+import com.renrelin.mp.org.api.employee.vo.EmployeeListVo;
+import com.renrelin.mp.org.domain.duty.entity.OrgUnitDuty;
 import com.renrelin.mp.org.api.organization.vo.OrgPropertyVo;
 import com.renrelin.mp.org.api.organization.vo.OrgUnitSimpleVo;
 import com.renrelin.mp.org.api.organization.vo.OrgUnitVo;
@@ -486,6 +493,66 @@ public class OrgUnitApplicationService extends BaseApplicationService implements
     @Transactional(rollbackFor = Exception.class)
     public void modifyOrgSyncUnit(OrgUnitSyncEditDto dto) {
         orgUnitService.modifyOrgSyncUnit(dto);
+    }
+
+    /**
+     * 给定用户中, 在给定组织单元里且组织单元启用的用户-组织单元对.
+     */
+    @Override
+    public List<UserOrgUnitVo> listEnabledUserIdsInOrgUnitsAndUserIds(OrgUnitUserQueryDto queryDto) {
+        Map<Long, Set<Long>> userUnits = listEnabledUserOrgUnitIds(new UserOrgUnitIdsListDto(queryDto.getUserIds(), getTenantId(null)));
+        List<UserOrgUnitVo> result = new ArrayList<>();
+        userUnits.forEach((userId, unitIds) -> unitIds.stream().filter(queryDto.getOrgUnitIds()::contains).forEach(unitId -> {
+            UserOrgUnitVo vo = new UserOrgUnitVo();
+            vo.setUserId(userId);
+            vo.setOrgUnitId(unitId);
+            result.add(vo);
+        }));
+        return result;
+    }
+
+    /**
+     * 把被合并组织的员工和岗位关联到目标组织, 再删除被合并的组织.
+     */
+    @Transactional(rollbackFor = Exception.class)
+    @Override
+    public void mergeOrganization(List<Long> sourceIds, Long targetId) {
+        OrgUnit target = orgUnitService.getNotNullableById(targetId);
+        List<Long> employeeIds = employeeService.listByOrgUnitIds(sourceIds).stream().map(EmployeeListVo::getId).collect(Collectors.toList());
+        employeeService.batchGet(employeeIds).forEach(e -> employeeService.batchBindOrgUnit(e, Collections.singletonList(new IdNameVo(target.getId(), target.getName()))));
+        Set<Long> dutyIds = dutyService.getOrgUnitDutyBindingByUnitIds(sourceIds).stream().map(OrgUnitDuty::getDutyId).collect(Collectors.toSet());
+        for (Long dutyId : dutyIds) {
+            List<UnitSimpleInfoDto> units = dutyService.getOrgUnitDutyBindingByDutyIds(Collections.singletonList(dutyId)).stream()
+                    .filter(b -> !b.getUnitId().equals(targetId)).map(b -> new UnitSimpleInfoDto(b.getUnitId(), b.getUnitName())).collect(Collectors.toList());
+            units.add(new UnitSimpleInfoDto(target.getId(), target.getName()));
+            dutyService.baseModify(dutyService.getDuty(dutyId), units);
+        }
+        batchDelete(sourceIds);
+    }
+
+    /**
+     * 导出当前租户的组织单元, 列与导入一致.
+     */
+    @Override
+    public List<OrgUnitExportDto> queryExportData() {
+        List<OrgUnit> units = orgUnitService.getByTenantId(getLoginTenantId());
+        Map<Long, String> codeById = units.stream().collect(Collectors.toMap(OrgUnit::getId, OrgUnit::getCode));
+        return units.stream().map(u -> {
+            OrgUnitExportDto dto = new OrgUnitExportDto();
+            dto.setCode(u.getCode());
+            dto.setName(u.getName());
+            dto.setParentCode(null == u.getParentId() ? null : codeById.get(u.getParentId()));
+            dto.setEntityProperty(u.getEntityProperty());
+            dto.setPhone(u.getPhone());
+            dto.setAddress(u.getAddress());
+            dto.setAdminName(u.getAdminName());
+            dto.setStatus(null == u.getStatus() ? null : u.getStatus().getName());
+            dto.setFunctionType(null == u.getFunctionTypeList() ? null : String.join(",", u.getFunctionTypeList()));
+            dto.setExternalSourceType(null == u.getExternalSourceType() ? null : u.getExternalSourceType().name());
+            dto.setExternalId(u.getExternalId());
+            dto.setExternalAppId(u.getExternalAppId());
+            return dto;
+        }).collect(Collectors.toList());
     }
 
     @Override
