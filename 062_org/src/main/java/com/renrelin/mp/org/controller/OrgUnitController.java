@@ -287,7 +287,7 @@ public class OrgUnitController {
 		dto.setTenantId(tenantId);
 		// The handler is picked per tenant and fixed to ORG_UNIT, so tenants can sync through
 		// different handlers.
-		DataSyncHandler<OrgUnitSyncParamDto, OrgUnitSyncDto> dataSyncHandler = dataSyncHandlerProvider.generateHandler(tenantId, DataSyncType.ORG_UNIT);
+		DataSyncHandler<OrgUnitSyncParamDto, OrgUnitSyncDto> dataSyncHandler = (DataSyncHandler<OrgUnitSyncParamDto, OrgUnitSyncDto>) dataSyncHandlerProvider.generateHandler(tenantId, DataSyncType.ORG_UNIT);
         return ResponseResult.successResult(dataSyncHandler.handle(dto));
 	}
 
