@@ -756,7 +756,7 @@ public class EmployeeApplicationService extends BaseApplicationService implement
      */
     @Transactional(rollbackFor = Exception.class)
     @Override
-    public void moveEmployeeOrganizationAndDuty(@Valid MoveEmployeeDto moveEmployeeDto) {
+    public void moveEmployeeOrganizationAndDuty(MoveEmployeeDto moveEmployeeDto) {
         for (Employee employee : employeeService.batchGet(moveEmployeeDto.getEmployeeIds())) {
             EmployeeModifyDto dto = new EmployeeModifyDto();
             dto.setId(employee.getId());

@@ -1,0 +1,164 @@
+package com.renrelin.mp.app;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+import org.springframework.test.context.junit.jupiter.EnabledIf;
+
+/**
+ * The organisation service over HTTP: companies, the org-unit tree with its functional view, duties bound
+ * to units and employees placed in units and duties. Runs while the org service is on (mp.org.enabled).
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@EnabledIf(expression = "${mp.org.enabled:true}", loadContext = true)
+class OrgHttpTest {
+
+    private static final ObjectMapper JSON = new ObjectMapper();
+
+    private static final Map<String, String> HR = Map.of("code", "HR", "name", "人事");
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    @Test
+    void companyIsCreatedReadModifiedPagedAndDeleted() throws IOException {
+        String code = "co" + System.nanoTime();
+        long id = data(call(HttpMethod.POST, "/api/company", Map.of("code", code, "name", "公司"))).asLong();
+        assertThat(fail(call(HttpMethod.POST, "/api/company", Map.of("code", code, "name", "重复")))).isTrue();
+
+        data(call(HttpMethod.PUT, "/api/company/" + id, Map.of("id", id, "code", code, "name", "新名称")));
+        assertThat(data(call(HttpMethod.GET, "/api/company/" + id, null)).get("name").asText()).isEqualTo("新名称");
+        JsonNode page = data(call(HttpMethod.POST, "/api/company/page", Map.of("code", code)));
+        assertThat(page.get("total").asLong()).isEqualTo(1);
+
+        data(call(HttpMethod.DELETE, "/api/company/" + id, null));
+        assertThat(data(call(HttpMethod.POST, "/api/company/page", Map.of("code", code))).get("total").asLong()).isZero();
+    }
+
+    @Test
+    void unitTreeGrowsUnderItsRootAndKeepsTheFunctionalView() throws IOException {
+        String rootCode = "root" + System.nanoTime();
+        long rootId = createRoot(rootCode);
+        long unitId = createUnit(rootId, rootCode, rootCode + "-a");
+        assertThat(fail(call(HttpMethod.POST, "/api/orgUnit/createBusinessUnit", unitBody(rootId, rootCode, rootCode + "-a"))))
+                .isTrue();
+
+        JsonNode root = findTree(rootCode);
+        assertThat(root.get("child").get(0).get("unitId").asLong()).isEqualTo(unitId);
+        JsonNode hrTree = data(call(HttpMethod.GET, "/api/organization/getFunctionOrgTree/" + rootCode + "-HR", null));
+        assertThat(hrTree.get("unitId").asLong()).isEqualTo(rootId);
+        assertThat(hrTree.get("child").get(0).get("unitId").asLong()).isEqualTo(unitId);
+
+        // a root with children is not deleted
+        assertThat(fail(call(HttpMethod.DELETE, "/api/orgUnit/deleteRoot/" + rootId, null))).isTrue();
+    }
+
+    @Test
+    void dutiesAreFoundByTheirUnitAndCode() throws IOException {
+        String rootCode = "droot" + System.nanoTime();
+        long unitId = createUnit(createRoot(rootCode), rootCode, rootCode + "-u");
+        String dutyCode = rootCode + "-d";
+        long dutyId = createDuty(dutyCode, unitId);
+        assertThat(fail(call(HttpMethod.POST, "/api/duty", Map.of("code", dutyCode, "name", "重复")))).isTrue();
+
+        assertThat(ids(data(call(HttpMethod.POST, "/api/duty/listByUnitIds", List.of(unitId))))).containsExactly(dutyId);
+        assertThat(ids(data(call(HttpMethod.POST, "/api/duty/listByDutyCodes", List.of(dutyCode))))).containsExactly(dutyId);
+        data(call(HttpMethod.POST, "/api/duty/disableDuty", List.of(dutyId)));
+        assertThat(data(call(HttpMethod.POST, "/api/duty/listByDutyCodes", List.of(dutyCode)))).isEmpty();
+    }
+
+    @Test
+    void employeeIsPlacedInUnitAndDutyAndQueried() throws IOException {
+        String rootCode = "eroot" + System.nanoTime();
+        long rootId = createRoot(rootCode);
+        long unitId = createUnit(rootId, rootCode, rootCode + "-u");
+        long otherUnitId = createUnit(rootId, rootCode, rootCode + "-o");
+        long dutyId = createDuty(rootCode + "-d", unitId);
+        long otherDutyId = createDuty(rootCode + "-od", otherUnitId);
+        String code = rootCode + "-e";
+
+        long id = data(call(HttpMethod.POST, "/api/employee", employeeBody(code, unitId, dutyId))).asLong();
+        JsonNode full = data(call(HttpMethod.GET, "/api/employee/" + id + "/fullVo", null));
+        assertThat(full.get("orgUnits").get(0).get("id").asLong()).isEqualTo(unitId);
+        assertThat(full.get("duties").get(0).get("id").asLong()).isEqualTo(dutyId);
+        assertThat(ids(data(call(HttpMethod.POST, "/api/employee/listByOrgUnitIds", List.of(unitId))))).containsExactly(id);
+        assertThat(data(call(HttpMethod.POST, "/api/employee/page", Map.of("code", code))).get("total").asLong()).isEqualTo(1);
+
+        // a duty of a unit the employee is not in is refused
+        assertThat(fail(call(HttpMethod.POST, "/api/employee", employeeBody(code + "x", unitId, otherDutyId)))).isTrue();
+    }
+
+    private long createRoot(String code) throws IOException {
+        data(call(HttpMethod.POST, "/api/orgUnit/batchCreateRootUnit", List.of(Map.of("code", code, "name", code))));
+        return findTree(code).get("unitId").asLong();
+    }
+
+    private long createUnit(long rootId, String rootCode, String code) throws IOException {
+        return data(call(HttpMethod.POST, "/api/orgUnit/createBusinessUnit", unitBody(rootId, rootCode, code))).asLong();
+    }
+
+    private long createDuty(String code, long unitId) throws IOException {
+        return data(call(HttpMethod.POST, "/api/duty", Map.of("code", code, "name", code, "status", "ENABLED",
+                "unitList", List.of(Map.of("id", unitId, "name", "u"))))).asLong();
+    }
+
+    private static Map<String, Object> unitBody(long rootId, String rootCode, String code) {
+        return Map.of("parentId", rootId, "parentName", rootCode, "rootId", rootId, "code", code, "name", code,
+                "functionTypes", List.of(HR));
+    }
+
+    private static Map<String, Object> employeeBody(String code, long unitId, long dutyId) {
+        return Map.of("code", code, "name", code,
+                "orgUnits", List.of(Map.of("id", unitId, "name", "u", "primaryFlag", true)),
+                "duties", List.of(Map.of("id", dutyId, "name", "d", "primaryFlag", true)));
+    }
+
+    private JsonNode findTree(String code) throws IOException {
+        for (JsonNode tree : data(call(HttpMethod.GET, "/api/orgUnit/getBusinessTrees", null))) {
+            if (code.equals(tree.get("code").asText())) {
+                return tree;
+            }
+        }
+        throw new AssertionError("no tree " + code);
+    }
+
+    private static List<Long> ids(JsonNode array) {
+        List<Long> ids = new java.util.ArrayList<>();
+        array.forEach(item -> ids.add(item.get("id").asLong()));
+        return ids;
+    }
+
+    private ResponseEntity<String> call(HttpMethod method, String url, Object body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.add("req.tenantId", "7101");
+        headers.add("req.userId", "8101");
+        headers.add("req.userName", "tester");
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return rest.exchange(url, method, new HttpEntity<>(body, headers), String.class);
+    }
+
+    private static boolean fail(ResponseEntity<String> answer) throws IOException {
+        return !JSON.readTree(answer.getBody()).get("success").asBoolean();
+    }
+
+    private static JsonNode data(ResponseEntity<String> answer) throws IOException {
+        JsonNode body = JSON.readTree(answer.getBody());
+        assertThat(body.get("success").asBoolean()).as(answer.getBody()).isTrue();
+        return body.get("data");
+    }
+}
