@@ -5,6 +5,9 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import com.alibaba.excel.EasyExcelFactory;
+
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +72,7 @@ class OrgHttpTest {
     }
 
     @Test
-    void dutiesAreFoundByTheirUnitAndCode() throws IOException {
+    void dutiesAreFoundByTheirUnitAndCodeAndExported() throws IOException {
         String rootCode = "droot" + System.nanoTime();
         long unitId = createUnit(createRoot(rootCode), rootCode, rootCode + "-u");
         String dutyCode = rootCode + "-d";
@@ -78,6 +81,11 @@ class OrgHttpTest {
 
         assertThat(ids(data(call(HttpMethod.POST, "/api/duty/listByUnitIds", List.of(unitId))))).containsExactly(dutyId);
         assertThat(ids(data(call(HttpMethod.POST, "/api/duty/listByDutyCodes", List.of(dutyCode))))).containsExactly(dutyId);
+        byte[] export = rest.exchange("/api/duty/exportData", HttpMethod.GET, new HttpEntity<>(headers()), byte[].class).getBody();
+        List<Map<Integer, String>> rows = EasyExcelFactory.read(new ByteArrayInputStream(export)).sheet().headRowNumber(0).doReadSync();
+        assertThat(rows.get(0).get(0)).isEqualTo("岗位编码");
+        assertThat(rows).anyMatch(row -> dutyCode.equals(row.get(0)) && (rootCode + "-u").equals(row.get(2)) && "启用".equals(row.get(3)));
+
         data(call(HttpMethod.POST, "/api/duty/disableDuty", List.of(dutyId)));
         assertThat(data(call(HttpMethod.POST, "/api/duty/listByDutyCodes", List.of(dutyCode)))).isEmpty();
     }
@@ -144,12 +152,16 @@ class OrgHttpTest {
     }
 
     private ResponseEntity<String> call(HttpMethod method, String url, Object body) {
+        return rest.exchange(url, method, new HttpEntity<>(body, headers()), String.class);
+    }
+
+    private static HttpHeaders headers() {
         HttpHeaders headers = new HttpHeaders();
         headers.add("req.tenantId", "7101");
         headers.add("req.userId", "8101");
         headers.add("req.userName", "tester");
         headers.setContentType(MediaType.APPLICATION_JSON);
-        return rest.exchange(url, method, new HttpEntity<>(body, headers), String.class);
+        return headers;
     }
 
     private static boolean fail(ResponseEntity<String> answer) throws IOException {
