@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alibaba.excel.EasyExcelFactory;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -16,12 +17,15 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.test.context.junit.jupiter.EnabledIf;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 /**
  * The organisation service over HTTP: companies, the org-unit tree with its functional view, duties bound
@@ -88,6 +92,35 @@ class OrgHttpTest {
 
         data(call(HttpMethod.POST, "/api/duty/disableDuty", List.of(dutyId)));
         assertThat(data(call(HttpMethod.POST, "/api/duty/listByDutyCodes", List.of(dutyCode)))).isEmpty();
+    }
+
+    @Test
+    void dutyImportCreatesTheRowsAndFailsTheBadOnes() throws Exception {
+        String rootCode = "iroot" + System.nanoTime();
+        createUnit(createRoot(rootCode), rootCode, rootCode + "-u");
+        ByteArrayOutputStream excel = new ByteArrayOutputStream();
+        EasyExcelFactory.write(excel).sheet().doWrite(List.of(List.of("岗位编码", "岗位名称", "关联组织单元编码", "状态"),
+                List.of("必填", "必填", "必填", "必填"), List.of(rootCode + "-d", "导入岗位", rootCode + "-u", "启用"),
+                List.of(rootCode + "-x", "坏岗位", "no-unit", "启用")));
+        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(excel.toByteArray()) {
+            @Override
+            public String getFilename() {
+                return "duty.xlsx";
+            }
+        });
+        HttpHeaders headers = headers();
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        long logId = data(rest.exchange("/api/duty/importData", HttpMethod.POST, new HttpEntity<>(form, headers), String.class)).asLong();
+
+        JsonNode log = data(call(HttpMethod.GET, "/api/duty/getImportLog/" + logId, null));
+        for (int i = 0; i < 50 && "IMPORTING".equals(log.get("importStatus").asText()); i++) {
+            Thread.sleep(200);
+            log = data(call(HttpMethod.GET, "/api/duty/getImportLog/" + logId, null));
+        }
+        assertThat(log.get("importStatus").asText()).isEqualTo("PART_SUCCESS");
+        assertThat(log.get("failedNum").asInt()).isEqualTo(1);
+        assertThat(data(call(HttpMethod.POST, "/api/duty/listByDutyCodes", List.of(rootCode + "-d", rootCode + "-x")))).hasSize(1);
     }
 
     @Test
