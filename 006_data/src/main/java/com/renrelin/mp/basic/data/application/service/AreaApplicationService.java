@@ -223,4 +223,13 @@ public class AreaApplicationService implements AreaApi {
 
         return parentAreaVos;
     }
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public com.renrelin.mp.basic.data.api.area.vo.AreaTreeVo getTree(Long arg0) {
+        throw new UnsupportedOperationException("getTree");
+    }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -214,4 +214,12 @@ public class CenterApplicationService implements CenterApi {
         return Arrays.asList(DataSourceType.values());
     }
 
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public com.renrelin.mp.basic.data.api.center.vo.CenterVoWithPassword getByCodeWithPassword(String arg0) {
+        throw new UnsupportedOperationException("getByCodeWithPassword");
+    }
 }

@@ -156,4 +156,22 @@ public class ChannelExternalApplicationService implements IChannelExternalApi {
         List<ChannelExternal> channelExternals = channelExternalQueryService.listByIds(ids);
         return channelExternals.stream().map(ChannelExternal::toRespDto).collect(Collectors.toList());
     }
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public com.renrelin.mp.basic.data.api.channel.dto.resp.ChannelExternalRespDto detailDesensitization(Long arg0) {
+        throw new UnsupportedOperationException("detailDesensitization");
+    }
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public com.renrelin.mp.bc.common.api.Page<com.renrelin.mp.basic.data.api.channel.dto.resp.ChannelExternalRespDto> pageDesensitization(com.renrelin.mp.basic.data.api.channel.dto.req.ChannelExternalQueryReqDto arg0) {
+        throw new UnsupportedOperationException("pageDesensitization");
+    }
 }

@@ -10,7 +10,7 @@ import com.renrelin.mp.basic.data.domain.custom.service.CustomListFormService;
 import com.renrelin.mp.bc.common.context.ServiceContext;
 import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.validation.annotation.Validated;

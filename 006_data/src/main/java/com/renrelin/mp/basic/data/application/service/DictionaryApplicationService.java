@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -222,4 +222,31 @@ public class DictionaryApplicationService extends BaseApplicationService impleme
 	public void sort(List<Long> ids) {
 		dictionaryService.sort(ids);
 	}
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public java.util.Map<String, String> getMapByCode(Long arg0, String arg1, boolean arg2, Long arg3) {
+        throw new UnsupportedOperationException("getMapByCode");
+    }
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public String translateDictItem(Long arg0, String arg1, String arg2, Long arg3) {
+        throw new UnsupportedOperationException("translateDictItem");
+    }
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public java.util.List<java.util.List<com.renrelin.mp.basic.data.api.dict.vo.DictItemTreeVo>> dictItemTrees(java.util.List<com.renrelin.mp.basic.data.api.dict.dto.DictItemTreeQueryDto> arg0) {
+        throw new UnsupportedOperationException("dictItemTrees");
+    }
 }

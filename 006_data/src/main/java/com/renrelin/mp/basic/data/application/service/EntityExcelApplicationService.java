@@ -428,4 +428,12 @@ public class EntityExcelApplicationService implements EntityExcelApi {
         entityExcelColumnService.batchSave(entityExcelColumns);
     }
 
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public java.util.List<com.renrelin.mp.basic.data.api.metadata.vo.EntityExcelListRespDto> getListByEntityCodeAndType(String arg0, com.renrelin.mp.basic.data.api.metadata.EntityExcelTemplateTypeEnum arg1) {
+        throw new UnsupportedOperationException("getListByEntityCodeAndType");
+    }
 }

@@ -9,7 +9,7 @@ import com.renrelin.mp.basic.data.domain.form.service.FormJsFunctionService;
 
 import java.util.List;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 public class FormJsApplicationService implements FormJsApi {
 
@@ -49,4 +49,21 @@ public class FormJsApplicationService implements FormJsApi {
         return formJsFunctionService.list(queryReqDto);
     }
 
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public java.util.List<com.renrelin.mp.basic.data.api.form.dto.resp.FormJsFunctionRespDto> getJsFunctionBySourceCode(com.renrelin.mp.basic.data.api.form.enums.FormScopeEnum arg0, String arg1) {
+        throw new UnsupportedOperationException("getJsFunctionBySourceCode");
+    }
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public com.renrelin.mp.bc.common.api.Page<com.renrelin.mp.basic.data.api.form.dto.resp.FormJsFunctionRespDto> pageQueryJsFunctionHis(com.renrelin.mp.basic.data.api.form.dto.req.FormJsFunctionHisQueryReqDto arg0) {
+        throw new UnsupportedOperationException("pageQueryJsFunctionHis");
+    }
 }

@@ -16,7 +16,7 @@ import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
 
 import java.util.List;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import org.springframework.transaction.annotation.Transactional;
 

@@ -64,7 +64,7 @@ import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -690,7 +690,6 @@ public class FormPageApplicationService implements FormPageApi {
 		return detail(formPage);
 	}
 
-	@Override
 	public FormPageRespDto detailByCode(String code) {
 		FormPage formPage = formPageQueryService.getByCode(code);
 		return detail(formPage);
@@ -731,4 +730,76 @@ public class FormPageApplicationService implements FormPageApi {
 			formLanguageApi.bindFormPage(formPage.getId(), languageCodes, isDelete);
 		}
 	}
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public void deleteByEntityCode(String arg0, Long arg1) {
+        throw new UnsupportedOperationException("deleteByEntityCode");
+    }
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public java.util.List<com.renrelin.mp.basic.data.api.form.dto.resp.FormPageHisMinRespDto> queryHisList(String arg0) {
+        throw new UnsupportedOperationException("queryHisList");
+    }
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public com.renrelin.mp.bc.common.api.Page<com.renrelin.mp.basic.data.api.form.dto.resp.FormPageHisMinRespDto> queryHisPage(com.renrelin.mp.basic.data.api.form.dto.FormPageHisQueryDto arg0) {
+        throw new UnsupportedOperationException("queryHisPage");
+    }
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public com.renrelin.mp.basic.data.api.form.dto.resp.FormPageRespDto hisDetail(Long arg0) {
+        throw new UnsupportedOperationException("hisDetail");
+    }
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public com.renrelin.mp.basic.data.api.form.dto.resp.FormPageRespDto detailByCode(String arg0, Integer arg1) {
+        throw new UnsupportedOperationException("detailByCode");
+    }
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public com.renrelin.mp.basic.data.api.form.dto.req.FormCssDto getCurrentComponentCss(long arg0) {
+        throw new UnsupportedOperationException("getCurrentComponentCss");
+    }
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public void bundleExport(com.renrelin.mp.basic.data.api.form.dto.req.FormPageExportDto arg0, jakarta.servlet.http.HttpServletResponse arg1) {
+        throw new UnsupportedOperationException("bundleExport");
+    }
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public void bundleImport(org.springframework.web.multipart.MultipartFile arg0, boolean arg1) {
+        throw new UnsupportedOperationException("bundleImport");
+    }
 }

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.springframework.beans.BeansException;
@@ -160,5 +160,14 @@ public class FormPageGroupApplicationService implements FormPageGroupApi, Applic
     @Override
     public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
         this.applicationContext = applicationContext;
+    }
+
+    /**
+     * Not served by this server: the method is part of the shared contract, but this version of
+     * the basic-data centre has no implementation of it.
+     */
+    @Override
+    public java.util.List<com.renrelin.mp.basic.data.api.metadata.dto.IdCodeDto> listIdAndCodes(com.renrelin.mp.basic.data.api.form.enums.FormPageGroupTypeEnum arg0, Long arg1) {
+        throw new UnsupportedOperationException("listIdAndCodes");
     }
 }

@@ -14,15 +14,15 @@ import com.renrelin.mp.basic.data.domain.metadata.entity.FunctionProviderDefinit
 import com.renrelin.mp.basic.data.domain.metadata.repository.query.FunctionProviderDefinitionQueryBean;
 import com.renrelin.mp.basic.data.domain.metadata.service.FunctionProviderDefinitionService;
 import com.renrelin.mp.bc.common.api.Page;
-import com.renrelin.mp.entity.data.support.ExtFunctionProviderLoader;
-import com.renrelin.mp.entity.data.support.Function;
-import com.renrelin.mp.entity.data.support.FunctionProvider;
+import com.renrelin.mp.entity.common.function.ExtFunctionProviderLoader;
+import com.renrelin.mp.entity.common.function.Function;
+import com.renrelin.mp.entity.common.function.FunctionProvider;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;

@@ -52,7 +52,6 @@ public class RuleExpressionApplicationService implements RuleExpressionApi {
      * @param ruleInfoReqDto
      * @return
      */
-    @Override
     public List<RuleInfoRespDto> listRuleInfo(RuleInfoQueryReqDto ruleInfoReqDto) {
         // 初始返回值
         List<RuleInfoRespDto> ruleInfoRespDtos = new ArrayList<>();
@@ -97,7 +96,6 @@ public class RuleExpressionApplicationService implements RuleExpressionApi {
         return ruleInfoRespDtos;
     }
 
-    @Override
     public void batchUpdate(List<RuleExpressionUpdateReqDto> ruleExpressions, boolean needPublish) {
         // The tenant always comes from the request context, never from the dtos.
         ruleExpressionService.batchUpdate(ruleExpressions, ServiceContext.getContext().getRequestTenantId(), needPublish);

@@ -128,8 +128,9 @@ import com.renrelin.mp.bc.lock.LockService;
 import com.renrelin.mp.bc.lock.config.EnableLock;
 import com.renrelin.mp.bc.poi.importer.repository.ImportLogRepository;
 import com.renrelin.mp.entity.common.service.EntityDataCacheService;
-import com.renrelin.mp.entity.data.service.EntityFileStoreService;
-import com.renrelin.mp.entity.data.support.ExtFunctionProviderLoader;
+import com.renrelin.mp.basic.data.infra.support.BasicDataEntityFileStoreService;
+import com.renrelin.mp.entity.common.service.EntityFileStoreService;
+import com.renrelin.mp.entity.common.function.ExtFunctionProviderLoader;
 import com.renrelin.mp.file.api.filemanager.FileMangerApi;
 import com.renrelin.mp.flow.api.project.FlowProjectApi;
 import com.renrelin.mp.user.api.menu.MenuApi;
@@ -145,6 +146,7 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Import;
 import org.springframework.context.annotation.Lazy;
+import org.springframework.context.annotation.Primary;
 import org.springframework.core.Ordered;
 import org.springframework.core.annotation.Order;
 import org.springframework.validation.beanvalidation.MethodValidationPostProcessor;
@@ -519,14 +521,14 @@ public class BasicDataContextConfiguration
                                                                  EntityReleaseService entityReleaseService,
                                                                  EntitySupportService entitySupportService,
                                                                  BasicDataContextProperties basicDataContextProperties,
-                                                                 FlowProjectApi flowProjectApi,
+                                                                 @Lazy FlowProjectApi flowProjectApi,
                                                                  ApiDatasourceApi apiDatasourceApi,
-                                                                 MenuApi menuApi,
+                                                                 @Lazy MenuApi menuApi,
                                                                  IdWorker idWorker,
                                                                  FormLanguageApi formLanguageApi,
                                                                  FormCssService formCssService){
-        // FlowProjectApi, ApiDatasourceApi and MenuApi are required here, unlike the optional
-        // clients elsewhere in this class. Startup fails if any of them is absent. FormLanguageApi
+        // ApiDatasourceApi is required here. FlowProjectApi and MenuApi belong to the flow and user
+        // centres and are looked up on first use, so they need not exist at startup. FormLanguageApi
         // is the bean built by formLanguageApplicationService, and FormCssService is the one from
         // formCssService.
         return new FormPageApplicationService(formPageService, formPageQueryService,formPageGroupQueryService,
@@ -627,6 +629,16 @@ public class BasicDataContextConfiguration
         // EntityMetadataHandleService here is the bean registered as entityReleaseHandleService.
         return new EntityEventApplicationService(entityEventService, entityReleaseService, entityMetadataHandleService,
                 functionProviderDefinitionService, idWorker);
+    }
+
+    /**
+     * 实体导入结果文件存储（文件管理）; primary, so it is the one the import handler takes where other
+     * services register their own
+     */
+    @Bean
+    @Primary
+    public EntityFileStoreService basicDataEntityFileStoreService(FileMangerApi fileMangerApi) {
+        return new BasicDataEntityFileStoreService(fileMangerApi);
     }
 
     @Bean

@@ -138,6 +138,14 @@ public interface EntityMetadataApi {
 
     EntitySelectConfigDto getSelectConfigByEntityIdAndCode(long entityId, String code);
 
+    /**
+     * The entity's list setting: the first of its settings of any view type, or null.
+     */
+    default EntitySelectConfigDto getSelectConfigByEntityId(long entityId) {
+        List<EntitySelectConfigDto> list = getSelectConfigByEntityId(entityId, null);
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
     void deleteSelectConfigByEntityIdAndCode(long entityId, String code);
 
     /**
@@ -146,6 +154,15 @@ public interface EntityMetadataApi {
     List<EntitySelectConfigDto> getReleaseSelectConfigByEntityId(long entityId, String version, @Nullable EntityListViewType type);
 
     EntitySelectConfigDto getReleaseSelectConfigByEntityIdAndCode(long entityId, String version, String code);
+
+    /**
+     * The list setting of the entity's release: the first of its settings of any view type, or
+     * null.
+     */
+    default EntitySelectConfigDto getReleaseSelectConfigByEntityId(long entityId, String version) {
+        List<EntitySelectConfigDto> list = getReleaseSelectConfigByEntityId(entityId, version, null);
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
 
     EntitySelectConfigDto getLatestReleaseSelectConfigByEntityCodeAndCode(String relateEntityCode, String selectConfigCode);
 

@@ -10,7 +10,7 @@ import com.renrelin.mp.basic.data.domain.rule.service.RuleExpressionService;
 import com.renrelin.mp.bc.dal.util.IdWorker;
 import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
 import com.renrelin.mp.entity.common.enums.ImportStatus;
-import com.renrelin.mp.entity.data.service.EntityFileStoreService;
+import com.renrelin.mp.entity.common.service.EntityFileStoreService;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,7 +23,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.validation.constraints.NotBlank;
+import jakarta.validation.constraints.NotBlank;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;

@@ -34,7 +34,7 @@ import com.renrelin.mp.basic.data.domain.rule.service.RuleExpressionService;
 import com.renrelin.mp.bc.common.api.enums.DataType;
 import com.renrelin.mp.bc.common.context.ServiceContext;
 import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
-import com.renrelin.mp.entity.data.annotation.NeedEntityDataLog;
+import com.renrelin.mp.entity.common.annotaion.NeedEntityDataLog;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -41,7 +41,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -354,7 +354,7 @@ public class EntityMetadataHandleService {
 
         vo.setEntityBomConfig(entity.getEntityBomConfigDto());
 
-        vo.setEntitySelectConfig(entity.getEntitySelectConfig() == null ? null : entity.getEntitySelectConfig().toEntitySelectConfigDto());
+        vo.setEntitySelectConfig(entity.getEntitySelectConfig() == null ? null : Collections.singletonList(entity.getEntitySelectConfig().toEntitySelectConfigDto()));
 
         // 相似规则
         vo.setSimilarityRuleDto(entity.getSimilarityRule() == null ? null : entity.getSimilarityRule().toEntitySimilarityRuleDto());

@@ -178,7 +178,7 @@ public class ToolSupportService {
 
         /** 实体选列配置 **/
         if (null != entity.getEntitySelectConfig()) {
-            entityDto.setEntitySelectConfigDto(entity.getEntitySelectConfig().toEntitySelectConfigDto());
+            entityDto.setEntitySelectConfigDto(Collections.singletonList(entity.getEntitySelectConfig().toEntitySelectConfigDto()));
         }
         /** 相似度规则 **/
         if (null != entity.getSimilarityRule()) {

@@ -41,6 +41,12 @@ public class RuleExpressionUpdateReqDto extends CommonUpdateReqDto {
     @Schema(title = "操作标记")
     private String operateTag;
 
+    @Schema(title = "来源ID")
+    private Long sourceId;
+
+    @Schema(title = "来源类型")
+    private String sourceType;
+
     public String getCode() {
         return code;
     }
@@ -119,5 +125,21 @@ public class RuleExpressionUpdateReqDto extends CommonUpdateReqDto {
 
     public void setOperateTag(String operateTag) {
         this.operateTag = operateTag;
+    }
+
+    public Long getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceId(Long sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
     }
 }
