@@ -13,6 +13,7 @@ import com.renrelin.mp.basic.data.api.center.vo.CenterDetailVo;
 import com.renrelin.mp.basic.data.api.center.vo.CenterDomainVo;
 import com.renrelin.mp.basic.data.api.center.vo.CenterSimpleVo;
 import com.renrelin.mp.basic.data.api.center.vo.CenterVo;
+import com.renrelin.mp.basic.data.api.center.vo.CenterVoWithPassword;
 import com.renrelin.mp.basic.data.domain.center.entity.Center;
 import com.renrelin.mp.basic.data.domain.center.entity.CenterDomain;
 import com.renrelin.mp.basic.data.domain.center.repository.query.CenterQueryBean;
@@ -20,6 +21,8 @@ import com.renrelin.mp.basic.data.domain.center.service.CenterDomainService;
 import com.renrelin.mp.basic.data.domain.center.service.CenterService;
 import com.renrelin.mp.basic.data.infra.util.PageUtils;
 import com.renrelin.mp.bc.common.api.Page;
+import com.renrelin.mp.bc.common.api.PageParam;
+import com.renrelin.mp.bc.common.utils.BeanUtils;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -215,11 +218,22 @@ public class CenterApplicationService implements CenterApi {
     }
 
     /**
-     * Not served by this server: the method is part of the shared contract, but this version of
-     * the basic-data centre has no implementation of it.
+     * The centre with its connection settings and the decrypted password; null for an unknown code.
      */
     @Override
-    public com.renrelin.mp.basic.data.api.center.vo.CenterVoWithPassword getByCodeWithPassword(String arg0) {
-        throw new UnsupportedOperationException("getByCodeWithPassword");
+    public CenterVoWithPassword getByCodeWithPassword(String code) {
+        CenterQueryBean queryBean = new CenterQueryBean();
+        queryBean.setCode(code);
+        List<Center> centers = centerService.searchPageByQueryBean(queryBean, new PageParam());
+        if (centers.isEmpty()) {
+            return null;
+        }
+        CenterVoWithPassword vo = BeanUtils.copyProperties(new CenterVoWithPassword(), centers.get(0).toVo());
+        CenterSyncDto syncDto = centerService.buildCenterSyncDto(centers.get(0));
+        vo.setDsType(centers.get(0).getDsType());
+        vo.setDsUrlParams(syncDto.getDsUrlParams());
+        vo.setDsUsername(syncDto.getDsUsername());
+        vo.setDsPassword(syncDto.getDsPassword());
+        return vo;
     }
 }

@@ -1,5 +1,9 @@
 package com.renrelin.mp.basic.data.application.service;
 
+import cn.hutool.core.util.DesensitizedUtil;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.renrelin.mp.basic.data.api.BasicDataApiResultCode;
 import com.renrelin.mp.basic.data.api.channel.IChannelExternalApi;
 import com.renrelin.mp.basic.data.api.channel.dto.req.ChannelExternalCreateReqDto;
@@ -17,6 +21,7 @@ import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
@@ -158,20 +163,31 @@ public class ChannelExternalApplicationService implements IChannelExternalApi {
     }
 
     /**
-     * Not served by this server: the method is part of the shared contract, but this version of
-     * the basic-data centre has no implementation of it.
+     * The detail with every value of its configuration masked, so third-party secrets do not leave
+     * the server.
      */
     @Override
-    public com.renrelin.mp.basic.data.api.channel.dto.resp.ChannelExternalRespDto detailDesensitization(Long arg0) {
-        throw new UnsupportedOperationException("detailDesensitization");
+    public ChannelExternalRespDto detailDesensitization(Long id) {
+        ChannelExternalRespDto respDto = detail(id);
+        return null == respDto ? null : desensitize(respDto);
     }
 
     /**
-     * Not served by this server: the method is part of the shared contract, but this version of
-     * the basic-data centre has no implementation of it.
+     * The page with every value of each configuration masked.
      */
     @Override
-    public com.renrelin.mp.bc.common.api.Page<com.renrelin.mp.basic.data.api.channel.dto.resp.ChannelExternalRespDto> pageDesensitization(com.renrelin.mp.basic.data.api.channel.dto.req.ChannelExternalQueryReqDto arg0) {
-        throw new UnsupportedOperationException("pageDesensitization");
+    public Page<ChannelExternalRespDto> pageDesensitization(ChannelExternalQueryReqDto queryReqDto) {
+        Page<ChannelExternalRespDto> page = page(queryReqDto);
+        page.getDatas().forEach(this::desensitize);
+        return page;
+    }
+
+    private ChannelExternalRespDto desensitize(ChannelExternalRespDto respDto) {
+        if (StringUtils.isNotBlank(respDto.getConfigInfo())) {
+            JSONObject config = JSON.parseObject(respDto.getConfigInfo());
+            config.replaceAll((key, value) -> null == value ? null : DesensitizedUtil.password(String.valueOf(value)));
+            respDto.setConfigInfo(config.toJSONString());
+        }
+        return respDto;
     }
 }

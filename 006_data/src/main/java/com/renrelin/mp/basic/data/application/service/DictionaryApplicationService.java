@@ -24,8 +24,10 @@ import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import jakarta.validation.Valid;
@@ -224,29 +226,56 @@ public class DictionaryApplicationService extends BaseApplicationService impleme
 	}
 
     /**
-     * Not served by this server: the method is part of the shared contract, but this version of
-     * the basic-data centre has no implementation of it.
+     * Like getMapByCode, limited to the items below rootItemId (at any depth) when it is given.
      */
     @Override
-    public java.util.Map<String, String> getMapByCode(Long arg0, String arg1, boolean arg2, Long arg3) {
-        throw new UnsupportedOperationException("getMapByCode");
+    public Map<String, String> getMapByCode(Long tenantId, String code, boolean onlyEnabledFlag, Long rootItemId) {
+        return underRoot(getByCode(tenantId, code, onlyEnabledFlag), rootItemId).stream()
+                .collect(Collectors.toMap(DictItemMinVo::getItemValue, DictItemMinVo::getDisplayName));
     }
 
     /**
-     * Not served by this server: the method is part of the shared contract, but this version of
-     * the basic-data centre has no implementation of it.
+     * Like translateDictItem, looking only at the items below rootItemId when it is given.
      */
     @Override
-    public String translateDictItem(Long arg0, String arg1, String arg2, Long arg3) {
-        throw new UnsupportedOperationException("translateDictItem");
+    public String translateDictItem(Long tenantId, String code, String itemValue, Long rootItemId) {
+        if (null == rootItemId) {
+            return translateDictItem(tenantId, code, itemValue);
+        }
+        return underRoot(getByCode(tenantId, code, false), rootItemId).stream()
+                .filter(i -> ObjectUtils.nullSafeEquals(i.getItemValue(), itemValue))
+                .map(DictItemMinVo::getDisplayName)
+                .findFirst()
+                .orElse(null);
     }
 
     /**
-     * Not served by this server: the method is part of the shared contract, but this version of
-     * the basic-data centre has no implementation of it.
+     * One tree per query, in query order.
      */
     @Override
-    public java.util.List<java.util.List<com.renrelin.mp.basic.data.api.dict.vo.DictItemTreeVo>> dictItemTrees(java.util.List<com.renrelin.mp.basic.data.api.dict.dto.DictItemTreeQueryDto> arg0) {
-        throw new UnsupportedOperationException("dictItemTrees");
+    public List<List<DictItemTreeVo>> dictItemTrees(List<DictItemTreeQueryDto> queryDtos) {
+        return queryDtos.stream().map(this::dictItemTree).collect(Collectors.toList());
+    }
+
+    /**
+     * The items whose parent chain reaches rootItemId; all items when it is null.
+     */
+    private List<DictItemMinVo> underRoot(List<DictItemMinVo> items, Long rootItemId) {
+        if (null == rootItemId) {
+            return items;
+        }
+        Set<Long> below = new HashSet<>();
+        below.add(rootItemId);
+        boolean grown = true;
+        while (grown) {
+            grown = false;
+            for (DictItemMinVo item : items) {
+                if (below.contains(item.getParentId()) && below.add(item.getId())) {
+                    grown = true;
+                }
+            }
+        }
+        below.remove(rootItemId);
+        return items.stream().filter(i -> below.contains(i.getId())).collect(Collectors.toList());
     }
 }

@@ -429,11 +429,12 @@ public class EntityExcelApplicationService implements EntityExcelApi {
     }
 
     /**
-     * Not served by this server: the method is part of the shared contract, but this version of
-     * the basic-data centre has no implementation of it.
+     * Every template of the entity with the given type.
      */
     @Override
-    public java.util.List<com.renrelin.mp.basic.data.api.metadata.vo.EntityExcelListRespDto> getListByEntityCodeAndType(String arg0, com.renrelin.mp.basic.data.api.metadata.EntityExcelTemplateTypeEnum arg1) {
-        throw new UnsupportedOperationException("getListByEntityCodeAndType");
+    public List<EntityExcelListRespDto> getListByEntityCodeAndType(String entityCode, EntityExcelTemplateTypeEnum type) {
+        return entityExcelQueryService.findByEntityCode(entityCode).stream()
+                .filter(e -> type.equals(e.getType()))
+                .map(EntityExcel::toList).collect(Collectors.toList());
     }
 }

@@ -768,12 +768,16 @@ public class FormPageApplicationService implements FormPageApi {
     }
 
     /**
-     * Not served by this server: the method is part of the shared contract, but this version of
-     * the basic-data centre has no implementation of it.
+     * The page as it is now when no version or the current version is asked for. This server keeps
+     * no history of earlier versions.
      */
     @Override
-    public com.renrelin.mp.basic.data.api.form.dto.resp.FormPageRespDto detailByCode(String arg0, Integer arg1) {
-        throw new UnsupportedOperationException("detailByCode");
+    public FormPageRespDto detailByCode(String code, Integer version) {
+        FormPageRespDto detail = detailByCode(code);
+        if (null == version || null == detail || version.equals(detail.getVersion())) {
+            return detail;
+        }
+        throw new UnsupportedOperationException("detailByCode of an earlier version");
     }
 
     /**

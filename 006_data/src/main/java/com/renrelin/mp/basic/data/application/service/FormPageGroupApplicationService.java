@@ -7,6 +7,7 @@ import com.renrelin.mp.basic.data.api.form.dto.req.FormPageGroupModifyReqDto;
 import com.renrelin.mp.basic.data.api.form.dto.resp.FormPageGroupRespDto;
 import com.renrelin.mp.basic.data.api.form.enums.FormPageGroupLevelEnum;
 import com.renrelin.mp.basic.data.api.form.enums.FormPageGroupTypeEnum;
+import com.renrelin.mp.basic.data.api.metadata.dto.IdCodeDto;
 import com.renrelin.mp.basic.data.domain.form.entity.FormPageGroup;
 import com.renrelin.mp.basic.data.domain.form.service.FormPageGroupQueryService;
 import com.renrelin.mp.basic.data.domain.form.service.FormPageGroupService;
@@ -15,6 +16,7 @@ import com.renrelin.mp.basic.data.domain.form.service.query.FormLanguageQuerySer
 import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
 import com.renrelin.mp.user.api.menu.MenuApi;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -163,11 +165,25 @@ public class FormPageGroupApplicationService implements FormPageGroupApi, Applic
     }
 
     /**
-     * Not served by this server: the method is part of the shared contract, but this version of
-     * the basic-data centre has no implementation of it.
+     * Id and code of every group of the tree listAll gives, parents before their children.
      */
     @Override
-    public java.util.List<com.renrelin.mp.basic.data.api.metadata.dto.IdCodeDto> listIdAndCodes(com.renrelin.mp.basic.data.api.form.enums.FormPageGroupTypeEnum arg0, Long arg1) {
-        throw new UnsupportedOperationException("listIdAndCodes");
+    public List<IdCodeDto> listIdAndCodes(FormPageGroupTypeEnum type, Long appInstanceId) {
+        List<IdCodeDto> result = new ArrayList<>();
+        addIdAndCodes(listAll(type, appInstanceId), result);
+        return result;
+    }
+
+    private void addIdAndCodes(List<FormPageGroupRespDto> groups, List<IdCodeDto> result) {
+        if (groups == null) {
+            return;
+        }
+        for (FormPageGroupRespDto group : groups) {
+            IdCodeDto idCode = new IdCodeDto();
+            idCode.setId(group.getId());
+            idCode.setCode(group.getCode());
+            result.add(idCode);
+            addIdAndCodes(group.getChildren(), result);
+        }
     }
 }
