@@ -1,5 +1,14 @@
 package com.renrelin.mp.user.application.service;
 
+import org.springframework.web.multipart.MultipartFile;
+import com.renrelin.mp.bc.poi.exporter.EasyExcelExport;
+import com.renrelin.mp.bc.common.utils.BeanUtils;
+import com.renrelin.mp.user.api.appinstance.dto.AppFormPageResourceMenuDto;
+import com.renrelin.mp.user.api.appinstance.dto.AppFormPageResourceMenuImportDto;
+import com.renrelin.mp.user.api.appinstance.dto.AppInstanceTenantPageDto;
+import com.renrelin.mp.user.api.appinstance.vo.AppFormPageResourceMenuVo;
+import com.renrelin.mp.user.api.appinstance.vo.AppInstanceTenantVo;
+
 import com.renrelin.mp.bc.common.api.Page;
 import com.renrelin.mp.bc.dal.model.BusinessEntityWithAppInstance;
 import com.renrelin.mp.bc.dal.util.IdWorker;
@@ -56,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -465,5 +474,67 @@ public class AppInstanceApplicationService extends AbstractLoginInfoSupportServi
 
         // The list can be empty when the parent exists and the page was only renamed.
         appInstanceService.batchCreateResources(newResources);
+    }
+
+    @Override
+    @Transactional(rollbackFor = Exception.class)
+    public void deleteInstanceAndTemplate(Long appInstanceId) {
+        AppInstance appInstance = appInstanceService.getAppInstance(appInstanceId);
+        if (appInstance == null) {
+            throw new BaseI18nException(UserErrorCode.APP_INSTANCE_ID_NOT_EXISTED);
+        }
+        appInstanceService.deleteAppInstanceAndTemplate(appInstance);
+    }
+
+    /**
+     * 分页查询应用实例(不限当前租户), 可按租户及租户名称过滤, 结果带租户名称
+     */
+    @Override
+    public Page<AppInstanceTenantVo> pageWithTenantName(AppInstanceTenantPageDto dto) {
+        long count = appInstanceService.countAppInstance(
+                AppInstanceWithTemplateNameQuery.fromAppInstancePageDto(dto, dto.getTenantId()));
+        if (count < 1) {
+            return new Page<>(0, dto.getPageSize(), 0, Collections.emptyList());
+        }
+        List<AppInstanceWithTemplateName> appInstances = appInstanceService.pageQueryAppInstance(dto, dto.getTenantId());
+        Map<Long, String> tenantNameMap = tenantService.listByIds(appInstances.stream()
+                        .map(AppInstanceWithTemplateName::getTenantId).collect(Collectors.toSet())).stream()
+                .collect(Collectors.toMap(Tenant::getId, Tenant::getName));
+        return new Page<>(dto.getCurrent(), dto.getPageSize(), count, appInstances.stream().map(appInstance -> {
+            AppInstanceTenantVo vo = BeanUtils.copyProperties(new AppInstanceTenantVo(), appInstance.toAppInstanceListInfoVo());
+            vo.setTenantId(appInstance.getTenantId());
+            vo.setTenantName(tenantNameMap.get(appInstance.getTenantId()));
+            return vo;
+        }).collect(Collectors.toList()));
+    }
+
+    /**
+     * 未实现: 表单页面资源与菜单的导出需要菜单领域服务, 本服务未注入
+     */
+    @Override
+    public AppFormPageResourceMenuVo getAppFormPageResourceMenuVo(AppFormPageResourceMenuDto appInstanceDto) {
+        throw new UnsupportedOperationException("getAppFormPageResourceMenuVo");
+    }
+
+    /**
+     * 未实现: 见 getAppFormPageResourceMenuVo
+     */
+    @Override
+    public void importAppFormPageResourceMenu(AppFormPageResourceMenuImportDto appFormPageResourceMenuImportDto) {
+        throw new UnsupportedOperationException("importAppFormPageResourceMenu");
+    }
+
+    /**
+     * 未实现: 环境迁移导出的 Excel 模板(template/资源菜单导出模板.xlsx)与数据格式不在本程序中
+     */
+    public void queryExportData(List<Long> ids, EasyExcelExport.ExcelDataAppender appender) {
+        throw new UnsupportedOperationException("queryExportData");
+    }
+
+    /**
+     * 未实现: 见 queryExportData
+     */
+    public void importData(MultipartFile file, Integer coverageMenuImage, Integer coverageLanguage) {
+        throw new UnsupportedOperationException("importData");
     }
 }
