@@ -24,11 +24,13 @@ import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
-import javax.validation.Valid;
+import jakarta.validation.Valid;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -222,4 +224,58 @@ public class DictionaryApplicationService extends BaseApplicationService impleme
 	public void sort(List<Long> ids) {
 		dictionaryService.sort(ids);
 	}
+
+    /**
+     * Like getMapByCode, limited to the items below rootItemId (at any depth) when it is given.
+     */
+    @Override
+    public Map<String, String> getMapByCode(Long tenantId, String code, boolean onlyEnabledFlag, Long rootItemId) {
+        return underRoot(getByCode(tenantId, code, onlyEnabledFlag), rootItemId).stream()
+                .collect(Collectors.toMap(DictItemMinVo::getItemValue, DictItemMinVo::getDisplayName));
+    }
+
+    /**
+     * Like translateDictItem, looking only at the items below rootItemId when it is given.
+     */
+    @Override
+    public String translateDictItem(Long tenantId, String code, String itemValue, Long rootItemId) {
+        if (null == rootItemId) {
+            return translateDictItem(tenantId, code, itemValue);
+        }
+        return underRoot(getByCode(tenantId, code, false), rootItemId).stream()
+                .filter(i -> ObjectUtils.nullSafeEquals(i.getItemValue(), itemValue))
+                .map(DictItemMinVo::getDisplayName)
+                .findFirst()
+                .orElse(null);
+    }
+
+    /**
+     * One tree per query, in query order.
+     */
+    @Override
+    public List<List<DictItemTreeVo>> dictItemTrees(List<DictItemTreeQueryDto> queryDtos) {
+        return queryDtos.stream().map(this::dictItemTree).collect(Collectors.toList());
+    }
+
+    /**
+     * The items whose parent chain reaches rootItemId; all items when it is null.
+     */
+    private List<DictItemMinVo> underRoot(List<DictItemMinVo> items, Long rootItemId) {
+        if (null == rootItemId) {
+            return items;
+        }
+        Set<Long> below = new HashSet<>();
+        below.add(rootItemId);
+        boolean grown = true;
+        while (grown) {
+            grown = false;
+            for (DictItemMinVo item : items) {
+                if (below.contains(item.getParentId()) && below.add(item.getId())) {
+                    grown = true;
+                }
+            }
+        }
+        below.remove(rootItemId);
+        return items.stream().filter(i -> below.contains(i.getId())).collect(Collectors.toList());
+    }
 }

@@ -428,4 +428,13 @@ public class EntityExcelApplicationService implements EntityExcelApi {
         entityExcelColumnService.batchSave(entityExcelColumns);
     }
 
+    /**
+     * Every template of the entity with the given type.
+     */
+    @Override
+    public List<EntityExcelListRespDto> getListByEntityCodeAndType(String entityCode, EntityExcelTemplateTypeEnum type) {
+        return entityExcelQueryService.findByEntityCode(entityCode).stream()
+                .filter(e -> type.equals(e.getType()))
+                .map(EntityExcel::toList).collect(Collectors.toList());
+    }
 }

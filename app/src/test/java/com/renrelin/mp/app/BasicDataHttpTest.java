@@ -1,0 +1,146 @@
+package com.renrelin.mp.app;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The basic-data centre (006_data / 007_data) over HTTP: areas, centres, external channels, form
+ * language packs, rule expressions, entity metadata and settings. Each test works in a tenant of
+ * its own.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class BasicDataHttpTest {
+
+    private final ObjectMapper objectMapper = new ObjectMapper();
+
+    private final String tenant = String.valueOf(ThreadLocalRandom.current().nextLong(1_000_000, 9_000_000));
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    private JsonNode call(HttpMethod method, String url, Object body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        headers.set("req.tenantId", tenant);
+        headers.set("req.userId", "7");
+        headers.set("req.userName", "tester");
+        String answer = rest.exchange(url, method, new HttpEntity<>(body, headers), String.class).getBody();
+        try {
+            return objectMapper.readTree(answer);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private JsonNode ok(HttpMethod method, String url, Object body) {
+        JsonNode result = call(method, url, body);
+        assertThat(result.path("success").asBoolean()).as(result.toString()).isTrue();
+        return result.path("data");
+    }
+
+    private static String code(String prefix) {
+        return prefix + ThreadLocalRandom.current().nextInt(100_000, 999_999);
+    }
+
+    private long createCenter(String centerCode) {
+        return ok(HttpMethod.POST, "/api/center/create", "{\"name\":\"" + centerCode + "\",\"code\":\"" + centerCode
+                + "\",\"registerName\":\"demo-server\",\"dsPassword\":\"secret\",\"domainList\":[{\"code\":\"" + centerCode
+                + "-d\",\"name\":\"" + centerCode + "-d\"}]}").asLong();
+    }
+
+    @Test
+    void managesAreasUnderTheRoot() {
+        jdbcTemplate.update("insert ignore into bd_area(id, parent_id, type, name, code, full_name, status, sort_num, deleted)"
+                + " values (1, 0, 'COUNTRY', '中国', '86', '中国', 'ENABLED', 0, 0)");
+        String areaCode = code("86");
+        long id = ok(HttpMethod.POST, "/api/area", "{\"parentId\":1,\"name\":\"测试省\",\"code\":\"" + areaCode + "\",\"sortNum\":1}").asLong();
+
+        JsonNode detail = ok(HttpMethod.GET, "/api/area/getByCode/" + areaCode, null);
+        assertThat(detail.path("id").asLong()).isEqualTo(id);
+        assertThat(detail.path("fullName").asText()).isEqualTo("中国|测试省");
+
+        ok(HttpMethod.PUT, "/api/area/disable/" + id, null);
+        assertThat(ok(HttpMethod.GET, "/api/area/" + id, null).path("status").asText()).isEqualTo("DISABLED");
+        // a second area with the same code is refused
+        assertThat(call(HttpMethod.POST, "/api/area", "{\"parentId\":1,\"name\":\"重复\",\"code\":\"" + areaCode + "\"}")
+                .path("success").asBoolean()).isFalse();
+    }
+
+    @Test
+    void managesCentresAndExternalChannels() {
+        String centerCode = code("c");
+        long centerId = createCenter(centerCode);
+        JsonNode center = ok(HttpMethod.GET, "/api/center/detail/" + centerId, null);
+        assertThat(center.path("code").asText()).isEqualTo(centerCode);
+        assertThat(center.path("domainList").get(0).path("code").asText()).isEqualTo(centerCode + "-d");
+
+        String channelCode = code("wx");
+        ok(HttpMethod.POST, "/api/channelExternal/create", "{\"purpose\":\"LOGIN\",\"channelType\":\"WECHAT\",\"code\":\""
+                + channelCode + "\",\"name\":\"微信\",\"account\":\"acc\",\"configInfo\":\"{}\"}");
+        JsonNode page = ok(HttpMethod.POST, "/api/channelExternal/page", "{\"current\":0,\"pageSize\":10}");
+        assertThat(page.path("datas").toString()).contains(channelCode);
+    }
+
+    @Test
+    void keepsFormLanguagesAndRuleExpressions() {
+        String languageCode = code("lang");
+        ok(HttpMethod.POST, "/api/formLanguage/batchCreate", "[{\"code\":\"" + languageCode + "\",\"language\":\"zh-CN\",\"groupId\":1}]");
+        JsonNode list = ok(HttpMethod.POST, "/api/formLanguage/listByCodes", "[\"" + languageCode + "\"]");
+        assertThat(list.get(0).path("code").asText()).isEqualTo(languageCode);
+        // inherited from CommonController
+        long id = list.get(0).path("id").asLong();
+        ok(HttpMethod.DELETE, "/api/formLanguage/" + id, null);
+        assertThat(ok(HttpMethod.POST, "/api/formLanguage/listByCodes", "[\"" + languageCode + "\"]").size()).isZero();
+
+        JsonNode rules = ok(HttpMethod.POST, "/api/ruleExpression/queryList", "{\"entityCode\":\"none\"}");
+        assertThat(rules.isArray()).isTrue();
+    }
+
+    @Test
+    void createsReleasesAndLoadsEntityMetadata() {
+        String centerCode = code("c");
+        long centerId = createCenter(centerCode);
+        String entityCode = code("ent");
+        long id = ok(HttpMethod.POST, "/api/entity/", "{\"code\":\"" + entityCode + "\",\"name\":\"测试实体\",\"dataManageType\":\"SELF\","
+                + "\"centerId\":" + centerId + ",\"centerCode\":\"" + centerCode + "\","
+                + "\"realTableName\":\"t_" + entityCode + "\",\"fields\":[{\"code\":\"id\",\"name\":\"主键\",\"dataType\":\"Long\",\"fieldDefineType\":\"SYSTEM\"},"
+                + "{\"code\":\"title\",\"name\":\"标题\",\"dataType\":\"String\",\"dataLength\":64,\"fieldDefineType\":\"NORMAL\"}]}").asLong();
+        JsonNode edit = ok(HttpMethod.GET, "/api/entity/editView/" + id, null);
+        assertThat(edit.path("fields").size()).isEqualTo(2);
+
+        ok(HttpMethod.POST, "/api/entity/release/create", "{\"entityIds\":[" + id + "],\"editVersions\":[\""
+                + edit.path("editVersion").asText() + "\"],\"version\":\"2.0\"}");
+        JsonNode metadata = ok(HttpMethod.GET, "/api/entity/loadReleaseEntityMetadata?code=" + entityCode, null);
+        assertThat(metadata.path("code").asText()).isEqualTo(entityCode);
+        assertThat(metadata.path("fields").toString()).contains("title");
+    }
+
+    @Test
+    void keepsTenantAndUserSettings() {
+        JsonNode password = ok(HttpMethod.GET, "/api/passwordSetting/get", null);
+        assertThat(password.path("minLength").asInt()).isEqualTo(8);
+
+        ok(HttpMethod.POST, "/api/userSetting/updateLoginUserSetting", "{\"group\":\"list\",\"key\":\"pageSize\",\"value\":\"50\"}");
+        assertThat(ok(HttpMethod.GET, "/api/userSetting/getLoginUserSettingGroupValues?group=list", null).path("pageSize").asText())
+                .isEqualTo("50");
+    }
+}
