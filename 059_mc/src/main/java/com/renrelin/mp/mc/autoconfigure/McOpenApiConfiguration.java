@@ -4,7 +4,7 @@ import com.renrelin.mp.bc.common.doc.DefaultOpenAPI;
 
 import io.swagger.v3.oas.models.OpenAPI;
 
-import org.springdoc.core.GroupedOpenApi;
+import org.springdoc.core.models.GroupedOpenApi;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;

@@ -96,7 +96,7 @@ import com.renrelin.mp.mc.infra.channel.wechat.service.IWechatChannelService;
 import com.renrelin.mp.mc.infra.channel.wechat.service.impl.WechatMaServiceImpl;
 import com.renrelin.mp.mc.infra.channel.wechat.service.impl.WechatMpServiceImpl;
 import com.renrelin.mp.mc.infra.channel.wechat.service.impl.WechatOpenServiceImpl;
-import com.renrelin.mp.mc.infra.channel.wechatcp.WechatCpChannelHolder;
+import com.renrelin.mp.mc.infra.channel.wechatCp.WechatCpChannelHolder;
 import com.renrelin.mp.mc.infra.channel.wechatcp.service.impl.WechatCpApplicationMessageServiceImpl;
 import com.renrelin.mp.mc.infra.job.MailReceiveJob;
 import com.renrelin.mp.mc.infra.job.ManualEventPushJob;

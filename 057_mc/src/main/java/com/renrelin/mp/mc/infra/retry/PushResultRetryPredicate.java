@@ -3,7 +3,7 @@ package com.renrelin.mp.mc.infra.retry;
 import com.renrelin.mp.mc.api.push.dto.PushResultDto;
 import com.google.common.base.Predicate;
 
-import javax.annotation.Nullable;
+import jakarta.annotation.Nullable;
 
 /**
  * 推送结果轮训判断，推送未成功则继续轮训

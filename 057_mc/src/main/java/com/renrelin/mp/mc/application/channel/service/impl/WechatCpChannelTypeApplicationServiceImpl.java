@@ -20,8 +20,8 @@ import com.renrelin.mp.mc.application.channel.service.IWechatCpChannelTypeApplic
 import com.renrelin.mp.mc.domain.message.service.query.MessageTemplateQueryService;
 import com.renrelin.mp.mc.domain.push.service.UserAntiHarassmentService;
 import com.renrelin.mp.mc.infra.channel.ChannelBean;
-import com.renrelin.mp.mc.infra.channel.wechatcp.WechatCpChannelHolder;
-import com.renrelin.mp.mc.infra.channel.wechatcp.service.IWechatCpChannelService;
+import com.renrelin.mp.mc.infra.channel.wechatCp.WechatCpChannelHolder;
+import com.renrelin.mp.mc.infra.channel.wechatCp.service.IWechatCpChannelService;
 import com.renrelin.mp.user.api.user.enums.UserBindingTypeEnum;
 import com.renrelin.mp.user.api.user.vo.UserBindingVo;
 import com.renrelin.mp.user.api.user.vo.UserWithBindingVo;

@@ -7,7 +7,7 @@ import com.renrelin.mp.ca.wechat.dto.WeChatCpProperties;
 import com.renrelin.mp.mc.api.McErrorCode;
 import com.renrelin.mp.mc.api.push.dto.req.handle.ThirdBindingReceiveReqDto;
 import com.renrelin.mp.mc.api.push.dto.req.handle.single.WechatCpMessageSingleHandleReqDto;
-import com.renrelin.mp.mc.infra.channel.wechatcp.service.IWechatCpChannelService;
+import com.renrelin.mp.mc.infra.channel.wechatCp.service.IWechatCpChannelService;
 import com.renrelin.mp.user.api.user.enums.UserBindingTypeEnum;
 
 import me.chanjar.weixin.common.error.WxErrorException;
