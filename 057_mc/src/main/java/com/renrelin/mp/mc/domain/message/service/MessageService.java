@@ -57,6 +57,19 @@ public class MessageService {
     }
 
     /**
+     * 批量设置读取状态
+     *
+     * @param idList     消息主键集合
+     * @param readStatus 读取状态
+     */
+    public void setReadStatus(List<Long> idList, String readStatus) {
+        if (CollectionUtils.isEmpty(idList)) {
+            return;
+        }
+        this.repository.updateIsReadByIdIn(idList, readStatus);
+    }
+
+    /**
      * Throws if the message is missing or already in the requested state. The returned message is
      * the one loaded before the update, so its isRead still holds the old value.
      */
