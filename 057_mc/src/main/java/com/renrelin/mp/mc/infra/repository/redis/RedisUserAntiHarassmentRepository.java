@@ -54,7 +54,7 @@ public class RedisUserAntiHarassmentRepository {
     }
 
     /**
-     * Returns one entry per key in the order day, week, six months, month, year; a key with no
+     * Returns one entry per key in the order day, week, month, six months, year; a key with no
      * value gives null, and a stored value that is not a number makes parseInt throw.
      */
     public List<Integer> getAntiHarassmentTimes(List<AntiHarassmentCategoryEnum> antiHarassmentCategoryEnums, Long antiHarassmentId, Long userId) {
@@ -64,7 +64,7 @@ public class RedisUserAntiHarassmentRepository {
         String everySixMonthCacheKey = getCacheKey(AntiHarassmentCategoryEnum.EVERY_SIX_MONTHS, antiHarassmentId, userId);
         String everyYearCacheKey = getCacheKey(AntiHarassmentCategoryEnum.EVERY_YEAR, antiHarassmentId, userId);
 
-        final List<String> keys = Lists.<String>newArrayList(everyDayCacheKey, everyWeekCacheKey, everySixMonthCacheKey, everyMonthCacheKey, everyYearCacheKey);
+        final List<String> keys = Lists.<String>newArrayList(everyDayCacheKey, everyWeekCacheKey, everyMonthCacheKey, everySixMonthCacheKey, everyYearCacheKey);
 
         final List<String> list = stringRedisTemplate.opsForValue().multiGet(keys);
         // A null reply from multiGet becomes an empty list rather than five nulls.
