@@ -17,6 +17,7 @@ import com.renrelin.mp.mc.api.message.dto.resp.MessageRespDto;
 import com.renrelin.mp.mc.api.message.dto.resp.MessageTemplateRespDto;
 import com.renrelin.mp.mc.api.push.dto.PushResultDto;
 import com.renrelin.mp.mc.api.push.dto.req.handle.MessageHandleReceiveReqDto;
+import com.renrelin.mp.mc.api.push.dto.req.handle.MessageHandleReqDto;
 import com.renrelin.mp.mc.api.push.dto.req.handle.batch.MessageBatchHandleReqDto;
 import com.renrelin.mp.mc.api.push.dto.req.handle.single.MessageSingleHandleReqDto;
 import com.renrelin.mp.mc.application.channel.service.ChannelTypeHolder;
@@ -92,8 +93,11 @@ public class MessageApplicationService implements IMessageApi {
         return channelTypeApplicationService;
     }
 
+    /**
+     * 按推送结果组装消息记录, 接收人可读到的消息即此记录
+     */
     private MessageAddReqDto packageMessage(String channelType, PushResultDto pushResultDto,
-                                            com.renrelin.mp.mc.api.push.dto.req.handle.MessageHandleReqDto reqDto,
+                                            MessageHandleReqDto reqDto,
                                             MessageHandleReceiveReqDto receiver) {
         MessageAddReqDto message = new MessageAddReqDto();
         message.setChannelType(channelType);
