@@ -1,0 +1,153 @@
+package com.renrelin.mp.app;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+
+/**
+ * The message centre over HTTP: event types, events and variables, message templates, an in-site
+ * message read by its receiver, and the event push handler. Codes and tenants are random per test.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class MessageCenterHttpTest {
+
+    private final ObjectMapper objectMapper = new ObjectMapper();
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    @Test
+    void managesEventTypesEventsAndVariables() {
+        long tenant = random();
+        long eventTypeId = call(tenant, 1, HttpMethod.POST, "/api/eventType/create", Map.of("code", "et" + random(), "name", "Orders", "domain", "trade")).asLong();
+        assertThat(call(tenant, 1, HttpMethod.GET, "/api/eventType/" + eventTypeId + "/detail", null).path("status").asText()).isEqualTo("ENABLE");
+        call(tenant, 1, HttpMethod.PUT, "/api/eventType/" + eventTypeId + "/DISABLE", null);
+        fail(tenant, 1, HttpMethod.PUT, "/api/eventType/" + eventTypeId + "/DISABLE", null);
+        assertThat(call(tenant, 1, HttpMethod.GET, "/api/eventType/" + eventTypeId + "/detail", null).path("status").asText()).isEqualTo("DISABLE");
+
+        String eventCode = "ev" + random();
+        long eventId = call(tenant, 1, HttpMethod.POST, "/api/event/create", Map.of("code", eventCode, "name", "Order paid", "eventTypeId", eventTypeId)).asLong();
+        JsonNode page = call(tenant, 1, HttpMethod.POST, "/api/event/page", Map.of("code", eventCode, "current", 0, "pageSize", 10));
+        assertThat(page.path("total").asLong()).isEqualTo(1);
+        assertThat(page.path("datas").get(0).path("eventTypeName").asText()).isEqualTo("Orders");
+        fail(tenant, 1, HttpMethod.POST, "/api/event/create", Map.of("id", eventId, "code", "other" + random(), "name", "Renamed", "eventTypeId", eventTypeId));
+
+        long variableId = call(tenant, 1, HttpMethod.POST, "/api/variable/create", Map.of("code", "va" + random(), "name", "Amount", "eventTypeIds", List.of(eventTypeId))).asLong();
+        JsonNode variable = call(tenant, 1, HttpMethod.GET, "/api/variable/" + variableId + "/detail", null);
+        assertThat(variable.path("eventTypeList").get(0).path("id").asLong()).isEqualTo(eventTypeId);
+        JsonNode variables = call(tenant, 1, HttpMethod.POST, "/api/variable/page", Map.of("eventTypeId", eventTypeId, "current", 0, "pageSize", 10));
+        assertThat(variables.path("datas").get(0).path("eventTypeIds").get(0).asLong()).isEqualTo(eventTypeId);
+
+        call(tenant, 1, HttpMethod.DELETE, "/api/event/" + eventId, null);
+        assertThat(call(tenant, 1, HttpMethod.GET, "/api/event/" + eventId + "/detail", null).isNull()).isTrue();
+    }
+
+    @Test
+    void managesMessageTemplates() {
+        long tenant = random();
+        long eventTypeId = call(tenant, 1, HttpMethod.POST, "/api/eventType/create", Map.of("code", "et" + random(), "name", "Orders")).asLong();
+        String code = "tp" + random();
+        long manual = call(tenant, 1, HttpMethod.POST, "/api/messageTemplate/create", template(code, eventTypeId, "MANUAL")).asLong();
+        assertThat(call(tenant, 1, HttpMethod.GET, "/api/messageTemplate/" + manual + "/detail", null).path("status").asText()).isEqualTo("DISABLE");
+        fail(tenant, 1, HttpMethod.POST, "/api/messageTemplate/create", template(code, eventTypeId, "AUTO"));
+
+        long auto = call(tenant, 1, HttpMethod.POST, "/api/messageTemplate/create", template("tp" + random(), eventTypeId, "AUTO")).asLong();
+        JsonNode detail = call(tenant, 1, HttpMethod.GET, "/api/messageTemplate/" + auto + "/detail", null);
+        assertThat(detail.path("status").asText()).isEqualTo("ENABLE");
+        assertThat(detail.path("eventTypeName").asText()).isEqualTo("Orders");
+        assertThat(call(tenant, 1, HttpMethod.GET, "/api/messageTemplate/getTemplateVariable/" + auto, null).toString()).isEqualTo("[\"name\",\"orderNo\"]");
+        assertThat(call(tenant, 1, HttpMethod.POST, "/api/messageTemplate/page", Map.of("eventTypeId", eventTypeId, "current", 0, "pageSize", 10)).path("total").asLong()).isEqualTo(2);
+    }
+
+    @Test
+    void sendsAnInSiteMessageThatItsReceiverReads() {
+        long tenant = random();
+        long receiver = random();
+        long eventTypeId = call(tenant, 1, HttpMethod.POST, "/api/eventType/create", Map.of("code", "et" + random(), "name", "Orders")).asLong();
+        String code = "tp" + random();
+        call(tenant, 1, HttpMethod.POST, "/api/messageTemplate/create", template(code, eventTypeId, "AUTO"));
+
+        call(tenant, 1, HttpMethod.POST, "/api/message/send/internal/message", Map.of("messageTemplateCode", code,
+                "receiver", Map.of("id", receiver, "name", "Bob", "paramsMap", Map.of("name", "Bob", "orderNo", "A1"))));
+
+        assertThat(call(tenant, receiver, HttpMethod.GET, "/api/message/user/unReadNums", null).asLong()).isEqualTo(1);
+        JsonNode message = call(tenant, receiver, HttpMethod.POST, "/api/message/user/messageList", Map.of("current", 0, "pageSize", 10)).path("datas").get(0);
+        assertThat(message.path("content").asText()).isEqualTo("Dear Bob, order A1 is paid");
+        assertThat(message.path("isRead").asText()).isEqualTo("UN_READ");
+        call(tenant, receiver, HttpMethod.PUT, "/api/message/" + message.path("id").asLong() + "/READ", null);
+        fail(tenant, receiver, HttpMethod.PUT, "/api/message/" + message.path("id").asLong() + "/READ", null);
+        assertThat(call(tenant, receiver, HttpMethod.GET, "/api/message/user/unReadNums", null).asLong()).isZero();
+    }
+
+    @Test
+    void eventPushHandlerSendsThroughTheEventsPushes() {
+        long tenant = random();
+        long eventTypeId = call(tenant, 1, HttpMethod.POST, "/api/eventType/create", Map.of("code", "et" + random(), "name", "Orders")).asLong();
+        String eventCode = "ev" + random();
+        long eventId = call(tenant, 1, HttpMethod.POST, "/api/event/create", Map.of("code", eventCode, "name", "Order paid", "eventTypeId", eventTypeId)).asLong();
+        long templateId = call(tenant, 1, HttpMethod.POST, "/api/messageTemplate/create", template("tp" + random(), eventTypeId, "AUTO")).asLong();
+        long pushId = call(tenant, 1, HttpMethod.POST, "/api/eventPush/create", Map.of("name", "push" + random(), "harassmentEnable", "DISABLE",
+                "eventPushObjectList", List.of(Map.of("eventTypeId", eventTypeId, "eventId", eventId)),
+                "pushMessageTemplateList", List.of(Map.of("sort", 1, "channelType", "INTERNAL", "messageTemplateId", templateId)))).asLong();
+        call(tenant, 1, HttpMethod.PUT, "/api/eventPush/" + pushId + "/ENABLE", null);
+        assertThat(call(tenant, 1, HttpMethod.POST, "/api/eventPush/page", Map.of("eventCode", eventCode, "current", 0, "pageSize", 10)).path("total").asLong()).isEqualTo(1);
+
+        JsonNode failures = call(tenant, 1, HttpMethod.POST, "/api/eventPush/handler", Map.of("eventCode", eventCode, "tenantId", tenant,
+                "receiverObject", "inbox", "paramsMap", Map.of("name", "Ann", "orderNo", "B2")));
+        assertThat(failures.size()).isZero();
+        JsonNode messages = call(tenant, 1, HttpMethod.POST, "/api/push/EVENT/" + pushId + "/messageList", Map.of("current", 0, "pageSize", 10));
+        assertThat(messages.path("total").asLong()).isEqualTo(1);
+        assertThat(messages.path("datas").get(0).path("content").asText()).isEqualTo("Dear Ann, order B2 is paid");
+        assertThat(messages.path("datas").get(0).path("status").asText()).isEqualTo("SUCCESS");
+    }
+
+    private static Map<String, Object> template(String code, long eventTypeId, String auditSuccessEnable) {
+        return Map.of("code", code, "name", "Paid", "eventTypeId", eventTypeId, "channelType", "INTERNAL", "title", "Hello ${name}",
+                "content", "Dear ${name}, order ${orderNo} is paid", "auditSuccessEnable", auditSuccessEnable);
+    }
+
+    private static long random() {
+        return ThreadLocalRandom.current().nextLong(1_000_000L, 1_000_000_000_000L);
+    }
+
+    private JsonNode call(long tenant, long user, HttpMethod method, String path, Object body) {
+        JsonNode answer = send(tenant, user, method, path, body);
+        assertThat(answer.path("success").asBoolean()).as("%s %s: %s", method, path, answer).isTrue();
+        return answer.path("data");
+    }
+
+    private void fail(long tenant, long user, HttpMethod method, String path, Object body) {
+        JsonNode answer = send(tenant, user, method, path, body);
+        assertThat(answer.path("success").asBoolean()).as("%s %s: %s", method, path, answer).isFalse();
+    }
+
+    private JsonNode send(long tenant, long user, HttpMethod method, String path, Object body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        headers.set("req.tenantId", String.valueOf(tenant));
+        headers.set("req.userId", String.valueOf(user));
+        headers.set("req.userName", "tester");
+        String answer = rest.exchange(path, method, new HttpEntity<>(body, headers), String.class).getBody();
+        try {
+            return objectMapper.readTree(answer);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
