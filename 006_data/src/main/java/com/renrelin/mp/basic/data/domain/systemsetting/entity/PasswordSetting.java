@@ -39,12 +39,12 @@ public class PasswordSetting extends BusinessEntityWithTenant {
      * 密码复杂度
      */
     @IgnoreField
-    private List<PasswordComplexity> passwordComplexities;
+    private List<PasswordComplexity> passwordComplexities = List.of(PasswordComplexity.UN_LIMIT);
 
     /**
      * 密码复杂度
      */
-    private String complexities;
+    private String complexities = JsonUtils.toJson(passwordComplexities);
 
     /**
      * 尝试允许最大次数
