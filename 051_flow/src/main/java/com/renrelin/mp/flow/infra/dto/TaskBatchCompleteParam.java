@@ -2,7 +2,7 @@ package com.renrelin.mp.flow.infra.dto;
 
 import com.renrelin.mp.flow.api.instance.dto.AttachmentInfo;
 import com.renrelin.mp.flow.api.task.dto.FlowTaskActionDto;
-import com.renrelin.mp.flow.domain.task.entity.FlowTask;
+import com.renrelin.mp.flow.domain.task.entity.FlowTaskWithProject;
 
 import java.util.List;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class TaskBatchCompleteParam {
     /**
      * 流程任务对象
      */
-    private final FlowTask flowTask;
+    private final FlowTaskWithProject flowTask;
 
     private final String opinion;
 
@@ -30,7 +30,7 @@ public class TaskBatchCompleteParam {
 
     private final List<AttachmentInfo> attachmentInfo;
 
-    public TaskBatchCompleteParam(FlowTask flowTask, FlowTaskActionDto dto) {
+    public TaskBatchCompleteParam(FlowTaskWithProject flowTask, FlowTaskActionDto dto) {
         this.flowTask = flowTask;
         this.opinion = dto.getOpinion();
         this.savaOpinion = dto.getSavaOpinion();

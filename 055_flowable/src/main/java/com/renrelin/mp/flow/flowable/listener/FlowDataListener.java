@@ -543,7 +543,7 @@ public class FlowDataListener implements FlowableEventListener {
             nodes.add(rejectInfo.getSourceNodeKey());
             nodes.add(rejectInfo.getTargetNodeKey());
             if (ProcessUtils.JUMP_MODE_SAME_PARALLEL.equals(rejectInfo.getJumpMode())) {
-                Set<Set<String>> parallelLine = ProcessUtils.getParallelLine(processDefinitionId);
+                List<Set<String>> parallelLine = ProcessUtils.getParallelLine(processDefinitionId);
                 for (Set<String> line : parallelLine) {
                     if (line.containsAll(nodes)) {
                         flowNodeService.markNodeRejected(flowInstanceId, rejectInfo.getTargetNodeKey(), line);

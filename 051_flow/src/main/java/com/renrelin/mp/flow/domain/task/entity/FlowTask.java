@@ -218,6 +218,11 @@ public class FlowTask extends BusinessEntityWithAppInstance {
      */
     private String customTaskInfo;
 
+    /**
+     * 任务提交的表单数据id
+     */
+    private Long formDataId;
+
     public Long getFlowInstanceId() {
         return flowInstanceId;
     }
@@ -528,6 +533,14 @@ public class FlowTask extends BusinessEntityWithAppInstance {
 
     public void setCustomTaskInfo(String customTaskInfo) {
         this.customTaskInfo = customTaskInfo;
+    }
+
+    public Long getFormDataId() {
+        return formDataId;
+    }
+
+    public void setFormDataId(Long formDataId) {
+        this.formDataId = formDataId;
     }
 
     /**

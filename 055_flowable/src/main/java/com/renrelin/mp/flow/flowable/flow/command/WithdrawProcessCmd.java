@@ -112,7 +112,7 @@ public class WithdrawProcessCmd implements Command<Void> {
         ExecutionEntity processExecution = executionEntityManager.findById(processInstanceId);
         // Only children of the root execution are removed; the root is kept so the instance id
         // stays the same and the new path can hang off it.
-        List<ExecutionEntity> childExecutions = processExecution.getExecutions();
+        List<? extends ExecutionEntity> childExecutions = processExecution.getExecutions();
         for (ExecutionEntity execution : childExecutions) {
             deleteExecutionAndChild(execution, deleteReason);
         }
@@ -136,7 +136,7 @@ public class WithdrawProcessCmd implements Command<Void> {
      */
     private void deleteExecutionAndChild(ExecutionEntity execution, String subDeleteReason) {
         // Depth first: every child is deleted before its parent.
-        List<ExecutionEntity> executions = execution.getExecutions();
+        List<? extends ExecutionEntity> executions = execution.getExecutions();
         for (ExecutionEntity child : executions) {
             deleteExecutionAndChild(child, subDeleteReason);
         }
