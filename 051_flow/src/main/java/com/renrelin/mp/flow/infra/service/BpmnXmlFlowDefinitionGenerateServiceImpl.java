@@ -98,9 +98,9 @@ public class BpmnXmlFlowDefinitionGenerateServiceImpl implements FlowDefinitionG
             definitions.appendChild(process);
             bpmnInfo.process = process;
 
-            Element diagram = document.createElement(bpmnElementPrefix + "BPMNDiagram");
+            Element diagram = document.createElement("bpmndi:BPMNDiagram");
             diagram.setAttribute("id", "BPMNDiagram_" + flowProject.getCodeName());
-            Element plane = document.createElement(bpmnElementPrefix + "BPMNPlane");
+            Element plane = document.createElement("bpmndi:BPMNPlane");
             plane.setAttribute("id", "BPMNPlane_" + flowProject.getCodeName());
             plane.setAttribute("bpmnElement", flowProject.getCodeName());
             diagram.appendChild(plane);
