@@ -25,7 +25,7 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * The flow centre over HTTP, as far as it runs without the Flowable engine: categories, models
+ * The flow centre over HTTP: categories, models
  * (design, release, enable) and flow projects. Each test works in a tenant of its own.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
