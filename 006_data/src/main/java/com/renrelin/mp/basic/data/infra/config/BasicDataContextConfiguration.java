@@ -1,6 +1,7 @@
 package com.renrelin.mp.basic.data.infra.config;
 
 import com.renrelin.dp.gov.api.datasource.DsDatasourceApi;
+import com.renrelin.mp.basic.data.api.app.ApplicationApi;
 import com.renrelin.mp.basic.data.api.area.AreaApi;
 import com.renrelin.mp.basic.data.api.center.CenterApi;
 import com.renrelin.mp.basic.data.api.dict.DictApi;
@@ -14,6 +15,7 @@ import com.renrelin.mp.basic.data.api.metadata.FunctionProviderDefinitionApi;
 import com.renrelin.mp.basic.data.api.metadata.MetaVariableApi;
 import com.renrelin.mp.basic.data.api.systemsetting.SystemSettingApi;
 import com.renrelin.mp.basic.data.api.usersetting.UserSettingApi;
+import com.renrelin.mp.basic.data.application.service.ApplicationApplicationService;
 import com.renrelin.mp.basic.data.application.service.AreaApplicationService;
 import com.renrelin.mp.basic.data.application.service.CenterApplicationService;
 import com.renrelin.mp.basic.data.application.service.ChannelAreaApplicationService;
@@ -38,6 +40,8 @@ import com.renrelin.mp.basic.data.application.service.RuleExpressionApplicationS
 import com.renrelin.mp.basic.data.application.service.RuleFunctionApplicationService;
 import com.renrelin.mp.basic.data.application.service.SystemSettingApplicationService;
 import com.renrelin.mp.basic.data.application.service.UserSettingApplicationService;
+import com.renrelin.mp.basic.data.domain.app.repository.ApplicationRepository;
+import com.renrelin.mp.basic.data.domain.app.service.ApplicationService;
 import com.renrelin.mp.basic.data.domain.area.repository.AreaImportLogRepository;
 import com.renrelin.mp.basic.data.domain.area.repository.AreaRepository;
 import com.renrelin.mp.basic.data.domain.area.service.AreaAllImportService;
@@ -684,6 +688,20 @@ public class BasicDataContextConfiguration
     @Bean
     public UserSettingApi userSettingApplicationService(UserSettingService userSettingService){
         return new UserSettingApplicationService(userSettingService);
+    }
+
+    /**
+     * 低代码应用
+     */
+    @Bean
+    public ApplicationService applicationService(ApplicationRepository applicationRepository) {
+        return new ApplicationService(applicationRepository);
+    }
+
+    @Bean
+    public ApplicationApi applicationApplicationService(ApplicationService applicationService,
+                                                        EntityMetadataApi entityMetadataApi, EntityService entityService) {
+        return new ApplicationApplicationService(applicationService, entityMetadataApi, entityService);
     }
 
     @Bean
