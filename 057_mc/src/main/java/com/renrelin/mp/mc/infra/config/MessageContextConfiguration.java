@@ -142,7 +142,7 @@ import org.springframework.validation.beanvalidation.MethodValidationPostProcess
 @EnableFrameworkEvent
 @EnableSPI(basePackages = "com.renrelin.mp.mc.application")
 @EnableLock
-@Import({McLiquibaseConfiguration.class, McCacheConfiguration.class})
+@Import({McLiquibaseConfiguration.class, McCacheConfiguration.class, McWebSocketConfiguration.class})
 @EnableWeChat
 @EnableAsync
 public class MessageContextConfiguration {
