@@ -2,10 +2,12 @@ package com.renrelin.mp.app;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.excel.EasyExcelFactory;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -14,15 +16,18 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 /**
  * The configuration centre over HTTP: function tree, configuration-item metadata, values at GLOBAL and
- * TENANT level (single, batch, walk-up), configuration groups and JSON export/import.
+ * TENANT level (single, batch, walk-up), configuration groups and JSON and Excel export/import.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class ConfigurationHttpTest {
@@ -117,6 +122,41 @@ class ConfigurationHttpTest {
     }
 
     @Test
+    void excelExportIsImportedBackFromTheFile() throws Exception {
+        String key = "cfg_xls_" + System.nanoTime();
+        register(key, "5");
+        long tenant = System.nanoTime() % 1_000_000_000L;
+        long globalId = globalConfigurationId(key);
+        data(call(HttpMethod.PUT, "/api/configuration/" + globalId,
+                Map.of("id", globalId, "levelType", "TENANT", "tenantId", tenant, "configurationValue", "6")));
+
+        byte[] excel = rest.exchange("/api/configuration/exportData", HttpMethod.POST,
+                new HttpEntity<>(Map.of("levelTypeIn", List.of("TENANT")), headers()), byte[].class).getBody();
+        List<Map<Integer, String>> rows = EasyExcelFactory.read(new ByteArrayInputStream(excel)).sheet().headRowNumber(0).doReadSync();
+        assertThat(rows.get(0).get(7)).isEqualTo("配置项键");
+        assertThat(rows).anyMatch(r -> key.equals(r.get(7)) && String.valueOf(tenant).equals(r.get(22)) && "6".equals(r.get(23)));
+
+        data(call(HttpMethod.PUT, "/api/configuration/" + globalId,
+                Map.of("id", globalId, "levelType", "TENANT", "tenantId", tenant, "configurationValue", "8")));
+        assertThat(tenantValue(key, tenant)).isEqualTo("8");
+        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(excel) {
+            @Override
+            public String getFilename() {
+                return "configuration.xlsx";
+            }
+        });
+        form.add("mode", "1");
+        HttpHeaders headers = headers();
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        data(rest.exchange("/api/configuration/importData", HttpMethod.POST, new HttpEntity<>(form, headers), String.class));
+        for (int i = 0; i < 50 && !"6".equals(tenantValue(key, tenant)); i++) {
+            Thread.sleep(200);
+        }
+        assertThat(tenantValue(key, tenant)).isEqualTo("6");
+    }
+
+    @Test
     void configurationGroupsAreCreatedRenamedSortedAndDeleted() throws IOException {
         String name = "grp-" + System.nanoTime();
         long first = data(call(HttpMethod.POST, "/api/configurationGroup/",
@@ -175,12 +215,16 @@ class ConfigurationHttpTest {
     }
 
     private ResponseEntity<String> call(HttpMethod method, String url, Object body) {
+        return rest.exchange(url, method, new HttpEntity<>(body, headers()), String.class);
+    }
+
+    private static HttpHeaders headers() {
         HttpHeaders headers = new HttpHeaders();
         headers.add("req.tenantId", "7001");
         headers.add("req.userId", "8001");
         headers.add("req.userName", "tester");
         headers.setContentType(MediaType.APPLICATION_JSON);
-        return rest.exchange(url, method, new HttpEntity<>(body, headers), String.class);
+        return headers;
     }
 
     private static JsonNode data(ResponseEntity<String> answer) throws IOException {
