@@ -2,9 +2,11 @@ package com.renrelin.mp.app;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.excel.EasyExcelFactory;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.List;
@@ -15,14 +17,18 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 /**
  * The message centre over HTTP: event types, events and variables, message templates, an in-site
- * message read by its receiver, and the event push handler. Codes and tenants are random per test.
+ * message read by its receiver, the event push handler and its Excel export and import. Codes and
+ * tenants are random per test.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class MessageCenterHttpTest {
@@ -117,6 +123,49 @@ class MessageCenterHttpTest {
         assertThat(messages.path("datas").get(0).path("status").asText()).isEqualTo("SUCCESS");
     }
 
+    @Test
+    void exportedEventPushIsImportedBackAfterItIsDeleted() throws IOException {
+        long tenant = random();
+        long eventTypeId = call(tenant, 1, HttpMethod.POST, "/api/eventType/create", Map.of("code", "et" + random(), "name", "Orders")).asLong();
+        String eventCode = "ev" + random();
+        long eventId = call(tenant, 1, HttpMethod.POST, "/api/event/create", Map.of("code", eventCode, "name", "Order paid", "eventTypeId", eventTypeId)).asLong();
+        String channelCode = "ch" + random();
+        long channelId = call(tenant, 1, HttpMethod.POST, "/api/channelExternal/create", Map.of("purpose", "message", "channelType", "MAIL",
+                "code", channelCode, "name", "Mail", "account", "mc@example.com")).asLong();
+        String templateCode = "tp" + random();
+        long templateId = call(tenant, 1, HttpMethod.POST, "/api/messageTemplate/create", template(templateCode, eventTypeId, "AUTO")).asLong();
+        String name = "push" + random();
+        long pushId = call(tenant, 1, HttpMethod.POST, "/api/eventPush/create", Map.of("name", name, "harassmentEnable", "DISABLE",
+                "eventPushObjectList", List.of(Map.of("eventTypeId", eventTypeId, "eventId", eventId)),
+                "pushMessageTemplateList", List.of(Map.of("sort", 1, "channelType", "MAIL", "channelId", channelId, "messageTemplateId", templateId)))).asLong();
+
+        HttpHeaders headers = headers(tenant, 1);
+        byte[] excel = rest.exchange("/api/eventPush/exportData", HttpMethod.POST, new HttpEntity<>(List.of(pushId), headers), byte[].class).getBody();
+        List<Map<Integer, String>> rows = EasyExcelFactory.read(new ByteArrayInputStream(excel)).sheet().headRowNumber(0).doReadSync();
+        assertThat(rows).hasSize(2);
+        assertThat(rows.get(0).get(0)).isEqualTo("推送名称");
+        assertThat(rows.get(1)).containsEntry(0, name).containsEntry(7, eventCode).containsEntry(9, channelCode).containsEntry(15, templateCode);
+
+        call(tenant, 1, HttpMethod.DELETE, "/api/eventPush/" + pushId, null);
+        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(excel) {
+            @Override
+            public String getFilename() {
+                return "push.xlsx";
+            }
+        });
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        JsonNode imported = objectMapper.readTree(rest.exchange("/api/eventPush/importData", HttpMethod.POST, new HttpEntity<>(form, headers), String.class).getBody());
+        assertThat(imported.path("data").path("success").asBoolean()).as(imported.toString()).isTrue();
+
+        JsonNode page = call(tenant, 1, HttpMethod.POST, "/api/eventPush/page", Map.of("name", name, "current", 0, "pageSize", 10));
+        assertThat(page.path("total").asLong()).isEqualTo(1);
+        JsonNode detail = call(tenant, 1, HttpMethod.GET, "/api/eventPush/" + page.path("datas").get(0).path("id").asLong() + "/detail", null);
+        assertThat(detail.path("eventList").get(0).path("id").asLong()).isEqualTo(eventId);
+        assertThat(detail.path("pushMessageTemplateList").get(0).path("messageTemplateId").asLong()).isEqualTo(templateId);
+        assertThat(detail.path("pushMessageTemplateList").get(0).path("channelId").asLong()).isEqualTo(channelId);
+    }
+
     private static Map<String, Object> template(String code, long eventTypeId, String auditSuccessEnable) {
         return Map.of("code", code, "name", "Paid", "eventTypeId", eventTypeId, "channelType", "INTERNAL", "title", "Hello ${name}",
                 "content", "Dear ${name}, order ${orderNo} is paid", "auditSuccessEnable", auditSuccessEnable);
@@ -138,16 +187,20 @@ class MessageCenterHttpTest {
     }
 
     private JsonNode send(long tenant, long user, HttpMethod method, String path, Object body) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setContentType(MediaType.APPLICATION_JSON);
-        headers.set("req.tenantId", String.valueOf(tenant));
-        headers.set("req.userId", String.valueOf(user));
-        headers.set("req.userName", "tester");
-        String answer = rest.exchange(path, method, new HttpEntity<>(body, headers), String.class).getBody();
+        String answer = rest.exchange(path, method, new HttpEntity<>(body, headers(tenant, user)), String.class).getBody();
         try {
             return objectMapper.readTree(answer);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    private static HttpHeaders headers(long tenant, long user) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        headers.set("req.tenantId", String.valueOf(tenant));
+        headers.set("req.userId", String.valueOf(user));
+        headers.set("req.userName", "tester");
+        return headers;
     }
 }
