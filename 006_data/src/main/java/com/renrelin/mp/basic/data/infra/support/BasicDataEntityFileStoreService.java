@@ -10,6 +10,9 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
+import org.springframework.http.MediaType;
+import org.springframework.http.MediaTypeFactory;
+
 /**
  * 实体导入结果文件的存储: uploads the file to the file manager and returns its access URL.
  */
@@ -32,6 +35,7 @@ public class BasicDataEntityFileStoreService implements EntityFileStoreService {
         uploadDto.setBusinessType(BUSINESS_TYPE);
         uploadDto.setDisplayName(fileName);
         uploadDto.setOriginalFileName(fileName);
+        uploadDto.setContentType(MediaTypeFactory.getMediaType(fileName).orElse(MediaType.APPLICATION_OCTET_STREAM).toString());
         uploadDto.setPathCode(path);
         uploadDto.setSize(file.length());
         try (InputStream inputStream = Files.newInputStream(file.toPath())) {
