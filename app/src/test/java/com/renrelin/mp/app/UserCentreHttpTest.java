@@ -2,22 +2,35 @@ package com.renrelin.mp.app;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.excel.EasyExcel;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 /**
  * The user centre over HTTP: tenants, users, roles and their members, the page resource tree, app
@@ -113,6 +126,107 @@ class UserCentreHttpTest {
         assertThat(ids(data(call(tenantId, HttpMethod.GET, "/api/menu/tree/" + instanceId, null)))).containsExactly(menuId);
     }
 
+    @Test
+    void pageResourceTemplateFilledInImportsAPage() throws IOException {
+        long tenantId = createTenant();
+        byte[] template = rest.exchange("/api/resource/pageResourceImportTemplate/download", HttpMethod.GET,
+                new HttpEntity<>(headers(tenantId)), byte[].class).getBody();
+        String code = "imported" + System.nanoTime();
+        ByteArrayOutputStream filled = new ByteArrayOutputStream();
+        try (XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(template))) {
+            Row row = workbook.getSheetAt(0).createRow(1);
+            String[] cells = {"", code, code, "PAGE", "/imported", ""};
+            for (int i = 0; i < cells.length; i++) {
+                row.createCell(i).setCellValue(cells[i]);
+            }
+            workbook.write(filled);
+        }
+        assertThat(data(upload(tenantId, "/api/resource/pageResourceImport", filled.toByteArray())).get("successRowCount").asInt()).isEqualTo(1);
+        assertThat(data(call(tenantId, HttpMethod.GET, "/api/resource/page/tree/root", null)).toString()).contains(code);
+    }
+
+    @Test
+    void roleExportedFromOneTenantImportsIntoAnother() throws IOException {
+        String app = "app" + System.nanoTime(), menu = "menu" + System.nanoTime(), role = "role" + System.nanoTime();
+        long source = createTenant();
+        long instance = appInstanceWithMenu(source, app, menu);
+        long menuId = ids(data(call(source, HttpMethod.GET, "/api/menu/tree/" + instance, null))).get(0);
+        long resourceId = data(call(source, HttpMethod.GET, "/api/menu/" + menuId, null)).get("defaultResourceId").asLong();
+        long roleId = data(call(source, HttpMethod.POST, "/api/role", Map.of("codeName", role, "name", "Migrated", "roleType", "normal"))).asLong();
+        data(call(source, HttpMethod.POST, "/api/role/bindAppInstance", Map.of("roleId", roleId, "appInstanceId", instance, "selectedMenuItems",
+                List.of(Map.of("id", menuId, "menuId", menuId, "type", "MENU"), Map.of("id", resourceId, "menuId", menuId, "type", "ELEMENT_VIEW")))));
+        byte[] exported = export(source, "/api/role/exportData", roleId);
+        assertThat(rows(exported, 0)).extracting(r -> r.subList(0, 9))
+                .containsExactly(List.of(role, "Migrated", "normal", "", "", app, menu, "THIRD_PART_URL_" + menu, "可见"));
+
+        long target = createTenant();
+        appInstanceWithMenu(target, app, menu);
+        data(upload(target, "/api/role/importData", exported));
+        long imported = data(call(target, HttpMethod.POST, "/api/role/query", Map.of("codeNameEq", role, "current", 0, "pageSize", 10)))
+                .get("datas").get(0).get("id").asLong();
+        assertThat(rows(export(target, "/api/role/exportData", imported), 0)).isEqualTo(rows(exported, 0));
+    }
+
+    @Test
+    void appInstanceMenusExportedFromOneTenantImportIntoAnother() throws IOException {
+        String app = "app" + System.nanoTime(), menu = "menu" + System.nanoTime();
+        long source = createTenant();
+        byte[] exported = export(source, "/api/appInstance/exportData", appInstanceWithMenu(source, app, menu));
+        assertThat(rows(exported, 1)).extracting(r -> r.get(2) + " " + r.get(9)).containsExactly(menu + " THIRD_PART_URL_" + menu);
+
+        long target = createTenant();
+        long instance = appInstanceWithMenu(target, app, null);
+        data(upload(target, "/api/appInstance/importData", exported));
+        byte[] again = export(target, "/api/appInstance/exportData", instance);
+        assertThat(rows(again, 0)).isEqualTo(rows(exported, 0));
+        assertThat(rows(again, 1)).isEqualTo(rows(exported, 1));
+    }
+
+    /**
+     * An app instance of its own template; with a menu code, also a menu linked to an external page
+     * (resource THIRD_PART_URL_menuCode).
+     */
+    private long appInstanceWithMenu(long tenantId, String appCode, String menuCode) throws IOException {
+        long templateId = data(call(tenantId, HttpMethod.POST, "/api/appTemplate", Map.of("codeName", "tpl" + System.nanoTime(),
+                "name", "Template", "status", "ENABLED"))).asLong();
+        long instanceId = data(call(tenantId, HttpMethod.POST, "/api/appInstance", Map.of("codeName", appCode,
+                "name", "Shop", "appTemplateId", templateId, "status", "ENABLED", "accessUrl", "/shop"))).asLong();
+        if (menuCode != null) {
+            data(call(tenantId, HttpMethod.POST, "/api/menu", Map.of("codeName", menuCode, "name", "Orders", "appInstanceId", instanceId,
+                    "status", "ENABLED", "resourceLinkType", "THIRD_PART_URL", "resourceAccessPath", "https://example.com/orders")));
+        }
+        return instanceId;
+    }
+
+    private byte[] export(long tenantId, String url, long id) {
+        HttpHeaders headers = headers(tenantId);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return rest.exchange(url, HttpMethod.POST, new HttpEntity<>(List.of(id), headers), byte[].class).getBody();
+    }
+
+    private ResponseEntity<String> upload(long tenantId, String url, byte[] file) {
+        HttpHeaders headers = headers(tenantId);
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        MultiValueMap<String, Object> body = new LinkedMultiValueMap<>();
+        body.add("file", new ByteArrayResource(file) {
+            @Override
+            public String getFilename() {
+                return "data.xlsx";
+            }
+        });
+        return rest.exchange(url, HttpMethod.POST, new HttpEntity<>(body, headers), String.class);
+    }
+
+    /**
+     * The data rows of one sheet (after its header row), each as its first 13 cells with blanks as "".
+     */
+    private static List<List<String>> rows(byte[] file, int sheet) {
+        List<Map<Integer, String>> read = EasyExcel.read(new ByteArrayInputStream(file)).sheet(sheet).headRowNumber(1).doReadSync();
+        List<List<String>> rows = new ArrayList<>();
+        read.forEach(row -> rows.add(IntStream.range(0, 13).mapToObj(i -> Objects.toString(row.get(i), "")).collect(Collectors.toList())));
+        return rows;
+    }
+
     private long createTenant() throws IOException {
         String code = "t" + System.nanoTime() % 1_000_000_000_000L;
         return data(call(1L, HttpMethod.POST, "/api/tenant/createTenantWithAppInstance",
@@ -140,12 +254,17 @@ class UserCentreHttpTest {
     }
 
     private ResponseEntity<String> call(long tenantId, HttpMethod method, String url, Object body) {
+        HttpHeaders headers = headers(tenantId);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return rest.exchange(url, method, new HttpEntity<>(body, headers), String.class);
+    }
+
+    private static HttpHeaders headers(long tenantId) {
         HttpHeaders headers = new HttpHeaders();
         headers.add("req.tenantId", String.valueOf(tenantId));
         headers.add("req.userId", "8001");
         headers.add("req.userName", "tester");
-        headers.setContentType(MediaType.APPLICATION_JSON);
-        return rest.exchange(url, method, new HttpEntity<>(body, headers), String.class);
+        return headers;
     }
 
     private static JsonNode data(ResponseEntity<String> answer) throws IOException {

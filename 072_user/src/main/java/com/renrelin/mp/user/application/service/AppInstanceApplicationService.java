@@ -1,6 +1,13 @@
 package com.renrelin.mp.user.application.service;
 
 import org.springframework.web.multipart.MultipartFile;
+import com.alibaba.excel.EasyExcelFactory;
+import com.renrelin.mp.bbc.i18n.api.dto.BusinessI18nColumnDto;
+import com.renrelin.mp.bbc.i18n.api.dto.BusinessI18nValueDto;
+import com.renrelin.mp.bbc.i18n.domain.entity.BusinessI18n;
+import com.renrelin.mp.bbc.i18n.domain.service.BusinessI18nQueryService;
+import com.renrelin.mp.bc.common.api.exception.BaseException;
+import com.renrelin.mp.bc.common.utils.JsonUtils;
 import com.renrelin.mp.bc.poi.exporter.EasyExcelExport;
 import com.renrelin.mp.bc.common.utils.BeanUtils;
 import com.renrelin.mp.user.api.appinstance.dto.AppFormPageResourceMenuDto;
@@ -24,6 +31,7 @@ import com.renrelin.mp.user.api.appinstance.dto.AppInstanceMenuInitDto;
 import com.renrelin.mp.user.api.appinstance.dto.AppInstanceModifyDto;
 import com.renrelin.mp.user.api.appinstance.dto.AppInstancePageDto;
 import com.renrelin.mp.user.api.appinstance.dto.AppInstanceReportPageSyncDto;
+import com.renrelin.mp.user.api.appinstance.dto.AppInstanceResourceImportDto;
 import com.renrelin.mp.user.api.appinstance.enums.AppInstanceResourceLinkType;
 import com.renrelin.mp.user.api.appinstance.enums.MenuInitType;
 import com.renrelin.mp.user.api.appinstance.vo.AppInstanceBaseInfoVo;
@@ -36,7 +44,9 @@ import com.renrelin.mp.user.api.appinstance.vo.MyAppInstanceListInfoVo;
 import com.renrelin.mp.user.api.common.vo.IdNameVo;
 import com.renrelin.mp.user.api.common.vo.SelectTreeNodeVo;
 import com.renrelin.mp.user.api.constants.UserErrorCode;
+import com.renrelin.mp.user.api.menu.enums.MenuStatus;
 import com.renrelin.mp.user.api.resource.enums.PageType;
+import com.renrelin.mp.user.api.resource.enums.ResourceStatus;
 import com.renrelin.mp.user.api.resource.enums.ResourceType;
 import com.renrelin.mp.user.api.role.enums.RoleStatus;
 import com.renrelin.mp.user.domain.appinstance.entity.AppInstance;
@@ -44,6 +54,9 @@ import com.renrelin.mp.user.domain.appinstance.entity.AppInstanceResource;
 import com.renrelin.mp.user.domain.appinstance.entity.AppInstanceWithTemplateName;
 import com.renrelin.mp.user.domain.appinstance.repository.query.AppInstanceWithTemplateNameQuery;
 import com.renrelin.mp.user.domain.appinstance.service.AppInstanceService;
+import com.renrelin.mp.user.domain.menu.entity.MenuItem;
+import com.renrelin.mp.user.domain.menu.entity.MenuItemResource;
+import com.renrelin.mp.user.domain.menu.service.MenuItemService;
 import com.renrelin.mp.user.domain.tenant.entity.Tenant;
 import com.renrelin.mp.user.domain.tenant.service.TenantService;
 import com.renrelin.mp.user.domain.user.entity.UserRole;
@@ -53,20 +66,29 @@ import com.renrelin.mp.user.infra.config.UserContextProperties;
 import com.renrelin.mp.user.infra.support.AbstractLoginInfoSupportService;
 import com.renrelin.mp.user.infra.util.CodeUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import jakarta.validation.Valid;
 
+import org.apache.commons.lang3.BooleanUtils;
+import org.apache.commons.lang3.EnumUtils;
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -77,7 +99,14 @@ import org.springframework.validation.annotation.Validated;
 @Validated
 public class AppInstanceApplicationService extends AbstractLoginInfoSupportService implements AppInstanceApi {
 
+    /**
+     * 菜单多语言所在的业务表名, 与 MenuItemService 的 @I18nParam 一致
+     */
+    private static final String MENU_ITEM_TABLE = "user_menu_item";
+
     private final AppInstanceService appInstanceService;
+    private final MenuItemService menuItemService;
+    private final BusinessI18nQueryService businessI18nQueryService;
     private final UserRoleService userRoleService;
     private final TenantService tenantService;
     private final UserContextProperties userContextProperties;
@@ -92,8 +121,11 @@ public class AppInstanceApplicationService extends AbstractLoginInfoSupportServi
     /**
      * LockService is optional. Without it, initAppInstanceMenu runs with no mutual exclusion.
      */
-    public AppInstanceApplicationService(AppInstanceService appInstanceService, UserRoleService userRoleService, TenantService tenantService, UserContextProperties userContextProperties, IdWorker idWorker, @Autowired(required = false) LockService lockService) {
+    public AppInstanceApplicationService(AppInstanceService appInstanceService, UserRoleService userRoleService, TenantService tenantService, UserContextProperties userContextProperties, IdWorker idWorker, @Autowired(required = false) LockService lockService,
+                                         MenuItemService menuItemService, BusinessI18nQueryService businessI18nQueryService) {
         this.appInstanceService = appInstanceService;
+        this.menuItemService = menuItemService;
+        this.businessI18nQueryService = businessI18nQueryService;
         this.userRoleService = userRoleService;
         this.tenantService = tenantService;
         this.userContextProperties = userContextProperties;
@@ -525,16 +557,213 @@ public class AppInstanceApplicationService extends AbstractLoginInfoSupportServi
     }
 
     /**
-     * 未实现: 环境迁移导出的 Excel 模板(template/资源菜单导出模板.xlsx)与数据格式不在本程序中
+     * 环境迁移导出, 写入 template/资源菜单导出模板.xlsx. 第一个 sheet 为实例资源(接口资源除外, 父级在前), 列为 应用实例编码, 父级资源编码,
+     * 资源编码, 资源名称, 资源类型, 访问路径, 资源路径, 状态, 表单页面ID, 表单页面分组ID, 报表ID, 链接类型, 页面类型;
+     * 第二个 sheet 为菜单(父级在前), 列为 应用实例编码, 父级菜单编码, 菜单编码, 菜单名称, 图标, 缩略图, 状态, 是否显示, 备注,
+     * 关联资源编码(逗号分隔), 默认资源编码, 多语言(BusinessI18nColumnDto 列表的 JSON). importData 按同样的列读回.
      */
     public void queryExportData(List<Long> ids, EasyExcelExport.ExcelDataAppender appender) {
-        throw new UnsupportedOperationException("queryExportData");
+        List<List<Object>> resourceRows = new ArrayList<>();
+        List<List<Object>> menuRows = new ArrayList<>();
+        for (AppInstance appInstance : appInstanceService.listByIds(ids)) {
+            List<AppInstanceResource> resources = appInstanceService.listResourceByAppInstanceId(appInstance.getId()).stream()
+                    .filter(r -> ResourceType.VIEW_API != r.getType() && ResourceType.ACTION_API != r.getType())
+                    .sorted(Comparator.comparingInt((AppInstanceResource r) -> StringUtils.countMatches(r.getAllParentId(), '|'))
+                            .thenComparing(AppInstanceResource::getSortNo, Comparator.nullsLast(Comparator.naturalOrder())))
+                    .collect(Collectors.toList());
+            Map<Long, String> resourceCodes = resources.stream().collect(Collectors.toMap(AppInstanceResource::getId, AppInstanceResource::getCodeName));
+            for (AppInstanceResource r : resources) {
+                resourceRows.add(Arrays.asList(appInstance.getCodeName(), resourceCodes.getOrDefault(r.getParentId(), ""), r.getCodeName(),
+                        r.getName(), enumName(r.getType()), r.getAccessPath(), r.getResourcePath(), enumName(r.getStatus()), r.getFormPageId(),
+                        r.getFormPageGroupId(), r.getReportPageId(), enumName(r.getLinkType()), enumName(r.getPageType())));
+            }
+            List<MenuItem> menus = menuItemService.listOrderBySortNo(appInstance.getId()).stream()
+                    .sorted(Comparator.comparingInt(m -> StringUtils.countMatches(m.getAllParentId(), '|'))).collect(Collectors.toList());
+            Map<Long, String> menuCodes = menus.stream().collect(Collectors.toMap(MenuItem::getId, MenuItem::getCodeName));
+            Map<Long, List<MenuItemResource>> menuResources = menuItemService.listMenuItemResourceForAppInstance(appInstance.getId())
+                    .stream().collect(Collectors.groupingBy(MenuItemResource::getMenuItemId));
+            Map<Long, List<BusinessI18n>> menuI18ns = businessI18nQueryService.findByTableNameAndColumnNameInAndBusinessIdIn(
+                    MENU_ITEM_TABLE, null, new ArrayList<>(menuCodes.keySet())).stream().collect(Collectors.groupingBy(BusinessI18n::getBusinessId));
+            for (MenuItem m : menus) {
+                List<MenuItemResource> links = menuResources.getOrDefault(m.getId(), Collections.emptyList());
+                menuRows.add(Arrays.asList(appInstance.getCodeName(), menuCodes.getOrDefault(m.getParentId(), ""), m.getCodeName(), m.getName(),
+                        m.getIcon(), m.getThumbnail(), enumName(m.getStatus()), m.getVisibleFlag() == null ? "" : m.getVisibleFlag().toString(), m.getRemark(),
+                        links.stream().map(l -> resourceCodes.get(l.getResourceId())).filter(Objects::nonNull).collect(Collectors.joining(",")),
+                        links.stream().filter(l -> Boolean.TRUE.equals(l.getDefaultResource())).map(l -> resourceCodes.get(l.getResourceId()))
+                                .filter(Objects::nonNull).findFirst().orElse(""),
+                        toI18nJson(menuI18ns.getOrDefault(m.getId(), Collections.emptyList()))));
+            }
+        }
+        appender.appendList(0, resourceRows);
+        appender.appendList(1, menuRows);
+    }
+
+    private static String enumName(Enum<?> value) {
+        return value == null ? "" : value.name();
+    }
+
+    private static String toI18nJson(List<BusinessI18n> i18ns) {
+        if (i18ns.isEmpty()) {
+            return "";
+        }
+        Map<String, List<BusinessI18nValueDto>> valuesByColumn = new LinkedHashMap<>();
+        i18ns.forEach(i18n -> valuesByColumn.computeIfAbsent(i18n.getColumnName(), k -> new ArrayList<>())
+                .add(new BusinessI18nValueDto(i18n.getLang(), i18n.getColumnValue())));
+        return JsonUtils.toJson(valuesByColumn.entrySet().stream()
+                .map(e -> new BusinessI18nColumnDto(e.getKey(), e.getValue())).collect(Collectors.toList()));
     }
 
     /**
-     * 未实现: 见 queryExportData
+     * 环境迁移导入, 读回 queryExportData 导出的文件. 应用实例按编码在当前租户查找, 找不到时整体失败. 资源与菜单按编码在实例内更新或新建,
+     * 父级须已存在或在文件中先出现; 菜单的关联资源按文件重建. 已有菜单的图标、缩略图仅在 coverageMenuImage 为 1 时覆盖,
+     * 多语言仅在 coverageLanguage 为 1 时覆盖; 新建的菜单总是带上文件中的图片与多语言.
      */
+    @Transactional(rollbackFor = Exception.class)
     public void importData(MultipartFile file, Integer coverageMenuImage, Integer coverageLanguage) {
-        throw new UnsupportedOperationException("importData");
+        List<Map<Integer, String>> resourceRows;
+        List<Map<Integer, String>> menuRows;
+        try {
+            byte[] bytes = file.getBytes();
+            resourceRows = EasyExcelFactory.read(new ByteArrayInputStream(bytes)).sheet(0).headRowNumber(1).doReadSync();
+            menuRows = EasyExcelFactory.read(new ByteArrayInputStream(bytes)).sheet(1).headRowNumber(1).doReadSync();
+        } catch (IOException e) {
+            throw new BaseException(e);
+        }
+        long tenantId = getLoginTenantId();
+        Map<String, AppInstance> appInstances = appInstanceService.listByCodes(Stream.concat(resourceRows.stream(), menuRows.stream())
+                        .map(row -> StringUtils.trimToEmpty(row.get(0))).collect(Collectors.toSet())).stream()
+                .filter(appInstance -> appInstance.getTenantId() == tenantId)
+                .collect(Collectors.toMap(AppInstance::getCodeName, Function.identity()));
+        // key: 应用实例id, value: 编码 -> 资源(含本次新建的)
+        Map<Long, Map<String, AppInstanceResource>> resourcesByAppInstance = new HashMap<>(16);
+        List<AppInstanceResource> createResources = new ArrayList<>();
+        List<AppInstanceResource> updateResources = new ArrayList<>();
+        int sortNo = 0;
+        for (Map<Integer, String> row : resourceRows) {
+            AppInstanceResourceImportDto dto = toResourceImportDto(row);
+            if (StringUtils.isBlank(dto.getCode())) {
+                continue;
+            }
+            AppInstance appInstance = getImportAppInstance(appInstances, dto.getAppInstanceCode());
+            Map<String, AppInstanceResource> resources = resourcesByAppInstance.computeIfAbsent(appInstance.getId(), this::mapResourcesByCode);
+            AppInstanceResource resource = resources.get(dto.getCode());
+            if (resource == null) {
+                resource = AppInstanceResource.createBaseCustomResource(dto.getCode(), dto.getName(), dto.getLinkType());
+                resource.setId(idWorker.nextId());
+                resource.setAppInstanceId(appInstance.getId());
+                resource.setTenantId(appInstance.getTenantId());
+                resources.put(dto.getCode(), resource);
+                createResources.add(resource);
+            } else {
+                updateResources.add(resource);
+            }
+            resource.setName(dto.getName());
+            resource.setType(dto.getType());
+            resource.setAccessPath(StringUtils.defaultString(dto.getAccessPath()));
+            resource.setResourcePath(StringUtils.defaultString(dto.getResourcePath()));
+            resource.setStatus(ObjectUtils.defaultIfNull(dto.getStatus(), ResourceStatus.ENABLED));
+            resource.setFormPageId(dto.getFormPageId());
+            resource.setFormPageGroupId(dto.getFormPageGroupId());
+            resource.setReportPageId(StringUtils.defaultString(dto.getReportId()));
+            resource.setLinkType(ObjectUtils.defaultIfNull(dto.getLinkType(), AppInstanceResourceLinkType.DEFAULT));
+            resource.setPageType(ObjectUtils.defaultIfNull(dto.getPageType(), PageType.DEFAULT));
+            resource.setSortNo(++sortNo);
+            AppInstanceResource parent = dto.getParentCode() == null ? null : resources.get(dto.getParentCode());
+            if (dto.getParentCode() != null && parent == null) {
+                throw new BaseI18nException(UserErrorCode.PARENT_RESOURCE_NOT_EXISTED);
+            }
+            resource.handleParent(parent);
+        }
+        appInstanceService.batchCreateResources(createResources);
+        appInstanceService.batchUpdateResources(updateResources);
+
+        Map<Long, Map<String, MenuItem>> menusByAppInstance = new HashMap<>(16);
+        for (Map<Integer, String> row : menuRows) {
+            String code = StringUtils.trimToNull(row.get(2));
+            if (code == null) {
+                continue;
+            }
+            AppInstance appInstance = getImportAppInstance(appInstances, row.get(0));
+            Map<String, MenuItem> menus = menusByAppInstance.computeIfAbsent(appInstance.getId(), id -> menuItemService
+                    .listOrderBySortNo(id).stream().collect(Collectors.toMap(MenuItem::getCodeName, Function.identity(), (a, b) -> a)));
+            String parentCode = StringUtils.trimToNull(row.get(1));
+            MenuItem parent = parentCode == null ? null : menus.get(parentCode);
+            if (parentCode != null && parent == null) {
+                throw new BaseI18nException(UserErrorCode.PARENT_MENU_ITEM_NOT_EXISTED);
+            }
+            List<BusinessI18nColumnDto> i18nList = StringUtils.isBlank(row.get(11)) ? null : JsonUtils.toListObject(row.get(11), BusinessI18nColumnDto.class);
+            MenuItem menu = menus.get(code);
+            boolean created = menu == null;
+            if (created) {
+                menu = new MenuItem();
+                menu.setCodeName(code);
+                menu.setAppInstanceId(appInstance.getId());
+                menu.setTenantId(appInstance.getTenantId());
+                menu.setParentId(parent == null ? CodeUtils.nullableIdValue(null) : parent.getId());
+                menu.setHelpText("");
+                menu.setNoticeText("");
+                menu.setNoticeModifyFlag(0L);
+                menu.setMenuTags("");
+            } else if (!Objects.equals(menu.getParentId(), parent == null ? CodeUtils.nullableIdValue(null) : parent.getId())) {
+                menuItemService.modifyMenuItemParent(menu, parent == null ? MenuItem.buildEmptyMenuItem() : parent);
+            }
+            menu.setName(StringUtils.defaultString(row.get(3)));
+            if (created || Integer.valueOf(1).equals(coverageMenuImage)) {
+                menu.setIcon(StringUtils.defaultString(row.get(4)));
+                menu.setThumbnail(StringUtils.defaultString(row.get(5)));
+            }
+            menu.setStatus(ObjectUtils.defaultIfNull(EnumUtils.getEnum(MenuStatus.class, StringUtils.trimToNull(row.get(6))), MenuStatus.ENABLED));
+            menu.setVisibleFlag(BooleanUtils.toBooleanObject(StringUtils.trimToNull(row.get(7))));
+            menu.setRemark(StringUtils.defaultString(row.get(8)));
+            if (created) {
+                menuItemService.createMenuItem(menu, i18nList);
+                menus.put(code, menu);
+            } else {
+                menuItemService.modifyMenuItem(menu, Integer.valueOf(1).equals(coverageLanguage) ? i18nList : null);
+                menuItemService.cleanMenuItemResourceByMenuItem(menu);
+            }
+            Map<String, AppInstanceResource> resources = resourcesByAppInstance.computeIfAbsent(appInstance.getId(), this::mapResourcesByCode);
+            String defaultResourceCode = StringUtils.trimToEmpty(row.get(10));
+            List<MenuItemResource> links = new ArrayList<>();
+            for (String resourceCode : StringUtils.split(StringUtils.defaultString(row.get(9)), ',')) {
+                AppInstanceResource resource = resources.get(resourceCode.trim());
+                if (resource != null) {
+                    links.add(MenuItemResource.init(appInstance, menu, resource, resourceCode.trim().equals(defaultResourceCode)));
+                }
+            }
+            menuItemService.batchCreateMenuItemResource(appInstance.getId(), links);
+        }
+    }
+
+    private AppInstanceResourceImportDto toResourceImportDto(Map<Integer, String> row) {
+        AppInstanceResourceImportDto dto = new AppInstanceResourceImportDto();
+        dto.setAppInstanceCode(StringUtils.trimToEmpty(row.get(0)));
+        dto.setParentCode(StringUtils.trimToNull(row.get(1)));
+        dto.setCode(StringUtils.trimToNull(row.get(2)));
+        dto.setName(StringUtils.defaultString(row.get(3)));
+        dto.setType(dto.getCode() == null ? null : ResourceType.of(StringUtils.trim(row.get(4))));
+        dto.setAccessPath(row.get(5));
+        dto.setResourcePath(row.get(6));
+        dto.setStatus(ResourceStatus.of(row.get(7)));
+        dto.setFormPageId(StringUtils.isBlank(row.get(8)) ? null : Long.valueOf(row.get(8).trim()));
+        dto.setFormPageGroupId(StringUtils.isBlank(row.get(9)) ? null : Long.valueOf(row.get(9).trim()));
+        dto.setReportId(row.get(10));
+        dto.setLinkType(AppInstanceResourceLinkType.of(row.get(11)));
+        dto.setPageType(PageType.of(row.get(12)));
+        return dto;
+    }
+
+    private Map<String, AppInstanceResource> mapResourcesByCode(long appInstanceId) {
+        return appInstanceService.listResourceByAppInstanceId(appInstanceId).stream()
+                .filter(r -> StringUtils.isNotBlank(r.getCodeName()))
+                .collect(Collectors.toMap(AppInstanceResource::getCodeName, Function.identity(), (a, b) -> a));
+    }
+
+    private static AppInstance getImportAppInstance(Map<String, AppInstance> appInstances, String code) {
+        AppInstance appInstance = appInstances.get(StringUtils.trimToEmpty(code));
+        if (appInstance == null) {
+            throw new BaseI18nException(UserErrorCode.APP_INSTANCE_NOT_FOUND, code);
+        }
+        return appInstance;
     }
 }

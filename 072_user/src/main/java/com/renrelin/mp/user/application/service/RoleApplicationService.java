@@ -1,6 +1,8 @@
 package com.renrelin.mp.user.application.service;
 
 import org.springframework.web.multipart.MultipartFile;
+import com.alibaba.excel.EasyExcelFactory;
+import com.renrelin.mp.bc.common.api.exception.BaseException;
 import com.renrelin.mp.bc.poi.exporter.EasyExcelExport;
 import cn.hutool.core.map.MapUtil;
 
@@ -69,6 +71,7 @@ import com.renrelin.mp.user.domain.hierarchical.entity.HierarchicalAdmin;
 import com.renrelin.mp.user.domain.hierarchical.entity.HierarchicalMenuResource;
 import com.renrelin.mp.user.domain.hierarchical.entity.HierarchicalOrg;
 import com.renrelin.mp.user.domain.hierarchical.service.HierarchicalService;
+import com.renrelin.mp.user.domain.menu.entity.MenuItem;
 import com.renrelin.mp.user.domain.menu.service.MenuItemService;
 import com.renrelin.mp.user.domain.mutexgroup.service.MutexGroupService;
 import com.renrelin.mp.user.domain.role.entity.Role;
@@ -93,6 +96,8 @@ import com.renrelin.mp.user.infra.constant.UserConstant;
 import com.renrelin.mp.user.infra.support.AbstractLoginInfoSupportService;
 import com.renrelin.mp.user.infra.util.CodeUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -100,6 +105,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -1453,16 +1459,141 @@ public class RoleApplicationService extends AbstractLoginInfoSupportService impl
     }
 
     /**
-     * 未实现: 环境迁移导出的 Excel 模板(template/角色导出模板.xlsx)与数据格式不在本程序中
+     * 环境迁移导出, 写入 template/角色导出模板.xlsx 的第一个 sheet. 每条菜单资源授权一行, 列为: 角色编码, 角色名称,
+     * 角色类型, 状态, 备注, 应用实例编码, 菜单编码, 资源编码(仅菜单级授权时为空), 权限(可操作/可见).
+     * 授权了应用实例但未勾选菜单的角色只有一行到应用实例编码为止, 未授权应用实例的角色只有角色列. importData 按同样的列读回.
      */
     public void queryExportData(List<Long> ids, EasyExcelExport.ExcelDataAppender appender) {
-        throw new UnsupportedOperationException("queryExportData");
+        List<List<Object>> rows = new ArrayList<>();
+        Map<Long, AppInstance> appInstances = new HashMap<>(16);
+        Map<Long, Map<Long, String>> menuCodes = new HashMap<>(16);
+        Map<Long, Map<Long, String>> resourceCodes = new HashMap<>(16);
+        for (Role role : roleService.batchGetRole(ids)) {
+            List<RoleAppInstance> bindings = roleService.listRoleAppInstance(role.getId());
+            if (bindings.isEmpty()) {
+                rows.add(buildExportRow(role, "", "", "", ""));
+            }
+            for (RoleAppInstance binding : bindings) {
+                long appInstanceId = binding.getAppInstanceId();
+                String appInstanceCode = appInstances.computeIfAbsent(appInstanceId, appInstanceService::getAppInstance).getCodeName();
+                List<RoleMenuResource> grants = roleService.listMenuResourcesForRoleInAppInst(role.getId(), appInstanceId);
+                if (grants.isEmpty()) {
+                    rows.add(buildExportRow(role, appInstanceCode, "", "", ""));
+                }
+                Map<Long, String> menus = menuCodes.computeIfAbsent(appInstanceId, id -> menuItemService.listOrderBySortNo(id)
+                        .stream().collect(Collectors.toMap(MenuItem::getId, MenuItem::getCodeName)));
+                Map<Long, String> resources = resourceCodes.computeIfAbsent(appInstanceId, id -> appInstanceService
+                        .listResourceByAppInstanceId(id).stream().collect(Collectors.toMap(AppInstanceResource::getId, AppInstanceResource::getCodeName)));
+                for (RoleMenuResource grant : grants) {
+                    rows.add(buildExportRow(role, appInstanceCode, menus.get(grant.getMenuItemId()),
+                            resources.getOrDefault(grant.getResourceId(), ""), Boolean.FALSE.equals(grant.getActionable()) ? "可见" : "可操作"));
+                }
+            }
+        }
+        appender.appendList(rows);
+    }
+
+    private List<Object> buildExportRow(Role role, String appInstanceCode, String menuCode, String resourceCode, String permission) {
+        return Arrays.asList(role.getCodeName(), role.getName(), StringUtils.defaultString(role.getRoleType()),
+                role.getStatus() == null ? "" : role.getStatus().name(), StringUtils.defaultString(role.getDescription()),
+                appInstanceCode, menuCode, resourceCode, permission);
     }
 
     /**
-     * 未实现: 见 queryExportData
+     * 环境迁移导入, 读回 queryExportData 导出的文件. 角色按编码在当前租户更新或新建(名称、类型、状态、备注), 再授权行中的应用实例
+     * (按编码在当前租户查找, 找不到时整体失败), 并按行中的菜单、资源编码重配该角色在该实例的菜单资源; 实例中没有的菜单、资源被跳过.
      */
+    @Transactional(rollbackFor = Exception.class)
     public void importData(MultipartFile file) {
-        throw new UnsupportedOperationException("importData");
+        long tenantId = getLoginTenantId();
+        List<Map<Integer, String>> rows;
+        try (InputStream inputStream = file.getInputStream()) {
+            rows = EasyExcelFactory.read(inputStream).sheet(0).headRowNumber(1).doReadSync();
+        } catch (IOException e) {
+            throw new BaseException(e);
+        }
+        // key: 角色编码, value: 应用实例编码 -> 该实例的授权行
+        Map<String, Map<String, List<Map<Integer, String>>>> grantRows = new LinkedHashMap<>();
+        Map<String, Map<Integer, String>> roleRows = new LinkedHashMap<>();
+        for (Map<Integer, String> row : rows) {
+            String roleCode = StringUtils.trimToNull(row.get(0));
+            if (roleCode == null) {
+                continue;
+            }
+            roleRows.putIfAbsent(roleCode, row);
+            Map<String, List<Map<Integer, String>>> byAppInstance = grantRows.computeIfAbsent(roleCode, k -> new LinkedHashMap<>());
+            String appInstanceCode = StringUtils.trimToNull(row.get(5));
+            if (appInstanceCode != null) {
+                byAppInstance.computeIfAbsent(appInstanceCode, k -> new ArrayList<>()).add(row);
+            }
+        }
+        Map<String, Role> existedRoles = roleService.batchGetRoleByCodes(roleRows.keySet(), tenantId).stream()
+                .collect(Collectors.toMap(Role::getCodeName, Function.identity(), (a, b) -> a));
+        Map<String, AppInstance> appInstances = appInstanceService.listByCodes(grantRows.values().stream()
+                        .flatMap(m -> m.keySet().stream()).collect(Collectors.toSet())).stream()
+                .filter(appInstance -> appInstance.getTenantId() == tenantId)
+                .collect(Collectors.toMap(AppInstance::getCodeName, Function.identity()));
+        roleRows.forEach((roleCode, row) -> {
+            Role role = existedRoles.get(roleCode);
+            boolean created = role == null;
+            if (created) {
+                RoleCreateDto dto = new RoleCreateDto();
+                dto.setCodeName(roleCode);
+                role = Role.fromRoleCreateDto(dto, tenantId);
+            }
+            role.setName(StringUtils.defaultString(row.get(1)));
+            role.setRoleType(StringUtils.trimToNull(row.get(2)));
+            role.setStatus(RoleStatus.of(StringUtils.trimToNull(row.get(3))));
+            role.setDescription(StringUtils.defaultString(row.get(4)));
+            if (created) {
+                roleService.createRole(role);
+            } else {
+                roleService.modifyRole(role);
+                resetUserRoleByRoleId(role.getId());
+            }
+            for (Map.Entry<String, List<Map<Integer, String>>> entry : grantRows.get(roleCode).entrySet()) {
+                AppInstance appInstance = appInstances.get(entry.getKey());
+                if (appInstance == null) {
+                    throw new BaseI18nException(UserErrorCode.APP_INSTANCE_NOT_FOUND, entry.getKey());
+                }
+                if (!roleService.checkRoleAppInstanceExisted(role.getId(), appInstance.getId())) {
+                    bindRoleAppInstance(role, appInstance);
+                }
+                configRoleMenuResource(role, appInstance, toSelectedMenuItems(appInstance, entry.getValue()), LogTypeEnum.UPDATE);
+            }
+        });
+    }
+
+    /**
+     * 授权行转为勾选项: 菜单编码对应 MENU, 资源编码对应 ELEMENT_ACTION, 权限为"可见"时对应 ELEMENT_VIEW.
+     */
+    private List<RoleSelectedMenuItemDto> toSelectedMenuItems(AppInstance appInstance, List<Map<Integer, String>> rows) {
+        Map<String, MenuItem> menus = menuItemService.listOrderBySortNo(appInstance.getId()).stream()
+                .collect(Collectors.toMap(MenuItem::getCodeName, Function.identity(), (a, b) -> a));
+        Map<String, AppInstanceResource> resources = appInstanceService.listResourceByAppInstanceId(appInstance.getId()).stream()
+                .filter(resource -> StringUtils.isNotBlank(resource.getCodeName()))
+                .collect(Collectors.toMap(AppInstanceResource::getCodeName, Function.identity(), (a, b) -> a));
+        List<RoleSelectedMenuItemDto> selected = new ArrayList<>();
+        for (Map<Integer, String> row : rows) {
+            MenuItem menu = menus.get(StringUtils.trimToEmpty(row.get(6)));
+            if (menu == null) {
+                continue;
+            }
+            selected.add(buildSelectedMenuItem(menu.getId(), menu.getId(), RoleMenuConfigTreeNodeType.MENU));
+            AppInstanceResource resource = resources.get(StringUtils.trimToEmpty(row.get(7)));
+            if (resource != null) {
+                selected.add(buildSelectedMenuItem(resource.getId(), menu.getId(), "可见".equals(StringUtils.trim(row.get(8)))
+                        ? RoleMenuConfigTreeNodeType.ELEMENT_VIEW : RoleMenuConfigTreeNodeType.ELEMENT_ACTION));
+            }
+        }
+        return selected;
+    }
+
+    private RoleSelectedMenuItemDto buildSelectedMenuItem(Long id, Long menuId, RoleMenuConfigTreeNodeType type) {
+        RoleSelectedMenuItemDto dto = new RoleSelectedMenuItemDto();
+        dto.setId(id);
+        dto.setMenuId(menuId);
+        dto.setType(type);
+        return dto;
     }
 }

@@ -6,6 +6,7 @@ import com.renrelin.mp.bbc.api.api.ApiDatasourceApi;
 import com.renrelin.mp.bbc.configuration.api.ConfigurationApi;
 import com.renrelin.mp.bbc.data.auth.api.RoleDataAuthApi;
 import com.renrelin.mp.bbc.data.auth.api.RoleFieldAuthApi;
+import com.renrelin.mp.bbc.i18n.domain.service.BusinessI18nQueryService;
 import com.renrelin.mp.bbc.remotejob.service.RemoteJobService;
 import com.renrelin.mp.bc.cache.CacheService;
 import com.renrelin.mp.bc.common.crypto.CryptoConfig;
@@ -342,9 +343,12 @@ public class UserContextConfiguration {
     public AppInstanceApi appInstanceApplicationService(AppInstanceService appInstanceService, UserRoleService userRoleService,
                                                         TenantService tenantService,
                                                         UserContextProperties userContextProperties, IdWorker idWorker,
-                                                        @Autowired(required = false) LockService lockService) {
+                                                        @Autowired(required = false) LockService lockService,
+                                                        MenuItemService menuItemService,
+                                                        BusinessI18nQueryService businessI18nQueryService) {
         return new AppInstanceApplicationService(appInstanceService, userRoleService, tenantService,
-                                                 userContextProperties, idWorker, lockService);
+                                                 userContextProperties, idWorker, lockService,
+                                                 menuItemService, businessI18nQueryService);
     }
 
     @Bean
