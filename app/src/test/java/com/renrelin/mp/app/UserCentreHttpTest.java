@@ -5,23 +5,33 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.cloud.client.discovery.simple.SimpleDiscoveryProperties;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.util.LinkedMultiValueMap;
 
 /**
  * The user centre over HTTP: tenants, users, roles and their members, the page resource tree, app
- * templates, app instances and their menus. Every test works in a tenant of its own.
+ * templates, app instances and their menus, user export and import. Every test works in a tenant of its own.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class UserCentreHttpTest {
@@ -30,6 +40,20 @@ class UserCentreHttpTest {
 
     @Autowired
     private TestRestTemplate rest;
+
+    @Autowired
+    private SimpleDiscoveryProperties discovery;
+
+    @LocalServerPort
+    private int port;
+
+    /**
+     * The program finds itself (entity metadata for the ext fields) as mp-server on server.port, which is 0 in a test.
+     */
+    @BeforeEach
+    void findThisProgramOnItsPort() {
+        discovery.getInstances().get("mp-server").forEach(instance -> instance.setPort(port));
+    }
 
     @Test
     void tenantIsListedWhileEnabled() throws IOException {
@@ -113,6 +137,72 @@ class UserCentreHttpTest {
         assertThat(ids(data(call(tenantId, HttpMethod.GET, "/api/menu/tree/" + instanceId, null)))).containsExactly(menuId);
     }
 
+    @Test
+    void exportedUsersImportBackIntoTheTenant() throws IOException {
+        long tenantId = createTenant();
+        String loginName = "x" + System.nanoTime();
+        long userId = createUser(tenantId, loginName);
+        byte[] file = export(tenantId, "/api/user/exportUser", Map.of("exportFileName", "users"));
+        Sheet users = new XSSFWorkbook(new ByteArrayInputStream(file)).getSheetAt(0);
+        assertThat(cells(users.getRow(0))).containsExactly("用户名", "姓名", "邮箱", "手机号", "备注", "已分配角色编码", "已分配角色名称");
+        assertThat(cells(users.getRow(1))).startsWith(loginName, "User " + loginName);
+
+        data(call(tenantId, HttpMethod.DELETE, "/api/user/" + userId, null));
+        HttpHeaders headers = headers(tenantId);
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(file) {
+            @Override
+            public String getFilename() {
+                return "users.xlsx";
+            }
+        });
+        JsonNode result = data(rest.exchange("/api/user/importUser", HttpMethod.POST, new HttpEntity<>(form, headers), String.class));
+        assertThat(result.get("successRowCount").asInt()).as(result.toString()).isEqualTo(1);
+        assertThat(data(call(tenantId, HttpMethod.GET, "/api/user/getUserByLoginName?loginName=" + loginName, null))
+                .get("name").asText()).isEqualTo("User " + loginName);
+    }
+
+    @Test
+    void refreshedUserEntityAddsItsExtFieldToTheExport() throws IOException {
+        long tenantId = createTenant();
+        createUser(tenantId, "e" + System.nanoTime());
+        // exported through ExtDataExporter; the tenant has no user entity yet, and the cache remembers that
+        assertThat(new XSSFWorkbook(new ByteArrayInputStream(export(tenantId, "/api/user/query", Map.of("exportName", "users"))))
+                .getSheetAt(0).getRow(0).getLastCellNum()).isPositive();
+
+        String center = "c" + System.nanoTime();
+        long centerId = data(call(tenantId, HttpMethod.POST, "/api/center/create", Map.of("name", center, "code", center,
+                "registerName", "demo-server", "dsPassword", "secret", "domainList", List.of(Map.of("code", center + "-d", "name", center))))).asLong();
+        long entityId = data(call(tenantId, HttpMethod.POST, "/api/entity/", Map.of("code", "user_user", "name", "用户",
+                "dataManageType", "SELF", "extendEnabled", true, "centerId", centerId, "centerCode", center, "realTableName", "t_" + center,
+                "fields", List.of(Map.of("code", "id", "name", "主键", "dataType", "Long", "fieldDefineType", "SYSTEM"),
+                        Map.of("code", "grade", "name", "等级", "dataType", "String", "dataLength", 8, "fieldDefineType", "NORMAL",
+                                "extendFlag", true, "realColName", "grade"))))).asLong();
+        String editVersion = data(call(tenantId, HttpMethod.GET, "/api/entity/editView/" + entityId, null)).get("editVersion").asText();
+        data(call(tenantId, HttpMethod.POST, "/api/entity/release/create",
+                Map.of("entityIds", List.of(entityId), "editVersions", List.of(editVersion), "version", "1.0")));
+
+        data(call(tenantId, HttpMethod.GET, "/api/data/refreshEntityCache/user_user?tenantId=" + tenantId, null));
+        Sheet users = new XSSFWorkbook(new ByteArrayInputStream(export(tenantId, "/api/user/exportUser", Map.of("exportFileName", "users"))))
+                .getSheetAt(0);
+        assertThat(cells(users.getRow(0))).endsWith("已分配角色名称", "等级");
+    }
+
+    private byte[] export(long tenantId, String url, Object body) {
+        HttpHeaders headers = headers(tenantId);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        ResponseEntity<byte[]> answer = rest.exchange(url, HttpMethod.POST, new HttpEntity<>(body, headers), byte[].class);
+        assertThat(answer.getHeaders().getContentType()).as(new String(answer.getBody())).isNotEqualTo(MediaType.APPLICATION_JSON);
+        return answer.getBody();
+    }
+
+    private static List<String> cells(Row row) {
+        List<String> cells = new java.util.ArrayList<>();
+        row.forEach(cell -> cells.add(new DataFormatter().formatCellValue(cell)));
+        return cells;
+    }
+
     private long createTenant() throws IOException {
         String code = "t" + System.nanoTime() % 1_000_000_000_000L;
         return data(call(1L, HttpMethod.POST, "/api/tenant/createTenantWithAppInstance",
@@ -140,12 +230,17 @@ class UserCentreHttpTest {
     }
 
     private ResponseEntity<String> call(long tenantId, HttpMethod method, String url, Object body) {
+        HttpHeaders headers = headers(tenantId);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return rest.exchange(url, method, new HttpEntity<>(body, headers), String.class);
+    }
+
+    private static HttpHeaders headers(long tenantId) {
         HttpHeaders headers = new HttpHeaders();
         headers.add("req.tenantId", String.valueOf(tenantId));
         headers.add("req.userId", "8001");
         headers.add("req.userName", "tester");
-        headers.setContentType(MediaType.APPLICATION_JSON);
-        return rest.exchange(url, method, new HttpEntity<>(body, headers), String.class);
+        return headers;
     }
 
     private static JsonNode data(ResponseEntity<String> answer) throws IOException {
