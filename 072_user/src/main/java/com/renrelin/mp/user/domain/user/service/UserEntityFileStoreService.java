@@ -9,6 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
+import org.springframework.http.MediaType;
+import org.springframework.http.MediaTypeFactory;
+
 /**
  * 用户导入等产生的文件(如导入错误文件)保存到文件服务
  */
@@ -33,6 +36,7 @@ public class UserEntityFileStoreService {
         dto.setOriginalFileName(displayName);
         dto.setDisplayName(displayName);
         dto.setBusinessType(BUSINESS_TYPE);
+        dto.setContentType(MediaTypeFactory.getMediaType(displayName).orElse(MediaType.APPLICATION_OCTET_STREAM).toString());
         dto.setSize(file.length());
         try (InputStream inputStream = Files.newInputStream(file.toPath())) {
             FileMetadataVo vo = fileMangerApi.upload(inputStream, dto);
