@@ -233,7 +233,7 @@ class UserCentreHttpTest {
                 "dataManageType", "SELF", "extendEnabled", true, "centerId", centerId, "centerCode", center, "realTableName", "t_" + center,
                 "fields", List.of(Map.of("code", "id", "name", "主键", "dataType", "Long", "fieldDefineType", "SYSTEM"),
                         Map.of("code", "grade", "name", "等级", "dataType", "String", "dataLength", 8, "fieldDefineType", "NORMAL",
-                                "extendFlag", true, "realColName", "grade"))))).asLong();
+                                "extendFlag", true, "realColName", "grade", "allowEnum", 1, "enumsConfig", List.of(Map.of("code", "A", "name", "优"))))))).asLong();
         String editVersion = data(call(tenantId, HttpMethod.GET, "/api/entity/editView/" + entityId, null)).get("editVersion").asText();
         data(call(tenantId, HttpMethod.POST, "/api/entity/release/create",
                 Map.of("entityIds", List.of(entityId), "editVersions", List.of(editVersion), "version", "1.0")));
@@ -242,6 +242,9 @@ class UserCentreHttpTest {
         Sheet users = new XSSFWorkbook(new ByteArrayInputStream(export(tenantId, "/api/user/exportUser", Map.of("exportFileName", "users"))))
                 .getSheetAt(0);
         assertThat(cells(users.getRow(0))).endsWith("已分配角色名称", "等级");
+        // the options of the ext field come in a sheet of their own
+        Sheet options = new XSSFWorkbook(new ByteArrayInputStream(export(tenantId, "/api/user/query", Map.of("exportName", "users")))).getSheetAt(1);
+        assertThat(cells(options.getRow(1))).containsExactly("等级", "A", "优");
     }
 
     /**

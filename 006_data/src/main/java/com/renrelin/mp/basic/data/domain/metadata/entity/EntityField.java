@@ -5,7 +5,9 @@ import com.renrelin.mp.basic.data.api.metadata.FieldDefineType;
 import com.renrelin.mp.basic.data.api.metadata.FieldPropertyType;
 import com.renrelin.mp.basic.data.api.metadata.RelateBindType;
 import com.renrelin.mp.basic.data.api.metadata.RelateType;
+import com.alibaba.fastjson.JSON;
 import com.renrelin.mp.basic.data.api.metadata.dto.EntityFieldDto;
+import com.renrelin.mp.basic.data.api.metadata.dto.EntityFieldEnumDto;
 import com.renrelin.mp.basic.data.api.metadata.vo.EntityFieldVo;
 import com.renrelin.mp.bc.common.api.enums.DataType;
 import com.renrelin.mp.bc.common.utils.BeanUtils;
@@ -610,11 +612,19 @@ public class EntityField extends BusinessEntityWithTenant {
         field.setSortNo(sortNo);
         field.setGroupCode(groupCode);
         field.setGroupSortNo(groupSortNo);
+        // the enum list is kept as JSON text, which the property copy above leaves out
+        if (null != dto.getEnumsConfig()) {
+            field.setEnumsConfig(JSON.toJSONString(dto.getEnumsConfig()));
+        }
         return field;
     }
 
     public EntityFieldVo toVo() {
-        return BeanUtils.copyProperties(new EntityFieldVo(), this);
+        EntityFieldVo vo = BeanUtils.copyProperties(new EntityFieldVo(), this);
+        if (null != enumsConfig) {
+            vo.setEnumsConfig(JSON.parseArray(enumsConfig, EntityFieldEnumDto.class));
+        }
+        return vo;
     }
 
 }
