@@ -109,6 +109,9 @@ class FlowCentreTest {
         assertThat(info.path("flowModel").path("id").asLong()).isEqualTo(model);
         JsonNode projects = call(tenant, HttpMethod.POST, "/api/flowProject/query", Map.of("flowCategoryId", category, "pageSize", 10));
         assertThat(projects.path("datas").findValuesAsText("flowCategoryName")).containsExactly("Purchase");
+        // a project created here is a base project (no base of its own), so the bundle page lists it
+        assertThat(call(tenant, HttpMethod.POST, "/api/flowProject/bundleQueryFlowProject", Map.of("pageSize", 10))
+                .path("datas").findValuesAsText("codeName")).containsExactly("po");
         assertThat(fail(tenant, HttpMethod.DELETE, "/api/flowModel/" + model, null).path("errorCode").asText()).isEqualTo("00060114");
 
         call(tenant, HttpMethod.DELETE, "/api/flowProject/" + projectId, null);

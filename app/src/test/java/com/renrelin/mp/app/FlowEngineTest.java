@@ -19,6 +19,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * A flow run on the Flowable engine over HTTP: release a model and project, start an instance,
@@ -35,6 +36,9 @@ class FlowEngineTest {
 
     @Autowired
     private TestRestTemplate rest;
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
 
     @Test
     void runsAnApprovalToTheEnd() {
@@ -56,6 +60,40 @@ class FlowEngineTest {
         call(tenant, HttpMethod.POST, "/api/flowTask/completeTask", Map.of("flowTaskId", todo.get(0).path("id").asLong(), "opinion", "ok"));
         assertThat(call(tenant, HttpMethod.POST, "/api/flowTask/myTodo", Map.of("pageSize", 10)).path("datas").size()).isZero();
         assertThat(call(tenant, HttpMethod.GET, "/api/flowInstance/getFlowInstanceInfo/" + instance, null).path("status").asText()).isEqualTo("COMPLETED");
+    }
+
+    @Test
+    void offersDoneNodesForRollbackAndShowsTheInstanceLog() {
+        long tenant = ThreadLocalRandom.current().nextLong(1_000_000L, Long.MAX_VALUE / 2);
+        String design = "[" + node("start", "node-start", 0) + "," + node("a1", "node-approval", 200) + "," + node("a2", "node-approval", 400) + ","
+                + node("end", "node-end", 600) + "," + edge("e1", "start", "a1") + "," + edge("e2", "a1", "a2") + "," + edge("e3", "a2", "end") + "]";
+        long category = call(tenant, HttpMethod.POST, "/api/flowCategory", Map.of("codeName", "buy", "name", "Buy")).asLong();
+        long model = call(tenant, HttpMethod.POST, "/api/flowModel", Map.of("codeName", "buy", "name", "Buy", "flowCategoryId", category)).asLong();
+        call(tenant, HttpMethod.POST, "/api/flowModel/saveModelDesign", Map.of("id", model, "designContent", design, "imageBase64", "AA=="));
+        call(tenant, HttpMethod.POST, "/api/flowModel/" + model + "/releaseModel", null);
+        List<Map<String, Object>> approvals = List.of("a1", "a2").stream().map(key -> Map.<String, Object>of("nodeKey", key, "assigneeApprove", true,
+                "assigneeRollbackTo", true, "assigneeType", "USER", "assignees", List.of(Map.of("id", 1, "name", "tester")))).toList();
+        long project = call(tenant, HttpMethod.POST, "/api/flowProject", Map.of("codeName", "buy" + tenant, "name", "Buy", "flowModelId", model,
+                "formType", "EXTERNAL", "formUrl", "/buy", "nodeConfigs", Map.of("global", Map.of(), "approvalNodes", approvals))).asLong();
+        call(tenant, HttpMethod.POST, "/api/flowProject/" + project + "/release", null);
+        long instance = call(tenant, HttpMethod.POST, "/api/flowInstance/startProcessInstance", Map.of("flowProjectId", project, "businessKey", 7)).asLong();
+
+        call(tenant, HttpMethod.POST, "/api/flowTask/completeTask", Map.of("flowTaskId", todoTask(tenant), "opinion", "ok"));
+        // the start log belongs to no task: it is the instance's own log
+        assertThat(call(tenant, HttpMethod.GET, "/api/flowInstance/getFlowInstanceApproveDetail/" + instance, null).path("tasks").size()).isEqualTo(1);
+        assertThat(call(tenant, HttpMethod.POST, "/api/flowInstance/getFlowInstanceComprehensiveLog", Map.of("instanceId", instance))
+                .path("logs").findValuesAsText("actionType")).containsExactly("START_PROCESS");
+        long second = todoTask(tenant);
+        assertThat(call(tenant, HttpMethod.GET, "/api/flowTask/getAllowRollbackNodes/" + second, null).findValuesAsText("key")).containsExactly("a1");
+        call(tenant, HttpMethod.POST, "/api/flowTask/rollbackTaskToSpecial", Map.of("flowTaskId", second, "targetNodeKey", "a1", "opinion", "again"));
+        assertThat(jdbcTemplate.queryForList("select node_key from fc_flow_node where flow_instance_id = ? and rejected = 1", String.class, instance))
+                .as("nodes marked by the rollback").containsExactlyInAnyOrder("a1", "a2");
+    }
+
+    private long todoTask(long tenant) {
+        JsonNode todo = call(tenant, HttpMethod.POST, "/api/flowTask/myTodo", Map.of("pageSize", 10)).path("datas");
+        assertThat(todo.size()).as("todo %s", todo).isEqualTo(1);
+        return todo.get(0).path("id").asLong();
     }
 
     private static String node(String id, String shape, int x) {
