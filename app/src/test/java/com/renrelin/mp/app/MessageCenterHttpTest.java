@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
@@ -79,6 +80,12 @@ class MessageCenterHttpTest {
         assertThat(detail.path("eventTypeName").asText()).isEqualTo("Orders");
         assertThat(call(tenant, 1, HttpMethod.GET, "/api/messageTemplate/getTemplateVariable/" + auto, null).toString()).isEqualTo("[\"name\",\"orderNo\"]");
         assertThat(call(tenant, 1, HttpMethod.POST, "/api/messageTemplate/page", Map.of("eventTypeId", eventTypeId, "current", 0, "pageSize", 10)).path("total").asLong()).isEqualTo(2);
+
+        // an in-site template has no channel, and editing it keeps none
+        Map<String, Object> edit = new HashMap<>(template(code, eventTypeId, "MANUAL"));
+        edit.putAll(Map.of("id", manual, "name", "Renamed"));
+        call(tenant, 1, HttpMethod.POST, "/api/messageTemplate/create", edit);
+        assertThat(call(tenant, 1, HttpMethod.GET, "/api/messageTemplate/" + manual + "/detail", null).path("name").asText()).isEqualTo("Renamed");
     }
 
     @Test
@@ -121,6 +128,32 @@ class MessageCenterHttpTest {
         assertThat(messages.path("total").asLong()).isEqualTo(1);
         assertThat(messages.path("datas").get(0).path("content").asText()).isEqualTo("Dear Ann, order B2 is paid");
         assertThat(messages.path("datas").get(0).path("status").asText()).isEqualTo("SUCCESS");
+
+        // a test push of the in-site template names no channel, as the template has none
+        long user = call(tenant, 1, HttpMethod.POST, "/api/user/createUser", Map.of("loginName", "mc" + random(), "name", "Cat")).asLong();
+        call(tenant, 1, HttpMethod.POST, "/api/eventPush/testPush", Map.of("pushId", pushId, "sendToUsers", List.of(Map.of("userId", user, "username", "Cat")),
+                "pushTemplateList", List.of(Map.of("messageTemplateId", templateId, "paramsMap", Map.of("name", "Cat", "orderNo", "C3")))));
+        assertThat(call(tenant, 1, HttpMethod.POST, "/api/push/EVENT/" + pushId + "/messageList", Map.of("current", 0, "pageSize", 10))
+                .path("datas").findValuesAsText("content")).contains("Dear Cat, order C3 is paid");
+    }
+
+    @Test
+    void smsMessageTakesTheTemplateAndTheChannelOfItsCode() {
+        long tenant = random();
+        long eventTypeId = call(tenant, 1, HttpMethod.POST, "/api/eventType/create", Map.of("code", "et" + random(), "name", "Orders")).asLong();
+        long channelId = call(tenant, 1, HttpMethod.POST, "/api/channelExternal/create", Map.of("purpose", "message", "channelType", "SMS",
+                "code", "ch" + random(), "name", "Sms", "account", "sms", "configInfo", "{\"beanName\":\"aliyunSmsService\"}")).asLong();
+        String code = "tp" + random();
+        Map<String, Object> template = new HashMap<>(template(code, eventTypeId, "AUTO"));
+        template.putAll(Map.of("channelType", "SMS", "channelId", channelId));
+        call(tenant, 1, HttpMethod.POST, "/api/messageTemplate/create", template);
+
+        call(tenant, 1, HttpMethod.POST, "/api/message/send/sms/message", Map.of("messageTemplateCode", code,
+                "receiver", Map.of("id", 5, "name", "Bob", "receiverObject", "13800000000", "paramsMap", Map.of("name", "Bob", "orderNo", "A1"))));
+        JsonNode message = call(tenant, 1, HttpMethod.POST, "/api/message/page", Map.of("channelType", "SMS", "current", 0, "pageSize", 10)).path("datas").get(0);
+        assertThat(message.path("content").asText()).isEqualTo("Dear Bob, order A1 is paid");
+        // the channel's provider got the message: it sends supplier templates only, no plain text
+        assertThat(message.path("failReason").asText()).isEqualTo("不支持正文发送方式");
     }
 
     @Test
@@ -164,6 +197,13 @@ class MessageCenterHttpTest {
         assertThat(detail.path("eventList").get(0).path("id").asLong()).isEqualTo(eventId);
         assertThat(detail.path("pushMessageTemplateList").get(0).path("messageTemplateId").asLong()).isEqualTo(templateId);
         assertThat(detail.path("pushMessageTemplateList").get(0).path("channelId").asLong()).isEqualTo(channelId);
+
+        // imported again without overwriting channels: the stored channel is kept, not created again
+        imported = objectMapper.readTree(rest.exchange("/api/eventPush/importData?channelCoverageUpdate=false", HttpMethod.POST,
+                new HttpEntity<>(form, headers), String.class).getBody());
+        assertThat(imported.path("data").path("success").asBoolean()).as(imported.toString()).isTrue();
+        JsonNode again = call(tenant, 1, HttpMethod.GET, "/api/eventPush/" + page.path("datas").get(0).path("id").asLong() + "/detail", null);
+        assertThat(again.path("pushMessageTemplateList").get(0).path("channelId").asLong()).isEqualTo(channelId);
     }
 
     private static Map<String, Object> template(String code, long eventTypeId, String auditSuccessEnable) {

@@ -445,7 +445,7 @@ public class EventPushApplicationService extends AbstractPushApplicationService 
                 // the request. With no match, the overload sends nothing and returns null, and the
                 // loop tries the next template.
                 List<PushMessageTemplate> pushMessageTemplates = allPushMessageTemplateList.stream()
-                        .filter(t -> t.getChannelId().equals(pushTemplate.getChannel())
+                        .filter(t -> Objects.equals(t.getChannelId(), pushTemplate.getChannel())
                                 && t.getMessageTemplateId().equals(pushTemplate.getMessageTemplateId()))
                         .collect(Collectors.toList());
                 //通过容器获取代理对象，使事务注解生效

@@ -10,6 +10,8 @@ import com.renrelin.mp.mc.api.enums.AuditSuccessEnableEnum;
 import com.renrelin.mp.mc.domain.message.entity.MessageTemplate;
 import com.renrelin.mp.mc.domain.message.repository.MessageTemplateRepository;
 
+import java.util.Objects;
+
 public class MessageTemplateService {
 
     private final MessageTemplateRepository repository;
@@ -53,7 +55,7 @@ public class MessageTemplateService {
             if (!query.getEventTypeId().equals(messageTemplate.getEventTypeId())) {
                 throw new BaseI18nException(McErrorCode.BASE, new Object[]{":事件类型不允许编辑"});
             }
-            if (!query.getChannelId().equals(messageTemplate.getChannelId())) {
+            if (!Objects.equals(query.getChannelId(), messageTemplate.getChannelId())) {
                 throw new BaseI18nException(McErrorCode.BASE, new Object[]{":渠道不允许编辑"});
             }
             this.repository.updateById(messageTemplate, (Long) messageTemplate.getId());

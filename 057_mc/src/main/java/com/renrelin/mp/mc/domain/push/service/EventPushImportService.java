@@ -223,7 +223,7 @@ public class EventPushImportService extends AbstractImportExcelHandler {
         channelModifyDto.setConfigInfo(importDto.getChannelConfigInfo());
 
         channelExternalApi.modify(channelModifyDto);
-      } else {
+      } else if (!channelByCode.containsKey(importDto.getChannelCode())) {
         ChannelExternalCreateReqDto channelCreateDto = new ChannelExternalCreateReqDto();
         channelCreateDto.setPurpose("message");
         channelCreateDto.setChannelType(importDto.getChannelType());
