@@ -70,6 +70,21 @@ class ConfigurationHttpTest {
     }
 
     @Test
+    void spiRegisteredMetadataIsARootOfTheTreeAndListed() throws IOException {
+        String key = "cfg_spi_" + System.nanoTime();
+        data(call(HttpMethod.POST, "/api/configurationMetadata/spi/register", List.of(Map.of("name", "spi " + key,
+                "configurationKey", key, "functionGroupCode", FUNCTION_CODE, "configurationValueInsertType", "RADIO",
+                "spiType", "test-spi", "defaultValue", "a"))));
+        JsonNode tree = data(call(HttpMethod.POST, "/api/configurationMetadata/getConfigurationMetadataTree",
+                Map.of("configurationKey", key)));
+        assertThat(tree).hasSize(1);
+        assertThat(tree.get(0).get("valueType").asText()).isEqualTo("SPI");
+        assertThat(find(data(call(HttpMethod.POST, "/api/configuration/list",
+                Map.of("levelType", "GLOBAL", "functionGroupCode", FUNCTION_CODE))), "configurationKey", key)
+                .get("configurationValue").asText()).isEqualTo("a");
+    }
+
+    @Test
     void tenantValueOverridesGlobalDefaultSingleAndBatch() throws IOException {
         String key = "cfg_val_" + System.nanoTime();
         String untouched = key + "_u";
