@@ -76,6 +76,28 @@ class ApiRegistryTest {
     }
 
     @Test
+    void readsBackBodiesWhoseSchemasReferToNamedDefinitions() throws Exception {
+        String name = "body-" + UUID.randomUUID();
+        Map<String, Object> body = Map.of("name", "root", "type", "object", "properties", List.of(
+                Map.of("name", "id", "type", "string"),
+                Map.of("name", "lines", "type", "array", "parameterizedType", "object",
+                        "properties", List.of(Map.of("name", "qty", "type", "integer")))));
+        JsonNode created = call(HttpMethod.POST, BASE, Map.of("name", name, "method", "POST", "path", "/demo/" + name,
+                "service", "test-svc", "requestBody", body, "responseBody", body, "pathParams", List.of(), "urlParams", List.of()));
+        long id = created.get("data").asLong();
+
+        JsonNode got = call(HttpMethod.GET, BASE + "/" + id, null);
+        assertThat(got.at("/data/requestBody/schema/$ref").asText()).as(got.toString()).isEqualTo("root");
+        assertThat(got.at("/data/responseBody/schema/type").asText()).isEqualTo("object");
+        assertThat(got.at("/data/paramSchema/root/properties/lines/items/$ref").asText()).isEqualTo("rootLines");
+        JsonNode batch = call(HttpMethod.POST, BASE + "/batchGetApi", List.of(id));
+        assertThat(batch.at("/data/0/requestBody/schema/$ref").asText()).as(batch.toString()).isEqualTo("root");
+        JsonNode entity = call(HttpMethod.GET, BASE + "/loadApiEntityMetadata?code=test-svc:POST:/demo/" + name, null);
+        assertThat(entity.at("/data/requestFields").findValuesAsText("code")).as(entity.toString())
+                .contains("body.id", "body.lines[].qty");
+    }
+
+    @Test
     void callsAConfiguredApiAndLogsTheCall() throws Exception {
         String name = "call-" + UUID.randomUUID();
         long id = createApi(name, "/v3/api-docs/mp-server_api", "http://localhost:" + port + "/v3/api-docs/mp-server_api");

@@ -18,4 +18,13 @@ public class ApiUtil {
         path = StringUtils.defaultString(path);
         return serviceName + ":" + method + ":" + path;
     }
+
+    /**
+     * Stored bodies, params and param schemas name their definitions under a "$ref" key, which
+     * fastjson would resolve as a reference whatever the parse features. The key is given in its
+     * escaped spelling, which parses to the same plain "$ref" key. Null stays null.
+     */
+    public static String refAsKey(String json) {
+        return StringUtils.replace(json, "\"$ref\":", "\"\\u0024ref\":");
+    }
 }

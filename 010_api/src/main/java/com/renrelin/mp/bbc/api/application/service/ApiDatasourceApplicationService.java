@@ -26,6 +26,7 @@ import com.renrelin.mp.bbc.api.api.vo.ApiEntityVo;
 import com.renrelin.mp.bbc.api.domain.entity.ApiDatasource;
 import com.renrelin.mp.bbc.api.domain.service.ApiDatasourceCacheService;
 import com.renrelin.mp.bbc.api.domain.service.ApiDatasourceService;
+import com.renrelin.mp.bbc.api.infra.ApiUtil;
 import com.renrelin.mp.bbc.api.infra.utils.OpenDocUtil;
 import com.renrelin.mp.bc.common.api.Page;
 import com.renrelin.mp.bc.common.api.enums.DataType;
@@ -299,20 +300,20 @@ public class ApiDatasourceApplicationService implements ApiDatasourceApi {
         // 所有的参数原型, 解析时关闭循环引用检测
         final JSONObject paramSchemas;
         if (StringUtils.isNotBlank(apiDatasource.getParamSchema())) {
-            paramSchemas = JSON.parseObject(apiDatasource.getParamSchema(), Feature.DisableCircularReferenceDetect);
+            paramSchemas = JSON.parseObject(ApiUtil.refAsKey(apiDatasource.getParamSchema()), Feature.DisableCircularReferenceDetect);
         } else {
             paramSchemas = new JSONObject();
         }
 
         // 加载路径参数
-        JSONArray array = JSON.parseArray(apiDatasource.getPathParams(), Feature.DisableCircularReferenceDetect);
+        JSONArray array = JSON.parseArray(ApiUtil.refAsKey(apiDatasource.getPathParams()), Feature.DisableCircularReferenceDetect);
         for (int i = 0; i < array.size(); i++) {
             JSONObject param = array.getJSONObject(i);
             addParamApiField(requestFields, param, "path", paramSchemas);
         }
 
         // 加载地址参数
-        array = JSON.parseArray(apiDatasource.getUrlParams(), Feature.DisableCircularReferenceDetect);
+        array = JSON.parseArray(ApiUtil.refAsKey(apiDatasource.getUrlParams()), Feature.DisableCircularReferenceDetect);
         for (int i = 0; i < array.size(); i++) {
             JSONObject param = array.getJSONObject(i);
             addParamApiField(requestFields, param, "url", paramSchemas);
@@ -320,13 +321,13 @@ public class ApiDatasourceApplicationService implements ApiDatasourceApi {
 
         // 加载请求数据体
         if (StringUtils.isNotBlank(apiDatasource.getRequestBody())) {
-            JSONObject requestBody = JSON.parseObject(apiDatasource.getRequestBody(), Feature.DisableCircularReferenceDetect);
+            JSONObject requestBody = JSON.parseObject(ApiUtil.refAsKey(apiDatasource.getRequestBody()), Feature.DisableCircularReferenceDetect);
             addBodyApiField(requestFields, requestBody, paramSchemas);
         }
 
         // 加载响应数据体
         if (StringUtils.isNotBlank(apiDatasource.getResponseBody())) {
-            JSONObject responseBody = JSON.parseObject(apiDatasource.getResponseBody(), Feature.DisableCircularReferenceDetect);
+            JSONObject responseBody = JSON.parseObject(ApiUtil.refAsKey(apiDatasource.getResponseBody()), Feature.DisableCircularReferenceDetect);
             addBodyApiField(responseFields, responseBody, paramSchemas);
         }
 

@@ -320,11 +320,11 @@ public class ApiDatasource extends BusinessEntityWithAppInstance {
         vo.setHeaders(StringUtils.isBlank(getHeaders()) ? null: JSON.parseArray(getHeaders()));
         vo.setUrlParams(StringUtils.isBlank(getUrlParams()) ? null: JSON.parseArray(getUrlParams()));
         vo.setPathParams(StringUtils.isBlank(getPathParams()) ? null: JSON.parseArray(getPathParams()));
-        // DisableCircularReferenceDetect makes fastjson read "$ref" keys in stored bodies and
-        // schemas as plain keys. They are not resolved as references.
-        vo.setRequestBody(StringUtils.isBlank(getRequestBody()) ? null: JSON.parseObject(getRequestBody(), Feature.DisableCircularReferenceDetect));
-        vo.setResponseBody(StringUtils.isBlank(getResponseBody()) ? null: JSON.parseObject(getResponseBody(), Feature.DisableCircularReferenceDetect));
-        vo.setParamSchema(StringUtils.isBlank(getParamSchema()) ? null: JSON.parseObject(getParamSchema(), Feature.DisableCircularReferenceDetect));
+        // refAsKey makes fastjson read "$ref" keys in stored bodies and schemas as plain keys.
+        // They are not resolved as references.
+        vo.setRequestBody(StringUtils.isBlank(getRequestBody()) ? null: JSON.parseObject(ApiUtil.refAsKey(getRequestBody()), Feature.DisableCircularReferenceDetect));
+        vo.setResponseBody(StringUtils.isBlank(getResponseBody()) ? null: JSON.parseObject(ApiUtil.refAsKey(getResponseBody()), Feature.DisableCircularReferenceDetect));
+        vo.setParamSchema(StringUtils.isBlank(getParamSchema()) ? null: JSON.parseObject(ApiUtil.refAsKey(getParamSchema()), Feature.DisableCircularReferenceDetect));
         vo.setAutoPageConfigDto(StringUtils.isBlank(getAutoPageConfig()) ? null: JSON.parseObject(getAutoPageConfig(), ApiAutoPageConfigDto.class));
         // authOptions is passed through as its raw string and is not parsed.
         vo.setAuthOptions(getAuthOptions());
