@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.renrelin.mp.entity.common.service.EntityDataCacheService;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -11,8 +12,11 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.cloud.client.discovery.simple.SimpleDiscoveryProperties;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -37,13 +41,32 @@ class BasicDataHttpTest {
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
-    private JsonNode call(HttpMethod method, String url, Object body) {
+    @Autowired
+    private SimpleDiscoveryProperties discovery;
+
+    @Autowired
+    private EntityDataCacheService entityDataCacheService;
+
+    @LocalServerPort
+    private int port;
+
+    @Value("${spring.datasource.username}")
+    private String dbUser;
+
+    @Value("${spring.datasource.password}")
+    private String dbPassword;
+
+    private String exchange(HttpMethod method, String url, Object body) {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
         headers.set("req.tenantId", tenant);
         headers.set("req.userId", "7");
         headers.set("req.userName", "tester");
-        String answer = rest.exchange(url, method, new HttpEntity<>(body, headers), String.class).getBody();
+        return rest.exchange(url, method, new HttpEntity<>(body, headers), String.class).getBody();
+    }
+
+    private JsonNode call(HttpMethod method, String url, Object body) {
+        String answer = exchange(method, url, body);
         try {
             return objectMapper.readTree(answer);
         } catch (IOException e) {
@@ -132,6 +155,47 @@ class BasicDataHttpTest {
         JsonNode metadata = ok(HttpMethod.GET, "/api/entity/loadReleaseEntityMetadata?code=" + entityCode, null);
         assertThat(metadata.path("code").asText()).isEqualTo(entityCode);
         assertThat(metadata.path("fields").toString()).contains("title");
+    }
+
+    @Test
+    void releasesALowCodeEntityIntoAMysqlCentre() throws InterruptedException {
+        // the centre's service is this program (mp-server, on server.port, which is 0 in a test)
+        discovery.getInstances().get("mp-server").forEach(instance -> instance.setPort(port));
+        String database = jdbcTemplate.queryForObject("select database()", String.class) + "_centre";
+        jdbcTemplate.execute("create database if not exists " + database);
+        String centerCode = code("c");
+        long centerId = ok(HttpMethod.POST, "/api/center/create", "{\"name\":\"" + centerCode + "\",\"code\":\"" + centerCode
+                + "\",\"registerName\":\"mp-server\",\"dsType\":\"MYSQL\",\"dsHost\":\"localhost\",\"dsPort\":3306,\"dsDatabase\":\""
+                + database + "\",\"dsUsername\":\"" + dbUser + "\",\"dsPassword\":\"" + dbPassword + "\"}").asLong();
+        // a new centre is enabled
+        assertThat(ok(HttpMethod.GET, "/api/center/list", null).findValuesAsText("code")).contains(centerCode);
+
+        String entityCode = code("ent");
+        long id = ok(HttpMethod.POST, "/api/entity/base", "{\"code\":\"" + entityCode + "\",\"name\":\"低代码实体\",\"dataManageType\":\"SYSTEM\","
+                + "\"centerId\":" + centerId + ",\"centerCode\":\"" + centerCode + "\"}").asLong();
+        JsonNode edit = ok(HttpMethod.GET, "/api/entity/editView/" + id, null);
+        assertThat(edit.path("fields").findValuesAsText("code")).contains("id", "tenantId", "dataStatus", "createdTime", "lastModifiedUserName");
+        assertThat(ok(HttpMethod.GET, "/api/entity/getFlowConfigByEntityId/" + id, null).findValuesAsText("eventCode")).contains("addData");
+        // not released yet: the tool cache remembers the entity as missing until the release tells it otherwise
+        assertThat(entityDataCacheService.getFromCache(entityCode, Long.valueOf(tenant))).isNull();
+
+        ok(HttpMethod.POST, "/api/entity/release/create", "{\"entityIds\":[" + id + "],\"editVersions\":[\""
+                + edit.path("editVersion").asText() + "\"],\"version\":\"1.0\"}");
+        // the tables are made in the background; the entity's data APIs are registered last
+        String apiQuery = "{\"service\":\"mp-server\",\"tag\":\"" + entityCode + "\",\"source\":\"LOW_CODE\"}";
+        for (int i = 0; i < 60 && ok(HttpMethod.POST, "/api/apiDatasource/listQuery", apiQuery).isEmpty(); i++) {
+            Thread.sleep(500);
+        }
+        assertThat(ok(HttpMethod.POST, "/api/apiDatasource/listQuery", apiQuery).findValuesAsText("path")).contains("/api/data/" + entityCode + "/page");
+        String columns = "select column_name from information_schema.columns where table_schema = ? and table_name = ?";
+        assertThat(jdbcTemplate.queryForList(columns, String.class, database, entityCode))
+                .contains("id", "tenant_id", "data_status", "created_time", "created_user_id", "last_modified_time");
+        assertThat(jdbcTemplate.queryForList(columns, String.class, database, "entity_import_log")).contains("created_time");
+        assertThat(entityDataCacheService.getFromCache(entityCode, Long.valueOf(tenant))).isNotNull();
+
+        JsonNode script = ok(HttpMethod.POST, "/api/entity/generateScript", "{\"all\":[{\"entityCode\":\"" + entityCode + "\",\"version\":\"1.0\"}]}");
+        String file = exchange(HttpMethod.GET, "/api/entity/downloadScript/" + script.path("logId").asLong(), null);
+        assertThat(file).contains("createTable").contains(entityCode);
     }
 
     @Test

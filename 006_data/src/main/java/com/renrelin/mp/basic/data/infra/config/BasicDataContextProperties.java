@@ -12,11 +12,13 @@ import com.renrelin.mp.basic.data.api.metadata.dto.EntityFieldDto;
 import com.renrelin.mp.bbc.api.api.dto.ApiBundleCreateForEntityCreateDto;
 
 import org.springframework.boot.context.properties.ConfigurationProperties;
+import org.springframework.context.annotation.PropertySource;
 
 /**
- * 基础数据中心配置
+ * 基础数据中心配置，默认值见 config/basic-data.properties
  */
 @ConfigurationProperties(prefix = "mp.basic-data")
+@PropertySource(value = {"classpath:config/basic-data.properties"}, encoding = "UTF-8")
 public class BasicDataContextProperties {
 
     /**

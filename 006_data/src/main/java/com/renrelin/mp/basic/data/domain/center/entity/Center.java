@@ -108,6 +108,7 @@ public class Center extends BusinessEntity {
     public static Center fromCreateDto(CenterCreateDto createDto, AES aes) {
         Center center = new Center();
         BeanUtils.copyProperties(center, createDto);
+        center.enable();
         if (StringUtils.isNotBlank(createDto.getDsPassword())) {
             center.setDsPassword(aes.encryptBase64(createDto.getDsPassword()));
         }
