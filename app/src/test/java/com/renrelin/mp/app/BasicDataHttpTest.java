@@ -186,7 +186,7 @@ class BasicDataHttpTest {
         for (int i = 0; i < 60 && ok(HttpMethod.POST, "/api/apiDatasource/listQuery", apiQuery).isEmpty(); i++) {
             Thread.sleep(500);
         }
-        assertThat(ok(HttpMethod.POST, "/api/apiDatasource/listQuery", apiQuery).findValuesAsText("path")).contains("/api/data/" + entityCode + "/page");
+        assertThat(ok(HttpMethod.POST, "/api/apiDatasource/listQuery", apiQuery).findValuesAsText("path")).contains("/api/data/" + entityCode + "/flowInstanceCallback");
         String columns = "select column_name from information_schema.columns where table_schema = ? and table_name = ?";
         assertThat(jdbcTemplate.queryForList(columns, String.class, database, entityCode))
                 .contains("id", "tenant_id", "data_status", "created_time", "created_user_id", "last_modified_time");
