@@ -1348,7 +1348,9 @@ public class TenantApplicationService extends AbstractLoginInfoSupportService im
         dto.setCodeName(tenantInit.getTenantAdminRoleCode());
         dto.setRoleType(tenantInit.getTenantAdminRoleType());
         dto.setName(tenantInit.getTenantAdminRoleName());
-        return Role.protectedRoleFromRoleCreateDto(dto, tenant.getId());
+        Role role = Role.protectedRoleFromRoleCreateDto(dto, tenant.getId());
+        role.setStatus(RoleStatus.ENABLED);
+        return role;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.renrelin.mp.user.domain.tenant.repository;
 
 import com.renrelin.mp.bc.dal.GenericMapper;
+import com.renrelin.mp.bc.dal.annotation.IgnoreTenantFilter;
 import com.renrelin.mp.user.domain.tenant.entity.TenantInitJob;
 
 import java.util.List;
@@ -9,6 +10,7 @@ import org.apache.ibatis.annotations.Param;
 import org.springframework.stereotype.Repository;
 
 @Repository
+@IgnoreTenantFilter
 public interface TenantInitJobRepository extends GenericMapper<TenantInitJob, Long> {
 
     List<TenantInitJob> findByTenantId(@Param("tenantId") long tenantId);

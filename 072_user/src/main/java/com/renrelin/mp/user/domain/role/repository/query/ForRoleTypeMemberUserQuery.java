@@ -51,7 +51,7 @@ public class ForRoleTypeMemberUserQuery {
      */
     @SubQuery("exists (select 1 from user_role_member m inner join user_role r on r.id = m.role_id \n" +
             "where m.member_entity_id=u.id \n" +
-            "and m.member_type='USER' and m.start_time <= #{subQuery.startTimeBeforeEq} and m.end_time >= #{subQuery.endTimeAfterEq} and r.role_type = #{subQuery.roleType} and r.tenant_id = #{subQuery.tenantId})")
+            "and m.member_type='USER' and m.start_time &lt;= #{subQuery.startTimeBeforeEq} and m.end_time >= #{subQuery.endTimeAfterEq} and r.role_type = #{subQuery.roleType} and r.tenant_id = #{subQuery.tenantId})")
     private MemberUserSubQuery subQuery;
 
     /**
