@@ -39,6 +39,10 @@ public class MenuItemModifyDto extends MenuItemModifyBaseDto {
         menuItemModifyDto.setResourceLinkType(baseDto.getResourceLinkType());
         menuItemModifyDto.setResourceAccessPath(baseDto.getResourceAccessPath());
         menuItemModifyDto.setVisibleFlag(baseDto.getVisibleFlag());
+        menuItemModifyDto.setHelpText(baseDto.getHelpText());
+        menuItemModifyDto.setNoticeText(baseDto.getNoticeText());
+        menuItemModifyDto.setThumbnail(baseDto.getThumbnail());
+        menuItemModifyDto.setMenuTags(baseDto.getMenuTags());
         return menuItemModifyDto;
     }
 }

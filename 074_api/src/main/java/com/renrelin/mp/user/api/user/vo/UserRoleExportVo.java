@@ -109,7 +109,7 @@ public class UserRoleExportVo {
      * Builds one export row. The column order here, not the field order, sets the layout, so duty
      * role comes before org unit role. Any status other than ENABLED, including null, is written
      * as "禁用". Login name, mobile and email pass through as they are and may be null, while the
-     * last four text columns become "" when null. The list has a fixed size, so add or remove
+     * last three text columns become "" when null. The list has a fixed size, so add or remove
      * throws.
      */
     public List<Object> toExportObjectList() {
@@ -117,7 +117,6 @@ public class UserRoleExportVo {
                 getMobile(),
                 getEmail(),
                 UserStatus.ENABLED.equals(getStatus()) ? "启用" : "禁用",
-                StringUtils.defaultString(getUserType()),
                 StringUtils.defaultString(getUserRole()),
                 StringUtils.defaultString(getDutyRole()),
                 StringUtils.defaultString(getOrgUnitRole()));
