@@ -24,11 +24,15 @@ public class JdbcBusinessI18nRepository {
     }
 
     /**
-     * 为空的条件不参与过滤
+     * 为空的条件(含语言)不参与过滤
      */
-    public List<BusinessI18n> query(BusinessI18nQueryDto queryDto) {
+    public List<BusinessI18n> query(BusinessI18nQueryDto queryDto, String lang) {
         StringBuilder sql = new StringBuilder(SELECT);
         MapSqlParameterSource params = new MapSqlParameterSource();
+        if (lang != null) {
+            sql.append(" AND lang = :lang");
+            params.addValue("lang", lang);
+        }
         if (!CollectionUtils.isEmpty(queryDto.getTableNames())) {
             sql.append(" AND table_name IN (:tableNames)");
             params.addValue("tableNames", queryDto.getTableNames());
