@@ -71,8 +71,10 @@ class OrgHttpTest {
         assertThat(hrTree.get("unitId").asLong()).isEqualTo(rootId);
         assertThat(hrTree.get("child").get(0).get("unitId").asLong()).isEqualTo(unitId);
 
-        // a root with children is not deleted
+        // a root with children is not deleted; once they are, it is
         assertThat(fail(call(HttpMethod.DELETE, "/api/orgUnit/deleteRoot/" + rootId, null))).isTrue();
+        data(call(HttpMethod.DELETE, "/api/orgUnit/batchDelete", List.of(unitId)));
+        data(call(HttpMethod.DELETE, "/api/orgUnit/deleteRoot/" + rootId, null));
     }
 
     @Test

@@ -38,8 +38,8 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 /**
- * The user centre over HTTP: tenants, users, roles and their members, the page resource tree, app
- * templates, app instances and their menus, Excel export and import. Every test works in a tenant of its own.
+ * The user centre over HTTP: tenants with their admins and copies, users, roles with their members and
+ * mutex groups, the page resource tree, app templates, app instances and their menus, Excel export and import. Every test works in a tenant of its own.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class UserCentreHttpTest {
@@ -103,12 +103,7 @@ class UserCentreHttpTest {
     void roleMemberMakesTheUserARoleUser() throws IOException {
         long tenantId = createTenant();
         long userId = createUser(tenantId, "r" + System.nanoTime());
-        long roleId = data(call(tenantId, HttpMethod.POST, "/api/role",
-                Map.of("codeName", "role" + System.nanoTime(), "name", "Auditor", "roleType", "normal"))).asLong();
-        data(call(tenantId, HttpMethod.PUT, "/api/role/" + roleId + "/enable", null));
-
-        data(call(tenantId, HttpMethod.POST, "/api/role/member",
-                Map.of("roleId", roleId, "memberType", "USER", "memberEntityIds", List.of(userId))));
+        long roleId = roleWithMember(tenantId, userId, "Auditor");
 
         JsonNode members = data(call(tenantId, HttpMethod.POST, "/api/role/member/queryUserMember",
                 Map.of("roleId", roleId, "current", 0, "pageSize", 10)));
@@ -116,6 +111,84 @@ class UserCentreHttpTest {
         JsonNode roleUsers = data(call(tenantId, HttpMethod.POST, "/api/role/" + roleId + "/users",
                 Map.of("current", 0, "pageSize", 10)));
         assertThat(roleUsers.get("datas").get(0).get("id").asLong()).isEqualTo(userId);
+    }
+
+    @Test
+    void rolesOfOneRoleMutexGroupAreInactiveForTheirUser() throws IOException {
+        long tenantId = createTenant();
+        long userId = createUser(tenantId, "m" + System.nanoTime());
+        List<Long> roles = List.of(roleWithMember(tenantId, userId, "A"), roleWithMember(tenantId, userId, "B"));
+        data(call(tenantId, HttpMethod.POST, "/api/mutexGroup",
+                Map.of("codeName", "mg" + System.nanoTime(), "name", "AB", "mutexLevel", "ROLE", "entityIds", roles)));
+        HttpHeaders inApp = headers(tenantId);
+        inApp.add("req.appInstanceId", "1");
+        assertThat(data(call(inApp, HttpMethod.POST, "/api/user/" + userId + "/role/list", Map.of())))
+                .extracting(role -> role.get("activeStatus").asText()).containsExactly("INACTIVE", "INACTIVE");
+    }
+
+    @Test
+    void userRoleExportPutsTheRoleUnderItsHeader() throws IOException {
+        long tenantId = createTenant();
+        String loginName = "p" + System.nanoTime();
+        roleWithMember(tenantId, createUser(tenantId, loginName), "Auditor");
+        Sheet sheet = new XSSFWorkbook(new ByteArrayInputStream(export(tenantId, "/api/user/exportUserRole",
+                Map.of("loginName", loginName)))).getSheetAt(0);
+        assertThat(cells(sheet.getRow(0)).get(4)).isEqualTo("用户已分配角色");
+        assertThat(new DataFormatter().formatCellValue(sheet.getRow(1).getCell(4))).isEqualTo("Auditor");
+    }
+
+    @Test
+    void newTenantAdminIsListedAndSeesTheTenantApp() throws IOException {
+        // a new tenant's first app instance comes from template mct-001 (mp.user.tenant-init.app-template-code);
+        // made by the first run, refused as a duplicate by later ones
+        call(1L, HttpMethod.POST, "/api/appTemplate", Map.of("codeName", "mct-001", "name", "Template", "status", "ENABLED"));
+        String code = "t" + System.nanoTime() % 1_000_000_000_000L, loginName = "a" + System.nanoTime();
+        JsonNode tenant = data(call(1L, HttpMethod.POST, "/api/tenant", Map.of("codeName", code, "name", code, "shortName", code,
+                "adminCreateDto", Map.of("users", List.of(Map.of("loginName", loginName))))));
+        JsonNode admins = data(call(1L, HttpMethod.POST, "/api/tenant/admin/query",
+                Map.of("tenantId", tenant.get("id").asLong(), "current", 0, "pageSize", 10)));
+        assertThat(admins.get("datas").get(0).get("loginName").asText()).isEqualTo(loginName);
+
+        HttpHeaders admin = headers(tenant.get("id").asLong());
+        admin.set("req.userId", tenant.get("createdAdmins").get(0).get("id").asText());
+        assertThat(data(call(admin, HttpMethod.GET, "/api/appInstance/listMy", null))).isNotEmpty();
+    }
+
+    @Test
+    void copiedTenantInitJobsAreListedForThePlatform() throws Exception {
+        String code = "c" + System.nanoTime() % 1_000_000_000_000L;
+        long copy = data(call(1L, HttpMethod.POST, "/api/tenant/copyTenant",
+                Map.of("sourceTenantId", createTenant(), "codeName", code, "name", code))).get("id").asLong();
+        // the copy job reports back asynchronously and then moves the tenant out of INIT
+        for (int i = 0; i < 100 && "INIT".equals(data(call(1L, HttpMethod.GET, "/api/tenant/" + copy, null)).get("status").asText()); i++) {
+            Thread.sleep(200);
+        }
+        assertThat(data(call(1L, HttpMethod.GET, "/api/tenant/listTenantInitJob/" + copy, null))).isNotEmpty();
+    }
+
+    @Test
+    void defaultResourceMenuConfigUpdatesThePages() throws IOException {
+        data(call(1L, HttpMethod.POST, "/api/resourceMenuLaunch/updateFromConfigFile", null));
+        assertThat(data(call(1L, HttpMethod.GET, "/api/resource/page/tree/root", null)).toString()).contains("\"首页\"");
+    }
+
+    @Test
+    void menuKeepsItsEditedTextsAndShowsItsNameInTheRequestLanguage() throws IOException {
+        long tenantId = createTenant();
+        long instanceId = appInstanceWithMenu(tenantId, "app" + System.nanoTime(), null);
+        long menuId = data(call(tenantId, HttpMethod.POST, "/api/menu", Map.of("codeName", "menu" + System.nanoTime(), "name", "Orders",
+                "appInstanceId", instanceId, "status", "ENABLED", "i18nList", List.of(Map.of("columnName", "name",
+                        "values", List.of(Map.of("lang", "en_US", "value", "Orders"), Map.of("lang", "zh_CN", "value", "订单"))))))).asLong();
+        HttpHeaders zh = headers(tenantId);
+        zh.add("req.lang", "zh_CN");
+        assertThat(data(call(zh, HttpMethod.GET, "/api/role/roleMenuConfigTree/" + instanceId, null)).get(0).get("name").asText())
+                .isEqualTo("订单");
+
+        data(call(tenantId, HttpMethod.PUT, "/api/menu/" + menuId, Map.of("name", "Orders", "helpText", "help",
+                "noticeText", "notice", "thumbnail", "/t.png", "menuTags", List.of("new"))));
+        JsonNode menu = data(call(tenantId, HttpMethod.GET, "/api/menu/" + menuId, null));
+        assertThat(List.of(menu.get("helpText").asText(), menu.get("noticeText").asText(), menu.get("thumbnail").asText(),
+                menu.get("menuTags").toString())).containsExactly("help", "notice", "/t.png", "[\"new\"]");
     }
 
     @Test
@@ -330,8 +403,20 @@ class UserCentreHttpTest {
         return ids;
     }
 
+    private long roleWithMember(long tenantId, long userId, String name) throws IOException {
+        long roleId = data(call(tenantId, HttpMethod.POST, "/api/role",
+                Map.of("codeName", "role" + System.nanoTime(), "name", name, "roleType", "normal"))).asLong();
+        data(call(tenantId, HttpMethod.PUT, "/api/role/" + roleId + "/enable", null));
+        data(call(tenantId, HttpMethod.POST, "/api/role/member",
+                Map.of("roleId", roleId, "memberType", "USER", "memberEntityIds", List.of(userId))));
+        return roleId;
+    }
+
     private ResponseEntity<String> call(long tenantId, HttpMethod method, String url, Object body) {
-        HttpHeaders headers = headers(tenantId);
+        return call(headers(tenantId), method, url, body);
+    }
+
+    private ResponseEntity<String> call(HttpHeaders headers, HttpMethod method, String url, Object body) {
         headers.setContentType(MediaType.APPLICATION_JSON);
         return rest.exchange(url, method, new HttpEntity<>(body, headers), String.class);
     }
