@@ -60,15 +60,19 @@ class BasicDataExcelHttpTest {
     void channelAreaTemplateCarriesTheChannelAboveTheHeader() throws Exception {
         List<List<String>> sheet = template("/api/channel/area/template/download?importType=ALL");
         assertThat(sheet.get(2)).startsWith("渠道行政区域编码");
+        // the importer reads the channel code and name from column A
+        assertThat(sheet.get(0)).containsExactly(null, "渠道编码");
+        assertThat(sheet.get(1)).containsExactly(null, "渠道名称");
         String channel = "ch" + tenant;
-        sheet.set(0, List.of(channel));
-        sheet.set(1, List.of("测试渠道"));
+        sheet.get(0).set(0, channel);
+        sheet.get(1).set(0, "测试渠道");
         sheet.add(List.of("11", "北京", "11", "北京市"));
         sheet.add(List.of("1101", "北京城区", "1101", "市辖区"));
         ok(upload("/api/channel/area/all/import", sheet));
 
         JsonNode root = await("/api/channel/area/" + channel + "/childsByChannelCode", "北京城区");
         assertThat(root.toString()).contains("\"code\":\"1101\"", "中国|北京|北京城区");
+        assertThat(ok(call(HttpMethod.POST, "/api/channel/area/root/list", null)).toString()).contains("\"channelCode\":\"" + channel + "\"");
     }
 
     @Test

@@ -115,29 +115,66 @@ class BasicDataHttpTest {
         assertThat(rules.isArray()).isTrue();
     }
 
-    @Test
-    void createsReleasesAndLoadsEntityMetadata() {
+    private long createEntity(String entityCode) {
         String centerCode = code("c");
         long centerId = createCenter(centerCode);
-        String entityCode = code("ent");
-        long id = ok(HttpMethod.POST, "/api/entity/", "{\"code\":\"" + entityCode + "\",\"name\":\"测试实体\",\"dataManageType\":\"SELF\","
-                + "\"centerId\":" + centerId + ",\"centerCode\":\"" + centerCode + "\","
+        return ok(HttpMethod.POST, "/api/entity/", "{\"code\":\"" + entityCode + "\",\"name\":\"测试实体\",\"dataManageType\":\"SELF\","
+                + "\"centerId\":" + centerId + ",\"centerCode\":\"" + centerCode + "\",\"domainCode\":\"" + centerCode + "-d\","
                 + "\"realTableName\":\"t_" + entityCode + "\",\"fields\":[{\"code\":\"id\",\"name\":\"主键\",\"dataType\":\"Long\",\"fieldDefineType\":\"SYSTEM\"},"
                 + "{\"code\":\"title\",\"name\":\"标题\",\"dataType\":\"String\",\"dataLength\":64,\"fieldDefineType\":\"NORMAL\"}]}").asLong();
+    }
+
+    private void release(long id, String version) {
+        ok(HttpMethod.POST, "/api/entity/release/create", "{\"entityIds\":[" + id + "],\"editVersions\":[\""
+                + ok(HttpMethod.GET, "/api/entity/editView/" + id, null).path("editVersion").asText() + "\"],\"version\":\"" + version + "\"}");
+    }
+
+    @Test
+    void createsReleasesAndLoadsEntityMetadata() {
+        String entityCode = code("ent");
+        long id = createEntity(entityCode);
         JsonNode edit = ok(HttpMethod.GET, "/api/entity/editView/" + id, null);
         assertThat(edit.path("fields").size()).isEqualTo(2);
 
-        ok(HttpMethod.POST, "/api/entity/release/create", "{\"entityIds\":[" + id + "],\"editVersions\":[\""
-                + edit.path("editVersion").asText() + "\"],\"version\":\"2.0\"}");
+        release(id, "2.0");
         JsonNode metadata = ok(HttpMethod.GET, "/api/entity/loadReleaseEntityMetadata?code=" + entityCode, null);
         assertThat(metadata.path("code").asText()).isEqualTo(entityCode);
         assertThat(metadata.path("fields").toString()).contains("title");
+
+        // three quick-query fields outgrow a varchar(255)
+        String field = "{\"fieldCode\":\"title\",\"relateEntityFieldCode\":\"title\",\"displayLabel\":\"标题\",\"operatorType\":\"like\",\"hintText\":\"请输入标题的关键字\"}";
+        ok(HttpMethod.PUT, "/api/entity/modifySelectConfig/" + id, "{\"name\":\"选择器\",\"quickQueryFields\":[" + field + "," + field + "," + field + "]}");
+        assertThat(ok(HttpMethod.GET, "/api/entity/getSelectConfigByEntityId/" + id, null).path("quickQueryFields").size()).isEqualTo(3);
+    }
+
+    @Test
+    void releasedRuleKeepsItsCodeAndUpdatedRuleReplacesItsCopy() {
+        String entityCode = code("ent");
+        long id = createEntity(entityCode);
+        String rule = "[{\"operateTag\":\"%s\",\"code\":\"r1\",\"name\":\"%s\",\"domainCode\":\"d\",\"entityCode\":\"" + entityCode
+                + "\",\"expression\":\"title != null\",\"errorMsg\":\"标题必填\"}]";
+        ok(HttpMethod.PUT, "/api/entity/modifyEntityRule/" + id, rule.formatted("ADD", "旧名"));
+        release(id, "2.0");
+        JsonNode released = ok(HttpMethod.GET, "/api/entity/getReleaseRuleByEntityId/" + id + "?version=2.0", null);
+        assertThat(released.findValuesAsText("code")).containsExactly("r1");
+
+        ok(HttpMethod.POST, "/api/ruleExpression/batchUpdate", rule.formatted("UPDATE", "新名"));
+        // the draft and the release's new copy; the copy the update replaced is deleted
+        JsonNode rules = ok(HttpMethod.POST, "/api/ruleExpression/queryList", "{\"entityCode\":\"" + entityCode + "\"}");
+        assertThat(rules.findValuesAsText("name")).containsExactly("新名", "新名");
     }
 
     @Test
     void keepsTenantAndUserSettings() {
         JsonNode password = ok(HttpMethod.GET, "/api/passwordSetting/get", null);
         assertThat(password.path("minLength").asInt()).isEqualTo(8);
+
+        // without tenantId the request's tenant is meant: one setting, kept across calls
+        long settingId = ok(HttpMethod.GET, "/api/systemSetting/get", null).path("id").asLong();
+        ok(HttpMethod.PUT, "/api/systemSetting/" + settingId, "{\"enableTab\":true}");
+        JsonNode setting = ok(HttpMethod.GET, "/api/systemSetting/get", null);
+        assertThat(setting.path("id").asLong()).isEqualTo(settingId);
+        assertThat(setting.path("enableTab").asBoolean()).isTrue();
 
         ok(HttpMethod.POST, "/api/userSetting/updateLoginUserSetting", "{\"group\":\"list\",\"key\":\"pageSize\",\"value\":\"50\"}");
         assertThat(ok(HttpMethod.GET, "/api/userSetting/getLoginUserSettingGroupValues?group=list", null).path("pageSize").asText())

@@ -73,6 +73,21 @@ class UserCentreHttpTest {
     }
 
     @Test
+    void copiedTenantIsInitialisedByTheCopyJobs() throws Exception {
+        long sourceId = createTenant();
+        String code = "c" + System.nanoTime() % 1_000_000_000_000L;
+        long copyId = data(call(1L, HttpMethod.POST, "/api/tenant/copyTenant",
+                Map.of("sourceTenantId", sourceId, "codeName", code, "name", code))).get("id").asLong();
+        String status = "INIT";
+        for (int i = 0; i < 50 && "INIT".equals(status); i++) {
+            Thread.sleep(200);
+            status = data(call(1L, HttpMethod.GET, "/api/tenant/" + copyId, null)).get("status").asText();
+        }
+        assertThat(status).as(data(call(1L, HttpMethod.GET, "/api/tenant/listTenantInitJob/" + copyId, null)).toString())
+                .isEqualTo("ENABLED");
+    }
+
+    @Test
     void userIsCreatedModifiedAndQueriedInItsTenant() throws IOException {
         long tenantId = createTenant();
         String loginName = "u" + System.nanoTime();

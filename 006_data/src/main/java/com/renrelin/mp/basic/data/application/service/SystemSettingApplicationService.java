@@ -47,7 +47,7 @@ public class SystemSettingApplicationService extends BaseApplicationService impl
 
     @Override
     public SystemSettingsVo getTenantSystemSetting(Long tenantId) {
-        return systemSettingService.getByTenant(tenantId);
+        return systemSettingService.getByTenant(super.getTenantId(tenantId));
     }
 
     @Override

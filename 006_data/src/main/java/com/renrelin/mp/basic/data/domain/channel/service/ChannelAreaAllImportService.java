@@ -96,6 +96,7 @@ public class ChannelAreaAllImportService extends AbstractAsyncImportExcelHandler
             // A blank name therefore leaves the old data in place.
             clearChannelArea(channelCode);
             chinaRootArea = ChannelArea.initChinaRoot(channelCode);
+            chinaRootArea.setChannelName(channelName);
             channelAreaRepository.save(chinaRootArea);
             return null;
         }else if (currentRowNum == START_ROW) {

@@ -162,6 +162,7 @@ public class EntitySupportService implements ApplicationContextAware {
             }
             ruleExpressions.forEach(entityRuleExpression -> {
                 RuleExpression ruleExpression = new RuleExpression();
+                ruleExpression.setCode(entityRuleExpression.getCode());
                 ruleExpression.setName(entityRuleExpression.getName());
                 ruleExpression.setExpression(entityRuleExpression.getExpression());
                 ruleExpression.setDescription(entityRuleExpression.getDescription());

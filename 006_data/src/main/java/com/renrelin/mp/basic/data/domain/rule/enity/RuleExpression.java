@@ -4,6 +4,7 @@ import com.renrelin.mp.bc.commom.code.api.enums.BasicStatus;
 import com.renrelin.mp.basic.data.api.rule.dto.req.RuleExpressionUpdateReqDto;
 import com.renrelin.mp.basic.data.api.rule.dto.resp.RuleExpressionListRespDto;
 import com.renrelin.mp.bc.common.utils.BeanUtils;
+import com.renrelin.mp.bc.dal.annotation.LogicDelete;
 import com.renrelin.mp.bc.dal.annotation.Table;
 import com.renrelin.mp.bc.dal.model.BusinessEntityWithTenant;
 
@@ -11,6 +12,7 @@ import com.renrelin.mp.bc.dal.model.BusinessEntityWithTenant;
  * 规则表达式
  */
 @Table(name = "bd_rule_expression")
+@LogicDelete
 public class RuleExpression extends BusinessEntityWithTenant {
 
     /**
@@ -184,7 +186,7 @@ public class RuleExpression extends BusinessEntityWithTenant {
 
 
     public static RuleExpression fromUpdateDto(RuleExpressionUpdateReqDto dto) {
-        return BeanUtils.copyProperties(new RuleExpression(), dto, "id");
+        return BeanUtils.copyProperties(new RuleExpression(), dto);
     }
 
     public RuleExpressionListRespDto toPageRespDto() {
