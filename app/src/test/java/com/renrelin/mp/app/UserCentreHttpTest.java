@@ -73,6 +73,23 @@ class UserCentreHttpTest {
     }
 
     @Test
+    void copiedTenantIsInitialisedByTheCopyJobs() throws Exception {
+        long sourceId = createTenant();
+        String code = "c" + System.nanoTime() % 1_000_000_000_000L;
+        long copyId = data(call(1L, HttpMethod.POST, "/api/tenant/copyTenant",
+                Map.of("sourceTenantId", sourceId, "codeName", code, "name", code))).get("id").asLong();
+        String status = "INIT";
+        for (int i = 0; i < 50 && "INIT".equals(status); i++) {
+            Thread.sleep(200);
+            status = data(call(1L, HttpMethod.GET, "/api/tenant/" + copyId, null)).get("status").asText();
+        }
+        // the platform sees the copy's init jobs, which are the copy tenant's rows
+        JsonNode jobs = data(call(1L, HttpMethod.GET, "/api/tenant/listTenantInitJob/" + copyId, null));
+        assertThat(jobs).isNotEmpty();
+        assertThat(status).as(jobs.toString()).isEqualTo("ENABLED");
+    }
+
+    @Test
     void userIsCreatedModifiedAndQueriedInItsTenant() throws IOException {
         long tenantId = createTenant();
         String loginName = "u" + System.nanoTime();
@@ -152,18 +169,6 @@ class UserCentreHttpTest {
         HttpHeaders admin = headers(tenant.get("id").asLong());
         admin.set("req.userId", tenant.get("createdAdmins").get(0).get("id").asText());
         assertThat(data(call(admin, HttpMethod.GET, "/api/appInstance/listMy", null))).isNotEmpty();
-    }
-
-    @Test
-    void copiedTenantInitJobsAreListedForThePlatform() throws Exception {
-        String code = "c" + System.nanoTime() % 1_000_000_000_000L;
-        long copy = data(call(1L, HttpMethod.POST, "/api/tenant/copyTenant",
-                Map.of("sourceTenantId", createTenant(), "codeName", code, "name", code))).get("id").asLong();
-        // the copy job reports back asynchronously and then moves the tenant out of INIT
-        for (int i = 0; i < 100 && "INIT".equals(data(call(1L, HttpMethod.GET, "/api/tenant/" + copy, null)).get("status").asText()); i++) {
-            Thread.sleep(200);
-        }
-        assertThat(data(call(1L, HttpMethod.GET, "/api/tenant/listTenantInitJob/" + copy, null))).isNotEmpty();
     }
 
     @Test
