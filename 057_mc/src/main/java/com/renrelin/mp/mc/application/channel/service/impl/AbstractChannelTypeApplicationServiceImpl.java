@@ -2,6 +2,7 @@ package com.renrelin.mp.mc.application.channel.service.impl;
 
 import com.renrelin.mp.basic.data.api.channel.IChannelExternalApi;
 import com.renrelin.mp.basic.data.api.channel.dto.resp.ChannelExternalRespDto;
+import com.renrelin.mp.bc.common.api.exception.AssertUtil;
 import com.renrelin.mp.bc.common.api.exception.BaseException;
 import com.renrelin.mp.bc.dal.model.BusinessEntity;
 import com.renrelin.mp.mc.api.McErrorCode;
@@ -9,6 +10,7 @@ import com.renrelin.mp.mc.api.enums.AbleStatusEnum;
 import com.renrelin.mp.mc.api.enums.AntiHarassmentCategoryEnum;
 import com.renrelin.mp.mc.api.message.dto.resp.MessageTemplateRespDto;
 import com.renrelin.mp.mc.api.push.dto.PushResultDto;
+import com.renrelin.mp.mc.api.push.dto.req.handle.MessageHandleContentReqDto;
 import com.renrelin.mp.mc.api.push.dto.req.handle.MessageHandleReceiveReqDto;
 import com.renrelin.mp.mc.api.push.dto.req.handle.batch.MessageBatchHandleReqDto;
 import com.renrelin.mp.mc.api.push.dto.req.handle.single.MessageSingleHandleReqDto;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -229,6 +232,24 @@ public abstract class AbstractChannelTypeApplicationServiceImpl<S extends Messag
      */
     protected ChannelExternalRespDto findChannel(Long channelId) {
         return channelExternalApi.detail(channelId);
+    }
+
+    /**
+     * 请求只带模板编码时, 按编码找到模板; 请求没有渠道配置时, 用模板所在渠道的配置
+     *
+     * @param channelNotFound 模板所在渠道不存在时的提示
+     */
+    protected void resolveMessageTemplate(MessageHandleContentReqDto reqDto, String channelNotFound) {
+        if (reqDto.getMessageTemplate() == null && StringUtils.isNotBlank(reqDto.getMessageTemplateCode())) {
+            MessageTemplate messageTemplate = findMessageTemplate(reqDto.getMessageTemplateCode());
+            AssertUtil.notNull(messageTemplate, McErrorCode.OBJECT_NOT_FOUND, reqDto.getMessageTemplateCode());
+            reqDto.setMessageTemplate(messageTemplate.convertDto());
+        }
+        if (StringUtils.isBlank(reqDto.getConfigInfo()) && reqDto.getMessageTemplate() != null && reqDto.getMessageTemplate().getChannelId() != null) {
+            ChannelExternalRespDto channel = findChannel(reqDto.getMessageTemplate().getChannelId());
+            AssertUtil.notNull(channel, McErrorCode.BASE, channelNotFound);
+            reqDto.setConfigInfo(channel.getConfigInfo());
+        }
     }
 
     /**

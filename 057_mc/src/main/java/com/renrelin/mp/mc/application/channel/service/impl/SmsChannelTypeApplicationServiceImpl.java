@@ -11,14 +11,12 @@ import com.renrelin.mp.mc.api.event.utils.VariableUtils;
 import com.renrelin.mp.mc.api.message.dto.resp.MessageTemplateRespDto;
 import com.renrelin.mp.mc.api.message.dto.resp.MessageTemplateVariableMappingRespDto;
 import com.renrelin.mp.mc.api.push.dto.PushResultDto;
-import com.renrelin.mp.mc.api.push.dto.req.handle.MessageHandleContentReqDto;
 import com.renrelin.mp.mc.api.push.dto.req.handle.MessageHandleReceiveReqDto;
 import com.renrelin.mp.mc.api.push.dto.req.handle.SmsMessageHandleReceiveReqDto;
 import com.renrelin.mp.mc.api.push.dto.req.handle.batch.SmsMessageBatchHandleReqDto;
 import com.renrelin.mp.mc.api.push.dto.req.handle.single.SmsMessageSingleHandleReqDto;
 import com.renrelin.mp.mc.api.push.dto.resp.AntiHarassmentRespDto;
 import com.renrelin.mp.mc.application.channel.service.ISmsChannelTypeApplicationService;
-import com.renrelin.mp.mc.domain.message.entity.MessageTemplate;
 import com.renrelin.mp.mc.domain.message.service.query.MessageTemplateQueryService;
 import com.renrelin.mp.mc.domain.push.service.UserAntiHarassmentService;
 import com.renrelin.mp.mc.infra.channel.sms.ISmsChannelService;
@@ -56,7 +54,7 @@ public class SmsChannelTypeApplicationServiceImpl extends AbstractChannelTypeApp
 
     @Override
     public List<PushResultDto> doBatchExecute(SmsMessageBatchHandleReqDto batchHandleReqDto) {
-        resolveMessageTemplate(batchHandleReqDto);
+        resolveMessageTemplate(batchHandleReqDto, ":找不到短信渠道配置");
         MessageTemplateRespDto messageTemplate = batchHandleReqDto.getMessageTemplate();
         return batchHandleReqDto.getReceiveList().stream().map(receiver -> {
             PushResultDto pushResultDto = new PushResultDto();
@@ -107,25 +105,9 @@ public class SmsChannelTypeApplicationServiceImpl extends AbstractChannelTypeApp
         return params;
     }
 
-    /**
-     * 请求只带模板编码时, 按编码找到模板; 请求没有渠道配置时, 用模板所在渠道的配置
-     */
-    private void resolveMessageTemplate(MessageHandleContentReqDto reqDto) {
-        if (reqDto.getMessageTemplate() == null && StringUtils.isNotBlank(reqDto.getMessageTemplateCode())) {
-            MessageTemplate messageTemplate = findMessageTemplate(reqDto.getMessageTemplateCode());
-            AssertUtil.notNull(messageTemplate, McErrorCode.OBJECT_NOT_FOUND, reqDto.getMessageTemplateCode());
-            reqDto.setMessageTemplate(messageTemplate.convertDto());
-        }
-        if (StringUtils.isBlank(reqDto.getConfigInfo()) && reqDto.getMessageTemplate() != null && reqDto.getMessageTemplate().getChannelId() != null) {
-            ChannelExternalRespDto channel = findChannel(reqDto.getMessageTemplate().getChannelId());
-            AssertUtil.notNull(channel, McErrorCode.BASE, ":找不到短信渠道配置");
-            reqDto.setConfigInfo(channel.getConfigInfo());
-        }
-    }
-
     @Override
     protected PushResultDto packageBasePushResult(SmsMessageSingleHandleReqDto singleHandleReqDto) {
-        resolveMessageTemplate(singleHandleReqDto);
+        resolveMessageTemplate(singleHandleReqDto, ":找不到短信渠道配置");
         MessageTemplateRespDto messageTemplate = singleHandleReqDto.getMessageTemplate();
         SmsMessageHandleReceiveReqDto receiver = singleHandleReqDto.getReceiver();
         PushResultDto pushResultDto = new PushResultDto();
