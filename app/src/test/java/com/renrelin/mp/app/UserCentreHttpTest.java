@@ -208,6 +208,16 @@ class UserCentreHttpTest {
     }
 
     @Test
+    void reportPageIsShownWithoutAReportCentre() throws IOException {
+        long tenantId = createTenant();
+        long page = data(call(tenantId, HttpMethod.POST, "/api/resource/page", Map.of("codeName", "report" + System.nanoTime(),
+                "name", "Report", "status", "ENABLED", "accessPath", "/report", "pageType", "REPORT", "reportPageId", "panel-1"))).asLong();
+        JsonNode detail = data(call(tenantId, HttpMethod.GET, "/api/resource/page/" + page, null));
+        assertThat(detail.get("reportPageId").asText()).isEqualTo("panel-1");
+        assertThat(detail.path("reportPageName").asText(null)).isNull();
+    }
+
+    @Test
     void appInstanceOfATemplateCarriesItsMenus() throws IOException {
         long tenantId = createTenant();
         long page = createPage(tenantId, null);
