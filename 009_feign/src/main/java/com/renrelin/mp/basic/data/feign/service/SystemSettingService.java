@@ -26,7 +26,7 @@ public class SystemSettingService implements SystemSettingApi {
 
     @Override
     public SystemSettingsVo getInstanceSystemSetting(Long appInstanceId) {
-        return systemSettingClient.getTenantSystemSetting(appInstanceId).getData();
+        return systemSettingClient.getInstanceSetting(appInstanceId).getData();
     }
 
     @Override

@@ -1,0 +1,308 @@
+package com.renrelin.mp.app;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.renrelin.mp.basic.data.api.center.CenterApi;
+import com.renrelin.mp.basic.data.api.center.dto.CenterCreateDto;
+import com.renrelin.mp.basic.data.api.center.dto.CenterDomainDto;
+import com.renrelin.mp.basic.data.api.center.dto.CenterDomainQueryDto;
+import com.renrelin.mp.basic.data.api.channel.dto.req.ChannelExternalCreateReqDto;
+import com.renrelin.mp.basic.data.api.form.dto.req.FormJsFunctionCreateReqDto;
+import com.renrelin.mp.basic.data.api.form.dto.req.FormJsFunctionQueryReqDto;
+import com.renrelin.mp.basic.data.api.metadata.EntityMetadataApi;
+import com.renrelin.mp.basic.data.api.metadata.dto.BaseEntityCreateDto;
+import com.renrelin.mp.basic.data.api.metadata.dto.BusinessObjectCreateDto;
+import com.renrelin.mp.basic.data.api.metadata.dto.BusinessObjectModifyDto;
+import com.renrelin.mp.basic.data.api.metadata.dto.ExtendFormCreateDto;
+import com.renrelin.mp.basic.data.api.metadata.dto.FunctionProviderDefinitionCreateDto;
+import com.renrelin.mp.basic.data.api.metadata.DataManageType;
+import com.renrelin.mp.basic.data.api.rule.dto.req.RuleExpressionUpdateReqDto;
+import com.renrelin.mp.basic.data.api.rule.dto.req.RuleInfoQueryReqDto;
+import com.renrelin.mp.basic.data.api.systemsetting.SystemSettingApi;
+import com.renrelin.mp.basic.data.api.systemsetting.dto.SystemSettingModifyDto;
+import com.renrelin.mp.basic.data.api.usersetting.dto.UserSettingUpdateDto;
+import com.renrelin.mp.basic.data.feign.client.AreaClient;
+import com.renrelin.mp.basic.data.feign.client.BusinessObjectClient;
+import com.renrelin.mp.basic.data.feign.client.CenterClient;
+import com.renrelin.mp.basic.data.feign.client.CenterDomainClient;
+import com.renrelin.mp.basic.data.feign.client.ChannelExternalClient;
+import com.renrelin.mp.basic.data.feign.client.EntityClient;
+import com.renrelin.mp.basic.data.feign.client.EntityFunctionClient;
+import com.renrelin.mp.basic.data.feign.client.ExtendFormClient;
+import com.renrelin.mp.basic.data.feign.client.FormJsFunctionClient;
+import com.renrelin.mp.basic.data.feign.client.PasswordSettingClient;
+import com.renrelin.mp.basic.data.feign.client.RuleExpressionClient;
+import com.renrelin.mp.basic.data.feign.client.SystemSettingClient;
+import com.renrelin.mp.basic.data.feign.client.UserSettingClient;
+import com.renrelin.mp.basic.data.feign.service.AreaFeignService;
+import com.renrelin.mp.basic.data.feign.service.BusinessObjectMetadataService;
+import com.renrelin.mp.basic.data.feign.service.CenterService;
+import com.renrelin.mp.basic.data.feign.service.ChannelExternalFeignService;
+import com.renrelin.mp.basic.data.feign.service.EntityMetadataService;
+import com.renrelin.mp.basic.data.feign.service.FormJsService;
+import com.renrelin.mp.basic.data.feign.service.FormMetadataService;
+import com.renrelin.mp.basic.data.feign.service.FunctionProviderDefinitionFeignService;
+import com.renrelin.mp.basic.data.feign.service.RuleExpressionService;
+import com.renrelin.mp.basic.data.feign.service.SystemSettingService;
+import com.renrelin.mp.basic.data.feign.service.UserSettingFeignService;
+import com.renrelin.mp.bc.common.context.ServiceContext;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.FeignClientBuilder;
+import org.springframework.context.ApplicationContext;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The basic-data Feign library (009_feign) as another program uses it: each FeignService over its
+ * client, built against this program, which serves basic data (006/007). The caller's identity
+ * travels from the ServiceContext in the req.* headers. Each test works in a tenant of its own.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class BasicDataFeignClientTest {
+
+    private static final ObjectMapper JSON = new ObjectMapper();
+
+    private final String tenant = String.valueOf(ThreadLocalRandom.current().nextLong(1_000_000, 9_000_000));
+
+    @Autowired
+    private ApplicationContext context;
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    @LocalServerPort
+    private int port;
+
+    @BeforeEach
+    void signIn() {
+        ServiceContext.getContext().set("req.tenantId", tenant);
+        ServiceContext.getContext().set("req.userId", "7");
+        ServiceContext.getContext().set("req.userName", "tester");
+    }
+
+    @AfterEach
+    void signOut() {
+        ServiceContext.removeContext();
+    }
+
+    private <T> T client(Class<T> type) {
+        return new FeignClientBuilder(context).forType(type, "bdc-server").url("http://localhost:" + port)
+                .path(type.getAnnotation(FeignClient.class).path()).build();
+    }
+
+    private static String code(String prefix) {
+        return prefix + ThreadLocalRandom.current().nextInt(100_000, 999_999);
+    }
+
+    private CenterApi centers() {
+        return new CenterService(client(CenterClient.class), client(CenterDomainClient.class));
+    }
+
+    private EntityMetadataApi entities() {
+        return new EntityMetadataService(client(EntityClient.class));
+    }
+
+    private long createCenter(String centerCode) {
+        CenterCreateDto center = new CenterCreateDto();
+        center.setCode(centerCode);
+        center.setName(centerCode);
+        center.setRegisterName("demo-server");
+        center.setDsPassword("secret");
+        CenterDomainDto domain = new CenterDomainDto();
+        domain.setCode(centerCode + "-d");
+        domain.setName(centerCode + "-d");
+        center.setDomainList(List.of(domain));
+        return centers().create(center);
+    }
+
+    private long createEntity(String entityCode) {
+        String centerCode = code("c");
+        BaseEntityCreateDto entity = new BaseEntityCreateDto();
+        entity.setCode(entityCode);
+        entity.setName("远程实体");
+        entity.setDataManageType(DataManageType.SELF);
+        entity.setCenterId(createCenter(centerCode));
+        entity.setCenterCode(centerCode);
+        entity.setDomainCode(centerCode + "-d");
+        entity.setRealTableName("t_" + entityCode);
+        return entities().createBaseEntity(entity);
+    }
+
+    @Test
+    void listsAreasByCode() {
+        jdbcTemplate.update("insert ignore into bd_area(id, parent_id, type, name, code, full_name, status, sort_num, deleted)"
+                + " values (1, 0, 'COUNTRY', '中国', '86', '中国', 'ENABLED', 0, 0)");
+        String areaCode = code("86");
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("Content-Type", "application/json");
+        headers.set("req.tenantId", tenant);
+        rest.exchange("/api/area", HttpMethod.POST, new HttpEntity<>("{\"parentId\":1,\"name\":\"远程省\",\"code\":\""
+                + areaCode + "\"}", headers), String.class);
+
+        assertThat(new AreaFeignService(client(AreaClient.class)).listByCodes(List.of(areaCode)))
+                .extracting("fullName").containsExactly("中国|远程省");
+    }
+
+    @Test
+    void keepsBusinessObjects() {
+        BusinessObjectMetadataService remote = new BusinessObjectMetadataService(client(BusinessObjectClient.class));
+        BusinessObjectCreateDto create = new BusinessObjectCreateDto();
+        create.setCode(code("bo"));
+        create.setName("远程业务对象");
+        long id = remote.createBusinessObject(create);
+
+        BusinessObjectModifyDto modify = new BusinessObjectModifyDto();
+        modify.setName("改名的业务对象");
+        remote.modifyBusinessObject(id, modify);
+        assertThat(remote.getBusinessObject(id).getName()).isEqualTo("改名的业务对象");
+    }
+
+    @Test
+    void keepsCentresAndTheirDomains() {
+        String centerCode = code("c");
+        long id = createCenter(centerCode);
+        CenterApi remote = centers();
+
+        assertThat(remote.detail(id).getDomainList()).extracting("code").containsExactly(centerCode + "-d");
+        CenterDomainQueryDto query = new CenterDomainQueryDto();
+        query.setCenterId(id);
+        long domainId = remote.pageCenterDomain(query).getDatas().get(0).getId();
+        remote.disableCenterDomain(domainId);
+        assertThat(remote.detail(id).getDomainList().get(0).getStatus()).hasToString("DISABLED");
+    }
+
+    @Test
+    void keepsExternalChannels() {
+        ChannelExternalFeignService remote = new ChannelExternalFeignService(client(ChannelExternalClient.class));
+        ChannelExternalCreateReqDto create = new ChannelExternalCreateReqDto();
+        create.setPurpose("LOGIN");
+        create.setChannelType("WECHAT");
+        create.setCode(code("wx"));
+        create.setName("微信");
+        create.setAccount("acc");
+        create.setConfigInfo("{}");
+        long id = remote.create(create);
+
+        assertThat(remote.detail(id).getCode()).isEqualTo(create.getCode());
+        assertThat(remote.listByCodes(Long.valueOf(tenant), List.of(create.getCode()))).extracting("id").containsExactly(id);
+    }
+
+    @Test
+    void createsAndReadsEntityMetadata() {
+        String entityCode = code("ent");
+        long id = createEntity(entityCode);
+
+        assertThat(entities().getBaseEntityEditVo(id).getCode()).isEqualTo(entityCode);
+        assertThat(entities().getPropertyByEntityId(id).getFields()).extracting("code").contains("id");
+    }
+
+    @Test
+    void keepsFormJsFunctions() {
+        FormJsService remote = new FormJsService(client(FormJsFunctionClient.class));
+        FormJsFunctionCreateReqDto create = new FormJsFunctionCreateReqDto();
+        create.setCode(code("js"));
+        create.setName("远程函数");
+        long id = remote.createJsFunction(create);
+
+        assertThat(remote.getJsFunction(id).getName()).isEqualTo("远程函数");
+        FormJsFunctionQueryReqDto query = new FormJsFunctionQueryReqDto();
+        query.setCode(create.getCode());
+        assertThat(remote.queryJsFunction(query)).extracting("id").containsExactly(id);
+    }
+
+    @Test
+    void keepsExtendForms() {
+        FormMetadataService remote = new FormMetadataService(client(ExtendFormClient.class));
+        ExtendFormCreateDto create = new ExtendFormCreateDto();
+        create.setBusinessObjectId(1L);
+        create.setBusinessObjectCode(code("bo"));
+        create.setEntityCode(code("ent"));
+        create.setLayout(Map.of("columns", 2));
+        long id = remote.createExtendForm(create);
+
+        assertThat(remote.getExtendFormDetail(create.getBusinessObjectCode(), create.getEntityCode()).getId())
+                .isEqualTo(id);
+    }
+
+    @Test
+    void keepsFunctionProviderDefinitions() {
+        FunctionProviderDefinitionFeignService remote = new FunctionProviderDefinitionFeignService(client(EntityFunctionClient.class));
+        FunctionProviderDefinitionCreateDto create = new FunctionProviderDefinitionCreateDto();
+        create.setName("远程函数提供者");
+        create.setProviderKey(code("fp"));
+        create.setProviderClassName("com.example.Provider");
+        create.setLocation("http://localhost/provider.jar");
+        long id = remote.createFunctionProviderDefinition(create);
+
+        assertThat(remote.getFunctionProviderDefinition(id).getProviderKey()).isEqualTo(create.getProviderKey());
+        remote.deleteFunctionProviderDefinition(id);
+        assertThat(remote.getFunctionProviderDefinition(id)).isNull();
+    }
+
+    @Test
+    void listsTheRulesOfAnEntity() {
+        String entityCode = code("ent");
+        long id = createEntity(entityCode);
+        RuleExpressionUpdateReqDto rule = new RuleExpressionUpdateReqDto();
+        rule.setOperateTag("ADD");
+        rule.setCode("r1");
+        rule.setName("标题必填");
+        rule.setDomainCode("d");
+        rule.setEntityCode(entityCode);
+        rule.setExpression("title != null");
+        rule.setErrorMsg("标题必填");
+        entities().modifyEntityRule(id, List.of(rule));
+
+        RuleInfoQueryReqDto query = new RuleInfoQueryReqDto();
+        query.setEntityCode(entityCode);
+        assertThat(new RuleExpressionService(client(RuleExpressionClient.class)).queryList(query))
+                .extracting("code").containsExactly("r1");
+    }
+
+    @Test
+    void keepsTenantAndInstanceSettings() throws Exception {
+        SystemSettingApi remote = new SystemSettingService(client(PasswordSettingClient.class), client(SystemSettingClient.class));
+        assertThat(remote.getPasswordPolicy(null).getMinLength()).isEqualTo(8);
+
+        long instance = Long.parseLong(code("9"));
+        long settingId = remote.getInstanceSystemSetting(instance).getId();
+        SystemSettingModifyDto modify = new SystemSettingModifyDto();
+        modify.setEnableTab(true);
+        remote.modifySystemSetting(settingId, modify);
+        // the setting of that app instance, not of a tenant with the instance's id
+        String answer = rest.getForObject("/api/systemSetting/getInstanceSetting/" + instance, String.class);
+        assertThat(JSON.readTree(answer).at("/data/id").asLong()).isEqualTo(settingId);
+        assertThat(remote.getInstanceSystemSetting(instance).getEnableTab()).isTrue();
+    }
+
+    @Test
+    void keepsTheSettingsOfTheCallingUser() {
+        UserSettingFeignService remote = new UserSettingFeignService(client(UserSettingClient.class));
+        UserSettingUpdateDto update = new UserSettingUpdateDto();
+        update.setGroup("list");
+        update.setKey("pageSize");
+        update.setValue("50");
+        remote.updateLoginUserSetting(update);
+
+        assertThat(remote.getLoginUserSettingValue("list", "pageSize").getValue()).isEqualTo("50");
+        assertThat(remote.getLoginUserSettingGroupValues("list")).containsEntry("pageSize", "50");
+    }
+}
