@@ -1,0 +1,206 @@
+package com.renrelin.mp.app;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+
+import com.renrelin.mp.bc.common.api.exception.BaseException;
+import com.renrelin.mp.bc.common.context.ServiceContext;
+import com.renrelin.mp.org.api.BasicStatus;
+import com.renrelin.mp.org.api.company.CompanyApi;
+import com.renrelin.mp.org.api.company.dto.CompanyCreateDto;
+import com.renrelin.mp.org.api.company.dto.CompanyQueryDto;
+import com.renrelin.mp.org.api.company.vo.CompanyVo;
+import com.renrelin.mp.org.api.duty.DutyApi;
+import com.renrelin.mp.org.api.duty.dto.DutyCreateDto;
+import com.renrelin.mp.org.api.duty.vo.DutySimpleVo;
+import com.renrelin.mp.org.api.employee.EmployeeApi;
+import com.renrelin.mp.org.api.employee.dto.EmployeeCreateDto;
+import com.renrelin.mp.org.api.employee.dto.EmployeeDutySimpleInfoDto;
+import com.renrelin.mp.org.api.employee.dto.EmployeeUnitSimpleInfoDto;
+import com.renrelin.mp.org.api.employee.vo.EmployeeListVo;
+import com.renrelin.mp.org.api.organization.FunctionPropertyValueType;
+import com.renrelin.mp.org.api.organization.OrgFunctionTypeMetaApi;
+import com.renrelin.mp.org.api.organization.OrgUnitApi;
+import com.renrelin.mp.org.api.organization.OrganizationApi;
+import com.renrelin.mp.org.api.organization.dto.FunctionPropertyInputType;
+import com.renrelin.mp.org.api.organization.dto.FunctionTypeDto;
+import com.renrelin.mp.org.api.organization.dto.FunctionTypeMetaCreateDto;
+import com.renrelin.mp.org.api.organization.dto.OrgBusinessUnitCreateDto;
+import com.renrelin.mp.org.api.organization.dto.OrgRootUnitCreateDto;
+import com.renrelin.mp.org.api.organization.dto.UnitSimpleInfoDto;
+import com.renrelin.mp.org.api.organization.vo.FunctionTypeMetaVo;
+import com.renrelin.mp.org.api.organization.vo.UnitTree;
+import com.renrelin.mp.org.feign.client.CompanyClient;
+import com.renrelin.mp.org.feign.client.DutyClient;
+import com.renrelin.mp.org.feign.client.EmployeeClient;
+import com.renrelin.mp.org.feign.client.OrgFunctionTypeMetaClient;
+import com.renrelin.mp.org.feign.client.OrgUnitClient;
+import com.renrelin.mp.org.feign.client.OrganizationClient;
+import com.renrelin.mp.org.feign.service.CompanyFeignService;
+import com.renrelin.mp.org.feign.service.DutyFeignService;
+import com.renrelin.mp.org.feign.service.EmployeeFeignService;
+import com.renrelin.mp.org.feign.service.OrgFunctionTypeMetaService;
+import com.renrelin.mp.org.feign.service.OrgUnitFeignService;
+import com.renrelin.mp.org.feign.service.OrganizationFeignService;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.cloud.openfeign.FeignClientBuilder;
+import org.springframework.context.ApplicationContext;
+import org.springframework.test.context.junit.jupiter.EnabledIf;
+
+/**
+ * The organisation's Feign clients (064) as another program uses them: each XxxFeignService over its client, built
+ * against this program's port; who calls goes out in the req.* headers taken from the ServiceContext.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@EnabledIf(expression = "${mp.org.enabled:true}", loadContext = true)
+class OrgFeignClientTest {
+
+    @Autowired
+    private ApplicationContext context;
+
+    @LocalServerPort
+    private int port;
+
+    @BeforeEach
+    void signIn() {
+        ServiceContext.getContext().set("req.tenantId", "7201");
+        ServiceContext.getContext().set("req.userId", "8201");
+        ServiceContext.getContext().set("req.userName", "tester");
+    }
+
+    @AfterEach
+    void signOut() {
+        ServiceContext.removeContext();
+    }
+
+    @Test
+    void companyApi() {
+        CompanyApi companies = new CompanyFeignService(client(CompanyClient.class, "/api/company"));
+        CompanyCreateDto company = new CompanyCreateDto();
+        company.setCode("fco" + System.nanoTime());
+        company.setName("公司");
+        long id = companies.create(null, company);
+        assertThat(companies.get(id).getCode()).isEqualTo(company.getCode());
+        // the server's refusal comes back as a BaseException
+        assertThatThrownBy(() -> companies.create(null, company)).isInstanceOf(BaseException.class);
+        CompanyQueryDto query = new CompanyQueryDto();
+        query.setCode(company.getCode());
+        assertThat(companies.page(null, query).getDatas()).extracting(CompanyVo::getId).containsExactly(id);
+    }
+
+    @Test
+    void orgUnitApi() {
+        OrgUnitApi units = orgUnits();
+        String rootCode = "froot" + System.nanoTime();
+        long rootId = newRoot(rootCode);
+        long unitId = newUnit(rootId, rootCode + "-a");
+        assertThat(units.get(unitId).getParentId()).isEqualTo(rootId);
+        assertThat(tree(rootCode).getChild()).extracting(UnitTree::getUnitId).containsExactly(unitId);
+        units.batchDelete(List.of(unitId));
+        assertThat(tree(rootCode).getChild()).isNullOrEmpty();
+    }
+
+    @Test
+    void organizationApi() {
+        OrganizationApi organization = new OrganizationFeignService(client(OrganizationClient.class, "/api/organization"));
+        String rootCode = "fvroot" + System.nanoTime();
+        long rootId = newRoot(rootCode);
+        long unitId = newUnit(rootId, rootCode + "-a");
+        assertThat(organization.getFunctionOrgTree(null, rootCode + "-HR").getChild()).extracting(c -> c.getUnitId())
+                .containsExactly(unitId);
+    }
+
+    @Test
+    void dutyApi() {
+        DutyApi duties = duties();
+        String rootCode = "fdroot" + System.nanoTime();
+        long unitId = newUnit(newRoot(rootCode), rootCode + "-u");
+        long dutyId = newDuty(rootCode + "-d", unitId);
+        assertThat(duties.get(dutyId).getCode()).isEqualTo(rootCode + "-d");
+        assertThat(duties.listByUnitIds(List.of(unitId))).extracting(DutySimpleVo::getId).containsExactly(dutyId);
+    }
+
+    @Test
+    void employeeApi() {
+        EmployeeApi employees = new EmployeeFeignService(client(EmployeeClient.class, "/api/employee"));
+        String rootCode = "feroot" + System.nanoTime();
+        long unitId = newUnit(newRoot(rootCode), rootCode + "-u");
+        long dutyId = newDuty(rootCode + "-d", unitId);
+        EmployeeCreateDto employee = new EmployeeCreateDto();
+        employee.setCode(rootCode + "-e");
+        employee.setName("员工");
+        employee.setOrgUnits(List.of(new EmployeeUnitSimpleInfoDto(unitId, "u", true)));
+        employee.setDuties(List.of(new EmployeeDutySimpleInfoDto(dutyId, "d", true)));
+        long id = employees.create(null, employee);
+        assertThat(employees.getFullVo(id).getDuties()).extracting(EmployeeDutySimpleInfoDto::getId).containsExactly(dutyId);
+        assertThat(employees.listByOrgUnitIds(List.of(unitId))).extracting(EmployeeListVo::getId).containsExactly(id);
+    }
+
+    @Test
+    void orgFunctionTypeMetaApi() {
+        OrgFunctionTypeMetaApi metas = new OrgFunctionTypeMetaService(client(OrgFunctionTypeMetaClient.class, "/api/orgFunctionTypeMeta"));
+        FunctionTypeMetaCreateDto meta = new FunctionTypeMetaCreateDto();
+        meta.setCode("fm" + System.nanoTime());
+        meta.setFunctionType("HR");
+        meta.setFunctionTypeName("人事");
+        meta.setDisplayName("Level");
+        meta.setInputType(FunctionPropertyInputType.INPUT);
+        meta.setValueType(FunctionPropertyValueType.STRING);
+        meta.setValueLength(8);
+        long id = metas.create(meta);
+        assertThat(metas.get(id).getCode()).isEqualTo(meta.getCode());
+        assertThat(metas.getByFunctionType("HR")).extracting(FunctionTypeMetaVo::getId).contains(id);
+    }
+
+    private <T> T client(Class<T> type, String path) {
+        return new FeignClientBuilder(context).forType(type, "uc-server").url("http://localhost:" + port).path(path).build();
+    }
+
+    private OrgUnitApi orgUnits() {
+        return new OrgUnitFeignService(client(OrgUnitClient.class, "/api/orgUnit"));
+    }
+
+    private DutyApi duties() {
+        return new DutyFeignService(client(DutyClient.class, "/api/duty"));
+    }
+
+    private long newRoot(String code) {
+        OrgRootUnitCreateDto root = new OrgRootUnitCreateDto();
+        root.setCode(code);
+        root.setName(code);
+        orgUnits().batchCreateRootUnit(null, List.of(root));
+        return tree(code).getUnitId();
+    }
+
+    private long newUnit(long rootId, String code) {
+        OrgBusinessUnitCreateDto unit = new OrgBusinessUnitCreateDto();
+        unit.setParentId(rootId);
+        unit.setParentName("root");
+        unit.setRootId(rootId);
+        unit.setCode(code);
+        unit.setName(code);
+        unit.setFunctionTypes(List.of(new FunctionTypeDto("人事", "HR")));
+        return orgUnits().createBusinessUnit(null, unit);
+    }
+
+    private long newDuty(String code, long unitId) {
+        DutyCreateDto duty = new DutyCreateDto();
+        duty.setCode(code);
+        duty.setName(code);
+        duty.setStatus(BasicStatus.ENABLED);
+        duty.setUnitList(List.of(new UnitSimpleInfoDto(unitId, "u")));
+        return duties().create(null, duty);
+    }
+
+    private UnitTree tree(String code) {
+        return orgUnits().getBusinessTrees(null).stream().filter(tree -> code.equals(tree.getCode())).findFirst().orElseThrow();
+    }
+}
