@@ -23,7 +23,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * A flow run on the Flowable engine over HTTP: release a model and project, start an instance,
- * find the task in my todo list, approve it and see the instance completed.
+ * find the task in my todo list and in the user centre's tasks, approve it and see the instance
+ * and the user task completed.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class FlowEngineTest {
@@ -41,7 +42,7 @@ class FlowEngineTest {
     private JdbcTemplate jdbcTemplate;
 
     @Test
-    void runsAnApprovalToTheEnd() {
+    void runsAnApprovalToTheEnd() throws InterruptedException {
         long tenant = ThreadLocalRandom.current().nextLong(1_000_000L, Long.MAX_VALUE / 2);
         long category = call(tenant, HttpMethod.POST, "/api/flowCategory", Map.of("codeName", "leave", "name", "Leave")).asLong();
         long model = call(tenant, HttpMethod.POST, "/api/flowModel", Map.of("codeName", "leave", "name", "Leave", "flowCategoryId", category)).asLong();
@@ -56,10 +57,16 @@ class FlowEngineTest {
         JsonNode todo = call(tenant, HttpMethod.POST, "/api/flowTask/myTodo", Map.of("pageSize", 10)).path("datas");
         assertThat(todo.size()).as("todo %s", todo).isEqualTo(1);
         assertThat(todo.get(0).path("flowInstanceId").asLong()).isEqualTo(instance);
+        long flowTask = todo.get(0).path("id").asLong();
+        // the flow's user-task events (mp.flow.enable-user-task) put the task into the user centre's "my tasks"
+        assertThat(userTasks(tenant, "/api/userTask/PROCESSING/page").findValuesAsText("objectId")).containsExactly(String.valueOf(flowTask));
+        assertThat(userTasks(tenant, "/api/userTask/apply/page").findValuesAsText("objectId")).containsExactly(String.valueOf(instance));
 
-        call(tenant, HttpMethod.POST, "/api/flowTask/completeTask", Map.of("flowTaskId", todo.get(0).path("id").asLong(), "opinion", "ok"));
+        call(tenant, HttpMethod.POST, "/api/flowTask/completeTask", Map.of("flowTaskId", flowTask, "opinion", "ok"));
         assertThat(call(tenant, HttpMethod.POST, "/api/flowTask/myTodo", Map.of("pageSize", 10)).path("datas").size()).isZero();
         assertThat(call(tenant, HttpMethod.GET, "/api/flowInstance/getFlowInstanceInfo/" + instance, null).path("status").asText()).isEqualTo("COMPLETED");
+        assertThat(userTasks(tenant, "/api/userTask/PROCESSED/page").findValuesAsText("objectId")).containsExactly(String.valueOf(flowTask));
+        assertThat(call(tenant, HttpMethod.POST, "/api/userTask/PROCESSING/page", Map.of("pageSize", 10)).path("datas").size()).isZero();
     }
 
     @Test
@@ -94,6 +101,16 @@ class FlowEngineTest {
         JsonNode todo = call(tenant, HttpMethod.POST, "/api/flowTask/myTodo", Map.of("pageSize", 10)).path("datas");
         assertThat(todo.size()).as("todo %s", todo).isEqualTo(1);
         return todo.get(0).path("id").asLong();
+    }
+
+    /** The user-task events are sent after the engine command, from a pool thread: waits for the first row. */
+    private JsonNode userTasks(long tenant, String path) throws InterruptedException {
+        JsonNode tasks = call(tenant, HttpMethod.POST, path, Map.of("pageSize", 10)).path("datas");
+        for (int i = 0; i < 50 && tasks.isEmpty(); i++) {
+            Thread.sleep(200);
+            tasks = call(tenant, HttpMethod.POST, path, Map.of("pageSize", 10)).path("datas");
+        }
+        return tasks;
     }
 
     private static String node(String id, String shape, int x) {
