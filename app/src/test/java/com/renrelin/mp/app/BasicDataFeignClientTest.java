@@ -59,8 +59,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.test.web.server.LocalServerPort;
-import org.springframework.cloud.openfeign.FeignClient;
-import org.springframework.cloud.openfeign.FeignClientBuilder;
 import org.springframework.context.ApplicationContext;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -93,9 +91,7 @@ class BasicDataFeignClientTest {
 
     @BeforeEach
     void signIn() {
-        ServiceContext.getContext().set("req.tenantId", tenant);
-        ServiceContext.getContext().set("req.userId", "7");
-        ServiceContext.getContext().set("req.userName", "tester");
+        FeignClients.signIn(tenant, 7);
     }
 
     @AfterEach
@@ -104,8 +100,7 @@ class BasicDataFeignClientTest {
     }
 
     private <T> T client(Class<T> type) {
-        return new FeignClientBuilder(context).forType(type, "bdc-server").url("http://localhost:" + port)
-                .path(type.getAnnotation(FeignClient.class).path()).build();
+        return FeignClients.client(context, port, type);
     }
 
     private static String code(String prefix) {

@@ -21,7 +21,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.test.web.server.LocalServerPort;
-import org.springframework.cloud.openfeign.FeignClientBuilder;
 import org.springframework.context.ApplicationContext;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -65,8 +64,7 @@ class EventPushFeignClientTest {
 
         ServiceContext.getContext().set("req.tenantId", String.valueOf(tenant));
         ServiceContext.getContext().set("req.userId", "1");
-        IEventPushApi api = new EventPushFeignService(new FeignClientBuilder(context).forType(EventPushClient.class, "mc-server")
-                .url("http://localhost:" + port).path("/api/eventPush").build());
+        IEventPushApi api = new EventPushFeignService(FeignClients.client(context, port, EventPushClient.class));
         EventPushDto dto = new EventPushDto();
         dto.setEventCode(eventCode);
         dto.setTenantId(tenant);

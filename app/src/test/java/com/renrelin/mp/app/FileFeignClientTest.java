@@ -37,8 +37,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.test.web.server.LocalServerPort;
-import org.springframework.cloud.openfeign.FeignClient;
-import org.springframework.cloud.openfeign.FeignClientBuilder;
 import org.springframework.context.ApplicationContext;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -63,9 +61,7 @@ class FileFeignClientTest {
 
     @BeforeEach
     void signIn() {
-        ServiceContext.getContext().set("req.tenantId", "7002");
-        ServiceContext.getContext().set("req.userId", "8002");
-        ServiceContext.getContext().set("req.userName", "tester");
+        FeignClients.signIn("7002", "8002");
     }
 
     @AfterEach
@@ -131,7 +127,6 @@ class FileFeignClientTest {
     }
 
     private <T> T client(Class<T> type) {
-        FeignClient feign = type.getAnnotation(FeignClient.class);
-        return new FeignClientBuilder(context).forType(type, feign.contextId()).url("http://localhost:" + port).path(feign.path()).build();
+        return FeignClients.client(context, port, type);
     }
 }

@@ -73,8 +73,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.test.web.server.LocalServerPort;
-import org.springframework.cloud.openfeign.FeignClient;
-import org.springframework.cloud.openfeign.FeignClientBuilder;
 import org.springframework.context.ApplicationContext;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -105,9 +103,7 @@ class FlowFeignClientTest {
     @BeforeEach
     void signIn() {
         tenant = ThreadLocalRandom.current().nextLong(1_000_000L, Long.MAX_VALUE / 2);
-        ServiceContext.getContext().set("req.tenantId", String.valueOf(tenant));
-        ServiceContext.getContext().set("req.userId", "1");
-        ServiceContext.getContext().set("req.userName", "tester");
+        FeignClients.signIn(tenant, 1);
     }
 
     @AfterEach
@@ -274,8 +270,7 @@ class FlowFeignClientTest {
      * The client as another program gets it: named by its @FeignClient, pointed at this program.
      */
     private <T> T client(Class<T> type) {
-        FeignClient feign = type.getAnnotation(FeignClient.class);
-        return new FeignClientBuilder(context).forType(type, feign.contextId()).url("http://localhost:" + port).path(feign.path()).build();
+        return FeignClients.client(context, port, type);
     }
 
     private static <T> T dto(Class<T> type, Object... keyValues) {

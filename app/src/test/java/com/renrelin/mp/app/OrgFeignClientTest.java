@@ -51,7 +51,6 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.server.LocalServerPort;
-import org.springframework.cloud.openfeign.FeignClientBuilder;
 import org.springframework.context.ApplicationContext;
 import org.springframework.test.context.junit.jupiter.EnabledIf;
 
@@ -71,9 +70,7 @@ class OrgFeignClientTest {
 
     @BeforeEach
     void signIn() {
-        ServiceContext.getContext().set("req.tenantId", "7201");
-        ServiceContext.getContext().set("req.userId", "8201");
-        ServiceContext.getContext().set("req.userName", "tester");
+        FeignClients.signIn("7201", "8201");
     }
 
     @AfterEach
@@ -83,7 +80,7 @@ class OrgFeignClientTest {
 
     @Test
     void companyApi() {
-        CompanyApi companies = new CompanyFeignService(client(CompanyClient.class, "/api/company"));
+        CompanyApi companies = new CompanyFeignService(client(CompanyClient.class));
         CompanyCreateDto company = new CompanyCreateDto();
         company.setCode("fco" + System.nanoTime());
         company.setName("公司");
@@ -110,7 +107,7 @@ class OrgFeignClientTest {
 
     @Test
     void organizationApi() {
-        OrganizationApi organization = new OrganizationFeignService(client(OrganizationClient.class, "/api/organization"));
+        OrganizationApi organization = new OrganizationFeignService(client(OrganizationClient.class));
         String rootCode = "fvroot" + System.nanoTime();
         long rootId = newRoot(rootCode);
         long unitId = newUnit(rootId, rootCode + "-a");
@@ -130,7 +127,7 @@ class OrgFeignClientTest {
 
     @Test
     void employeeApi() {
-        EmployeeApi employees = new EmployeeFeignService(client(EmployeeClient.class, "/api/employee"));
+        EmployeeApi employees = new EmployeeFeignService(client(EmployeeClient.class));
         String rootCode = "feroot" + System.nanoTime();
         long unitId = newUnit(newRoot(rootCode), rootCode + "-u");
         long dutyId = newDuty(rootCode + "-d", unitId);
@@ -146,7 +143,7 @@ class OrgFeignClientTest {
 
     @Test
     void orgFunctionTypeMetaApi() {
-        OrgFunctionTypeMetaApi metas = new OrgFunctionTypeMetaService(client(OrgFunctionTypeMetaClient.class, "/api/orgFunctionTypeMeta"));
+        OrgFunctionTypeMetaApi metas = new OrgFunctionTypeMetaService(client(OrgFunctionTypeMetaClient.class));
         FunctionTypeMetaCreateDto meta = new FunctionTypeMetaCreateDto();
         meta.setCode("fm" + System.nanoTime());
         meta.setFunctionType("HR");
@@ -160,16 +157,16 @@ class OrgFeignClientTest {
         assertThat(metas.getByFunctionType("HR")).extracting(FunctionTypeMetaVo::getId).contains(id);
     }
 
-    private <T> T client(Class<T> type, String path) {
-        return new FeignClientBuilder(context).forType(type, "uc-server").url("http://localhost:" + port).path(path).build();
+    private <T> T client(Class<T> type) {
+        return FeignClients.client(context, port, type);
     }
 
     private OrgUnitApi orgUnits() {
-        return new OrgUnitFeignService(client(OrgUnitClient.class, "/api/orgUnit"));
+        return new OrgUnitFeignService(client(OrgUnitClient.class));
     }
 
     private DutyApi duties() {
-        return new DutyFeignService(client(DutyClient.class, "/api/duty"));
+        return new DutyFeignService(client(DutyClient.class));
     }
 
     private long newRoot(String code) {

@@ -17,7 +17,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.test.web.server.LocalServerPort;
-import org.springframework.cloud.openfeign.FeignClientBuilder;
 import org.springframework.context.ApplicationContext;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -151,9 +150,7 @@ class ScScheduleCentreTest {
 
     @Test
     void callsTheScheduleCentreThroughItsFeignClient() throws Exception {
-        JobClient client = new FeignClientBuilder(context).forType(JobClient.class, "sc-server")
-                .url("http://localhost:" + port).path("/api/job").build();
-        JobApi remote = new JobFeignService(client);
+        JobApi remote = new JobFeignService(FeignClients.client(context, port, JobClient.class));
 
         int group = newGroup();
         int id = Integer.parseInt(remote.add(job(group, "0 0 12 * * ?")));

@@ -76,7 +76,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.cloud.client.discovery.simple.SimpleDiscoveryProperties;
-import org.springframework.cloud.openfeign.FeignClientBuilder;
 import org.springframework.context.ApplicationContext;
 
 /**
@@ -113,7 +112,7 @@ class UserFeignClientTest {
 
     @Test
     void tenantApi() {
-        TenantApi tenants = new TenantFeignService(client(TenantClient.class, "/api/tenant"));
+        TenantApi tenants = new TenantFeignService(client(TenantClient.class));
         long id = newTenant();
         assertThat(tenants.getTenant(id).getCodeName()).startsWith("f");
         assertThat(tenants.listEnabledTenant()).extracting(IdNameVo::getId).contains(id);
@@ -124,7 +123,7 @@ class UserFeignClientTest {
     @Test
     void userApi() {
         as(tenant());
-        UserApi users = new UserFeignService(client(UserClient.class, "/api/user"));
+        UserApi users = new UserFeignService(client(UserClient.class));
         String loginName = "fu" + System.nanoTime();
         long id = newUser(loginName);
         assertThat(users.getUserByLoginName(loginName).getId()).isEqualTo(id);
@@ -134,7 +133,7 @@ class UserFeignClientTest {
     @Test
     void roleApi() {
         as(tenant());
-        RoleApi roles = new RoleFeignService(client(RoleClient.class, "/api/role"));
+        RoleApi roles = new RoleFeignService(client(RoleClient.class));
         long userId = newUser("fr" + System.nanoTime());
         long roleId = newRole(roles);
         RoleMemberAddDto member = new RoleMemberAddDto();
@@ -150,7 +149,7 @@ class UserFeignClientTest {
     @Test
     void resourceApi() {
         as(tenant());
-        ResourceApi resources = new ResourceFeignService(client(ResourceClient.class, "/api/resource"));
+        ResourceApi resources = new ResourceFeignService(client(ResourceClient.class));
         long parent = resources.createPageResource(page(null));
         long child = resources.createPageResource(page(parent));
         assertThat(resources.getPageTreeChildren(parent)).extracting(IdNameVo::getId).containsExactly(child);
@@ -160,7 +159,7 @@ class UserFeignClientTest {
     @Test
     void appTemplateApi() {
         as(tenant());
-        AppTemplateApi templates = new AppTemplateFeignService(client(AppTemplateClient.class, "/api/appTemplate"));
+        AppTemplateApi templates = new AppTemplateFeignService(client(AppTemplateClient.class));
         long id = newTemplate();
         assertThat(templates.getAppTemplate(id).getName()).isEqualTo("Template");
         assertThat(templates.listEnabledAppTemplate()).extracting(t -> t.getId()).contains(id);
@@ -180,7 +179,7 @@ class UserFeignClientTest {
     @Test
     void menuApi() {
         as(tenant());
-        MenuApi menus = new MenuFeignService(client(MenuClient.class, "/api/menu"));
+        MenuApi menus = new MenuFeignService(client(MenuClient.class));
         long instanceId = newAppInstance();
         MenuItemCreateDto menu = new MenuItemCreateDto();
         menu.setCodeName("menu" + System.nanoTime());
@@ -195,12 +194,12 @@ class UserFeignClientTest {
     @Test
     void mutexGroupApi() {
         as(tenant());
-        MutexGroupApi groups = new MutexGroupFeignService(client(MutexGroupClient.class, "/api/mutexGroup"));
+        MutexGroupApi groups = new MutexGroupFeignService(client(MutexGroupClient.class));
         MutexGroupCreateDto group = new MutexGroupCreateDto();
         group.setCodeName("mg" + System.nanoTime());
         group.setName("AB");
         group.setMutexLevel(MutexLevel.ROLE);
-        RoleApi roles = new RoleFeignService(client(RoleClient.class, "/api/role"));
+        RoleApi roles = new RoleFeignService(client(RoleClient.class));
         group.setEntityIds(List.of(newRole(roles), newRole(roles)));
         long id = groups.createMutexGroup(group);
         assertThat(groups.getMutexGroup(id).getItems()).extracting(IdNameVo::getId).containsExactlyElementsOf(group.getEntityIds());
@@ -210,7 +209,7 @@ class UserFeignClientTest {
     void businessZoneApi() {
         long tenantId = tenant();
         as(tenantId);
-        BusinessZoneApi zones = new BusinessZoneFeignService(client(BusinessZoneClient.class, "/api/businessZone"));
+        BusinessZoneApi zones = new BusinessZoneFeignService(client(BusinessZoneClient.class));
         BusinessZoneCreateDto zone = new BusinessZoneCreateDto();
         zone.setCodeName("bz" + System.nanoTime());
         zone.setName("North");
@@ -221,7 +220,7 @@ class UserFeignClientTest {
     @Test
     void hierarchicalApi() {
         as(tenant());
-        HierarchicalApi hierarchical = new HierarchicalFeignService(client(HierarchicalClient.class, "/api/hierarchical"));
+        HierarchicalApi hierarchical = new HierarchicalFeignService(client(HierarchicalClient.class));
         String loginName = "fh" + System.nanoTime();
         HierarchicalAdminCreateDto admin = new HierarchicalAdminCreateDto();
         admin.setUserId(newUser(loginName));
@@ -232,7 +231,7 @@ class UserFeignClientTest {
     @Test
     void userBindingApi() {
         as(tenant());
-        UserBindingApi bindings = new UserBindingFeignService(client(UserBindingClient.class, "/api/userBinding"));
+        UserBindingApi bindings = new UserBindingFeignService(client(UserBindingClient.class));
         long userId = newUser("fb" + System.nanoTime());
         UserBindingDto binding = new UserBindingDto();
         binding.setUserId(userId);
@@ -246,7 +245,7 @@ class UserFeignClientTest {
     @Test
     void userTaskApi() {
         as(tenant());
-        UserTaskApi tasks = new UserTaskFeignService(client(UserTaskClient.class, "/api/userTask"));
+        UserTaskApi tasks = new UserTaskFeignService(client(UserTaskClient.class));
         UserTaskCreateDto task = new UserTaskCreateDto();
         task.setTitle("Approve order");
         task.setSource(UserTaskSourceEnum.BUSINESS);
@@ -258,8 +257,8 @@ class UserFeignClientTest {
         assertThat(tasks.getUserTask(id).getTitle()).isEqualTo("Approve order");
     }
 
-    private <T> T client(Class<T> type, String path) {
-        return new FeignClientBuilder(context).forType(type, "uc-server").url("http://localhost:" + port).path(path).build();
+    private <T> T client(Class<T> type) {
+        return FeignClients.client(context, port, type);
     }
 
     private long tenant() {
@@ -280,7 +279,7 @@ class UserFeignClientTest {
         tenant.setCodeName(code);
         tenant.setName(code);
         tenant.setShortName(code);
-        long id = new TenantFeignService(client(TenantClient.class, "/api/tenant")).createTenantWithAppInstance(tenant).getId();
+        long id = new TenantFeignService(client(TenantClient.class)).createTenantWithAppInstance(tenant).getId();
         as(Long.parseLong(tenantId));
         return id;
     }
@@ -290,7 +289,7 @@ class UserFeignClientTest {
         user.setLoginName(loginName);
         user.setName("User " + loginName);
         user.setMobile("139" + (10_000_000 + System.nanoTime() % 90_000_000));
-        return new UserFeignService(client(UserClient.class, "/api/user")).createUser(user);
+        return new UserFeignService(client(UserClient.class)).createUser(user);
     }
 
     private static long newRole(RoleApi roles) {
@@ -308,7 +307,7 @@ class UserFeignClientTest {
         template.setCodeName("tpl" + System.nanoTime());
         template.setName("Template");
         template.setStatus(AppTemplateStatus.ENABLED);
-        return new AppTemplateFeignService(client(AppTemplateClient.class, "/api/appTemplate")).createAppTemplate(template);
+        return new AppTemplateFeignService(client(AppTemplateClient.class)).createAppTemplate(template);
     }
 
     private long newAppInstance() {
@@ -322,7 +321,7 @@ class UserFeignClientTest {
     }
 
     private AppInstanceApi appInstances() {
-        return new AppInstanceFeignService(client(AppInstanceClient.class, "/api/appInstance"));
+        return new AppInstanceFeignService(client(AppInstanceClient.class));
     }
 
     private static PageResourceCreateDto page(Long parentId) {
@@ -336,8 +335,6 @@ class UserFeignClientTest {
     }
 
     private static void as(long tenantId) {
-        ServiceContext.getContext().set("req.tenantId", String.valueOf(tenantId));
-        ServiceContext.getContext().set("req.userId", "8001");
-        ServiceContext.getContext().set("req.userName", "tester");
+        FeignClients.signIn(tenantId, 8001);
     }
 }
