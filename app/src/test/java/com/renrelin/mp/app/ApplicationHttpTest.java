@@ -5,18 +5,26 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Low-code applications of the basic-data centre (/api/application): one row per code and
@@ -32,13 +40,26 @@ class ApplicationHttpTest {
     @Autowired
     private TestRestTemplate rest;
 
-    private JsonNode call(HttpMethod method, String url, Object body) {
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    @Value("${spring.datasource.username}")
+    private String dbUser;
+
+    @Value("${spring.datasource.password}")
+    private String dbPassword;
+
+    private <T> T exchange(HttpMethod method, String url, Object body, Class<T> type) {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
         headers.set("req.tenantId", "1");
         headers.set("req.userId", "7");
         headers.set("req.userName", "tester");
-        String answer = rest.exchange(url, method, new HttpEntity<>(body, headers), String.class).getBody();
+        return rest.exchange(url, method, new HttpEntity<>(body, headers), type).getBody();
+    }
+
+    private JsonNode call(HttpMethod method, String url, Object body) {
+        String answer = exchange(method, url, body, String.class);
         try {
             return objectMapper.readTree(answer);
         } catch (IOException e) {
@@ -101,5 +122,42 @@ class ApplicationHttpTest {
                 "{\"code\":\"" + code + "\",\"versionNo\":\"1.0\",\"sourceVersionNo\":\"1.0\"}");
         assertThat(refused.path("success").asBoolean()).isFalse();
         assertThat(refused.path("errorCode").asText()).isEqualTo("00015001");
+    }
+
+    @Test
+    void generatesTheBackendOfTheApplicationsReleasedEntities() throws Exception {
+        long id = create("1.0");
+        String database = jdbcTemplate.queryForObject("select database()", String.class) + "_centre";
+        jdbcTemplate.execute("create database if not exists " + database);
+        String centerCode = "c" + code;
+        long centerId = ok(HttpMethod.POST, "/api/center/create", "{\"name\":\"" + centerCode + "\",\"code\":\"" + centerCode
+                + "\",\"registerName\":\"demo-server\",\"dsType\":\"MYSQL\",\"dsHost\":\"localhost\",\"dsPort\":3306,\"dsDatabase\":\""
+                + database + "\",\"dsUsername\":\"" + dbUser + "\",\"dsPassword\":\"" + dbPassword + "\"}").asLong();
+        // one entity of this application, one of another
+        Map<String, Long> entities = new HashMap<>();
+        for (String app : new String[]{code, "other" + code}) {
+            entities.put(app, ok(HttpMethod.POST, "/api/entity/base", "{\"code\":\"g" + app + "\",\"name\":\"生成实体\",\"dataManageType\":\"SYSTEM\","
+                    + "\"centerId\":" + centerId + ",\"applicationCode\":\"" + app + "\",\"applicationVersion\":\"1.0\"}").asLong());
+            String editVersion = ok(HttpMethod.GET, "/api/entity/editView/" + entities.get(app), null).path("editVersion").asText();
+            ok(HttpMethod.POST, "/api/entity/release/create", "{\"entityIds\":[" + entities.get(app) + "],\"editVersions\":[\""
+                    + editVersion + "\"],\"version\":\"1.0\"}");
+        }
+        // the centre's tables are made in the background
+        String tables = "select count(*) from information_schema.tables where table_schema = ? and table_name in (?, ?)";
+        for (int i = 0; i < 60 && jdbcTemplate.queryForObject(tables, Long.class, database, "g" + code, "gother" + code) < 2; i++) {
+            Thread.sleep(500);
+        }
+
+        Map<String, String> files = new HashMap<>();
+        byte[] zip = exchange(HttpMethod.GET, "/api/application/genCode/" + id, null, byte[].class);
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                files.put(entry.getName(), new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        String entity = files.get(code + "/" + code + "-context/src/main/java/com/demo/domain/g" + code + "/entity/G" + code + ".java");
+        assertThat(entity).as(files.keySet().toString()).contains("@Table(name = \"g" + code + "\")", "private Integer dataStatus;");
+        assertThat(files.get(code + "/pom.xml")).contains("<version>1.0</version>");
+        assertThat(files.keySet()).noneMatch(name -> name.contains("gother"));
     }
 }

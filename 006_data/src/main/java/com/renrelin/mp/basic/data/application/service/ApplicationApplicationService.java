@@ -1,5 +1,8 @@
 package com.renrelin.mp.basic.data.application.service;
 
+import cn.hutool.core.io.FileUtil;
+import cn.hutool.core.util.ZipUtil;
+
 import com.renrelin.mp.basic.data.api.app.ApplicationApi;
 import com.renrelin.mp.basic.data.api.app.dto.ApplicationCreateDto;
 import com.renrelin.mp.basic.data.api.app.dto.ApplicationModifyDto;
@@ -11,18 +14,34 @@ import com.renrelin.mp.basic.data.api.app.vo.ApplicationVersionVo;
 import com.renrelin.mp.basic.data.api.app.vo.ApplicationVo;
 import com.renrelin.mp.basic.data.api.metadata.EntityMetadataApi;
 import com.renrelin.mp.basic.data.api.metadata.dto.BaseEntityCreateDto;
+import com.renrelin.mp.basic.data.api.metadata.dto.EntityReleaseQueryDto;
+import com.renrelin.mp.basic.data.api.metadata.vo.EntityReleaseVo;
+import com.renrelin.mp.basic.data.domain.app.entity.Application;
 import com.renrelin.mp.basic.data.domain.app.service.ApplicationService;
+import com.renrelin.mp.basic.data.domain.center.entity.Center;
+import com.renrelin.mp.basic.data.domain.center.service.CenterService;
 import com.renrelin.mp.basic.data.domain.metadata.entity.Entity;
+import com.renrelin.mp.basic.data.domain.metadata.service.DbSupportService;
 import com.renrelin.mp.basic.data.domain.metadata.service.EntityService;
+import com.renrelin.mp.bbc.code.generator.MpCodeGenerator;
+import com.renrelin.mp.bbc.code.generator.config.MpCodeGenConfig;
 import com.renrelin.mp.bc.common.api.Page;
 import com.renrelin.mp.bc.common.context.ServiceContext;
 
 import jakarta.servlet.http.HttpServletResponse;
 import jakarta.validation.Valid;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.validation.annotation.Validated;
 
@@ -34,12 +53,17 @@ public class ApplicationApplicationService implements ApplicationApi {
     private final ApplicationService applicationService;
     private final EntityMetadataApi entityMetadataApi;
     private final EntityService entityService;
+    private final CenterService centerService;
+    private final DbSupportService dbSupportService;
 
     public ApplicationApplicationService(ApplicationService applicationService, EntityMetadataApi entityMetadataApi,
-                                         EntityService entityService) {
+                                         EntityService entityService, CenterService centerService,
+                                         DbSupportService dbSupportService) {
         this.applicationService = applicationService;
         this.entityMetadataApi = entityMetadataApi;
         this.entityService = entityService;
+        this.centerService = centerService;
+        this.dbSupportService = dbSupportService;
     }
 
     @Transactional(rollbackFor = Exception.class)
@@ -118,9 +142,46 @@ public class ApplicationApplicationService implements ApplicationApi {
                 ServiceContext.getContext().getRequestTenantId()).stream().map(Entity::getId).collect(Collectors.toList()));
     }
 
+    /**
+     * Generates the backend of the application with 011's MpCodeGenerator from the tables of its
+     * released entities, each centre's tables read over that centre's datasource, and writes the
+     * generated project tree to the response as a zip. The code parameter is not used: the id
+     * names the application version.
+     */
     @Override
     public void genCode(Long id, String code, HttpServletResponse response) {
-        // No code generator is part of the program (011_generator is a developer tool outside it).
-        throw new UnsupportedOperationException("genCode");
+        Application application = applicationService.getNotNull(id);
+        EntityReleaseQueryDto queryDto = new EntityReleaseQueryDto();
+        queryDto.setApplicationCode(application.getCode());
+        queryDto.setApplicationVersion(application.getVersionNo());
+        queryDto.setCurrentFlag(true);
+        Map<Long, List<String>> centerTables = entityMetadataApi.listEntityRelease(queryDto).stream()
+                .filter(release -> StringUtils.isNotBlank(release.getRealTableName()))
+                .collect(Collectors.groupingBy(EntityReleaseVo::getCenterId,
+                        Collectors.mapping(EntityReleaseVo::getRealTableName, Collectors.toList())));
+        File dir = null;
+        try {
+            dir = Files.createTempDirectory("genCode").toFile();
+            String baseProjectPath = dir.getPath();
+            centerTables.forEach((centerId, tables) -> {
+                Center center = centerService.getNotNullCenter(centerId);
+                MpCodeGenerator.execute(MpCodeGenConfig.builder()
+                        .jdbcUrl(dbSupportService.buildJdbcUrl(center)).userName(center.getDsUsername())
+                        .password(dbSupportService.decryptPassword(center))
+                        .basePackage(application.getBackendPackageName()).projectName(application.getCode())
+                        .projectVersion(application.getVersionNo()).author(ServiceContext.getContext().getRequestUserName())
+                        .baseProjectPath(baseProjectPath).fileOverride(true).includeTables(tables.toArray(new String[0]))
+                        .build());
+            });
+            response.setContentType("application/zip");
+            response.setHeader("Access-Control-Expose-Headers", "Content-Disposition");
+            response.setHeader("Content-Disposition", "attachment;filename*=utf-8''"
+                    + URLEncoder.encode(application.getCode() + "-" + application.getVersionNo(), StandardCharsets.UTF_8) + ".zip");
+            ZipUtil.zip(response.getOutputStream(), StandardCharsets.UTF_8, false, null, dir);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } finally {
+            FileUtil.del(dir);
+        }
     }
 }

@@ -700,8 +700,10 @@ public class BasicDataContextConfiguration
 
     @Bean
     public ApplicationApi applicationApplicationService(ApplicationService applicationService,
-                                                        EntityMetadataApi entityMetadataApi, EntityService entityService) {
-        return new ApplicationApplicationService(applicationService, entityMetadataApi, entityService);
+                                                        EntityMetadataApi entityMetadataApi, EntityService entityService,
+                                                        CenterService centerService, DbSupportService dbSupportService) {
+        return new ApplicationApplicationService(applicationService, entityMetadataApi, entityService, centerService,
+                dbSupportService);
     }
 
     @Bean

@@ -144,6 +144,13 @@ public abstract class EntityCommon extends BusinessEntityWithTenant {
      */
     private Boolean enableI18n;
 
+    /**
+     * 所属应用编码与版本号（在应用中创建的实体）
+     */
+    private String applicationCode;
+
+    private String applicationVersion;
+
     public String getCode() {
         return code;
     }
@@ -358,6 +365,22 @@ public abstract class EntityCommon extends BusinessEntityWithTenant {
 
     public void setEnableI18n(Boolean enableI18n) {
         this.enableI18n = enableI18n;
+    }
+
+    public String getApplicationCode() {
+        return applicationCode;
+    }
+
+    public void setApplicationCode(String applicationCode) {
+        this.applicationCode = applicationCode;
+    }
+
+    public String getApplicationVersion() {
+        return applicationVersion;
+    }
+
+    public void setApplicationVersion(String applicationVersion) {
+        this.applicationVersion = applicationVersion;
     }
 
 

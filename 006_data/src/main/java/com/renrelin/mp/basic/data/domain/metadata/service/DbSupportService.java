@@ -1395,17 +1395,27 @@ public class DbSupportService {
     }
 
     private DataSource buildDataSource(Center center) {
-        // The center's password is stored AES-encrypted. The UTF-8 bytes of the configured key
-        // must be 16, 24 or 32 long to be a valid AES key.
-        AES aes = SecureUtil.aes(basicDataContextProperties.getCenterEncryptKey().getBytes(StandardCharsets.UTF_8));
         HikariConfig hikariConfig = new HikariConfig();
         hikariConfig.setUsername(center.getDsUsername());
-        hikariConfig.setPassword(aes.decryptStr(center.getDsPassword()));
+        hikariConfig.setPassword(decryptPassword(center));
         hikariConfig.setJdbcUrl(buildJdbcUrl(center));
         return new HikariDataSource(hikariConfig);
     }
 
-    private String buildJdbcUrl(Center center) {
+    /**
+     * The plain password of the centre's datasource.
+     */
+    public String decryptPassword(Center center) {
+        // The center's password is stored AES-encrypted. The UTF-8 bytes of the configured key
+        // must be 16, 24 or 32 long to be a valid AES key.
+        AES aes = SecureUtil.aes(basicDataContextProperties.getCenterEncryptKey().getBytes(StandardCharsets.UTF_8));
+        return aes.decryptStr(center.getDsPassword());
+    }
+
+    /**
+     * The JDBC url of the centre's database (MySQL or PostgreSQL), null for another type.
+     */
+    public String buildJdbcUrl(Center center) {
         if (DataSourceType.MYSQL.equals(center.getDsType())) {
             StringBuilder url = new StringBuilder();
             url.append("jdbc:mysql://").append(center.getDsHost()).append(":").append(center.getDsPort()).append("/").append(center.getDsDatabase());

@@ -34,6 +34,12 @@ public class BaseEntityCreateDto extends BaseEntityDto {
     @Schema(title = "数据管理类型")
     private DataManageType dataManageType;
 
+    @Schema(title = "应用编码（在应用中创建的实体）")
+    private String applicationCode;
+
+    @Schema(title = "应用版本号")
+    private String applicationVersion;
+
     public Long getCenterId() {
         return centerId;
     }
@@ -96,5 +102,21 @@ public class BaseEntityCreateDto extends BaseEntityDto {
 
     public void setDataManageType(DataManageType dataManageType) {
         this.dataManageType = dataManageType;
+    }
+
+    public String getApplicationCode() {
+        return applicationCode;
+    }
+
+    public void setApplicationCode(String applicationCode) {
+        this.applicationCode = applicationCode;
+    }
+
+    public String getApplicationVersion() {
+        return applicationVersion;
+    }
+
+    public void setApplicationVersion(String applicationVersion) {
+        this.applicationVersion = applicationVersion;
     }
 }

@@ -107,6 +107,13 @@ public class EntityQueryBean {
     @Alias("id")
     private Collection<Long> idIn;
 
+    /**
+     * 所属应用编码与版本号
+     */
+    private String applicationCode;
+
+    private String applicationVersion;
+
     public Collection<Long> getIdIn() {
         return idIn;
     }
@@ -317,5 +324,21 @@ public class EntityQueryBean {
     
     public void setTenantId(Long tenantId) {
         this.tenantId = tenantId;
+    }
+
+    public String getApplicationCode() {
+        return applicationCode;
+    }
+
+    public void setApplicationCode(String applicationCode) {
+        this.applicationCode = applicationCode;
+    }
+
+    public String getApplicationVersion() {
+        return applicationVersion;
+    }
+
+    public void setApplicationVersion(String applicationVersion) {
+        this.applicationVersion = applicationVersion;
     }
 }

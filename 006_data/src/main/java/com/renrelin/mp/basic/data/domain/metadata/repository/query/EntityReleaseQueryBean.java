@@ -65,6 +65,13 @@ public class EntityReleaseQueryBean {
     private Long tenantId;
 
     /**
+     * 所属应用编码与版本号
+     */
+    private String applicationCode;
+
+    private String applicationVersion;
+
+    /**
      * Starts at 0, so a fresh bean carries deleted = 0 unless a caller sets another value.
      */
     private Integer deleted = 0;
@@ -233,5 +240,21 @@ public class EntityReleaseQueryBean {
      */
     public void setDefaultOrderFragment() {
         this.orderFragment = DEFAULT_ORDER;
+    }
+
+    public String getApplicationCode() {
+        return applicationCode;
+    }
+
+    public void setApplicationCode(String applicationCode) {
+        this.applicationCode = applicationCode;
+    }
+
+    public String getApplicationVersion() {
+        return applicationVersion;
+    }
+
+    public void setApplicationVersion(String applicationVersion) {
+        this.applicationVersion = applicationVersion;
     }
 }
