@@ -16,6 +16,7 @@ import com.renrelin.mp.org.api.duty.dto.DutyCreateDto;
 import com.renrelin.mp.org.api.duty.dto.DutyModifyDto;
 import com.renrelin.mp.org.api.duty.dto.DutyQueryDto;
 import com.renrelin.mp.org.api.duty.dto.UserDutyIdsListDto;
+import com.renrelin.mp.org.api.duty.vo.DutyByOrgVo;
 import com.renrelin.mp.org.api.duty.vo.DutySimpleVo;
 import com.renrelin.mp.org.api.duty.vo.DutyVo;
 import com.renrelin.mp.org.application.service.DutyImportApplicationService;
@@ -188,6 +189,19 @@ public class DutyController {
         // rejected before this line runs.
         logger.info("call DutyController.listEnabledDutyByUserId");
         return ResponseResult.successResult(dutyApi.listEnabledDutyByUserId(userId, tenantId));
+    }
+
+    @GetMapping("/listEnabledDutyOnlyByUserId")
+    @Operation(summary = "通过用户id获取已启用的对应关联岗位列表，不限租户")
+    public ResponseResult<List<DutySimpleVo>> listEnabledDutyByUserId(@RequestParam("userId") Long userId) {
+        logger.info("call DutyController.listEnabledDutyOnlyByUserId");
+        return ResponseResult.successResult(dutyApi.listEnabledDutyByUserId(userId));
+    }
+
+    @PostMapping("/listGroupByUnitIds")
+    @Operation(summary = "按组织分组获取岗位")
+    public ResponseResult<List<DutyByOrgVo>> listGroupByUnitIds(@RequestBody List<Long> unitIds) {
+        return ResponseResult.successResult(dutyApi.listGroupByUnitIds(unitIds));
     }
 
     /**

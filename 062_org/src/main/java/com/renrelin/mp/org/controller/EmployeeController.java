@@ -19,8 +19,10 @@ import com.renrelin.mp.org.api.employee.dto.EmployeeStatusChangeDto;
 import com.renrelin.mp.org.api.employee.dto.EmployeeUserBindDto;
 import com.renrelin.mp.org.api.employee.dto.HandoverBizDto;
 import com.renrelin.mp.org.api.employee.dto.HandoverDto;
+import com.renrelin.mp.org.api.employee.dto.MoveEmployeeDto;
 import com.renrelin.mp.org.api.employee.vo.EmployeeFullVo;
 import com.renrelin.mp.org.api.employee.vo.EmployeeListVo;
+import com.renrelin.mp.org.api.employee.vo.EmployeeLoginVo;
 import com.renrelin.mp.org.api.employee.vo.EmployeeSimpleVo;
 import com.renrelin.mp.org.api.employee.vo.EmployeeVo;
 import com.renrelin.mp.org.api.employee.vo.HandoverBizLogVo;
@@ -289,6 +291,32 @@ public class EmployeeController {
     @PostMapping("/listByCodes")
     public ResponseResult<List<EmployeeSimpleVo>> listByCodes(@RequestBody List<String> codes) {
         return ResponseResult.successResult(api.listByCodes(codes));
+    }
+
+    @GetMapping("/getFullVoByUserIdAndTenantId")
+    @Operation(summary = "获取用户在对应租户下的员工完整信息")
+    public ResponseResult<EmployeeFullVo> getFullVoByUserIdAndTenantId(@RequestParam("userId") Long userId,
+                                                                       @RequestParam("tenantId") Long tenantId) {
+        return ResponseResult.successResult(api.getFullVoByUserIdAndTenantId(userId, tenantId));
+    }
+
+    @GetMapping("/getLoginEmployeeInfo")
+    @Operation(summary = "获取登录用户的员工信息")
+    public ResponseResult<EmployeeLoginVo> getLoginEmployeeInfo() {
+        return ResponseResult.successResult(api.getLoginEmployeeInfo());
+    }
+
+    @PostMapping("/batchGetSimple")
+    @Operation(summary = "批量获取员工简要信息")
+    public ResponseResult<List<EmployeeSimpleVo>> batchGetSimpleVo(@RequestBody List<Long> ids) {
+        return ResponseResult.successResult(api.batchGetSimpleVo(ids));
+    }
+
+    @PostMapping("/moveEmployeeOrganizationAndDuty")
+    @Operation(summary = "移动员工的职务和部门")
+    public ResponseResult<Object> moveEmployeeOrganizationAndDuty(@RequestBody MoveEmployeeDto dto) {
+        api.moveEmployeeOrganizationAndDuty(dto);
+        return ResponseResult.successResult();
     }
 
     @GetMapping("/exportData")

@@ -19,10 +19,12 @@ import com.renrelin.mp.org.api.organization.dto.OrgRootUnitModifyDto;
 import com.renrelin.mp.org.api.organization.dto.OrgUnitQueryDto;
 import com.renrelin.mp.org.api.organization.dto.OrgUnitSyncEditDto;
 import com.renrelin.mp.org.api.organization.dto.OrgUnitSyncParamDto;
+import com.renrelin.mp.org.api.organization.dto.OrgUnitUserQueryDto;
 import com.renrelin.mp.org.api.organization.dto.UserOrgUnitIdsListDto;
 import com.renrelin.mp.org.api.organization.vo.OrgUnitSimpleVo;
 import com.renrelin.mp.org.api.organization.vo.OrgUnitVo;
 import com.renrelin.mp.org.api.organization.vo.UnitTree;
+import com.renrelin.mp.org.api.organization.vo.UserOrgUnitVo;
 import com.renrelin.mp.org.application.service.OrgUnitImportApplicationService;
 import com.renrelin.mp.org.application.service.OrgUnitSyncApplicationService;
 import com.renrelin.mp.org.infra.export.converter.ListFunctionTypeDtoConverter;
@@ -149,6 +151,12 @@ public class OrgUnitController {
         logger.info("call OrgUnitController.listEnabledOrgUnitByUserId");
         return ResponseResult.successResult(api.listEnabledOrgUnitByUserId(userId, tenantId));
     }
+
+	@GetMapping("/listEnabledOrgUnitOnlyByUserId")
+	@Operation(summary = "通过用户id获取已启用的对应关联组织单元列表，不限租户")
+	public ResponseResult<List<OrgUnitSimpleVo>> listEnabledOrgUnitOnlyByUserId(@RequestParam(name = "userId") Long userId) {
+		return ResponseResult.successResult(api.listEnabledOrgUnitByUserId(userId));
+	}
 
 	@PostMapping("/listVoByUnitIds")
 	@Operation(summary = "通过组织单元id集合获取组织单元列表")
@@ -377,6 +385,19 @@ public class OrgUnitController {
 	public ResponseResult<Void> modifyOrgSyncUnit(@RequestBody OrgUnitSyncEditDto dto) {
 		api.modifyOrgSyncUnit(dto);
 		return ResponseResult.<Void>successResult();
+	}
+
+	@Operation(summary = "合并组织")
+	@PutMapping("/mergeOrganization/")
+	public ResponseResult<Void> mergeOrganization(@RequestBody List<Long> source, @RequestParam("targetOrgUnitId") Long targetOrgUnitId) {
+		api.mergeOrganization(source, targetOrgUnitId);
+		return ResponseResult.<Void>successResult();
+	}
+
+	@Operation(summary = "在组织和用户范围内获取启用的用户及其组织")
+	@PostMapping("/listEnabledUserByOrgUnitsAndUserIds")
+	public ResponseResult<List<UserOrgUnitVo>> listEnabledUserIdsByOrgUnitsAndUserIds(@RequestBody OrgUnitUserQueryDto dto) {
+		return ResponseResult.successResult(api.listEnabledUserIdsInOrgUnitsAndUserIds(dto));
 	}
 
 	@GetMapping("/exportData")
