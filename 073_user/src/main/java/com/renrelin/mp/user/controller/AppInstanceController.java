@@ -6,6 +6,8 @@ import com.renrelin.mp.bc.common.controller.ResponseResult;
 import com.renrelin.mp.bc.poi.exporter.EasyExcelExport;
 import com.renrelin.mp.bc.poi.exporter.EasyExcelExportBuilder;
 import com.renrelin.mp.user.api.appinstance.AppInstanceApi;
+import com.renrelin.mp.user.api.appinstance.dto.AppFormPageResourceMenuDto;
+import com.renrelin.mp.user.api.appinstance.dto.AppFormPageResourceMenuImportDto;
 import com.renrelin.mp.user.api.appinstance.dto.AppInstanceBaseInfoQueryDto;
 import com.renrelin.mp.user.api.appinstance.dto.AppInstanceCreateDto;
 import com.renrelin.mp.user.api.appinstance.dto.AppInstanceCreateForTenantDto;
@@ -15,12 +17,15 @@ import com.renrelin.mp.user.api.appinstance.dto.AppInstanceMenuInitDto;
 import com.renrelin.mp.user.api.appinstance.dto.AppInstanceModifyBaseDto;
 import com.renrelin.mp.user.api.appinstance.dto.AppInstanceModifyDto;
 import com.renrelin.mp.user.api.appinstance.dto.AppInstancePageDto;
+import com.renrelin.mp.user.api.appinstance.dto.AppInstanceTenantPageDto;
 import com.renrelin.mp.user.api.appinstance.dto.AppInstanceReportPageSyncDto;
+import com.renrelin.mp.user.api.appinstance.vo.AppFormPageResourceMenuVo;
 import com.renrelin.mp.user.api.appinstance.vo.AppInstanceBaseInfoVo;
 import com.renrelin.mp.user.api.appinstance.vo.AppInstanceInfoVo;
 import com.renrelin.mp.user.api.appinstance.vo.AppInstanceListInfoVo;
 import com.renrelin.mp.user.api.appinstance.vo.AppInstancePageResourceVo;
 import com.renrelin.mp.user.api.appinstance.vo.AppInstanceResourceMinVo;
+import com.renrelin.mp.user.api.appinstance.vo.AppInstanceTenantVo;
 import com.renrelin.mp.user.api.appinstance.vo.MyAppInstanceGroup;
 import com.renrelin.mp.user.api.appinstance.vo.MyAppInstanceListInfoVo;
 import com.renrelin.mp.user.api.common.vo.IdNameVo;
@@ -242,6 +247,25 @@ public class AppInstanceController {
     @PostMapping("/getAppInstanceResourceMinVos")
     public ResponseResult<List<AppInstanceResourceMinVo>> getAppInstanceResourceMinVo(@RequestBody List<Long> appInstanceResourceIds) {
         return ResponseResult.successResult(appInstanceApi.getAppInstanceResourceMinVos(appInstanceResourceIds));
+    }
+
+    @Operation(summary = "查询表单页面的资源及菜单")
+    @PostMapping("/getAppFormPageResourceMenuVo")
+    public ResponseResult<AppFormPageResourceMenuVo> getAppFormPageResourceMenuVo(@RequestBody AppFormPageResourceMenuDto dto) {
+        return ResponseResult.successResult(appInstanceApi.getAppFormPageResourceMenuVo(dto));
+    }
+
+    @Operation(summary = "导入表单页面的资源及菜单")
+    @PostMapping("/importAppFormPageResourceMenu")
+    public ResponseResult<Void> importAppFormPageResourceMenu(@RequestBody AppFormPageResourceMenuImportDto dto) {
+        appInstanceApi.importAppFormPageResourceMenu(dto);
+        return ResponseResult.successResult();
+    }
+
+    @Operation(summary = "分页查询应用实例, 带租户名称")
+    @PostMapping("pageWithTenantName")
+    public ResponseResult<Page<AppInstanceTenantVo>> pageWithTenantName(@RequestBody AppInstanceTenantPageDto dto) {
+        return ResponseResult.successResult(appInstanceApi.pageWithTenantName(dto));
     }
 
 

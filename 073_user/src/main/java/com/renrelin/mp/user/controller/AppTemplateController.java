@@ -4,11 +4,16 @@ import com.renrelin.mp.bc.common.api.Page;
 import com.renrelin.mp.bc.common.controller.ResponseResult;
 import com.renrelin.mp.user.api.apptemplate.AppTemplateApi;
 import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateCreateDto;
+import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateInitInstanceDto;
+import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateInitLogPageDto;
 import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateModifyBaseDto;
 import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateModifyDto;
 import com.renrelin.mp.user.api.apptemplate.dto.AppTemplatePageDto;
 import com.renrelin.mp.user.api.apptemplate.dto.AppTemplatePageElementResourcePageDto;
 import com.renrelin.mp.user.api.apptemplate.vo.AppTemplateInfoVo;
+import com.renrelin.mp.user.api.apptemplate.vo.AppTemplateInitLogListVo;
+import com.renrelin.mp.user.api.apptemplate.vo.AppTemplateInitLogVo;
+import com.renrelin.mp.user.api.apptemplate.vo.AppTemplateSelectResourceTreeVo;
 import com.renrelin.mp.user.api.apptemplate.vo.AppTemplateSimpleInfoVo;
 import com.renrelin.mp.user.api.common.vo.SelectTreeNodeVo;
 import com.renrelin.mp.user.api.resource.vo.PageElementResourceInfoVo;
@@ -126,5 +131,29 @@ public class AppTemplateController {
     @PostMapping("queryPageElementResource")
     public ResponseResult<Page<PageElementResourceInfoVo>> queryAppTemplatePageElementResource(@RequestBody AppTemplatePageElementResourcePageDto dto) {
         return ResponseResult.successResult(appTemplateApi.queryAppTemplatePageElementResource(dto));
+    }
+
+    @Operation(summary = "同步模板到指定实例")
+    @PostMapping("initInstances")
+    public ResponseResult<AppTemplateInitLogVo> initInstances(@RequestBody AppTemplateInitInstanceDto dto) {
+        return ResponseResult.successResult(appTemplateApi.initInstances(dto));
+    }
+
+    @Operation(summary = "查询业务应用模板资源树")
+    @PostMapping("{id}/templateResourceTree")
+    public ResponseResult<List<AppTemplateSelectResourceTreeVo>> templateResourceTree(@Parameter(description = "ID") @PathVariable("id") long id) {
+        return ResponseResult.successResult(appTemplateApi.templateResourceTree(id));
+    }
+
+    @Operation(summary = "查询模板初始化记录")
+    @PostMapping("queryInitLog")
+    public ResponseResult<Page<AppTemplateInitLogListVo>> queryInitLog(@RequestBody AppTemplateInitLogPageDto dto) {
+        return ResponseResult.successResult(appTemplateApi.queryInitLog(dto));
+    }
+
+    @Operation(summary = "获取模板初始化记录")
+    @GetMapping("getInitLog/{id}")
+    public ResponseResult<AppTemplateInitLogVo> getInitLog(@Parameter(description = "ID") @PathVariable("id") long id) {
+        return ResponseResult.successResult(appTemplateApi.getInitLog(id));
     }
 }

@@ -17,6 +17,7 @@ import com.renrelin.mp.user.api.resource.dto.PageResourceModifyBaseDto;
 import com.renrelin.mp.user.api.resource.dto.PageResourceModifyDto;
 import com.renrelin.mp.user.api.resource.dto.ResourceApiBindDto;
 import com.renrelin.mp.user.api.resource.dto.ResourceApiUnbindDto;
+import com.renrelin.mp.user.api.resource.dto.ResourceTreeModifyDto;
 import com.renrelin.mp.user.api.resource.vo.EnabledResourceTreeVo;
 import com.renrelin.mp.user.api.resource.vo.PageElementResourceInfoVo;
 import com.renrelin.mp.user.api.resource.vo.PageElementResourceListVo;
@@ -304,6 +305,13 @@ public class ResourceController {
     @GetMapping("refreshApiResource")
     public ResponseResult<Void> refreshApiResource() {
         resourceApi.refreshApiResource();
+        return ResponseResult.successResult();
+    }
+
+    @Operation(summary = "移动资源并重排同级资源")
+    @PostMapping("/modifyResourceTree")
+    public ResponseResult<Void> modifyResourceTree(@RequestBody ResourceTreeModifyDto dto) {
+        resourceApi.modifyResourceTree(dto);
         return ResponseResult.successResult();
     }
 }

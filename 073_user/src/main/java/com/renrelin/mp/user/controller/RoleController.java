@@ -14,6 +14,7 @@ import com.renrelin.mp.bc.poi.exporter.EasyExcelExportBuilder;
 import com.renrelin.mp.user.api.role.RoleApi;
 import com.renrelin.mp.user.api.role.dto.RoleAppInstanceBindDto;
 import com.renrelin.mp.user.api.role.dto.RoleAppInstanceModifyDto;
+import com.renrelin.mp.user.api.role.dto.RoleBatchAddDto;
 import com.renrelin.mp.user.api.role.dto.RoleCreateDto;
 import com.renrelin.mp.user.api.role.dto.RoleHandoverDto;
 import com.renrelin.mp.user.api.role.dto.RoleListSelectedMemberDto;
@@ -26,6 +27,7 @@ import com.renrelin.mp.user.api.role.dto.RoleModifyDto;
 import com.renrelin.mp.user.api.role.dto.RolePageDto;
 import com.renrelin.mp.user.api.role.dto.RoleUserPageBaseDto;
 import com.renrelin.mp.user.api.role.dto.RoleUserPageDto;
+import com.renrelin.mp.user.api.role.dto.RoleUserQueryDto;
 import com.renrelin.mp.user.api.role.dto.UserRoleQueryDto;
 import com.renrelin.mp.user.api.role.enums.RoleMenuConfigTreeNodeType;
 import com.renrelin.mp.user.api.role.vo.RoleAppInstanceListVo;
@@ -37,6 +39,7 @@ import com.renrelin.mp.user.api.role.vo.RoleMenuExportVo;
 import com.renrelin.mp.user.api.role.vo.RoleOrgUnitMemberVo;
 import com.renrelin.mp.user.api.role.vo.RoleUserInfoVo;
 import com.renrelin.mp.user.api.role.vo.RoleUserMemberVo;
+import com.renrelin.mp.user.api.role.vo.RoleUserVo;
 import com.renrelin.mp.user.api.user.vo.UserRoleVo;
 import com.renrelin.mp.user.application.service.RoleApplicationService;
 
@@ -288,6 +291,19 @@ public class RoleController {
     @PostMapping(value = "/listEnabledRoleUserId")
     public ResponseResult<List<Long>> listEnabledRoleUserId(@RequestBody List<Long> roleIds) {
         return ResponseResult.successResult(roleApi.listEnabledRoleUserId(roleIds));
+    }
+
+    @Operation(summary = "为同一成员对象批量添加角色")
+    @PostMapping(value = "role")
+    public ResponseResult<Void> batchAddRoles(@RequestBody RoleBatchAddDto dto) {
+        roleApi.batchAddRoles(dto);
+        return ResponseResult.successResult();
+    }
+
+    @Operation(summary = "查询给定用户在给定启用角色中的用户角色, 内部使用")
+    @PostMapping(value = "/listEnabledUserIdByRolesAndUsers")
+    public ResponseResult<List<RoleUserVo>> listEnabledUserIdByRolesAndUsers(@RequestBody RoleUserQueryDto dto) {
+        return ResponseResult.successResult(roleApi.listEnabledUserIdByRolesAndUsers(dto));
     }
 
     @Operation(summary = "获取角色菜单配置树")

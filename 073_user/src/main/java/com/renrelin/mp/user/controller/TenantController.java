@@ -2,10 +2,12 @@ package com.renrelin.mp.user.controller;
 
 import com.renrelin.mp.bc.common.api.Page;
 import com.renrelin.mp.bc.common.controller.ResponseResult;
+import com.renrelin.mp.user.api.appinstance.dto.AppInstanceCreateDto;
 import com.renrelin.mp.user.api.appinstance.vo.AppInstanceListInfoVo;
 import com.renrelin.mp.user.api.common.dto.ReasonDto;
 import com.renrelin.mp.user.api.common.vo.IdNameVo;
 import com.renrelin.mp.user.api.tenant.TenantApi;
+import com.renrelin.mp.user.api.tenant.dto.TenantAdminAddDto;
 import com.renrelin.mp.user.api.tenant.dto.TenantAdminCreateDto;
 import com.renrelin.mp.user.api.tenant.dto.TenantAdminModifyBaseDto;
 import com.renrelin.mp.user.api.tenant.dto.TenantAdminModifyDto;
@@ -26,6 +28,7 @@ import com.renrelin.mp.user.api.tenant.dto.TenantModifyBaseDto;
 import com.renrelin.mp.user.api.tenant.dto.TenantModifyDto;
 import com.renrelin.mp.user.api.tenant.dto.TenantPageDto;
 import com.renrelin.mp.user.api.tenant.vo.TenantAdminInfoVo;
+import com.renrelin.mp.user.api.tenant.vo.TenantAdminRoleInfoVo;
 import com.renrelin.mp.user.api.tenant.vo.TenantAppTemplateFullInfoVo;
 import com.renrelin.mp.user.api.tenant.vo.TenantCreatedVo;
 import com.renrelin.mp.user.api.tenant.vo.TenantInfoVo;
@@ -311,6 +314,26 @@ public class TenantController {
     @PostMapping("closeHierarchicalAuth")
     public ResponseResult<Void> closeHierarchicalAuth(@RequestBody TenantHierarchicalAuthCloseDto dto) {
         tenantApi.closeHierarchicalAuth(dto);
+        return ResponseResult.successResult();
+    }
+
+    @Operation(summary = "为租户添加应用实例")
+    @PostMapping("addAppInstanceToTenant/{tenantId}")
+    public ResponseResult<Void> addAppInstanceToTenant(@Parameter(description = "租户ID") @PathVariable("tenantId") long tenantId, @RequestBody AppInstanceCreateDto dto) {
+        tenantApi.addAppInstanceToTenant(tenantId, dto);
+        return ResponseResult.successResult();
+    }
+
+    @Operation(summary = "获取租户的管理员角色")
+    @PostMapping("getTenantAdminRole/{id}")
+    public ResponseResult<TenantAdminRoleInfoVo> getTenantAdminRole(@Parameter(description = "租户ID") @PathVariable("id") long id) {
+        return ResponseResult.successResult(tenantApi.getTenantAdminRole(id));
+    }
+
+    @Operation(summary = "把已有用户设为租户管理员")
+    @PostMapping("addTenantAdmin")
+    public ResponseResult<Void> addTenantAdmin(@RequestBody TenantAdminAddDto dto) {
+        tenantApi.addTenantAdmin(dto);
         return ResponseResult.successResult();
     }
 }

@@ -29,6 +29,7 @@ import com.renrelin.mp.user.api.user.dto.UserEmailLoginDto;
 import com.renrelin.mp.user.api.user.dto.UserExportDto;
 import com.renrelin.mp.user.api.user.dto.UserExtPageDto;
 import com.renrelin.mp.user.api.user.dto.UserIdLoginDto;
+import com.renrelin.mp.user.api.user.dto.UserIdsDto;
 import com.renrelin.mp.user.api.user.dto.UserImportResult;
 import com.renrelin.mp.user.api.user.dto.UserLoginDto;
 import com.renrelin.mp.user.api.user.dto.UserMobileLoginDto;
@@ -256,6 +257,32 @@ public class UserController {
     @PostMapping("/queryByExtCondition")
     public ResponseResult<Page<UserListInfoVo>> queryUserByExtCondition(@RequestBody UserExtPageDto dto) {
         return ResponseResult.successResult(userApi.queryUserByExtCondition(dto));
+    }
+
+    @Operation(summary = "查询所有租户的用户")
+    @PostMapping("/queryAllUser")
+    public ResponseResult<Page<UserListInfoVo>> queryAllUser(@RequestBody UserPageDto dto) {
+        return ResponseResult.successResult(userApi.queryAllUser(dto));
+    }
+
+    @Operation(summary = "查询不属于当前租户的用户")
+    @PostMapping("/queryUserWithoutBindingTenant")
+    public ResponseResult<Page<UserListInfoVo>> queryUserWithoutBindingTenant(@RequestBody UserPageDto dto) {
+        return ResponseResult.successResult(userApi.queryUserWithoutBindingTenant(dto));
+    }
+
+    @Operation(summary = "添加用户到当前租户")
+    @PostMapping("/addUserToCurrentTenant")
+    public ResponseResult<Void> addUserToCurrentTenant(@RequestBody UserIdsDto dto) {
+        userApi.addUserToCurrentTenant(dto);
+        return ResponseResult.successResult();
+    }
+
+    @Operation(summary = "从当前租户中移除用户")
+    @PostMapping("/removeUserFromCurrentTenant")
+    public ResponseResult<Void> removeUserFromCurrentTenant(@RequestBody UserIdsDto dto) {
+        userApi.removeUserFromCurrentTenant(dto);
+        return ResponseResult.successResult();
     }
 
     @Operation(summary = "查询没有绑定员工的用户")
@@ -630,5 +657,24 @@ public class UserController {
     @PostMapping("/getEmailMap")
     public ResponseResult<Map<Long, String>> getEmailMap(@RequestBody List<Long> ids) {
         return ResponseResult.successResult(userApi.getEmailMap(ids));
+    }
+
+    @Operation(summary = "按角色编码获取当前租户中持有角色的用户ID")
+    @PostMapping("listUserIdByRoleCodes")
+    public ResponseResult<List<Long>> listUserIdByRoleCodes(@RequestBody Set<String> roleCodes) {
+        return ResponseResult.successResult(userApi.listUserIdByRoleCodes(roleCodes));
+    }
+
+    @Operation(summary = "初始化登录用户的缓存")
+    @PostMapping("/initLoginUserCache")
+    public ResponseResult<Void> initLoginUserCache() {
+        userApi.initLoginUserCache();
+        return ResponseResult.successResult();
+    }
+
+    @Operation(summary = "查询所有用户ID")
+    @PostMapping("/listAllUserId")
+    public ResponseResult<List<Long>> listAllUserId() {
+        return ResponseResult.successResult(userApi.listAllUserId());
     }
 }

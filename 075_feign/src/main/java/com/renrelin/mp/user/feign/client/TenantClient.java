@@ -74,7 +74,7 @@ public interface TenantClient {
      * @param tenantId
      * @param tenantAppInstanceAddDto
      */
-    @PostMapping("//addAppInstanceToTenant/{tenantId}")
+    @PostMapping("/addAppInstanceToTenant/{tenantId}")
     ResponseResult<Void> addAppInstanceToTenant(@PathVariable("tenantId") Long tenantId, @RequestBody AppInstanceCreateDto tenantAppInstanceAddDto);
 
     /**

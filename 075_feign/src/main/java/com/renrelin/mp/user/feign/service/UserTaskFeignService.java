@@ -35,7 +35,7 @@ public class UserTaskFeignService implements UserTaskApi {
 
     @Override
     public Page<UserTaskListVo> queryUserApplyTask(UserTaskPageDto userTaskPageDto) {
-        return null;
+        return userTaskClient.queryUserApplyTask(userTaskPageDto).getData();
     }
 
     @Override
