@@ -13,7 +13,9 @@ import com.renrelin.mp.bc.common.utils.BeanUtils;
 import com.renrelin.mp.user.api.appinstance.dto.AppFormPageResourceMenuDto;
 import com.renrelin.mp.user.api.appinstance.dto.AppFormPageResourceMenuImportDto;
 import com.renrelin.mp.user.api.appinstance.dto.AppInstanceTenantPageDto;
+import com.renrelin.mp.user.api.appinstance.vo.AppFormPageMenuVo;
 import com.renrelin.mp.user.api.appinstance.vo.AppFormPageResourceMenuVo;
+import com.renrelin.mp.user.api.appinstance.vo.AppFormPageResourceVo;
 import com.renrelin.mp.user.api.appinstance.vo.AppInstanceTenantVo;
 
 import com.renrelin.mp.bc.common.api.Page;
@@ -44,6 +46,8 @@ import com.renrelin.mp.user.api.appinstance.vo.MyAppInstanceListInfoVo;
 import com.renrelin.mp.user.api.common.vo.IdNameVo;
 import com.renrelin.mp.user.api.common.vo.SelectTreeNodeVo;
 import com.renrelin.mp.user.api.constants.UserErrorCode;
+import com.renrelin.mp.user.api.menu.dto.MenuItemCreateDto;
+import com.renrelin.mp.user.api.menu.enums.MenuSource;
 import com.renrelin.mp.user.api.menu.enums.MenuStatus;
 import com.renrelin.mp.user.api.resource.enums.PageType;
 import com.renrelin.mp.user.api.resource.enums.ResourceStatus;
@@ -74,6 +78,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -541,19 +546,153 @@ public class AppInstanceApplicationService extends AbstractLoginInfoSupportServi
     }
 
     /**
-     * 未实现: 表单页面资源与菜单的导出需要菜单领域服务, 本服务未注入
+     * 应用实例中来源于给定表单页面分组和表单页面的页面资源与菜单. 资源按层级排序(上级在前); 菜单中除分组菜单和页面菜单外,
+     * 还有它们不在导出之列的上级菜单(上级在前). 结果可直接填上目标应用实例ID交给 importAppFormPageResourceMenu.
      */
     @Override
-    public AppFormPageResourceMenuVo getAppFormPageResourceMenuVo(AppFormPageResourceMenuDto appInstanceDto) {
-        throw new UnsupportedOperationException("getAppFormPageResourceMenuVo");
+    public AppFormPageResourceMenuVo getAppFormPageResourceMenuVo(@Valid AppFormPageResourceMenuDto dto) {
+        AppInstance appInstance = getNotNullAppInstance(dto.getAppInstanceId());
+        Set<Long> formPageIds = new HashSet<>(ObjectUtils.defaultIfNull(dto.getFormPageIds(), Collections.emptyList()));
+        Set<Long> groupIds = new HashSet<>(ObjectUtils.defaultIfNull(dto.getFormPageGroupIds(), Collections.emptyList()));
+        AppFormPageResourceMenuVo vo = new AppFormPageResourceMenuVo();
+        appInstanceService.listResourceByAppInstanceId(appInstance.getId()).stream()
+                .filter(r -> ResourceType.PAGE == r.getType())
+                .sorted(Comparator.comparingInt(r -> StringUtils.countMatches(r.getAllParentId(), '|')))
+                .forEach(r -> {
+                    if (PageType.FORM_GROUP == r.getPageType() && groupIds.contains(r.getFormPageGroupId())) {
+                        vo.getGroupResources().add(toFormPageResourceVo(r));
+                    } else if (PageType.FORM == r.getPageType() && formPageIds.contains(r.getFormPageId())) {
+                        vo.getResources().add(toFormPageResourceVo(r));
+                    }
+                });
+        List<MenuItem> menus = menuItemService.listOrderBySortNo(appInstance.getId()).stream()
+                .sorted(Comparator.comparingInt(m -> StringUtils.countMatches(m.getAllParentId(), '|'))).collect(Collectors.toList());
+        Set<String> exported = new HashSet<>();
+        Set<String> parentIds = new HashSet<>();
+        for (MenuItem menu : menus) {
+            AppFormPageMenuVo menuVo = toFormPageMenuVo(menu);
+            if (MenuSource.FORM_PAGE_GROUP == menu.getMenuSource() && groupIds.contains(Long.valueOf(menu.getMenuSourceId()))) {
+                menuVo.setFormPageGroupId(Long.valueOf(menu.getMenuSourceId()));
+                vo.getGroupMenus().add(menuVo);
+            } else if (MenuSource.FORM_PAGE == menu.getMenuSource() && formPageIds.contains(Long.valueOf(menu.getMenuSourceId()))) {
+                menuVo.setFormPageId(Long.valueOf(menu.getMenuSourceId()));
+                vo.getMenus().add(menuVo);
+            } else {
+                continue;
+            }
+            exported.add(menu.getId().toString());
+            parentIds.addAll(Arrays.asList(StringUtils.split(StringUtils.defaultString(menu.getAllParentId()), '|')));
+        }
+        menus.stream().filter(m -> parentIds.contains(m.getId().toString()) && !exported.contains(m.getId().toString()))
+                .forEach(m -> vo.getParentMenus().add(toFormPageMenuVo(m)));
+        return vo;
     }
 
     /**
-     * 未实现: 见 getAppFormPageResourceMenuVo
+     * 把 getAppFormPageResourceMenuVo 的结果导入到 appInstanceId 指定的应用实例. 目标实例中编码已存在的资源和菜单沿用, 其余新建,
+     * 上级按导出中的上级对应到目标实例(不在导出之列的为顶级); 新建的分组菜单和页面菜单以对应的分组资源和页面资源为默认资源.
+     * 分组资源与分组菜单由同一表单分组以同一编码创建, 分组资源的表单页面分组ID取自同编码的分组菜单.
      */
     @Override
-    public void importAppFormPageResourceMenu(AppFormPageResourceMenuImportDto appFormPageResourceMenuImportDto) {
-        throw new UnsupportedOperationException("importAppFormPageResourceMenu");
+    @Transactional(rollbackFor = Exception.class)
+    public void importAppFormPageResourceMenu(AppFormPageResourceMenuImportDto dto) {
+        AppInstance appInstance = getNotNullAppInstance(dto.getAppInstanceId());
+        Map<String, Long> groupIdByCode = dto.getGroupMenus().stream()
+                .collect(Collectors.toMap(AppFormPageMenuVo::getCodeName, AppFormPageMenuVo::getFormPageGroupId, (a, b) -> a));
+        Map<String, AppInstanceResource> resourcesByCode = mapResourcesByCode(appInstance.getId());
+        Map<Long, AppInstanceResource> importedResources = new HashMap<>(16);
+        List<AppInstanceResource> createResources = new ArrayList<>();
+        Map<Long, AppInstanceResource> groupResources = new HashMap<>(16);
+        for (AppFormPageResourceVo vo : dto.getGroupResources()) {
+            Long groupId = groupIdByCode.get(vo.getCodeName());
+            groupResources.put(groupId, importFormPageResource(appInstance, vo, PageType.FORM_GROUP, groupId, resourcesByCode, importedResources, createResources));
+        }
+        Map<Long, AppInstanceResource> pageResources = new HashMap<>(16);
+        for (AppFormPageResourceVo vo : dto.getResources()) {
+            pageResources.put(vo.getFormPageId(), importFormPageResource(appInstance, vo, PageType.FORM, null, resourcesByCode, importedResources, createResources));
+        }
+        appInstanceService.batchCreateResources(createResources);
+
+        Map<String, MenuItem> menusByCode = menuItemService.listOrderBySortNo(appInstance.getId()).stream()
+                .collect(Collectors.toMap(MenuItem::getCodeName, Function.identity(), (a, b) -> a));
+        Map<Long, MenuItem> importedMenus = new HashMap<>(16);
+        dto.getParentMenus().forEach(vo -> importFormPageMenu(appInstance, vo, null, null, null, menusByCode, importedMenus));
+        dto.getGroupMenus().forEach(vo -> importFormPageMenu(appInstance, vo, MenuSource.FORM_PAGE_GROUP, vo.getFormPageGroupId(),
+                groupResources.get(vo.getFormPageGroupId()), menusByCode, importedMenus));
+        dto.getMenus().forEach(vo -> importFormPageMenu(appInstance, vo, MenuSource.FORM_PAGE, vo.getFormPageId(),
+                pageResources.get(vo.getFormPageId()), menusByCode, importedMenus));
+    }
+
+    private AppInstance getNotNullAppInstance(Long id) {
+        AppInstance appInstance = id == null ? null : appInstanceService.getAppInstance(id);
+        if (appInstance == null) {
+            throw new BaseI18nException(UserErrorCode.APP_INSTANCE_ID_NOT_EXISTED);
+        }
+        return appInstance;
+    }
+
+    private AppInstanceResource importFormPageResource(AppInstance appInstance, AppFormPageResourceVo vo, PageType pageType, Long formPageGroupId,
+                                                       Map<String, AppInstanceResource> resourcesByCode, Map<Long, AppInstanceResource> importedResources,
+                                                       List<AppInstanceResource> createResources) {
+        AppInstanceResource resource = resourcesByCode.get(vo.getCodeName());
+        if (resource == null) {
+            resource = AppInstanceResource.createBaseCustomResource(vo.getCodeName(), vo.getName(), AppInstanceResourceLinkType.DEFAULT);
+            resource.setId(idWorker.nextId());
+            resource.setType(ResourceType.PAGE);
+            resource.setPageType(pageType);
+            resource.setAccessPath(StringUtils.defaultString(vo.getAccessPath()));
+            resource.setFormPageId(CodeUtils.nullableIdValue(vo.getFormPageId()));
+            resource.setFormPageGroupId(CodeUtils.nullableIdValue(formPageGroupId));
+            resource.setSortNo(0);
+            resource.setAppInstanceId(appInstance.getId());
+            resource.setTenantId(appInstance.getTenantId());
+            resource.handleParent(importedResources.get(vo.getParentId()));
+            resourcesByCode.put(vo.getCodeName(), resource);
+            createResources.add(resource);
+        }
+        importedResources.put(vo.getId(), resource);
+        return resource;
+    }
+
+    private void importFormPageMenu(AppInstance appInstance, AppFormPageMenuVo vo, MenuSource menuSource, Long menuSourceId, AppInstanceResource resource,
+                                    Map<String, MenuItem> menusByCode, Map<Long, MenuItem> importedMenus) {
+        MenuItem menu = menusByCode.get(vo.getCodeName());
+        if (menu == null) {
+            MenuItemCreateDto createDto = new MenuItemCreateDto();
+            createDto.setCodeName(vo.getCodeName());
+            createDto.setName(vo.getName());
+            createDto.setMenuSource(menuSource);
+            createDto.setMenuSourceId(menuSourceId == null ? null : menuSourceId.toString());
+            MenuItem parent = importedMenus.get(vo.getParentId());
+            createDto.setParentId(parent == null ? CodeUtils.nullableIdValue(null) : parent.getId());
+            menu = MenuItem.fromMenuItemCreateDto(createDto, appInstance);
+            menuItemService.createMenuItem(menu);
+            if (resource != null) {
+                menuItemService.batchCreateMenuItemResource(appInstance.getId(), Collections.singletonList(MenuItemResource.init(appInstance, menu, resource, true)));
+            }
+            menusByCode.put(vo.getCodeName(), menu);
+        }
+        importedMenus.put(vo.getId(), menu);
+    }
+
+    private static AppFormPageResourceVo toFormPageResourceVo(AppInstanceResource resource) {
+        AppFormPageResourceVo vo = new AppFormPageResourceVo();
+        vo.setId(resource.getId());
+        vo.setParentId(resource.getParentId());
+        vo.setCodeName(resource.getCodeName());
+        vo.setName(resource.getName());
+        vo.setAccessPath(resource.getAccessPath());
+        vo.setFormPageId(resource.getFormPageId());
+        return vo;
+    }
+
+    private static AppFormPageMenuVo toFormPageMenuVo(MenuItem menu) {
+        AppFormPageMenuVo vo = new AppFormPageMenuVo();
+        vo.setId(menu.getId());
+        vo.setParentId(menu.getParentId());
+        vo.setCodeName(menu.getCodeName());
+        vo.setName(menu.getName());
+        return vo;
     }
 
     /**

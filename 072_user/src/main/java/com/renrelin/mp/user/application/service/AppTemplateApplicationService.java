@@ -1,10 +1,15 @@
 package com.renrelin.mp.user.application.service;
 
 import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateInitLogPageDto;
+import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateSelectInstanceDto;
+import com.renrelin.mp.user.api.apptemplate.enums.AppTemplateInitResult;
 import com.renrelin.mp.user.api.apptemplate.vo.AppTemplateInitLogListVo;
 import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateInitInstanceDto;
 import com.renrelin.mp.user.api.apptemplate.vo.AppTemplateInitLogVo;
 import com.renrelin.mp.bc.common.api.Page;
+import com.renrelin.mp.bc.common.utils.JsonUtils;
+import com.renrelin.mp.user.api.appinstance.AppInstanceApi;
+import com.renrelin.mp.user.api.appinstance.dto.AppInstanceInitDto;
 import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
 import com.renrelin.mp.user.api.apptemplate.AppTemplateApi;
 import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateCreateDto;
@@ -21,20 +26,29 @@ import com.renrelin.mp.user.api.resource.enums.ResourceType;
 import com.renrelin.mp.user.api.resource.vo.EnabledResourceTreeVo;
 import com.renrelin.mp.user.api.resource.vo.PageElementResourceInfoVo;
 import com.renrelin.mp.user.domain.apptemplate.entity.AppTemplate;
+import com.renrelin.mp.user.domain.apptemplate.entity.AppTemplateInitLog;
 import com.renrelin.mp.user.domain.apptemplate.entity.AppTemplateResource;
+import com.renrelin.mp.user.domain.apptemplate.repository.query.AppTemplateInitLogQuery;
 import com.renrelin.mp.user.domain.apptemplate.repository.query.AppTemplateQuery;
 import com.renrelin.mp.user.domain.apptemplate.repository.query.AppTemplateResourceQuery;
 import com.renrelin.mp.user.domain.apptemplate.service.AppTemplateService;
 import com.renrelin.mp.user.domain.resource.entity.Resource;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import jakarta.validation.Valid;
 
+import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.validation.annotation.Validated;
 
@@ -47,10 +61,12 @@ public class AppTemplateApplicationService implements AppTemplateApi {
 
     private final AppTemplateService appTemplateService;
     private final ResourceApi resourceApi;
+    private final AppInstanceApi appInstanceApi;
 
-    public AppTemplateApplicationService(AppTemplateService appTemplateService, ResourceApi resourceApi) {
+    public AppTemplateApplicationService(AppTemplateService appTemplateService, ResourceApi resourceApi, AppInstanceApi appInstanceApi) {
         this.appTemplateService = appTemplateService;
         this.resourceApi = resourceApi;
+        this.appInstanceApi = appInstanceApi;
     }
 
     /**
@@ -204,26 +220,77 @@ public class AppTemplateApplicationService implements AppTemplateApi {
     }
 
     /**
-     * 未实现: 初始化日志没有存储(表与实体都不在本程序中)
+     * 按提交的资源树逐个初始化应用实例(复用应用实例初始化, 每个实例一个事务, 一个实例失败不影响其余实例).
+     * 非全量替换时, 实例原已选的页面和功能元素与提交的合并. 每次调用记一条初始化日志: 全部成功为 SUCCESS,
+     * 全部失败为 FAILURE, 否则为 PART_SUCCESS; 失败实例的原因写入错误信息.
      */
     @Override
-    public AppTemplateInitLogVo initInstances(AppTemplateInitInstanceDto vo) {
-        throw new UnsupportedOperationException("initInstances");
+    public AppTemplateInitLogVo initInstances(@Valid AppTemplateInitInstanceDto dto) {
+        if (appTemplateService.getAppTemplate(dto.getAppTemplateId()) == null) {
+            throw new BaseI18nException(UserErrorCode.APP_TEMPLATE_ID_NOT_EXISTED);
+        }
+        Map<Long, Set<Long>> selected = new LinkedHashMap<>();
+        collectSelectResources(dto.getSelectResources(), null, selected);
+        List<String> errors = new ArrayList<>();
+        for (AppTemplateSelectInstanceDto instance : dto.getAppInstances()) {
+            Map<Long, Set<Long>> resources = new LinkedHashMap<>();
+            if (!dto.isFullReplaceMode()) {
+                appInstanceApi.getAppInstanceSelectedResources(instance.getAppInstanceId())
+                        .forEach((pageId, elementIds) -> resources.put(pageId, new LinkedHashSet<>(elementIds)));
+            }
+            selected.forEach((pageId, elementIds) -> resources.computeIfAbsent(pageId, k -> new LinkedHashSet<>()).addAll(elementIds));
+            AppInstanceInitDto initDto = new AppInstanceInitDto();
+            initDto.setAppInstanceId(instance.getAppInstanceId());
+            initDto.setInitType(dto.getMenuInitType());
+            initDto.setSelectResources(resources.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey,
+                    e -> new ArrayList<>(e.getValue()), (a, b) -> a, LinkedHashMap::new)));
+            try {
+                appInstanceApi.initAppInstance(initDto);
+            } catch (RuntimeException e) {
+                errors.add(StringUtils.defaultIfBlank(instance.getAppInstanceName(), String.valueOf(instance.getAppInstanceId())) + ": " + e.getMessage());
+            }
+        }
+        AppTemplateInitLog initLog = new AppTemplateInitLog();
+        initLog.setAppTemplateId(dto.getAppTemplateId());
+        initLog.setInitResult(errors.isEmpty() ? AppTemplateInitResult.SUCCESS
+                : errors.size() == dto.getAppInstances().size() ? AppTemplateInitResult.FAILURE : AppTemplateInitResult.PART_SUCCESS);
+        initLog.setErrorMsg(String.join("\n", errors));
+        initLog.setInitParams(JsonUtils.toJson(dto));
+        appTemplateService.createInitLog(initLog);
+        return getInitLog(initLog.getId());
     }
 
     /**
-     * 未实现: 见 initInstances
+     * 选中的页面为 key, 其下选中的功能元素为 value; 未选中页面下的功能元素不计.
      */
-    @Override
-    public Page<AppTemplateInitLogListVo> queryInitLog(AppTemplateInitLogPageDto dto) {
-        throw new UnsupportedOperationException("queryInitLog");
+    private static void collectSelectResources(List<AppTemplateSelectResourceTreeVo> nodes, Long pageId, Map<Long, Set<Long>> selected) {
+        for (AppTemplateSelectResourceTreeVo node : CollectionUtils.emptyIfNull(nodes)) {
+            Long nodePageId = pageId;
+            if (ResourceType.PAGE == node.getResourceType()) {
+                nodePageId = node.getId();
+                if (node.isSelected()) {
+                    selected.put(node.getId(), new LinkedHashSet<>());
+                }
+            } else if (node.isSelected() && selected.containsKey(pageId)) {
+                selected.get(pageId).add(node.getId());
+            }
+            collectSelectResources(node.getChildren(), nodePageId, selected);
+        }
     }
 
-    /**
-     * 未实现: 见 initInstances
-     */
+    @Override
+    public Page<AppTemplateInitLogListVo> queryInitLog(@Valid AppTemplateInitLogPageDto dto) {
+        long count = appTemplateService.countInitLog(AppTemplateInitLogQuery.fromPageDto(dto));
+        if (count < 1L) {
+            return new Page<>(0, dto.getPageSize(), 0, Collections.emptyList());
+        }
+        return new Page<>(dto.getCurrent(), dto.getPageSize(), count, appTemplateService.pageQueryInitLog(dto).stream()
+                .map(AppTemplateInitLog::toListVo).collect(Collectors.toList()));
+    }
+
     @Override
     public AppTemplateInitLogVo getInitLog(Long id) {
-        throw new UnsupportedOperationException("getInitLog");
+        AppTemplateInitLog initLog = appTemplateService.getInitLog(id);
+        return initLog == null ? null : initLog.toVo();
     }
 }

@@ -68,6 +68,7 @@ import com.renrelin.mp.user.domain.appinstance.repository.AppInstanceCacheReposi
 import com.renrelin.mp.user.domain.appinstance.repository.AppInstanceRepository;
 import com.renrelin.mp.user.domain.appinstance.repository.AppInstanceResourceRepository;
 import com.renrelin.mp.user.domain.appinstance.service.AppInstanceService;
+import com.renrelin.mp.user.domain.apptemplate.repository.AppTemplateInitLogRepository;
 import com.renrelin.mp.user.domain.apptemplate.repository.AppTemplateRepository;
 import com.renrelin.mp.user.domain.apptemplate.repository.AppTemplateResourceRepository;
 import com.renrelin.mp.user.domain.apptemplate.service.AppTemplateService;
@@ -212,8 +213,9 @@ public class UserContextConfiguration {
     }
 
     @Bean
-    public AppTemplateService appTemplateService(AppTemplateRepository appTemplateRepository, AppTemplateResourceRepository appTemplateResourceRepository) {
-        return new AppTemplateService(appTemplateRepository, appTemplateResourceRepository);
+    public AppTemplateService appTemplateService(AppTemplateRepository appTemplateRepository, AppTemplateResourceRepository appTemplateResourceRepository,
+                                                 AppTemplateInitLogRepository appTemplateInitLogRepository) {
+        return new AppTemplateService(appTemplateRepository, appTemplateResourceRepository, appTemplateInitLogRepository);
     }
 
     @Bean
@@ -328,8 +330,8 @@ public class UserContextConfiguration {
     // application service is created before this one.
     @Bean
     public AppTemplateApi appTemplateApplicationService(AppTemplateService appTemplateService,
-                                                        ResourceApi resourceApi) {
-        return new AppTemplateApplicationService(appTemplateService, resourceApi);
+                                                        ResourceApi resourceApi, AppInstanceApi appInstanceApi) {
+        return new AppTemplateApplicationService(appTemplateService, resourceApi, appInstanceApi);
     }
 
     @Bean

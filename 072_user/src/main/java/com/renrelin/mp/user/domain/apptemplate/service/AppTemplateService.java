@@ -3,6 +3,7 @@ package com.renrelin.mp.user.domain.apptemplate.service;
 import cn.hutool.core.map.MapUtil;
 
 import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
+import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateInitLogPageDto;
 import com.renrelin.mp.user.api.apptemplate.dto.AppTemplatePageDto;
 import com.renrelin.mp.user.api.apptemplate.dto.AppTemplatePageElementResourcePageDto;
 import com.renrelin.mp.user.api.apptemplate.enums.AppTemplateStatus;
@@ -12,9 +13,12 @@ import com.renrelin.mp.user.api.constants.UserErrorCode;
 import com.renrelin.mp.user.api.resource.enums.ResourceStatus;
 import com.renrelin.mp.user.api.resource.enums.ResourceType;
 import com.renrelin.mp.user.domain.apptemplate.entity.AppTemplate;
+import com.renrelin.mp.user.domain.apptemplate.entity.AppTemplateInitLog;
 import com.renrelin.mp.user.domain.apptemplate.entity.AppTemplateResource;
+import com.renrelin.mp.user.domain.apptemplate.repository.AppTemplateInitLogRepository;
 import com.renrelin.mp.user.domain.apptemplate.repository.AppTemplateRepository;
 import com.renrelin.mp.user.domain.apptemplate.repository.AppTemplateResourceRepository;
+import com.renrelin.mp.user.domain.apptemplate.repository.query.AppTemplateInitLogQuery;
 import com.renrelin.mp.user.domain.apptemplate.repository.query.AppTemplateQuery;
 import com.renrelin.mp.user.domain.apptemplate.repository.query.AppTemplateResourceQuery;
 import com.renrelin.mp.user.domain.resource.entity.Resource;
@@ -32,10 +36,29 @@ public class AppTemplateService {
 
     private final AppTemplateRepository appTemplateRepository;
     private final AppTemplateResourceRepository appTemplateResourceRepository;
+    private final AppTemplateInitLogRepository appTemplateInitLogRepository;
 
-    public AppTemplateService(AppTemplateRepository appTemplateRepository, AppTemplateResourceRepository appTemplateResourceRepository) {
+    public AppTemplateService(AppTemplateRepository appTemplateRepository, AppTemplateResourceRepository appTemplateResourceRepository,
+                              AppTemplateInitLogRepository appTemplateInitLogRepository) {
         this.appTemplateRepository = appTemplateRepository;
         this.appTemplateResourceRepository = appTemplateResourceRepository;
+        this.appTemplateInitLogRepository = appTemplateInitLogRepository;
+    }
+
+    public void createInitLog(AppTemplateInitLog initLog) {
+        appTemplateInitLogRepository.save(initLog);
+    }
+
+    public AppTemplateInitLog getInitLog(long id) {
+        return appTemplateInitLogRepository.findOne(id);
+    }
+
+    public long countInitLog(AppTemplateInitLogQuery query) {
+        return appTemplateInitLogRepository.countAppTemplateInitLog(query);
+    }
+
+    public List<AppTemplateInitLog> pageQueryInitLog(AppTemplateInitLogPageDto dto) {
+        return appTemplateInitLogRepository.searchAppTemplateInitLog(AppTemplateInitLogQuery.fromPageDto(dto), dto);
     }
 
 
