@@ -2,6 +2,7 @@ package com.renrelin.mp.app;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.assertj.core.api.Assertions.tuple;
 
 import com.renrelin.mp.bc.common.api.exception.BaseException;
 import com.renrelin.mp.bc.common.context.ServiceContext;
@@ -13,11 +14,14 @@ import com.renrelin.mp.org.api.company.vo.CompanyVo;
 import com.renrelin.mp.org.api.duty.DutyApi;
 import com.renrelin.mp.org.api.duty.dto.DutyCreateDto;
 import com.renrelin.mp.org.api.duty.vo.DutySimpleVo;
+import com.renrelin.mp.org.api.duty.vo.DutyWithOrgVo;
 import com.renrelin.mp.org.api.employee.EmployeeApi;
 import com.renrelin.mp.org.api.employee.dto.EmployeeCreateDto;
 import com.renrelin.mp.org.api.employee.dto.EmployeeDutySimpleInfoDto;
 import com.renrelin.mp.org.api.employee.dto.EmployeeUnitSimpleInfoDto;
+import com.renrelin.mp.org.api.employee.dto.MoveEmployeeDto;
 import com.renrelin.mp.org.api.employee.vo.EmployeeListVo;
+import com.renrelin.mp.org.api.employee.vo.EmployeeSimpleVo;
 import com.renrelin.mp.org.api.organization.FunctionPropertyValueType;
 import com.renrelin.mp.org.api.organization.OrgFunctionTypeMetaApi;
 import com.renrelin.mp.org.api.organization.OrgUnitApi;
@@ -27,9 +31,12 @@ import com.renrelin.mp.org.api.organization.dto.FunctionTypeDto;
 import com.renrelin.mp.org.api.organization.dto.FunctionTypeMetaCreateDto;
 import com.renrelin.mp.org.api.organization.dto.OrgBusinessUnitCreateDto;
 import com.renrelin.mp.org.api.organization.dto.OrgRootUnitCreateDto;
+import com.renrelin.mp.org.api.organization.dto.OrgUnitUserQueryDto;
 import com.renrelin.mp.org.api.organization.dto.UnitSimpleInfoDto;
 import com.renrelin.mp.org.api.organization.vo.FunctionTypeMetaVo;
+import com.renrelin.mp.org.api.organization.vo.OrgUnitSimpleVo;
 import com.renrelin.mp.org.api.organization.vo.UnitTree;
+import com.renrelin.mp.org.api.organization.vo.UserOrgUnitVo;
 import com.renrelin.mp.org.feign.client.CompanyClient;
 import com.renrelin.mp.org.feign.client.DutyClient;
 import com.renrelin.mp.org.feign.client.EmployeeClient;
@@ -157,6 +164,61 @@ class OrgFeignClientTest {
         assertThat(metas.getByFunctionType("HR")).extracting(FunctionTypeMetaVo::getId).contains(id);
     }
 
+    @Test
+    void dutyApiByUserAndByUnit() {
+        String rootCode = "fdu" + System.nanoTime();
+        long unitId = newUnit(newRoot(rootCode), rootCode + "-u");
+        long dutyId = newDuty(rootCode + "-d", unitId);
+        long userId = System.nanoTime();
+        newEmployee(rootCode + "-e", unitId, dutyId, userId);
+        assertThat(duties().listEnabledDutyByUserId(userId)).extracting(DutySimpleVo::getId).containsExactly(dutyId);
+        assertThat(duties().listGroupByUnitIds(List.of(unitId))).singleElement()
+                .satisfies(group -> assertThat(group.getDuties()).extracting(DutyWithOrgVo::getId).containsExactly(dutyId));
+    }
+
+    @Test
+    void employeeApiByUserAndMoved() {
+        EmployeeApi employees = employees();
+        String rootCode = "fem" + System.nanoTime();
+        long rootId = newRoot(rootCode);
+        long from = newUnit(rootId, rootCode + "-a");
+        long to = newUnit(rootId, rootCode + "-b");
+        long userId = System.nanoTime();
+        long first = newEmployee(rootCode + "-e1", from, newDuty(rootCode + "-da", from), userId);
+        long second = newEmployee(rootCode + "-e2", from, newDuty(rootCode + "-db", from), null);
+        assertThat(employees.batchGetSimpleVo(List.of(first, second))).extracting(EmployeeSimpleVo::getCode)
+                .containsExactlyInAnyOrder(rootCode + "-e1", rootCode + "-e2");
+        assertThat(employees.getFullVoByUserIdAndTenantId(userId, 7201L).getId()).isEqualTo(first);
+        FeignClients.signIn("7201", userId);
+        assertThat(employees.getLoginEmployeeInfo().getMainDutyName()).isEqualTo(rootCode + "-e1");
+        MoveEmployeeDto move = new MoveEmployeeDto();
+        move.setEmployeeIds(List.of(first, second));
+        move.setOrgUnits(List.of(new EmployeeUnitSimpleInfoDto(to, "b", true)));
+        move.setDuties(List.of(new EmployeeDutySimpleInfoDto(newDuty(rootCode + "-dc", to), "c", true)));
+        employees.moveEmployeeOrganizationAndDuty(move);
+        assertThat(employees.listByOrgUnitIds(List.of(to))).extracting(EmployeeListVo::getId).containsExactlyInAnyOrder(first, second);
+    }
+
+    @Test
+    void orgUnitApiByUserAndMerged() {
+        OrgUnitApi units = orgUnits();
+        String rootCode = "fmg" + System.nanoTime();
+        long rootId = newRoot(rootCode);
+        long kept = newUnit(rootId, rootCode + "-a");
+        long merged = newUnit(rootId, rootCode + "-b");
+        long userId = System.nanoTime();
+        long employee = newEmployee(rootCode + "-e", merged, newDuty(rootCode + "-d", merged), userId);
+        assertThat(units.listEnabledOrgUnitByUserId(userId)).extracting(OrgUnitSimpleVo::getId).containsExactly(merged);
+        OrgUnitUserQueryDto query = new OrgUnitUserQueryDto();
+        query.setOrgUnitIds(List.of(merged));
+        query.setUserIds(List.of(userId, 8201L));
+        assertThat(units.listEnabledUserIdsInOrgUnitsAndUserIds(query)).extracting(UserOrgUnitVo::getUserId, UserOrgUnitVo::getOrgUnitId)
+                .containsExactly(tuple(userId, merged));
+        units.mergeOrganization(List.of(merged), kept);
+        assertThat(employees().listByOrgUnitIds(List.of(kept))).extracting(EmployeeListVo::getId).containsExactly(employee);
+        assertThat(tree(rootCode).getChild()).extracting(UnitTree::getUnitId).containsExactly(kept);
+    }
+
     private <T> T client(Class<T> type) {
         return FeignClients.client(context, port, type);
     }
@@ -167,6 +229,25 @@ class OrgFeignClientTest {
 
     private DutyApi duties() {
         return new DutyFeignService(client(DutyClient.class));
+    }
+
+    private EmployeeApi employees() {
+        return new EmployeeFeignService(client(EmployeeClient.class));
+    }
+
+    /**
+     * An employee on one unit and one duty, bound to the user if one is given; its duty carries the employee's code as
+     * its name, so the signed-in user's employee can be told by its main duty name.
+     */
+    private long newEmployee(String code, long unitId, long dutyId, Long userId) {
+        EmployeeCreateDto employee = new EmployeeCreateDto();
+        employee.setCode(code);
+        employee.setName(code);
+        employee.setOrgUnits(List.of(new EmployeeUnitSimpleInfoDto(unitId, "u", true)));
+        employee.setDuties(List.of(new EmployeeDutySimpleInfoDto(dutyId, code, true)));
+        employee.setUserId(userId);
+        employee.setUserName(userId == null ? null : code);
+        return employees().create(null, employee);
     }
 
     private long newRoot(String code) {

@@ -1,8 +1,41 @@
 package com.renrelin.mp.app;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.entry;
+import static org.assertj.core.api.Assertions.tuple;
 
 import com.renrelin.mp.bc.common.context.ServiceContext;
+import com.renrelin.mp.bc.common.utils.JsonUtils;
+import com.renrelin.mp.ca.auth.AuthType;
+import com.renrelin.mp.ca.auth.CeritificateApi;
+import com.renrelin.mp.ca.auth.dto.AccountAuthDto;
+import com.renrelin.mp.user.api.appinstance.dto.AppFormPageResourceMenuDto;
+import com.renrelin.mp.user.api.appinstance.dto.AppFormPageResourceMenuImportDto;
+import com.renrelin.mp.user.api.appinstance.dto.AppInstanceTenantPageDto;
+import com.renrelin.mp.user.api.appinstance.vo.AppFormPageMenuVo;
+import com.renrelin.mp.user.api.appinstance.vo.AppFormPageResourceMenuVo;
+import com.renrelin.mp.user.api.appinstance.vo.AppFormPageResourceVo;
+import com.renrelin.mp.user.api.appinstance.vo.AppInstanceTenantVo;
+import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateInitInstanceDto;
+import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateInitLogPageDto;
+import com.renrelin.mp.user.api.apptemplate.dto.AppTemplateSelectInstanceDto;
+import com.renrelin.mp.user.api.apptemplate.enums.AppTemplateInitResult;
+import com.renrelin.mp.user.api.apptemplate.vo.AppTemplateInitLogListVo;
+import com.renrelin.mp.user.api.apptemplate.vo.AppTemplateInitLogVo;
+import com.renrelin.mp.user.api.menu.dto.FormGroupDto;
+import com.renrelin.mp.user.api.menu.dto.FormPageDto;
+import com.renrelin.mp.user.api.resource.dto.PageElementResourceCreateDto;
+import com.renrelin.mp.user.api.resource.dto.ResourceTreeModifyDto;
+import com.renrelin.mp.user.api.role.dto.RoleBatchAddDto;
+import com.renrelin.mp.user.api.role.dto.RoleUserQueryDto;
+import com.renrelin.mp.user.api.role.vo.RoleUserVo;
+import com.renrelin.mp.user.api.tenant.dto.TenantAdminAddDto;
+import com.renrelin.mp.user.api.user.dto.UserIdsDto;
+import com.renrelin.mp.user.api.user.dto.UserPageDto;
+import com.renrelin.mp.user.api.user.dto.UserPasswordModifyDto;
+import com.renrelin.mp.user.api.user.dto.UserTaskPageDto;
+import com.renrelin.mp.user.api.user.vo.UserListInfoVo;
+import com.renrelin.mp.user.api.user.vo.UserTaskListVo;
 import com.renrelin.mp.user.api.appinstance.AppInstanceApi;
 import com.renrelin.mp.user.api.appinstance.dto.AppInstanceCreateDto;
 import com.renrelin.mp.user.api.appinstance.enums.AppInstanceStatus;
@@ -95,6 +128,9 @@ class UserFeignClientTest {
 
     @Autowired
     private SimpleDiscoveryProperties discovery;
+
+    @Autowired
+    private CeritificateApi ceritificateApi;
 
     @LocalServerPort
     private int port;
@@ -250,11 +286,182 @@ class UserFeignClientTest {
         task.setTitle("Approve order");
         task.setSource(UserTaskSourceEnum.BUSINESS);
         task.setStatus(UserTaskStatusEnum.PROCESSING);
-        task.setType(UserTaskTypeEnum.PROCESS);
+        task.setType(UserTaskTypeEnum.APPLY);
         task.setUserId(8001L);
         task.setObjectId(System.nanoTime());
         long id = tasks.createUserTask(task);
         assertThat(tasks.getUserTask(id).getTitle()).isEqualTo("Approve order");
+        UserTaskPageDto query = new UserTaskPageDto();
+        query.setPageSize(1000);
+        assertThat(tasks.queryUserApplyTask(query).getDatas()).extracting(UserTaskListVo::getId).contains(id);
+    }
+
+    @Test
+    void tenantApiAdminsAndInstances() {
+        long templateId = newTemplate();
+        TenantApi tenants = new TenantFeignService(client(TenantClient.class));
+        TenantCreateDto tenant = new TenantCreateDto();
+        String code = "fa" + System.nanoTime() % 1_000_000_000_000L;
+        tenant.setCodeName(code);
+        tenant.setName(code);
+        tenant.setShortName(code);
+        // a tenant made with an app instance gets its admin role
+        tenant.setInstanceCreateDtoList(List.of(instance(templateId)));
+        long tenantId = tenants.createTenantWithAppInstance(tenant).getId();
+        assertThat(tenants.getTenantAdminRole(tenantId).getCodeName()).isEqualTo("tenant_admin");
+        long userId = newUser("fa" + System.nanoTime());
+        TenantAdminAddDto admin = new TenantAdminAddDto();
+        admin.setTenantId(tenantId);
+        admin.setUserIds(List.of(userId));
+        tenants.addTenantAdmin(admin);
+        tenants.addAppInstanceToTenant(tenantId, instance(templateId));
+        AppInstanceTenantPageDto page = new AppInstanceTenantPageDto();
+        page.setTenantId(tenantId);
+        assertThat(appInstances().pageWithTenantName(page).getDatas()).extracting(AppInstanceTenantVo::getTenantName).containsExactly(code, code);
+        as(tenantId);
+        assertThat(new UserFeignService(client(UserClient.class)).listUserIdByRoleCodes(List.of("tenant_admin"))).containsExactly(userId);
+    }
+
+    @Test
+    void userApiTenantMembers() {
+        long tenantId = tenant();
+        as(tenantId);
+        UserApi users = new UserFeignService(client(UserClient.class));
+        String loginName = "fm" + System.nanoTime();
+        long id = newUser(loginName);
+        UserPageDto query = new UserPageDto();
+        query.setLoginName(loginName);
+        assertThat(users.queryAllUser(query).getDatas()).extracting(UserListInfoVo::getId).containsExactly(id);
+        assertThat(users.listAllUserId()).contains(id);
+        as(newTenant());
+        assertThat(users.queryUserWithoutBindingTenant(query).getDatas()).extracting(UserListInfoVo::getId).containsExactly(id);
+        UserIdsDto ids = new UserIdsDto();
+        ids.setUserIds(List.of(id));
+        users.addUserToCurrentTenant(ids);
+        assertThat(users.queryUserWithoutBindingTenant(query).getDatas()).isEmpty();
+        users.removeUserFromCurrentTenant(ids);
+        assertThat(users.queryUserWithoutBindingTenant(query).getDatas()).extracting(UserListInfoVo::getId).containsExactly(id);
+        // the signed-in user's caches are filled through the session its token names
+        UserPasswordModifyDto password = new UserPasswordModifyDto();
+        password.setId(id);
+        password.setNewPassword("Secret#2024");
+        users.updatePassword(password);
+        AccountAuthDto account = new AccountAuthDto();
+        account.setAuthType(AuthType.ACCOUNT);
+        account.setTenantId(tenantId);
+        account.setUserName(loginName);
+        account.setPassWord("Secret#2024");
+        String token = ceritificateApi.accountAuth(account).getToken().getToken();
+        FeignClients.signIn(tenantId, id);
+        ServiceContext.getContext().set("req.token", token);
+        users.initLoginUserCache();
+    }
+
+    @Test
+    void roleApiBatchAddsRolesToOneMember() {
+        as(tenant());
+        RoleApi roles = new RoleFeignService(client(RoleClient.class));
+        long userId = newUser("fbr" + System.nanoTime());
+        List<Long> roleIds = List.of(newRole(roles), newRole(roles));
+        RoleBatchAddDto add = new RoleBatchAddDto();
+        add.setEntityId(userId);
+        add.setMemberType(RoleMemberType.USER);
+        add.setRoleIds(roleIds);
+        roles.batchAddRoles(add);
+        RoleUserQueryDto query = new RoleUserQueryDto();
+        query.setRoleIds(roleIds);
+        query.setUserIds(List.of(userId, 8001L));
+        assertThat(roles.listEnabledUserIdByRolesAndUsers(query)).extracting(RoleUserVo::getRoleId).containsExactlyInAnyOrderElementsOf(roleIds);
+    }
+
+    @Test
+    void resourceApiMovesATreeNode() {
+        as(tenant());
+        ResourceApi resources = new ResourceFeignService(client(ResourceClient.class));
+        long parent = resources.createPageResource(page(null));
+        long child = resources.createPageResource(page(parent));
+        long other = resources.createPageResource(page(null));
+        ResourceTreeModifyDto move = new ResourceTreeModifyDto();
+        move.setId(other);
+        move.setNewParentId(parent);
+        move.setSameLevelSortedIds(List.of(other, child));
+        resources.modifyResourceTree(move);
+        assertThat(resources.getPageTreeChildren(parent)).extracting(IdNameVo::getId).containsExactly(other, child);
+    }
+
+    @Test
+    void appTemplateInitialisesInstancesAndLogsEachRun() {
+        as(tenant());
+        ResourceApi resources = new ResourceFeignService(client(ResourceClient.class));
+        long page = resources.createPageResource(page(null));
+        PageElementResourceCreateDto element = new PageElementResourceCreateDto();
+        element.setCodeName("el" + System.nanoTime());
+        element.setName("Approve");
+        element.setStatus(ResourceStatus.ENABLED);
+        element.setPageResourceId(page);
+        long elementId = resources.createPageElementResource(element);
+        AppTemplateApi templates = new AppTemplateFeignService(client(AppTemplateClient.class));
+        long templateId = newTemplate(page, elementId);
+        long first = newAppInstance(templateId);
+        long second = newAppInstance(templateId);
+        AppTemplateInitInstanceDto init = new AppTemplateInitInstanceDto();
+        init.setAppTemplateId(templateId);
+        init.setAppInstances(List.of(selected(first), selected(second)));
+        init.setSelectResources(templates.templateResourceTree(templateId).stream().filter(node -> node.getId() == page).toList());
+        init.setFullReplaceMode(true);
+        AppTemplateInitLogVo log = templates.initInstances(init);
+        assertThat(log.getInitResult()).isEqualTo(AppTemplateInitResult.SUCCESS);
+        assertThat(appInstances().getAppInstanceSelectedResources(first)).containsExactly(entry(page, List.of(elementId)));
+        assertThat(appInstances().getAppInstanceSelectedResources(second)).containsExactly(entry(page, List.of(elementId)));
+        assertThat(templates.getInitLog(log.getId()).getInitParams().getAppInstances())
+                .extracting(AppTemplateSelectInstanceDto::getAppInstanceId).containsExactly(first, second);
+        // an instance that is not there fails alone, and the run is logged as a partial success
+        init.setAppInstances(List.of(selected(first), selected(404L)));
+        AppTemplateInitLogVo partial = templates.initInstances(init);
+        assertThat(partial.getInitResult()).isEqualTo(AppTemplateInitResult.PART_SUCCESS);
+        assertThat(partial.getErrorMsg()).startsWith("404: ");
+        assertThat(templates.queryInitLog(new AppTemplateInitLogPageDto()).getDatas()).extracting(AppTemplateInitLogListVo::getId)
+                .contains(log.getId(), partial.getId());
+    }
+
+    @Test
+    void appInstanceFormPageResourceMenuGoesToAnotherInstance() {
+        as(tenant());
+        long source = newAppInstance(newTemplate());
+        long target = newAppInstance(newTemplate());
+        MenuApi menus = new MenuFeignService(client(MenuClient.class));
+        long groupId = System.nanoTime();
+        long formPageId = groupId + 1;
+        FormGroupDto group = new FormGroupDto();
+        group.setGroupId(groupId);
+        group.setCodeName("fg" + groupId);
+        group.setName("Forms");
+        group.setAppInstanceId(source);
+        menus.createByFormGroup(group);
+        FormPageDto form = new FormPageDto();
+        form.setFormPageId(formPageId);
+        form.setCodeName("fp" + groupId);
+        form.setName("Order form");
+        form.setAccessPath("/form");
+        form.setAppInstanceId(source);
+        form.setGroupId(groupId);
+        menus.syncByFormPage(form);
+        AppFormPageResourceMenuDto query = new AppFormPageResourceMenuDto();
+        query.setAppInstanceId(source);
+        query.setFormPageIds(List.of(formPageId));
+        query.setFormPageGroupIds(List.of(groupId));
+        AppFormPageResourceMenuImportDto copy = JsonUtils.toObject(JsonUtils.toJson(appInstances().getAppFormPageResourceMenuVo(query)),
+                AppFormPageResourceMenuImportDto.class);
+        copy.setAppInstanceId(target);
+        appInstances().importAppFormPageResourceMenu(copy);
+        query.setAppInstanceId(target);
+        AppFormPageResourceMenuVo imported = appInstances().getAppFormPageResourceMenuVo(query);
+        assertThat(imported.getGroupMenus()).extracting(AppFormPageMenuVo::getFormPageGroupId).containsExactly(groupId);
+        assertThat(imported.getMenus()).extracting(AppFormPageMenuVo::getCodeName, AppFormPageMenuVo::getParentId)
+                .containsExactly(tuple("fp" + groupId, imported.getGroupMenus().get(0).getId()));
+        assertThat(imported.getResources()).extracting(AppFormPageResourceVo::getFormPageId, AppFormPageResourceVo::getParentId)
+                .containsExactly(tuple(formPageId, imported.getGroupResources().get(0).getId()));
+        assertThat(menus.getMenuItem(imported.getMenus().get(0).getId()).getDefaultResourceId()).isEqualTo(imported.getResources().get(0).getId());
     }
 
     private <T> T client(Class<T> type) {
@@ -302,22 +509,37 @@ class UserFeignClientTest {
         return roleId;
     }
 
-    private long newTemplate() {
+    private long newTemplate(Long... selectedResources) {
         AppTemplateCreateDto template = new AppTemplateCreateDto();
         template.setCodeName("tpl" + System.nanoTime());
         template.setName("Template");
         template.setStatus(AppTemplateStatus.ENABLED);
+        template.setSelectedResources(List.of(selectedResources));
         return new AppTemplateFeignService(client(AppTemplateClient.class)).createAppTemplate(template);
     }
 
     private long newAppInstance() {
+        return newAppInstance(newTemplate());
+    }
+
+    private long newAppInstance(long templateId) {
+        return appInstances().createAppInstance(instance(templateId));
+    }
+
+    private static AppInstanceCreateDto instance(long templateId) {
         AppInstanceCreateDto instance = new AppInstanceCreateDto();
         instance.setCodeName("app" + System.nanoTime());
         instance.setName("Shop");
-        instance.setAppTemplateId(newTemplate());
+        instance.setAppTemplateId(templateId);
         instance.setStatus(AppInstanceStatus.ENABLED);
         instance.setAccessUrl("/shop");
-        return appInstances().createAppInstance(instance);
+        return instance;
+    }
+
+    private static AppTemplateSelectInstanceDto selected(long appInstanceId) {
+        AppTemplateSelectInstanceDto instance = new AppTemplateSelectInstanceDto();
+        instance.setAppInstanceId(appInstanceId);
+        return instance;
     }
 
     private AppInstanceApi appInstances() {
