@@ -1,8 +1,28 @@
 package com.renrelin.mp.app;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.renrelin.mp.basic.data.api.BasicDataApiResultCode;
+import com.renrelin.mp.basic.data.api.BasicStatus;
+import com.renrelin.mp.basic.data.api.dict.dto.DictCategoryCreateDto;
+import com.renrelin.mp.basic.data.api.dict.dto.DictItemCreateDto;
+import com.renrelin.mp.basic.data.api.dict.dto.DictItemModifyDto;
+import com.renrelin.mp.basic.data.api.dict.dto.DictItemTreeQueryDto;
+import com.renrelin.mp.basic.data.api.form.FormPageApi;
+import com.renrelin.mp.basic.data.api.form.dto.req.FormPageCreateReqDto;
+import com.renrelin.mp.basic.data.api.form.dto.req.FormPageModifyReqDto;
+import com.renrelin.mp.basic.data.api.form.dto.req.PublicFormPageDto;
+import com.renrelin.mp.basic.data.api.form.enums.FormPageGroupTypeEnum;
+import com.renrelin.mp.basic.data.api.frontendcomponent.dto.FrontendComponentCategoryCreateDto;
+import com.renrelin.mp.basic.data.api.frontendcomponent.dto.FrontendComponentCategoryModifyDto;
+import com.renrelin.mp.basic.data.api.frontendcomponent.dto.FrontendComponentCreateDto;
+import com.renrelin.mp.basic.data.api.frontendcomponent.dto.FrontendComponentPageDto;
+import com.renrelin.mp.basic.data.api.metadata.EventType;
+import com.renrelin.mp.basic.data.api.metadata.dto.EntityEventCreateDto;
+import com.renrelin.mp.basic.data.api.metadata.dto.EntityEventModifyDto;
+import com.renrelin.mp.basic.data.api.metadata.dto.EntityEventQueryDto;
 import com.renrelin.mp.basic.data.api.center.CenterApi;
 import com.renrelin.mp.basic.data.api.center.dto.CenterCreateDto;
 import com.renrelin.mp.basic.data.api.center.dto.CenterDomainDto;
@@ -26,6 +46,12 @@ import com.renrelin.mp.basic.data.feign.client.AreaClient;
 import com.renrelin.mp.basic.data.feign.client.BusinessObjectClient;
 import com.renrelin.mp.basic.data.feign.client.CenterClient;
 import com.renrelin.mp.basic.data.feign.client.CenterDomainClient;
+import com.renrelin.mp.basic.data.feign.client.DictClient;
+import com.renrelin.mp.basic.data.feign.client.EntityEventClient;
+import com.renrelin.mp.basic.data.feign.client.EntityExcelClient;
+import com.renrelin.mp.basic.data.feign.client.FormPageClient;
+import com.renrelin.mp.basic.data.feign.client.FormPageGroupClient;
+import com.renrelin.mp.basic.data.feign.client.FrontendComponentClient;
 import com.renrelin.mp.basic.data.feign.client.ChannelExternalClient;
 import com.renrelin.mp.basic.data.feign.client.EntityClient;
 import com.renrelin.mp.basic.data.feign.client.EntityFunctionClient;
@@ -39,6 +65,12 @@ import com.renrelin.mp.basic.data.feign.service.AreaFeignService;
 import com.renrelin.mp.basic.data.feign.service.BusinessObjectMetadataService;
 import com.renrelin.mp.basic.data.feign.service.CenterService;
 import com.renrelin.mp.basic.data.feign.service.ChannelExternalFeignService;
+import com.renrelin.mp.basic.data.feign.service.DictService;
+import com.renrelin.mp.basic.data.feign.service.EntityEventFeignService;
+import com.renrelin.mp.basic.data.feign.service.EntityExcelFeignService;
+import com.renrelin.mp.basic.data.feign.service.FormPageGroupFeignService;
+import com.renrelin.mp.basic.data.feign.service.FormPageService;
+import com.renrelin.mp.basic.data.feign.service.FrontendComponentFeignService;
 import com.renrelin.mp.basic.data.feign.service.EntityMetadataService;
 import com.renrelin.mp.basic.data.feign.service.FormJsService;
 import com.renrelin.mp.basic.data.feign.service.FormMetadataService;
@@ -46,6 +78,7 @@ import com.renrelin.mp.basic.data.feign.service.FunctionProviderDefinitionFeignS
 import com.renrelin.mp.basic.data.feign.service.RuleExpressionService;
 import com.renrelin.mp.basic.data.feign.service.SystemSettingService;
 import com.renrelin.mp.basic.data.feign.service.UserSettingFeignService;
+import com.renrelin.mp.bc.common.api.exception.BaseException;
 import com.renrelin.mp.bc.common.context.ServiceContext;
 
 import java.util.List;
@@ -299,5 +332,203 @@ class BasicDataFeignClientTest {
 
         assertThat(remote.getLoginUserSettingValue("list", "pageSize").getValue()).isEqualTo("50");
         assertThat(remote.getLoginUserSettingGroupValues("list")).containsEntry("pageSize", "50");
+    }
+
+    private DictCategoryCreateDto dictCategory(String categoryCode) {
+        DictCategoryCreateDto category = new DictCategoryCreateDto();
+        category.setCode(categoryCode);
+        category.setDisplayName(categoryCode);
+        return category;
+    }
+
+    private DictItemCreateDto dictItem(long categoryId, String categoryCode, String value) {
+        DictItemCreateDto item = new DictItemCreateDto();
+        item.setCategoryId(categoryId);
+        item.setCategoryCode(categoryCode);
+        item.setItemValue(value);
+        item.setDisplayName(value);
+        item.setStatus(BasicStatus.ENABLED);
+        return item;
+    }
+
+    @Test
+    void keepsDictionaries() {
+        DictService remote = new DictService(client(DictClient.class));
+        String colour = code("colour");
+        String size = code("size");
+        long colourId = remote.createDictCategory(null, dictCategory(colour));
+        long sizeId = remote.createDictCategory(null, dictCategory(size));
+        long red = remote.createDictItem(null, dictItem(colourId, colour, "red"));
+        long blue = remote.createDictItem(null, dictItem(colourId, colour, "blue"));
+        long large = remote.createDictItem(null, dictItem(sizeId, size, "L"));
+
+        DictItemTreeQueryDto tree = new DictItemTreeQueryDto();
+        tree.setCode(colour);
+        tree.setOnlyDictItem(false);
+        assertThat(remote.dictItemTree(tree)).singleElement()
+                .satisfies(c -> assertThat(c.getChildren()).extracting("id").containsExactlyInAnyOrder(red, blue));
+        assertThat(remote.getByCode(null, size)).extracting("id").containsExactly(large);
+        assertThat(remote.getMapByCode(null, colour, true)).containsOnlyKeys("red", "blue");
+        // the enabled items read before are not kept once one is disabled
+        remote.modifyDictItemStatus(blue, BasicStatus.DISABLED);
+        assertThat(remote.getMapByCode(null, colour, true)).containsOnlyKeys("red");
+
+        DictItemModifyDto modify = new DictItemModifyDto();
+        modify.setDisplayName("大红");
+        remote.modifyDictItem(red, modify);
+        assertThat(remote.translateDictItem(null, colour, "red")).isEqualTo("大红");
+        remote.deleteDictItem(large);
+        assertThat(remote.getByCode(null, size)).isEmpty();
+        assertThatThrownBy(() -> remote.createDictCategory(null, dictCategory(size))).isInstanceOfSatisfying(BaseException.class,
+                e -> assertThat(e.getCode()).isEqualTo(BasicDataApiResultCode.DICT_CATEGORY_CODE_REPEAT.getCode()));
+    }
+
+    private long appInstance() throws Exception {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("Content-Type", "application/json");
+        headers.set("req.tenantId", tenant);
+        String template = rest.exchange("/api/appTemplate", HttpMethod.POST, new HttpEntity<>(Map.of("codeName", code("tpl"),
+                "name", "Template", "status", "ENABLED"), headers), String.class).getBody();
+        String instance = rest.exchange("/api/appInstance", HttpMethod.POST, new HttpEntity<>(Map.of("codeName", code("app"),
+                "name", "Shop", "appTemplateId", JSON.readTree(template).get("data").asLong(), "status", "ENABLED",
+                "accessUrl", "/shop"), headers), String.class).getBody();
+        return JSON.readTree(instance).get("data").asLong();
+    }
+
+    private long formPageGroup(long appInstanceId, String groupCode) {
+        long id = Long.parseLong(code("7"));
+        jdbcTemplate.update("insert into bd_form_page_group(id, tenant_id, app_instance_id, type, name, code, level, parent_id, deleted)"
+                + " values (?, ?, ?, 'FORM', ?, ?, 1, 0, 0)", id, Long.valueOf(tenant), appInstanceId, groupCode, groupCode);
+        return id;
+    }
+
+    @Test
+    void listsFormPageGroups() {
+        long appInstanceId = Long.parseLong(code("8"));
+        long id = formPageGroup(appInstanceId, code("g"));
+
+        assertThat(new FormPageGroupFeignService(client(FormPageGroupClient.class)).listIdAndCodes(FormPageGroupTypeEnum.FORM, appInstanceId))
+                .extracting("id").containsExactly(id);
+    }
+
+    @Autowired
+    private FormPageApi formPages;
+
+    @Test
+    void publishesFormPagesAndKeepsTheirVersions() throws Exception {
+        FormPageService remote = new FormPageService(client(FormPageClient.class));
+        long appInstanceId = appInstance();
+        String pageCode = code("page");
+        String entityCode = code("ent");
+        PublicFormPageDto publish = new PublicFormPageDto();
+        publish.setAppInstanceId(appInstanceId);
+        publish.setElementList(List.of());
+        FormPageModifyReqDto page = new FormPageModifyReqDto();
+        page.setCode(pageCode);
+        page.setTitle("订单");
+        page.setGroupId(formPageGroup(appInstanceId, code("g")));
+        page.setStatus("ENABLED");
+        page.setLayoutType("GRID");
+        page.setAppInstanceId(appInstanceId);
+        page.setEntityCode(entityCode);
+        page.setModelContent("{\"v\":1}");
+        page.setPublicFormPageDto(publish);
+        long id = remote.create(page);
+        page.setId(id);
+        page.setModelContent("{\"v\":2}");
+        remote.modify(page);
+
+        assertThat(remote.detailByCode(pageCode, null).getVersion()).isEqualTo(2);
+        assertThat(remote.detailByCode(pageCode, 1).getModelContent()).isEqualTo("{\"v\":1}");
+        assertThat(remote.detailByCode(pageCode, 3)).isNull();
+        long first = formPages.queryHisList(pageCode).get(1).getId();
+        assertThat(remote.hisDetail(first)).satisfies(v -> {
+            assertThat(v.getId()).isEqualTo(id);
+            assertThat(v.getVersion()).isEqualTo(1);
+        });
+        long copy = remote.copy(id);
+        assertThat(remote.detail(copy)).satisfies(c -> {
+            assertThat(c.getTitle()).isEqualTo("订单_copy");
+            assertThat(c.getStatus()).isEqualTo("DISABLED");
+        });
+
+        remote.deleteByEntityCode(entityCode, Long.valueOf(tenant));
+        assertThat(remote.detail(id)).isNull();
+        assertThat(remote.detail(copy)).isNull();
+        assertThat(remote.hisDetail(first)).isNull();
+    }
+
+    @Test
+    void keepsEntityEvents() {
+        EntityEventFeignService remote = new EntityEventFeignService(client(EntityEventClient.class));
+        String entityCode = code("ent");
+        String nodes = "[{\"code\":1,\"name\":\"n1\",\"taskParams\":{},\"taskType\":\"JAVA_UDF\"}]";
+        String edges = "[{\"name\":\"\",\"preTaskCode\":0,\"postTaskCode\":1,\"conditionType\":\"NONE\",\"conditionParams\":{}}]";
+        EntityEventCreateDto create = new EntityEventCreateDto();
+        create.setEntityCode(entityCode);
+        create.setEventType(EventType.AFTER_CREATE);
+        create.setName("通知");
+        create.setNodeContent(nodes);
+        create.setEdgeContent(edges);
+        long notify = remote.create(create);
+        create.setEventType(EventType.BEFORE_DELETE);
+        long check = remote.create(create);
+
+        EntityEventModifyDto modify = new EntityEventModifyDto();
+        modify.setEventType(EventType.AFTER_UPDATE);
+        modify.setName("更新通知");
+        modify.setNodeContent(nodes);
+        modify.setEdgeContent(edges);
+        modify.setLocationContent("[{\"taskCode\":1,\"x\":0,\"y\":0}]");
+        remote.modify(notify, modify);
+        remote.delete(check);
+        EntityEventQueryDto query = new EntityEventQueryDto();
+        query.setEntityCode(entityCode);
+        assertThat(remote.page(query).getDatas()).extracting("id", "eventType").containsExactly(
+                org.assertj.core.groups.Tuple.tuple(notify, EventType.AFTER_UPDATE));
+        assertThatThrownBy(() -> remote.get(check)).isInstanceOf(BaseException.class);
+    }
+
+    @Test
+    void readsEntityExcelTemplates() {
+        long id = Long.parseLong(code("6"));
+        jdbcTemplate.update("insert into bd_entity_excel(id, tenant_id, name, type, entity_code, status, deleted)"
+                + " values (?, ?, '订单导入', 'IMPORT', 'order', 'ENABLED', 0)", id, Long.valueOf(tenant));
+        jdbcTemplate.update("insert into bd_entity_excel_column(id, tenant_id, entity_excel_id, entity_code, field_code, column_index,"
+                + " column_name, is_require, is_multi, is_export, is_unique, deleted) values (?, ?, ?, 'order', 'title', 0, '标题', 1, 0, 1, 0, 0)",
+                id + 1, Long.valueOf(tenant), id);
+
+        assertThat(new EntityExcelFeignService(client(EntityExcelClient.class)).queryById(id).getFieldList())
+                .extracting("realColumnName").containsExactly("*标题");
+    }
+
+    @Test
+    void keepsFrontendComponents() {
+        FrontendComponentFeignService remote = new FrontendComponentFeignService(client(FrontendComponentClient.class));
+        FrontendComponentCategoryCreateDto category = new FrontendComponentCategoryCreateDto();
+        category.setCodeName(code("cat"));
+        category.setName("表单组件");
+        long categoryId = remote.createFrontendComponentCategory(category);
+        FrontendComponentCategoryModifyDto rename = new FrontendComponentCategoryModifyDto();
+        rename.setId(categoryId);
+        rename.setCodeName(category.getCodeName());
+        rename.setName("输入组件");
+        remote.modifyFrontendComponentCategory(rename);
+        FrontendComponentCreateDto component = new FrontendComponentCreateDto();
+        component.setCodeName(code("cmp"));
+        component.setName("文本框");
+        component.setCategoryId(categoryId);
+        long componentId = remote.createFrontendComponent(component);
+
+        assertThat(remote.getFrontendComponent(componentId).getCategoryName()).isEqualTo("输入组件");
+        assertThat(remote.listFrontendComponent(categoryId, true, null, null)).extracting("id").containsExactly(componentId);
+        remote.disableFrontendComponent(componentId);
+        FrontendComponentPageDto query = new FrontendComponentPageDto();
+        query.setCategoryId(categoryId);
+        query.setEnabled(true);
+        assertThat(remote.queryFrontendComponent(query).getTotal()).isZero();
+        remote.deleteFrontendComponent(componentId);
+        remote.deleteFrontendComponentCategory(categoryId);
+        assertThatThrownBy(() -> remote.getFrontendComponentCategory(categoryId)).isInstanceOf(BaseException.class);
     }
 }

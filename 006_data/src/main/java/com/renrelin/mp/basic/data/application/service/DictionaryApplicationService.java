@@ -199,6 +199,10 @@ public class DictionaryApplicationService extends BaseApplicationService impleme
 
     @Override
     public void modifyDictItemStatus(Long id, BasicStatus status) {
+        Dictionary item = dictionaryService.get(id);
+        if (null != item) {
+            dictionaryCacheService.removeCache(item.getTenantId(), item.getCode());
+        }
         dictionaryService.modifyDictItemStatus(id, status);
     }
 

@@ -10,12 +10,14 @@ import com.renrelin.mp.basic.data.api.BasicDataApiResultCode;
 import com.renrelin.mp.basic.data.api.BasicStatus;
 import com.renrelin.mp.basic.data.api.form.FormLanguageApi;
 import com.renrelin.mp.basic.data.api.form.FormPageApi;
+import com.renrelin.mp.basic.data.api.form.dto.FormPageHisQueryDto;
 import com.renrelin.mp.basic.data.api.form.dto.req.FormCssDto;
 import com.renrelin.mp.basic.data.api.form.dto.req.FormPageCreateReqDto;
 import com.renrelin.mp.basic.data.api.form.dto.req.FormPageGenForEntityDto;
 import com.renrelin.mp.basic.data.api.form.dto.req.FormPageModifyReqDto;
 import com.renrelin.mp.basic.data.api.form.dto.req.FormPageQueryReqDto;
 import com.renrelin.mp.basic.data.api.form.dto.req.PublicFormPageDto;
+import com.renrelin.mp.basic.data.api.form.dto.resp.FormPageHisMinRespDto;
 import com.renrelin.mp.basic.data.api.form.dto.resp.FormPageMinRespDto;
 import com.renrelin.mp.basic.data.api.form.dto.resp.FormPageRespDto;
 import com.renrelin.mp.basic.data.domain.center.entity.Center;
@@ -23,6 +25,7 @@ import com.renrelin.mp.basic.data.domain.center.service.CenterService;
 import com.renrelin.mp.basic.data.domain.form.entity.FormCss;
 import com.renrelin.mp.basic.data.domain.form.entity.FormPage;
 import com.renrelin.mp.basic.data.domain.form.entity.FormPageGroup;
+import com.renrelin.mp.basic.data.domain.form.entity.FormPageHis;
 import com.renrelin.mp.basic.data.domain.form.entity.FormPageWithoutContent;
 import com.renrelin.mp.basic.data.domain.form.service.FormCssService;
 import com.renrelin.mp.basic.data.domain.form.service.FormPageGroupQueryService;
@@ -169,14 +172,15 @@ public class FormPageApplicationService implements FormPageApi {
 			throw new BaseI18nException(BasicDataApiResultCode.OBJECT_NOT_FOUND);
 		}
 		FormPage newFormPage = new FormPage();
-		newFormPage.setStatus(BasicStatus.DISABLED.name());
 
 		// The copy gets no code, so enable rejects it until a code is added through modify, which
-		// allows filling in a blank code.
-		String[] ignores = {"id", "code", "title", "resourceCode", "resourceName",
+		// allows filling in a blank code. It has no published versions of its own.
+		String[] ignores = {"id", "code", "title", "resourceCode", "resourceName", "version",
 				"createdUserId", "createdUserName", "createdTime", "lastModifiedUserId",
 				"lastModifiedUserName", "lastModifiedTime"};
 		BeanUtil.copyProperties(oldFormPage, newFormPage, ignores);
+		// set after the copy, which would bring the original's status
+		newFormPage.setStatus(BasicStatus.DISABLED.name());
 		// For example, "Orders" becomes "Orders_copy".
 		newFormPage.setTitle(oldFormPage.getTitle().concat("_copy"));
 
@@ -475,9 +479,12 @@ public class FormPageApplicationService implements FormPageApi {
 		FormPage formPage = formPageService.getNotNull(dto.getId());
 		List<FormPageGroup> groups = formPageGroupQueryService.findAllFormPageGroup(formPage.getGroupId());
 		syncByFormPage(dto, formPage, groups);
-		// The whole loaded page is written back with the public flag set.
+		// The whole loaded page is written back with the public flag set, as its next version, which
+		// is kept in its history.
 		formPage.setPublicFlag(true);
+		formPage.setVersion(null == formPage.getVersion() ? 1 : formPage.getVersion() + 1);
 		formPageService.modify(formPage);
+		formPageService.createHis(formPage);
 	}
 
 	@Override
@@ -732,52 +739,49 @@ public class FormPageApplicationService implements FormPageApi {
 	}
 
     /**
-     * Not served by this server: the method is part of the shared contract, but this version of
-     * the basic-data centre has no implementation of it.
+     * Deletes the tenant's pages of the entity with all their versions, as delete does one page; a
+     * page bound to a menu resource goes too.
      */
+    @Transactional(rollbackFor = Exception.class)
     @Override
-    public void deleteByEntityCode(String arg0, Long arg1) {
-        throw new UnsupportedOperationException("deleteByEntityCode");
+    public void deleteByEntityCode(String entityCode, Long tenantId) {
+        for (FormPage formPage : formPageService.deleteByEntityCode(entityCode, tenantId)) {
+            handleBindLanguage(formPage, true);
+            menuApi.syncStatusByFormPage(formPage.getAppInstanceId(), formPage.getId(), 0);
+        }
+    }
+
+    @Override
+    public List<FormPageHisMinRespDto> queryHisList(String code) {
+        return formPageQueryService.listHisByCode(code).stream().map(FormPageHis::toMinVo).collect(Collectors.toList());
+    }
+
+    @Override
+    public Page<FormPageHisMinRespDto> queryHisPage(FormPageHisQueryDto dto) {
+        Page<FormPageHis> page = formPageQueryService.pageHis(dto);
+        return new Page<>(page.getCurrent(), page.getPageSize(), page.getTotal(),
+                page.getDatas().stream().map(FormPageHis::toMinVo).collect(Collectors.toList()));
     }
 
     /**
-     * Not served by this server: the method is part of the shared contract, but this version of
-     * the basic-data centre has no implementation of it.
+     * The page as the version had it, under the page's id; null when there is no such version.
      */
     @Override
-    public java.util.List<com.renrelin.mp.basic.data.api.form.dto.resp.FormPageHisMinRespDto> queryHisList(String arg0) {
-        throw new UnsupportedOperationException("queryHisList");
+    public FormPageRespDto hisDetail(Long hisId) {
+        FormPageHis his = formPageQueryService.queryHisById(hisId);
+        return null == his ? null : detail(his.toFormPage());
     }
 
     /**
-     * Not served by this server: the method is part of the shared contract, but this version of
-     * the basic-data centre has no implementation of it.
-     */
-    @Override
-    public com.renrelin.mp.bc.common.api.Page<com.renrelin.mp.basic.data.api.form.dto.resp.FormPageHisMinRespDto> queryHisPage(com.renrelin.mp.basic.data.api.form.dto.FormPageHisQueryDto arg0) {
-        throw new UnsupportedOperationException("queryHisPage");
-    }
-
-    /**
-     * Not served by this server: the method is part of the shared contract, but this version of
-     * the basic-data centre has no implementation of it.
-     */
-    @Override
-    public com.renrelin.mp.basic.data.api.form.dto.resp.FormPageRespDto hisDetail(Long arg0) {
-        throw new UnsupportedOperationException("hisDetail");
-    }
-
-    /**
-     * The page as it is now when no version or the current version is asked for. This server keeps
-     * no history of earlier versions.
+     * The page as it is now when no version is asked for, else as that version of it was published.
      */
     @Override
     public FormPageRespDto detailByCode(String code, Integer version) {
-        FormPageRespDto detail = detailByCode(code);
-        if (null == version || null == detail || version.equals(detail.getVersion())) {
-            return detail;
+        if (null == version) {
+            return detailByCode(code);
         }
-        throw new UnsupportedOperationException("detailByCode of an earlier version");
+        FormPageHis his = formPageQueryService.getHisByCodeAndVersion(code, version);
+        return null == his ? null : detail(his.toFormPage());
     }
 
     /**

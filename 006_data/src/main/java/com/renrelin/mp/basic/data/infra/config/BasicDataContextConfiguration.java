@@ -71,6 +71,7 @@ import com.renrelin.mp.basic.data.domain.form.repository.FormJsFunctionRepositor
 import com.renrelin.mp.basic.data.domain.form.repository.FormLanguageRepository;
 import com.renrelin.mp.basic.data.domain.form.repository.FormModelRepository;
 import com.renrelin.mp.basic.data.domain.form.repository.FormPageGroupRepository;
+import com.renrelin.mp.basic.data.domain.form.repository.FormPageHisRepository;
 import com.renrelin.mp.basic.data.domain.form.repository.FormPageRepository;
 import com.renrelin.mp.basic.data.domain.form.service.FormCssService;
 import com.renrelin.mp.basic.data.domain.form.service.FormJsFunctionService;
@@ -410,8 +411,8 @@ public class BasicDataContextConfiguration
 
 
     @Bean
-    public FormPageService formPageService(FormPageRepository formPageRepository){
-        return new FormPageService(formPageRepository);
+    public FormPageService formPageService(FormPageRepository formPageRepository, FormPageHisRepository formPageHisRepository){
+        return new FormPageService(formPageRepository, formPageHisRepository);
     }
 
     @Bean
@@ -500,8 +501,8 @@ public class BasicDataContextConfiguration
     }
 
     @Bean
-    public FormPageQueryService formPageQueryService(FormPageRepository formPageRepository){
-        return new FormPageQueryService(formPageRepository);
+    public FormPageQueryService formPageQueryService(FormPageRepository formPageRepository, FormPageHisRepository formPageHisRepository){
+        return new FormPageQueryService(formPageRepository, formPageHisRepository);
     }
 
     @Bean

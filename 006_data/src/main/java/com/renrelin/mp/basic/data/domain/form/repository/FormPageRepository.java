@@ -6,6 +6,7 @@ import com.renrelin.mp.basic.data.domain.form.entity.FormPageWithoutContent;
 import com.renrelin.mp.basic.data.domain.form.repository.query.FormPageQueryBean;
 import com.renrelin.mp.bc.common.api.PageParam;
 import com.renrelin.mp.bc.dal.GenericMapper;
+import com.renrelin.mp.bc.dal.annotation.IgnoreTenantFilter;
 
 import java.util.List;
 
@@ -47,4 +48,13 @@ public interface FormPageRepository extends GenericMapper<FormPage, Long> {
 	 * 根据查询对象，查询符合条件的表单精简信息
 	 */
 	List<FormPageMinRespDto> searchMinListByQueryBean(FormPageQueryBean queryBean);
+
+	/**
+	 * The pages of an entity in the tenant given, whichever tenant the request is in.
+	 */
+	@IgnoreTenantFilter
+	List<FormPage> findByEntityCodeAndTenantId(@Param("entityCode") String entityCode, @Param("tenantId") Long tenantId);
+
+	@IgnoreTenantFilter
+	void deleteByEntityCodeAndTenantId(@Param("entityCode") String entityCode, @Param("tenantId") Long tenantId);
 }

@@ -1,9 +1,12 @@
 package com.renrelin.mp.basic.data.domain.form.service;
 
+import com.renrelin.mp.basic.data.api.form.dto.FormPageHisQueryDto;
 import com.renrelin.mp.basic.data.api.form.dto.req.FormPageQueryReqDto;
 import com.renrelin.mp.basic.data.api.form.dto.resp.FormPageMinRespDto;
 import com.renrelin.mp.basic.data.domain.form.entity.FormPage;
+import com.renrelin.mp.basic.data.domain.form.entity.FormPageHis;
 import com.renrelin.mp.basic.data.domain.form.entity.FormPageWithoutContent;
+import com.renrelin.mp.basic.data.domain.form.repository.FormPageHisRepository;
 import com.renrelin.mp.basic.data.domain.form.repository.FormPageRepository;
 import com.renrelin.mp.basic.data.domain.form.repository.query.FormPageQueryBean;
 import com.renrelin.mp.bc.common.api.Page;
@@ -20,9 +23,11 @@ import org.apache.commons.collections4.CollectionUtils;
 public class FormPageQueryService {
 
     private final FormPageRepository formPageRepository;
+    private final FormPageHisRepository formPageHisRepository;
 
-    public FormPageQueryService(FormPageRepository formPageRepository) {
+    public FormPageQueryService(FormPageRepository formPageRepository, FormPageHisRepository formPageHisRepository) {
         this.formPageRepository = formPageRepository;
+        this.formPageHisRepository = formPageHisRepository;
     }
 
     public FormPage queryById(Long id) {
@@ -94,5 +99,28 @@ public class FormPageQueryService {
         return formPageRepository.findByIdIn(ids);
     }
 
+    public FormPageHis queryHisById(Long hisId) {
+        return formPageHisRepository.findOne(hisId);
+    }
 
+    /**
+     * The version of the page with the code, null when it has none of that number.
+     */
+    public FormPageHis getHisByCodeAndVersion(String code, Integer version) {
+        List<FormPageHis> list = formPageHisRepository.findByCodeAndVersion(code, version);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * The versions of the page with the code, newest first.
+     */
+    public List<FormPageHis> listHisByCode(String code) {
+        return formPageHisRepository.findByCodeOrderByVersionDesc(code);
+    }
+
+    public Page<FormPageHis> pageHis(FormPageHisQueryDto queryDto) {
+        List<FormPageHis> list = formPageHisRepository.findByCodeEqualsOrderByVersionDesc(queryDto.getCode(), queryDto);
+        long total = formPageHisRepository.countByCode(queryDto.getCode());
+        return new Page<>(queryDto.getCurrent(), queryDto.getPageSize(), total, list);
+    }
 }

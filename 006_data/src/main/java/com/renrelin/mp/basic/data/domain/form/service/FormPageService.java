@@ -2,10 +2,15 @@ package com.renrelin.mp.basic.data.domain.form.service;
 
 import com.renrelin.mp.basic.data.api.BasicDataApiResultCode;
 import com.renrelin.mp.basic.data.domain.form.entity.FormPage;
+import com.renrelin.mp.basic.data.domain.form.entity.FormPageHis;
+import com.renrelin.mp.basic.data.domain.form.repository.FormPageHisRepository;
 import com.renrelin.mp.basic.data.domain.form.repository.FormPageRepository;
 import com.renrelin.mp.bc.common.api.exception.AssertUtil;
 
 import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * 页面表单服务
@@ -14,9 +19,11 @@ import java.util.Collection;
 public class FormPageService {
 
     private final FormPageRepository formPageRepository;
+    private final FormPageHisRepository formPageHisRepository;
 
-    public FormPageService(FormPageRepository formPageRepository) {
+    public FormPageService(FormPageRepository formPageRepository, FormPageHisRepository formPageHisRepository) {
         this.formPageRepository = formPageRepository;
+        this.formPageHisRepository = formPageHisRepository;
     }
 
     /**
@@ -38,8 +45,31 @@ public class FormPageService {
         formPageRepository.updateById(formPage, formPage.getId());
     }
 
+    /**
+     * The page goes with all its versions.
+     */
     public void delete(Long id) {
         formPageRepository.delete(id);
+        formPageHisRepository.deleteByFormPageIdIn(Collections.singletonList(id));
+    }
+
+    /**
+     * Deletes the tenant's pages of the entity with all their versions, and returns them.
+     */
+    public List<FormPage> deleteByEntityCode(String entityCode, Long tenantId) {
+        List<FormPage> formPages = formPageRepository.findByEntityCodeAndTenantId(entityCode, tenantId);
+        if (!formPages.isEmpty()) {
+            formPageRepository.deleteByEntityCodeAndTenantId(entityCode, tenantId);
+            formPageHisRepository.deleteByFormPageIdIn(formPages.stream().map(FormPage::getId).collect(Collectors.toList()));
+        }
+        return formPages;
+    }
+
+    /**
+     * Keeps the page as it is now as the version it carries.
+     */
+    public void createHis(FormPage formPage) {
+        formPageHisRepository.save(FormPageHis.fromFormPage(formPage));
     }
 
     /**
