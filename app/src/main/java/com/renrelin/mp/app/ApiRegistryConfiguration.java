@@ -5,7 +5,10 @@ import com.renrelin.mp.api.application.ApiApplicationService;
 import com.renrelin.mp.api.domain.ApiService;
 import com.renrelin.mp.api.domain.repository.ApiRepository;
 
+import org.apache.tomcat.util.buf.EncodedSolidusHandling;
 import org.mybatis.spring.annotation.MapperScan;
+import org.springframework.boot.web.embedded.tomcat.TomcatServletWebServerFactory;
+import org.springframework.boot.web.server.WebServerFactoryCustomizer;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
@@ -25,5 +28,16 @@ public class ApiRegistryConfiguration {
     @Bean
     public Api apiApplicationService(ApiService apiService) {
         return new ApiApplicationService(apiService);
+    }
+
+    /**
+     * GET /api/api/{route}/{url}/{method} (010's ApiController) takes a route and url that hold slashes: the
+     * feign clients send them encoded (spring.cloud.openfeign.client.decode-slash: false), and Tomcat hands
+     * %2F on to the path variables instead of refusing the request.
+     */
+    @Bean
+    public WebServerFactoryCustomizer<TomcatServletWebServerFactory> encodedSlashInPathVariables() {
+        return factory -> factory.addConnectorCustomizers(
+                connector -> connector.setEncodedSolidusHandling(EncodedSolidusHandling.PASS_THROUGH.getValue()));
     }
 }

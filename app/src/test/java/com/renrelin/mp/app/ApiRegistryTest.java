@@ -9,10 +9,13 @@ import com.renrelin.mp.api.api.dto.req.ApiBundleCreateForEntityReqDto;
 import com.renrelin.mp.api.api.dto.req.ApiChangeStatusReqDto;
 import com.renrelin.mp.api.api.dto.req.ApiCreateReqDto;
 import com.renrelin.mp.api.api.dto.req.ApiQueryReqDto;
+import com.renrelin.mp.api.api.dto.rsp.ApiRspDto;
 import com.renrelin.mp.api.api.enums.ApiSource;
 import com.renrelin.mp.api.api.enums.ApiType;
 import com.renrelin.mp.api.api.enums.MatchPattern;
 import com.renrelin.mp.api.api.enums.ShelfStatus;
+import com.renrelin.mp.api.client.ApiClient;
+import com.renrelin.mp.api.service.ApiFeignService;
 
 import java.util.List;
 import java.util.Map;
@@ -24,6 +27,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.context.ApplicationContext;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -52,6 +56,9 @@ class ApiRegistryTest {
 
     @LocalServerPort
     private int port;
+
+    @Autowired
+    private ApplicationContext context;
 
     @Test
     void managesApiDatasources() throws Exception {
@@ -195,6 +202,33 @@ class ApiRegistryTest {
 
         api.deleteApi(id);
         assertThat(api.get(id)).isNull();
+    }
+
+    @Test
+    void keepsApiRecordsThroughTheirFeignClient() {
+        Api remote = new ApiFeignService(FeignClients.client(context, port, ApiClient.class));
+        String service = "svc-" + UUID.randomUUID();
+        ApiCreateReqDto createDto = new ApiCreateReqDto();
+        createDto.setName("order detail");
+        createDto.setMethod("GET");
+        createDto.setPath("/orders/{id}");
+        createDto.setService(service);
+        createDto.setRoutePath("/" + service);
+        createDto.setSource(ApiSource.CUSTOM);
+        createDto.setType(ApiType.INTERNAL);
+        createDto.setStatus(ShelfStatus.ON);
+        Long id = remote.create(createDto);
+        createDto.setPath("/orders");
+        Long list = remote.create(createDto);
+
+        assertThat(remote.get("/" + service, "/orders/42", "GET").getId()).isEqualTo(id);
+        assertThat(remote.get("/" + service, "/orders", "GET").getId()).isEqualTo(list);
+        ApiQueryReqDto queryDto = new ApiQueryReqDto();
+        queryDto.setService(service);
+        assertThat(remote.page(queryDto).getDatas()).extracting(ApiRspDto::getId).containsExactlyInAnyOrder(id, list);
+        remote.deleteApi(id);
+        assertThat(remote.get(id)).isNull();
+        assertThat(remote.get("/" + service, "/orders/42", "GET")).isNull();
     }
 
     private static ApiBundleCreateForEntityReqDto.ApiInfo apiInfo(String method, String path) {
