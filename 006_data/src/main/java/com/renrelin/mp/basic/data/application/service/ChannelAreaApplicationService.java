@@ -49,9 +49,9 @@ public class ChannelAreaApplicationService implements ChannelAreaApi {
         if (parentArea == null) {
             throw new BaseI18nException(BasicDataApiResultCode.OBJECT_NOT_FOUND, createReqDto.getParentId());
         }
-        // Codes are unique across areas. Any existing area with this code rejects the create,
-        // since the new area has no id yet to exclude.
-        ChannelArea otherSaveCodeArea = channelAreaQueryService.queryByCode(createReqDto.getCode());
+        // Codes are unique within the parent's channel. Any existing area of that channel with this
+        // code rejects the create, since the new area has no id yet to exclude.
+        ChannelArea otherSaveCodeArea = channelAreaQueryService.queryByCode(parentArea.getChannelCode(), createReqDto.getCode());
         if (null != otherSaveCodeArea) {
             throw new BaseI18nException(BasicDataApiResultCode.CODE_REPEAT, createReqDto.getCode());
         }
@@ -67,7 +67,7 @@ public class ChannelAreaApplicationService implements ChannelAreaApi {
         if (oldArea == null) {
             throw new BaseI18nException(BasicDataApiResultCode.OBJECT_NOT_FOUND);
         }
-        ChannelArea otherSaveCodeArea = channelAreaQueryService.queryByCode(modifyReqDto.getCode());
+        ChannelArea otherSaveCodeArea = channelAreaQueryService.queryByCode(oldArea.getChannelCode(), modifyReqDto.getCode());
         // A code match is allowed only when it is the area being modified, so saving an area with
         // its own unchanged code passes.
         if (null != otherSaveCodeArea && !otherSaveCodeArea.getId().equals(modifyReqDto.getId())) {

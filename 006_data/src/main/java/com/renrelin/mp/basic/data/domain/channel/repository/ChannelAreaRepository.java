@@ -44,6 +44,8 @@ public interface ChannelAreaRepository extends GenericMapper<ChannelArea,Long> {
      */
     void deleteByCodeStartsWith(@Param("code") String code);
 
+    void deleteByChannelCodeAndCodeStartsWith(@Param("channelCode") String channelCode, @Param("code") String code);
+
     void deleteByAreaCodeStartsWith(@Param("areaCode") String areaCode);
 
     void deleteByCodeIn(@Param("code") Collection<String> code);
@@ -58,12 +60,12 @@ public interface ChannelAreaRepository extends GenericMapper<ChannelArea,Long> {
     /**
      * SQL SUBSTR is 1-based, so codeLengthStartIndex must be the old code length plus one. For
      * example, old "44", new "45" and index 3 turn "440100" into "450100". The area itself also
-     * matches the old prefix.
+     * matches the old prefix. Only the areas of the given channel are renamed.
      */
-    @Update("update bd_channel_area set code =  concat(#{newCode},SUBSTR(code,#{codeLengthStartIndex},LENGTH(code))) where code like concat(#{oldCode},'%')")
-    void updateCodePrefix(@Param("newCode") String newCode, @Param("oldCode") String oldCode, @Param("codeLengthStartIndex") int length);
+    @Update("update bd_channel_area set code =  concat(#{newCode},SUBSTR(code,#{codeLengthStartIndex},LENGTH(code))) where code like concat(#{oldCode},'%') and channel_code = #{channelCode}")
+    void updateCodePrefix(@Param("newCode") String newCode, @Param("oldCode") String oldCode, @Param("channelCode") String channelCode, @Param("codeLengthStartIndex") int length);
 
-    void updateStatusByCodeStartsWith(@Param("status") BasicStatus status, @Param("code") String code);
+    void updateStatusByChannelCodeAndCodeStartsWith(@Param("status") BasicStatus status, @Param("channelCode") String channelCode, @Param("code") String code);
 
     void updateSortNumById(@Param("sortNum") int sortNum, @Param("id") Long id);
 

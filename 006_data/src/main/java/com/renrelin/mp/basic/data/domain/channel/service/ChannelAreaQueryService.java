@@ -22,12 +22,12 @@ public class ChannelAreaQueryService {
     public ChannelArea queryById(Long id) {
         return channelAreaRepository.findOne(id);
     }
-    public ChannelArea queryByCode(String code) {
+    public ChannelArea queryByCode(String channelCode, String code) {
         // Blank codes return null without querying.
         if (StringUtils.isBlank(code)) {
             return null;
         }
-        return channelAreaRepository.findByCode(code);
+        return channelAreaRepository.findByChannelCodeAndCode(channelCode, code);
     }
 
     public List<ChannelArea> listByIds(List<Long> ids) {
@@ -64,8 +64,7 @@ public class ChannelAreaQueryService {
     }
 
     public ChannelArea queryRootByChannelCode(String channelCode) {
-        // Each channel's root area is looked up by the fixed code "86". findByCode alone takes no
-        // channel code.
+        // Each channel's root area is looked up by the fixed code "86".
         return channelAreaRepository.findByChannelCodeAndCode(channelCode, "86");
     }
 }

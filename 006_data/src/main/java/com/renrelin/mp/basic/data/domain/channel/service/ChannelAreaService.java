@@ -37,7 +37,7 @@ public class ChannelAreaService {
             }
             // Old length plus one because SQL SUBSTR counts from 1. For example, for a 4-character
             // old code, descendants keep characters from position 5 onward.
-            channelAreaRepository.updateCodePrefix(newArea.getCode(), oldArea.getCode(),oldArea.getType().getLength()+1);
+            channelAreaRepository.updateCodePrefix(newArea.getCode(), oldArea.getCode(), oldArea.getChannelCode(), oldArea.getType().getLength()+1);
         }
         return newArea.getId();
     }
@@ -54,8 +54,8 @@ public class ChannelAreaService {
         if (null == area) {
             return;
         }
-        // Removes the area and all descendants, since their codes start with its code.
-        channelAreaRepository.deleteByCodeStartsWith(area.getCode());
+        // Removes the area and all descendants in its channel, since their codes start with its code.
+        channelAreaRepository.deleteByChannelCodeAndCodeStartsWith(area.getChannelCode(), area.getCode());
     }
 
     public void deleteByParentId(Long parentId) {
@@ -74,8 +74,8 @@ public class ChannelAreaService {
         if (null == area) {
             return;
         }
-        // Applies the status to the area and every row whose code starts with its code.
-        channelAreaRepository.updateStatusByCodeStartsWith(status, area.getCode());
+        // Applies the status to the area and every row of its channel whose code starts with its code.
+        channelAreaRepository.updateStatusByChannelCodeAndCodeStartsWith(status, area.getChannelCode(), area.getCode());
     }
 
     public void sort(List<Long> ids) {
