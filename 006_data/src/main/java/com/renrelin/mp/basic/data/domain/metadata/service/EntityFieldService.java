@@ -21,7 +21,6 @@ import com.renrelin.mp.basic.data.domain.metadata.repository.EntityFieldGroupRep
 import com.renrelin.mp.basic.data.domain.metadata.repository.EntityFieldRepository;
 import com.renrelin.mp.basic.data.domain.metadata.repository.query.EntityFieldReleaseQueryBean;
 import com.renrelin.mp.basic.data.domain.metadata.repository.query.FieldColNameQueryBean;
-import com.renrelin.mp.basic.data.domain.metadata.repository.result.FieldColNameResult;
 import com.renrelin.mp.bc.common.api.exception.AssertUtil;
 import com.renrelin.mp.bc.common.api.exception.BaseException;
 import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
@@ -143,10 +142,9 @@ public class EntityFieldService {
 
     public List<EntityField> modifyEntityFields(Entity entity, List<EntityFieldDto> fields,
                                                 List<EntityFieldGroupDto> groupDtoList) {
-        // 字段编码 -> 真实字段名
+        // 字段编码 -> 真实字段名 (null until the field is released; SELF entities never have one)
         Map<String, String> colNameMap = repository.searchFieldColName(new FieldColNameQueryBean(entity.getId()))
-                .stream().collect(Collectors.toMap(FieldColNameResult::getCode, FieldColNameResult::getRealColName,
-                        (c1, c2) -> c1));
+                .stream().collect(HashMap::new, (map, col) -> map.putIfAbsent(col.getCode(), col.getRealColName()), Map::putAll);
         // 删除字段
         if (!colNameMap.isEmpty()) {
             // Rows are deleted only when the query found any. The fields are then rebuilt from
@@ -164,10 +162,9 @@ public class EntityFieldService {
      * @param oldFields 原字段
      */
     public void modifyEntityFieldsWithoutGroup(Entity entity, List<EntityFieldDto> fields, List<EntityField> oldFields) {
-        // 字段编码 -> 真实字段名
+        // 字段编码 -> 真实字段名 (null until the field is released; SELF entities never have one)
         Map<String, String> colNameMap = repository.searchFieldColName(new FieldColNameQueryBean(entity.getId()))
-                .stream().collect(Collectors.toMap(FieldColNameResult::getCode, FieldColNameResult::getRealColName,
-                        (c1, c2) -> c1));
+                .stream().collect(HashMap::new, (map, col) -> map.putIfAbsent(col.getCode(), col.getRealColName()), Map::putAll);
         // 删除字段
         if (!colNameMap.isEmpty()) {
             repository.deleteEntityField(entity.getId(), entity.getClass().getName());
