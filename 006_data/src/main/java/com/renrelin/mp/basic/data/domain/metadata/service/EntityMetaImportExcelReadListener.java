@@ -431,12 +431,14 @@ public class EntityMetaImportExcelReadListener extends AnalysisEventListener<Map
         return ruleImportDtos.stream().map(ruleImportDto -> {
             RuleExpressionUpdateReqDto rule = copy(ruleImportDto, RuleExpressionUpdateReqDto.class, EntityMetaRuleImportDto.BEAN_COPIER);
             RuleExpression ruleExpression = ruleExpressionMap.get(ruleImportDto.getCode());
+            rule.setOperateTag(OperateTagEnum.getByName(ruleImportDto.getOperateType()).getTag());
             // 若存在于当前实体下则更新
             if (ruleExpression != null) {
-                // A rule whose code is not found under this entity keeps a null id.
                 rule.setId(ruleExpression.getId());
+            } else if (OperateTagEnum.UPDATE.getTag().equals(rule.getOperateTag())) {
+                // An exported "更新" row whose rule is not stored under this entity is added.
+                rule.setOperateTag(OperateTagEnum.ADD.getTag());
             }
-            rule.setOperateTag(OperateTagEnum.getByName(ruleImportDto.getOperateType()).getTag());
             rule.setDomainCode(domainCode);
             rule.setEntityCode(entityCode);
             return rule;
@@ -556,6 +558,9 @@ public class EntityMetaImportExcelReadListener extends AnalysisEventListener<Map
             ENUM_FUNCTION_MAP.put(DataType.class, (Function<String, Enum>) DataType::getByDisplayName);
             ENUM_FUNCTION_MAP.put(RelateType.class, (Function<String, Enum>) RelateType::getByName);
             ENUM_FUNCTION_MAP.put(BasicStatus.class, (Function<String, Enum>) BasicStatus::getByName);
+            // a rule's status is read by its label (启用, 禁用)
+            ENUM_FUNCTION_MAP.put(com.renrelin.mp.bc.commom.code.api.enums.BasicStatus.class,
+                    (Function<String, Enum>) com.renrelin.mp.bc.commom.code.api.enums.BasicStatus::getByValue);
             ENUM_FUNCTION_MAP.put(OperateTagEnum.class, (Function<String, Enum>) OperateTagEnum::getByName);
         }
 

@@ -10,26 +10,25 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.cglib.beans.BeanCopier;
 
 /**
- * This block has 7 String columns after the relate block. BeanCopier pairs them by name with
- * RuleExpressionUpdateReqDto; operateType has no counterpart there and is read on its own.
+ * This block has 6 String columns after the relate block, in the order the metadata export writes
+ * them. BeanCopier pairs them by name with RuleExpressionUpdateReqDto (status by its label, 启用 or
+ * 禁用); operateType has no counterpart there and is read on its own.
  */
 public class EntityMetaRuleImportDto extends EntityCommonImportDto {
-
-    @NotBlank
-    private String code;
 
     @NotBlank
     private String name;
 
     @NotBlank
-    private String expression;
+    private String code;
 
-    private String errorLevel;
+    @NotBlank
+    private String expression;
 
     @NotBlank
     private String errorMsg;
 
-    private String description;
+    private String status;
 
     @NotBlank
     private String operateType;
@@ -40,7 +39,7 @@ public class EntityMetaRuleImportDto extends EntityCommonImportDto {
     public static final BeanCopier BEAN_COPIER = BeanCopier.create(EntityMetaRuleImportDto.class, RuleExpressionUpdateReqDto.class, true);
 
     /**
-     * The code cell at startIndex decides.
+     * The name cell at startIndex decides.
      */
     public static boolean ifExist(List<String> row) {
         return StringUtils.isNotBlank(row.get(startIndex()));
@@ -84,14 +83,6 @@ public class EntityMetaRuleImportDto extends EntityCommonImportDto {
         this.expression = expression;
     }
 
-    public String getErrorLevel() {
-        return errorLevel;
-    }
-
-    public void setErrorLevel(String errorLevel) {
-        this.errorLevel = errorLevel;
-    }
-
     public String getErrorMsg() {
         return errorMsg;
     }
@@ -100,12 +91,12 @@ public class EntityMetaRuleImportDto extends EntityCommonImportDto {
         this.errorMsg = errorMsg;
     }
 
-    public String getDescription() {
-        return description;
+    public String getStatus() {
+        return status;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getOperateType() {
