@@ -56,10 +56,13 @@ public class SystemSettingApplicationService extends BaseApplicationService impl
     }
 
     /**
-     * Cached remotely per call. Entries are cleared only by modifyPasswordSettingVo.
+     * Cached remotely per tenant that is read: the given one, else the request's (with neither the
+     * call throws, so nothing is kept under "none"). Entries are cleared only by
+     * modifyPasswordSettingVo.
      */
     @Override
-    @MultiLevelCacheable(value = CACHE_KEY_PASSWORD_FOR_TENANT, posType = PosType.REMOTE)
+    @MultiLevelCacheable(value = CACHE_KEY_PASSWORD_FOR_TENANT, posType = PosType.REMOTE,
+            key = "#tenantId ?: T(com.renrelin.mp.bc.common.context.ServiceContext).getContext().getRequestTenantId() ?: 'none'")
     public PasswordSettingVo getPasswordPolicy(Long tenantId) {
         // The given tenant id is resolved through the base class before the lookup.
         tenantId = super.getTenantId(tenantId);
