@@ -305,15 +305,15 @@ public class ApiDatasourceApplicationService implements ApiDatasourceApi {
             paramSchemas = new JSONObject();
         }
 
-        // 加载路径参数
-        JSONArray array = JSON.parseArray(ApiUtil.refAsKey(apiDatasource.getPathParams()), Feature.DisableCircularReferenceDetect);
+        // 加载路径参数 (an API imported from a document without such parameters stores "")
+        JSONArray array = JSON.parseArray(ApiUtil.refAsKey(StringUtils.defaultIfBlank(apiDatasource.getPathParams(), "[]")), Feature.DisableCircularReferenceDetect);
         for (int i = 0; i < array.size(); i++) {
             JSONObject param = array.getJSONObject(i);
             addParamApiField(requestFields, param, "path", paramSchemas);
         }
 
         // 加载地址参数
-        array = JSON.parseArray(ApiUtil.refAsKey(apiDatasource.getUrlParams()), Feature.DisableCircularReferenceDetect);
+        array = JSON.parseArray(ApiUtil.refAsKey(StringUtils.defaultIfBlank(apiDatasource.getUrlParams(), "[]")), Feature.DisableCircularReferenceDetect);
         for (int i = 0; i < array.size(); i++) {
             JSONObject param = array.getJSONObject(i);
             addParamApiField(requestFields, param, "url", paramSchemas);
@@ -350,6 +350,10 @@ public class ApiDatasourceApplicationService implements ApiDatasourceApi {
 
     private void addBodyApiField(ArrayList<ApiEntityFieldVo> fields, JSONObject body, JSONObject paramSchemas) {
         JSONObject schema = body.getJSONObject("schema");
+        // A body without a schema ("{}", as the APIs created in bulk for an entity store) adds no field.
+        if (schema == null) {
+            return;
+        }
         // The body root has an empty code, so its code is just "body"; a primitive body yields one
         // field coded "body", and an object body yields "body.x".
         ApiEntityFieldVo sampleVo = buildApiField("", "", "", "body");
