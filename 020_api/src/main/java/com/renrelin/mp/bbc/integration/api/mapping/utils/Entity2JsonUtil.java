@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.renrelin.mp.bbc.api.infra.ApiUtil;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.renrelin.mp.bbc.integration.api.mapping.dto.AbstractEntityValue;
 import com.renrelin.mp.bbc.integration.api.mapping.dto.EntityListValue;
@@ -57,9 +58,9 @@ public class Entity2JsonUtil {
      * @return 字段值通过映射规则转换成json
      */
     public static JSON fieldMapping(String requestBodySchemeString, String paramSchemeString, AbstractEntityValue<?> entityValue) {
-        JSONObject requestBodyDefinition = JSON.parseObject(requestBodySchemeString, Feature.DisableCircularReferenceDetect);
+        JSONObject requestBodyDefinition = JSON.parseObject(ApiUtil.refAsKey(requestBodySchemeString), Feature.DisableCircularReferenceDetect);
 
-        JSONObject paramScheme = JSON.parseObject(paramSchemeString, Feature.DisableCircularReferenceDetect);
+        JSONObject paramScheme = JSON.parseObject(ApiUtil.refAsKey(paramSchemeString), Feature.DisableCircularReferenceDetect);
 
         JSONObject schema = requestBodyDefinition.getJSONObject(SCHEMA);
         // An array schema requires entityValue to be an EntityListValue and maps every row with no
@@ -114,7 +115,7 @@ public class Entity2JsonUtil {
         for (String apiFieldString : apiFieldStrings) {
             // Each property definition is serialized and parsed again, so it is read as its own
             // JSONObject.
-            JSONObject apiFieldValueDefinition = JSON.parseObject(properties.getString(apiFieldString), Feature.DisableCircularReferenceDetect);
+            JSONObject apiFieldValueDefinition = JSON.parseObject(ApiUtil.refAsKey(properties.getString(apiFieldString)), Feature.DisableCircularReferenceDetect);
             // Order matters here. A property typed object or array is expanded as a nested value
             // even if it also carries entityMapping, so only scalar properties are mapped or
             // defaulted.

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.renrelin.mp.bbc.api.infra.ApiUtil;
 import com.renrelin.mp.bbc.integration.api.mapping.dto.AbstractEntityValue;
 import com.renrelin.mp.bbc.integration.api.mapping.dto.EntityListValue;
 import com.renrelin.mp.bbc.integration.api.mapping.dto.EntityObjectValue;
@@ -94,8 +95,8 @@ public class Json2EntityUtil {
     public static <T> AbstractEntityValue<T> fieldMapping(String requestBodySchemeString, String paramSchemeString, String requestBodyString) {
 
         //结构化对象
-        JSONObject requestBodyDefinition = JSON.parseObject(requestBodySchemeString, Feature.DisableCircularReferenceDetect);
-        JSONObject paramScheme = JSON.parseObject(paramSchemeString, Feature.DisableCircularReferenceDetect);
+        JSONObject requestBodyDefinition = JSON.parseObject(ApiUtil.refAsKey(requestBodySchemeString), Feature.DisableCircularReferenceDetect);
+        JSONObject paramScheme = JSON.parseObject(ApiUtil.refAsKey(paramSchemeString), Feature.DisableCircularReferenceDetect);
         JSONObject requestBody = JSON.parseObject(requestBodyString);
 
         JSONObject schema = requestBodyDefinition.getJSONObject(SCHEMA);
@@ -169,7 +170,7 @@ public class Json2EntityUtil {
         Set<String> apiFieldStrings = properties.keySet();
         for (String apiFieldString : apiFieldStrings) {
             //当前属性的数据结构
-            JSONObject apiFieldValueDefinition = JSON.parseObject(properties.getString(apiFieldString), Feature.DisableCircularReferenceDetect);
+            JSONObject apiFieldValueDefinition = JSON.parseObject(ApiUtil.refAsKey(properties.getString(apiFieldString)), Feature.DisableCircularReferenceDetect);
 
             // Properties that are neither object nor array and carry no entityMapping are skipped.
             if (OBJECT.equals(apiFieldValueDefinition.getString(TYPE))) {

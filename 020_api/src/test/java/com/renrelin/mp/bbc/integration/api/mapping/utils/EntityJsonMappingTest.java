@@ -4,9 +4,11 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
 import com.renrelin.mp.bbc.integration.api.mapping.dto.AbstractEntityValue;
+import com.renrelin.mp.bbc.integration.api.mapping.dto.EntityListValue;
 import com.renrelin.mp.bbc.integration.api.mapping.dto.EntityObjectValue;
 import com.renrelin.mp.bbc.integration.api.mapping.enums.EntityValueTypeEnum;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -49,5 +51,28 @@ class EntityJsonMappingTest {
                 .isEqualTo(Map.of("code", "E001", "name", "Zhang San"));
         assertThat(((EntityObjectValue) back.getValue().get("org")).getValue()).isEqualTo(Map.of("code", "O100"));
         assertThat(back.getValue()).containsOnlyKeys("emp", "org");
+    }
+
+    /**
+     * The api registry stores array items as {"$ref": ...}, a key fastjson would resolve as a reference.
+     */
+    @Test
+    void arrayItemsNamedByRefAreMappedBothWays() {
+        String bodySchema = "{\"schema\":{\"type\":\"object\",\"$ref\":\"OrderDto\"}}";
+        String paramSchema = "{\"OrderDto\":{\"type\":\"object\",\"properties\":{\"lines\":{\"type\":\"array\","
+                + "\"items\":{\"$ref\":\"LineDto\"},\"entityCodes\":[\"line\"]}}},\"LineDto\":{\"type\":\"object\",\"properties\":{"
+                + "\"sku\":{\"type\":\"string\",\"entityMapping\":{\"entityCode\":\"line\",\"entityFieldCode\":\"sku\"}}}}}";
+        EntityObjectValue line = new EntityObjectValue();
+        line.put("sku", "A1");
+        EntityListValue lines = new EntityListValue();
+        lines.add(line);
+        EntityObjectValue order = new EntityObjectValue();
+        order.put("line", lines);
+
+        JSONObject body = (JSONObject) Entity2JsonUtil.fieldMapping(bodySchema, paramSchema, order);
+        assertThat(body.toJSONString()).isEqualTo("{\"lines\":[{\"sku\":\"A1\"}]}");
+
+        AbstractEntityValue<List<EntityObjectValue>> back = Json2EntityUtil.fieldMapping(bodySchema, paramSchema, body.toJSONString());
+        assertThat(((EntityObjectValue) back.getValue().get(0).getValue().get("line")).getValue()).isEqualTo(Map.of("sku", "A1"));
     }
 }
