@@ -130,10 +130,19 @@ class ApiRegistryTest {
         assertThat(listed).hasSize(1);
         assertThat(listed.get(0).get("code").asText()).isEqualTo(service + ":GET:/api/authConfig/listAll");
         assertThat(listed.get(0).get("source").asText()).isEqualTo("APIDOC");
+        // the document names no parameters of this api
+        JsonNode entity = call(HttpMethod.GET, BASE + "/loadApiEntityMetadata?code=" + service + ":GET:/api/authConfig/listAll", null);
+        assertThat(entity.at("/data/name").asText()).as(entity.toString()).isEqualTo("listAll");
 
         JsonNode again = call(HttpMethod.POST, BASE + "/importApiDoc", importDto).get("data");
         assertThat(again.get("addNum").asInt()).isZero();
         assertThat(again.get("updateNum").asInt()).isEqualTo(1);
+
+        // the bodies of apis created in bulk for an entity have no schema
+        call(HttpMethod.POST, BASE + "/bundleCreateForEntity", Map.of("service", service, "tag", "order",
+                "apiInfos", List.of(Map.of("name", "page", "method", "POST", "path", "/orders/page"))));
+        entity = call(HttpMethod.GET, BASE + "/loadApiEntityMetadata?code=" + service + ":POST:/orders/page", null);
+        assertThat(entity.at("/data/name").asText()).as(entity.toString()).isEqualTo("page");
     }
 
     @Test

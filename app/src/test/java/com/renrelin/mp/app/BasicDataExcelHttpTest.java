@@ -76,6 +76,23 @@ class BasicDataExcelHttpTest {
     }
 
     @Test
+    void channelAreasKeepTheirCodesWithinTheirChannel() throws Exception {
+        List<Long> ids = new ArrayList<>();
+        for (String channel : List.of("ca" + tenant, "cb" + tenant)) {
+            List<List<String>> sheet = template("/api/channel/area/template/download?importType=ALL");
+            sheet.get(0).set(0, channel);
+            sheet.get(1).set(0, channel);
+            sheet.add(List.of("11", "北京", "11", "北京市"));
+            ok(upload("/api/channel/area/all/import", sheet));
+            long province = await("/api/channel/area/" + channel + "/childsByChannelCode", "北京").path("areaVos").get(0).path("id").asLong();
+            // the other channel's 1101 does not count
+            ids.add(ok(call(HttpMethod.POST, "/api/channel/area", "{\"parentId\":" + province + ",\"name\":\"城区\",\"code\":\"1101\"}")).asLong());
+        }
+        ok(call(HttpMethod.PUT, "/api/channel/area/disable/" + ids.get(0), null));
+        assertThat(ok(call(HttpMethod.GET, "/api/channel/area/" + ids.get(1), null)).path("status").asText()).isEqualTo("ENABLED");
+    }
+
+    @Test
     void exportedEntityMetadataIsImportedBack() throws Exception {
         String centerCode = "xc" + tenant;
         long centerId = ok(call(HttpMethod.POST, "/api/center/create", "{\"name\":\"" + centerCode + "\",\"code\":\"" + centerCode
@@ -88,6 +105,8 @@ class BasicDataExcelHttpTest {
                 + ",\"domainCode\":\"" + centerCode + "-d\",\"domainName\":\"" + centerCode + "-d\",\"codeEnabled\":true,"
                 + "\"realTableName\":\"t_" + entityCode + "\",\"fields\":[{\"code\":\"title\",\"name\":\"标题\",\"dataType\":\"String\","
                 + "\"dataLength\":64,\"dataScale\":0,\"fieldDefineType\":\"NORMAL\"}]}")).asLong();
+        ok(call(HttpMethod.PUT, "/api/entity/modifyEntityRule/" + id, "[{\"operateTag\":\"ADD\",\"code\":\"r1\",\"name\":\"规则\",\"entityCode\":\""
+                + entityCode + "\",\"expression\":\"title != null\",\"errorMsg\":\"标题必填\",\"status\":\"DISABLED\"}]"));
 
         byte[] export = rest.exchange("/api/entity/export", HttpMethod.POST, new HttpEntity<>("{\"ids\":[" + id + "]}", headers()), byte[].class)
                 .getBody();
@@ -95,6 +114,8 @@ class BasicDataExcelHttpTest {
         assertThat(rows).hasSize(1);
         assertThat(rows.get(0)).containsEntry(0, entityCode).containsEntry(14, "title");
 
+        // read back onto the stored entity, whose fields have no real column yet
+        assertThat(ok(upload("/api/entity/import", export)).path("importStatus").asText()).isEqualTo("SUCCESS");
         ok(call(HttpMethod.DELETE, "/api/entity/" + id, null));
         JsonNode result = ok(upload("/api/entity/import", export));
         assertThat(result.path("importStatus").asText()).as(result.toString()).isEqualTo("SUCCESS");
@@ -105,6 +126,9 @@ class BasicDataExcelHttpTest {
         assertThat(entity.path("arrangeEnabled").asBoolean()).isFalse();
         JsonNode edit = ok(call(HttpMethod.GET, "/api/entity/editView/" + entity.path("id").asLong(), null));
         assertThat(edit.path("fields").toString()).contains("\"code\":\"title\"");
+        // the exported "更新" row of a rule that is no longer stored is added
+        JsonNode rules = ok(call(HttpMethod.POST, "/api/ruleExpression/queryList", "{\"entityCode\":\"" + entityCode + "\"}"));
+        assertThat(rules.findValuesAsText("status")).containsExactly("DISABLED");
     }
 
     @Test

@@ -33,7 +33,7 @@ class BasicDataHttpTest {
 
     private final ObjectMapper objectMapper = new ObjectMapper();
 
-    private final String tenant = String.valueOf(ThreadLocalRandom.current().nextLong(1_000_000, 9_000_000));
+    private String tenant = String.valueOf(ThreadLocalRandom.current().nextLong(1_000_000, 9_000_000));
 
     @Autowired
     private TestRestTemplate rest;
@@ -121,6 +121,7 @@ class BasicDataHttpTest {
                 + channelCode + "\",\"name\":\"微信\",\"account\":\"acc\",\"configInfo\":\"{}\"}");
         JsonNode page = ok(HttpMethod.POST, "/api/channelExternal/page", "{\"current\":0,\"pageSize\":10}");
         assertThat(page.path("datas").toString()).contains(channelCode);
+        assertThat(ok(HttpMethod.GET, "/api/channelType/list", null).findValuesAsText("code")).contains("MAIL", "AZURE_AD");
     }
 
     @Test
@@ -168,6 +169,24 @@ class BasicDataHttpTest {
         String field = "{\"fieldCode\":\"title\",\"relateEntityFieldCode\":\"title\",\"displayLabel\":\"标题\",\"operatorType\":\"like\",\"hintText\":\"请输入标题的关键字\"}";
         ok(HttpMethod.PUT, "/api/entity/modifySelectConfig/" + id, "{\"name\":\"选择器\",\"quickQueryFields\":[" + field + "," + field + "," + field + "]}");
         assertThat(ok(HttpMethod.GET, "/api/entity/getSelectConfigByEntityId/" + id, null).path("quickQueryFields").size()).isEqualTo(3);
+    }
+
+    @Test
+    void propertyEditOfADraftAddsARelateThatIsListedForBothEntities() {
+        String target = code("ent");
+        release(createEntity(target), "1.0");
+        String entityCode = code("ent");
+        long id = createEntity(entityCode);
+        // the fields have no real column before their release
+        ok(HttpMethod.PUT, "/api/entity/modifyEntityProperty/" + id, "{\"fields\":[{\"code\":\"id\",\"name\":\"主键\",\"dataType\":\"Long\","
+                + "\"fieldDefineType\":\"SYSTEM\"},{\"code\":\"ref\",\"name\":\"关联\",\"dataType\":\"Long\",\"fieldDefineType\":\"NORMAL\","
+                + "\"fieldPropertyType\":\"RELATE\",\"relateType\":\"MANY_TO_ONE\",\"relateBindType\":\"ENTITY\",\"relateEntityCode\":\"" + target + "\"}]}");
+        assertThat(ok(HttpMethod.GET, "/api/entity/editView/" + id, null).path("fields").findValuesAsText("code")).containsExactly("id", "ref");
+        String query = "{\"entityCode\":\"%s\",\"relateType\":\"%s\"}";
+        assertThat(ok(HttpMethod.POST, "/api/entity/queryEnableRelateList", query.formatted(entityCode, "MANY_TO_ONE"))
+                .findValuesAsText("relateEntityCode")).containsExactly(target);
+        assertThat(ok(HttpMethod.POST, "/api/entity/queryEnableRelateList", query.formatted(target, "ONE_TO_MANY"))
+                .findValuesAsText("mainEntityCode")).containsExactly(entityCode);
     }
 
     @Test
@@ -243,5 +262,12 @@ class BasicDataHttpTest {
         ok(HttpMethod.POST, "/api/userSetting/updateLoginUserSetting", "{\"group\":\"list\",\"key\":\"pageSize\",\"value\":\"50\"}");
         assertThat(ok(HttpMethod.GET, "/api/userSetting/getLoginUserSettingGroupValues?group=list", null).path("pageSize").asText())
                 .isEqualTo("50");
+    }
+
+    @Test
+    void passwordSettingsAreKeptPerTenant() {
+        long first = ok(HttpMethod.GET, "/api/passwordSetting/get", null).path("id").asLong();
+        tenant = String.valueOf(Long.parseLong(tenant) + 1);
+        assertThat(ok(HttpMethod.GET, "/api/passwordSetting/get", null).path("id").asLong()).isNotEqualTo(first);
     }
 }
