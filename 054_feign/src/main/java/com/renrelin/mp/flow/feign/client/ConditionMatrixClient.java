@@ -107,7 +107,7 @@ public interface ConditionMatrixClient {
     /**
      * 批量添加矩阵取值
      */
-    @DeleteMapping(value = "batchAddConditionMatrixValues")
+    @PostMapping(value = "batchAddConditionMatrixValues")
     ResponseResult<Void> batchAddConditionMatrixValues(@RequestBody ConditionMatrixValueBatchAddDto batchAddDto);
 
     /**

@@ -41,7 +41,7 @@ public interface FlowModelClient {
     @PutMapping(value = "{id}")
     ResponseResult<FlowModelStatusInfoVo> modifyModel(@PathVariable("id") long id, @RequestBody FlowModelCreateDto modifyDto);
 
-    @PutMapping(value = "saveModelDesign")
+    @PostMapping(value = "saveModelDesign")
     ResponseResult<FlowModelStatusInfoVo> saveModelDesign(@RequestBody FlowModelDesignDto modifyDto);
 
     /**

@@ -87,7 +87,7 @@ public interface OpinionPoolClient {
     ResponseResult<OpinionPoolDetailsVo> getOpinionPoolSelf();
 
     @Operation(summary = "获取常用意见")
-    @GetMapping
+    @GetMapping("/common/{flowCategory}")
     ResponseResult<List<OpinionPoolDetailsVo>> getCommonOpinion(@Parameter(description ="流程分类ID") @PathVariable("flowCategory") long flowCategoryId);
 
     @Operation(summary = "删除个人意见")

@@ -70,7 +70,7 @@ import org.springframework.context.annotation.Import;
 @Configuration
 @EnableFeignClients(basePackages = {"com.renrelin.mp.basic.data.feign.client"})
 @EnableCommonFeignConfig
-@ComponentScan("com.renrelin.mp.basic.data")
+@ComponentScan("com.renrelin.mp.basic.data.feign")
 public class BasicDataFeignAutoConfiguration {
 
     // Every bean below exists only while mp.basic-data-feign.enabled is unset or "true". Any other

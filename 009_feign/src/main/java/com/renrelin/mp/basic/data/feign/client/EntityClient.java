@@ -113,7 +113,7 @@ public interface EntityClient {
      * The entity is looked up by code rather than id. entityCode must be present, while version
      * may be null.
      */
-    @GetMapping("/getReleaseViewByCode")
+    @GetMapping("/getReleaseView")
     ResponseResult<EntityViewReleaseVo> getReleaseViewByCode(@RequestParam("entityCode")String entityCode,@RequestParam(value = "version", required = false)String version);
 
     /**
