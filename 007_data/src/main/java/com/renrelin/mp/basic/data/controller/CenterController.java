@@ -9,6 +9,7 @@ import com.renrelin.mp.basic.data.api.center.dto.CenterQueryDto;
 import com.renrelin.mp.basic.data.api.center.vo.CenterDetailVo;
 import com.renrelin.mp.basic.data.api.center.vo.CenterSimpleVo;
 import com.renrelin.mp.basic.data.api.center.vo.CenterVo;
+import com.renrelin.mp.basic.data.api.center.vo.CenterVoWithPassword;
 import com.renrelin.mp.bc.common.api.Page;
 import com.renrelin.mp.bc.common.controller.ResponseResult;
 import com.renrelin.mp.bc.poi.exporter.annotation.EnableExport;
@@ -61,6 +62,12 @@ public class CenterController {
     @Operation(summary = "根据id获取中心信息")
     public ResponseResult<CenterVo> queryById(@PathVariable("id") Long id) {
         return ResponseResult.successResult(centerApi.queryById(id));
+    }
+
+    @GetMapping("/getByCodeWithPassword/{code}")
+    @Operation(summary = "根据编码获取中心信息(含数据源密码)")
+    public ResponseResult<CenterVoWithPassword> getByCodeWithPassword(@PathVariable("code") String code) {
+        return ResponseResult.successResult(centerApi.getByCodeWithPassword(code));
     }
 
     @GetMapping("/detail/{id}")

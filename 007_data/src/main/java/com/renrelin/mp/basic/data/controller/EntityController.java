@@ -1,6 +1,7 @@
 package com.renrelin.mp.basic.data.controller;
 
 import com.renrelin.mp.basic.data.api.metadata.EntityMetadataApi;
+import com.renrelin.mp.basic.data.api.metadata.TableInfo;
 import com.renrelin.mp.basic.data.api.metadata.dto.BaseEntityCreateDto;
 import com.renrelin.mp.basic.data.api.metadata.dto.BaseEntityUpdateDto;
 import com.renrelin.mp.basic.data.api.metadata.dto.EnableRelateQueryDto;
@@ -16,10 +17,12 @@ import com.renrelin.mp.basic.data.api.metadata.dto.EntityPropertyDto;
 import com.renrelin.mp.basic.data.api.metadata.dto.EntityQueryDto;
 import com.renrelin.mp.basic.data.api.metadata.dto.EntityReleaseQueryDto;
 import com.renrelin.mp.basic.data.api.metadata.dto.EntitySelectConfigDto;
+import com.renrelin.mp.basic.data.api.metadata.dto.EntitySelf2SystemDto;
 import com.renrelin.mp.basic.data.api.metadata.dto.EntitySyncConfigDto;
 import com.renrelin.mp.basic.data.api.metadata.dto.EntityVersionDifferenceDto;
 import com.renrelin.mp.basic.data.api.metadata.dto.GenerateScriptDto;
 import com.renrelin.mp.basic.data.api.metadata.dto.ReleaseCreateDto;
+import com.renrelin.mp.basic.data.api.metadata.dto.TableInfoDto;
 import com.renrelin.mp.basic.data.api.metadata.fileimport.EntityMetaImportResult;
 import com.renrelin.mp.basic.data.api.metadata.vo.BaseEntityEditVo;
 import com.renrelin.mp.basic.data.api.metadata.vo.BaseEntityViewReleaseVo;
@@ -38,6 +41,7 @@ import com.renrelin.mp.basic.data.api.metadata.vo.EntityReleaseListVo;
 import com.renrelin.mp.basic.data.api.metadata.vo.EntityReleaseVo;
 import com.renrelin.mp.basic.data.api.metadata.vo.EntityViewReleaseFullVo;
 import com.renrelin.mp.basic.data.api.metadata.vo.EntityViewReleaseVo;
+import com.renrelin.mp.basic.data.api.metadata.vo.FlowExportSelectVo;
 import com.renrelin.mp.basic.data.api.metadata.vo.ScriptInfoVo;
 import com.renrelin.mp.basic.data.api.metadata.vo.ScriptLogInfoVo;
 import com.renrelin.mp.basic.data.api.rule.dto.SimilarityRuleDto;
@@ -274,6 +278,12 @@ public class EntityController {
         return ResponseResult.successResult(metadataApi.getRuleByEntityId(entityId));
     }
 
+
+    @Operation(summary = "根据实体编码获取实体校验规则")
+    @GetMapping("/getRuleByEntityCode/{entityCode}")
+    public ResponseResult<List<RuleExpressionListRespDto>> getRuleByEntityCode(@PathVariable("entityCode") String entityCode) {
+        return ResponseResult.successResult(metadataApi.getRuleByEntityCode(entityCode));
+    }
 
     @Operation(summary = "获取版本实体校验规则")
     @GetMapping("/getReleaseRuleByEntityId/{entityId}")
@@ -547,6 +557,33 @@ public class EntityController {
         metadataApi.refreshCache(entityCode, tenantId);
 
         return ResponseResult.successResult();
+    }
+
+    @Operation(summary = "获取中心数据库中可生成实体的表")
+    @GetMapping("/getCenterTables/{centerId}")
+    public ResponseResult<List<TableInfo>> getCenterTables(@PathVariable("centerId") Long centerId,
+                                                           @RequestParam(value = "tableType", required = false) String tableType) {
+        return ResponseResult.successResult(metadataApi.getEnableGenerateCenterTables(centerId, tableType));
+    }
+
+    @Operation(summary = "根据表创建并发布系统标准对象")
+    @PostMapping("/createSelfEntityByTableInfo")
+    public ResponseResult<Void> createSelfEntityByTableInfo(@RequestBody TableInfoDto dto) {
+        metadataApi.createAndReleaseSelfEntityByTableInfo(dto);
+        return ResponseResult.successResult();
+    }
+
+    @Operation(summary = "系统标准对象转低代码实体")
+    @PostMapping("/self2System")
+    public ResponseResult<Void> self2System(@RequestBody EntitySelf2SystemDto dto) {
+        metadataApi.self2System(dto);
+        return ResponseResult.successResult();
+    }
+
+    @Operation(summary = "实体绑定的可导出流程")
+    @PostMapping("/listFlowProjectForExport")
+    public ResponseResult<List<FlowExportSelectVo>> listFlowProjectForExport(@RequestBody List<Long> entityIds) {
+        return ResponseResult.successResult(metadataApi.listFlowProjectForExport(entityIds));
     }
 
     @Operation(summary = "AI生成结果导入")

@@ -1,5 +1,6 @@
 package com.renrelin.mp.basic.data.domain.metadata.service;
 
+import cn.hutool.core.text.CharSequenceUtil;
 import cn.hutool.core.util.RandomUtil;
 import cn.hutool.crypto.SecureUtil;
 import cn.hutool.crypto.symmetric.AES;
@@ -8,7 +9,9 @@ import com.alibaba.fastjson.JSON;
 import com.renrelin.mp.basic.data.api.BasicDataApiResultCode;
 import com.renrelin.mp.basic.data.api.center.DataSourceType;
 import com.renrelin.mp.basic.data.api.metadata.DefaultValueType;
+import com.renrelin.mp.basic.data.api.metadata.FieldDefineType;
 import com.renrelin.mp.basic.data.api.metadata.StructType;
+import com.renrelin.mp.basic.data.api.metadata.TableInfo;
 import com.renrelin.mp.basic.data.api.metadata.dto.EntityFieldDto;
 import com.renrelin.mp.basic.data.domain.center.entity.Center;
 import com.renrelin.mp.basic.data.domain.center.service.CenterService;
@@ -31,6 +34,10 @@ import com.zaxxer.hikari.HikariDataSource;
 import java.io.Closeable;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -47,6 +54,7 @@ import javax.sql.DataSource;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.jdbc.core.ConnectionCallback;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -165,6 +173,99 @@ public class DbSupportService {
         } else {
             // 更新实体的发布
             releaseUpdateEntity(entityFullInfo, lastVersionInfo, center);
+        }
+    }
+
+    /**
+     * The tables of the centre's database, read over the datasource a release uses. tableType is a
+     * JDBC table type (TABLE, VIEW); without one, tables and views.
+     */
+    public List<TableInfo> listCenterTables(Center center, String tableType) {
+        String[] types = StringUtils.isBlank(tableType) ? new String[]{"TABLE", "VIEW"} : new String[]{tableType};
+        return readCenterDatabase(center, connection -> {
+            // the MySQL driver leaves table comments out of REMARKS unless told to read information_schema
+            // (where a view's comment is the word VIEW)
+            Map<String, String> comments = new HashMap<>(16);
+            if (DataSourceType.MYSQL.equals(center.getDsType())) {
+                try (Statement statement = connection.createStatement(); ResultSet rs = statement.executeQuery("select table_name,"
+                        + " table_comment from information_schema.tables where table_schema = database() and table_type = 'BASE TABLE'")) {
+                    while (rs.next()) {
+                        comments.put(rs.getString(1), rs.getString(2));
+                    }
+                }
+            }
+            List<TableInfo> tables = new ArrayList<>();
+            try (ResultSet rs = connection.getMetaData().getTables(connection.getCatalog(), null, "%", types)) {
+                while (rs.next()) {
+                    TableInfo table = new TableInfo();
+                    table.setTableName(rs.getString("TABLE_NAME"));
+                    table.setTableComment(comments.getOrDefault(table.getTableName(), rs.getString("REMARKS")));
+                    tables.add(table);
+                }
+            }
+            return tables;
+        });
+    }
+
+    /**
+     * The columns of a table of the centre's database as entity fields, in column order: the
+     * column is the real column, its name in camel case the code, its comment (else its name) the
+     * name. Columns of the configured default fields are system fields.
+     */
+    public List<EntityFieldDto> loadTableFields(Center center, String tableName) {
+        Set<String> systemCodes = basicDataContextProperties.getDefaultMetadataFields().stream()
+                .map(EntityFieldDto::getCode).collect(Collectors.toSet());
+        return readCenterDatabase(center, connection -> {
+            List<EntityFieldDto> fields = new ArrayList<>();
+            try (ResultSet rs = connection.getMetaData().getColumns(connection.getCatalog(), null, tableName, "%")) {
+                while (rs.next()) {
+                    // the table name is a pattern, in which _ stands for any character
+                    if (!tableName.equals(rs.getString("TABLE_NAME"))) {
+                        continue;
+                    }
+                    EntityFieldDto field = new EntityFieldDto();
+                    field.setRealColName(rs.getString("COLUMN_NAME"));
+                    field.setCode(CharSequenceUtil.toCamelCase(field.getRealColName()));
+                    field.setName(StringUtils.defaultIfBlank(rs.getString("REMARKS"), field.getRealColName()));
+                    field.setDataType(toDataType(rs.getInt("DATA_TYPE")));
+                    if (DataType.String == field.getDataType() || DataType.BigDecimal == field.getDataType()) {
+                        field.setDataLength(rs.getInt("COLUMN_SIZE"));
+                        field.setDataScale(DataType.BigDecimal == field.getDataType() ? rs.getInt("DECIMAL_DIGITS") : null);
+                    }
+                    field.setAllowEmpty(DatabaseMetaData.columnNoNulls != rs.getInt("NULLABLE"));
+                    field.setFieldDefineType(systemCodes.contains(field.getCode()) ? FieldDefineType.SYSTEM : FieldDefineType.NORMAL);
+                    fields.add(field);
+                }
+            }
+            return fields;
+        });
+    }
+
+    private static DataType toDataType(int sqlType) {
+        return switch (sqlType) {
+            case Types.BIGINT -> DataType.Long;
+            case Types.INTEGER -> DataType.Integer;
+            case Types.SMALLINT, Types.TINYINT -> DataType.Short;
+            case Types.BIT, Types.BOOLEAN -> DataType.Boolean;
+            case Types.DECIMAL, Types.NUMERIC -> DataType.BigDecimal;
+            case Types.DOUBLE -> DataType.Double;
+            case Types.FLOAT, Types.REAL -> DataType.Float;
+            case Types.DATE, Types.TIME, Types.TIMESTAMP, Types.TIMESTAMP_WITH_TIMEZONE -> DataType.Date;
+            case Types.LONGVARCHAR, Types.LONGNVARCHAR, Types.CLOB, Types.NCLOB -> DataType.Text;
+            default -> DataType.String;
+        };
+    }
+
+    /**
+     * Works on the centre's database over its own pool, closed afterwards; a failure to connect or
+     * read is LOAD_TABLE_INFO_FAILED.
+     */
+    private <T> T readCenterDatabase(Center center, ConnectionCallback<T> action) {
+        try (HikariDataSource dataSource = (HikariDataSource) buildDataSource(center)) {
+            return new JdbcTemplate(dataSource).execute(action);
+        } catch (RuntimeException e) {
+            logger.error(e.getMessage(), e);
+            throw new BaseI18nException(BasicDataApiResultCode.LOAD_TABLE_INFO_FAILED);
         }
     }
 

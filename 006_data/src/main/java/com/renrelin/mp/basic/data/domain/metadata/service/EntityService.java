@@ -207,6 +207,16 @@ public class EntityService {
         return repository.findByIdIn(ids);
     }
 
+    /**
+     * The request tenant's entities of a centre.
+     */
+    public List<Entity> listByCenterId(long centerId) {
+        EntityQueryBean queryBean = new EntityQueryBean();
+        queryBean.setCenterId(centerId);
+        queryBean.setTenantId(ServiceContext.getContext().getRequestTenantId());
+        return repository.searchByEntityQueryBean(queryBean);
+    }
+
 
     /**
      * Always returns the three root nodes UPDATE, CREATE and OTHER in that order, even when all of
