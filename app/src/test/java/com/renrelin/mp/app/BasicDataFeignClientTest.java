@@ -1,9 +1,11 @@
 package com.renrelin.mp.app;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.tuple;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.renrelin.mp.basic.data.api.center.CenterApi;
+import com.renrelin.mp.basic.data.api.center.DataSourceType;
 import com.renrelin.mp.basic.data.api.center.dto.CenterCreateDto;
 import com.renrelin.mp.basic.data.api.center.dto.CenterDomainDto;
 import com.renrelin.mp.basic.data.api.center.dto.CenterDomainQueryDto;
@@ -14,9 +16,14 @@ import com.renrelin.mp.basic.data.api.metadata.EntityMetadataApi;
 import com.renrelin.mp.basic.data.api.metadata.dto.BaseEntityCreateDto;
 import com.renrelin.mp.basic.data.api.metadata.dto.BusinessObjectCreateDto;
 import com.renrelin.mp.basic.data.api.metadata.dto.BusinessObjectModifyDto;
+import com.renrelin.mp.basic.data.api.metadata.dto.EntityFlowConfigDto;
+import com.renrelin.mp.basic.data.api.metadata.dto.EntitySelf2SystemDto;
 import com.renrelin.mp.basic.data.api.metadata.dto.ExtendFormCreateDto;
 import com.renrelin.mp.basic.data.api.metadata.dto.FunctionProviderDefinitionCreateDto;
+import com.renrelin.mp.basic.data.api.metadata.dto.TableInfoDto;
+import com.renrelin.mp.basic.data.api.metadata.vo.EntityViewReleaseVo;
 import com.renrelin.mp.basic.data.api.metadata.DataManageType;
+import com.renrelin.mp.basic.data.api.rule.dto.req.RuleExpressionQueryReqDto;
 import com.renrelin.mp.basic.data.api.rule.dto.req.RuleExpressionUpdateReqDto;
 import com.renrelin.mp.basic.data.api.rule.dto.req.RuleInfoQueryReqDto;
 import com.renrelin.mp.basic.data.api.systemsetting.SystemSettingApi;
@@ -56,6 +63,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.test.web.server.LocalServerPort;
@@ -89,6 +97,12 @@ class BasicDataFeignClientTest {
     @LocalServerPort
     private int port;
 
+    @Value("${spring.datasource.username}")
+    private String dbUser;
+
+    @Value("${spring.datasource.password}")
+    private String dbPassword;
+
     @BeforeEach
     void signIn() {
         FeignClients.signIn(tenant, 7);
@@ -120,12 +134,26 @@ class BasicDataFeignClientTest {
         center.setCode(centerCode);
         center.setName(centerCode);
         center.setRegisterName("demo-server");
-        center.setDsPassword("secret");
+        center.setDsType(DataSourceType.MYSQL);
+        center.setDsHost("localhost");
+        center.setDsPort(3306);
+        center.setDsDatabase(centreDatabase());
+        center.setDsUsername(dbUser);
+        center.setDsPassword(dbPassword);
         CenterDomainDto domain = new CenterDomainDto();
         domain.setCode(centerCode + "-d");
         domain.setName(centerCode + "-d");
         center.setDomainList(List.of(domain));
         return centers().create(center);
+    }
+
+    /**
+     * The database the test centres keep their tables in, beside the program's own.
+     */
+    private String centreDatabase() {
+        String database = jdbcTemplate.queryForObject("select database()", String.class) + "_centre";
+        jdbcTemplate.execute("create database if not exists " + database);
+        return database;
     }
 
     private long createEntity(String entityCode) {
@@ -177,6 +205,7 @@ class BasicDataFeignClientTest {
         CenterApi remote = centers();
 
         assertThat(remote.detail(id).getDomainList()).extracting("code").containsExactly(centerCode + "-d");
+        assertThat(remote.getByCodeWithPassword(centerCode)).extracting("dsUsername", "dsPassword").containsExactly(dbUser, dbPassword);
         CenterDomainQueryDto query = new CenterDomainQueryDto();
         query.setCenterId(id);
         long domainId = remote.pageCenterDomain(query).getDatas().get(0).getId();
@@ -268,8 +297,51 @@ class BasicDataFeignClientTest {
 
         RuleInfoQueryReqDto query = new RuleInfoQueryReqDto();
         query.setEntityCode(entityCode);
-        assertThat(new RuleExpressionService(client(RuleExpressionClient.class)).queryList(query))
-                .extracting("code").containsExactly("r1");
+        RuleExpressionService rules = new RuleExpressionService(client(RuleExpressionClient.class));
+        assertThat(rules.queryList(query)).extracting("code").containsExactly("r1");
+        RuleExpressionQueryReqDto page = new RuleExpressionQueryReqDto();
+        page.setEntityCode(entityCode);
+        assertThat(rules.queryByPage(page).getDatas()).extracting("code").containsExactly("r1");
+        assertThat(entities().getRuleByEntityCode(entityCode)).extracting("code").containsExactly("r1");
+    }
+
+    @Test
+    void makesEntitiesOfTheTablesOfACentre() throws InterruptedException {
+        long centerId = createCenter(code("c"));
+        String table = code("shop_order");
+        jdbcTemplate.execute("create table " + centreDatabase() + "." + table
+                + " (id bigint primary key, order_no varchar(40) comment '单号') comment '订单'");
+        EntityMetadataApi remote = entities();
+        assertThat(remote.getEnableGenerateCenterTables(centerId, "TABLE")).extracting("tableName", "tableComment").contains(tuple(table, "订单"));
+
+        TableInfoDto tables = new TableInfoDto();
+        tables.setCenterId(centerId);
+        tables.setDomainId(centers().detail(centerId).getDomainList().get(0).getId());
+        tables.setTableNames(List.of(table));
+        remote.createAndReleaseSelfEntityByTableInfo(tables);
+        assertThat(remote.getEnableGenerateCenterTables(centerId, "TABLE")).extracting("tableName").doesNotContain(table);
+        EntityViewReleaseVo released = remote.getEntityViewReleaseByCode(table, null, null);
+        assertThat(released).extracting("name", "dataManageType", "realTableName").containsExactly("订单", DataManageType.SELF, table);
+        assertThat(released.getFields()).extracting("code", "name").containsExactly(tuple("id", "id"), tuple("orderNo", "单号"));
+
+        EntityFlowConfigDto flow = new EntityFlowConfigDto();
+        flow.setEventCode("addData");
+        flow.setFlowProjectCode("orderApproval");
+        flow.setFlowProjectName("订单审批");
+        flow.setEnabled(true);
+        remote.modifyFlowConfig(released.getId(), List.of(flow));
+        assertThat(remote.listFlowProjectForExport(List.of(released.getId()))).extracting("entityCode", "flowProjectCode")
+                .containsExactly(tuple(table, "orderApproval"));
+
+        EntitySelf2SystemDto toSystem = new EntitySelf2SystemDto();
+        toSystem.setEntityIds(List.of(released.getId()));
+        toSystem.setVersion("2.0");
+        remote.self2System(toSystem);
+        // the low-code release changes the centre's table in the background
+        for (int i = 0; i < 60 && !remote.getReleaseVersions(table).contains("2.0"); i++) {
+            Thread.sleep(500);
+        }
+        assertThat(remote.getEntityViewReleaseByCode(table, "2.0", null).getDataManageType()).isEqualTo(DataManageType.SYSTEM);
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.renrelin.mp.flow.api.communicate.dto.FlowCommunicateAddDto;
 import com.renrelin.mp.flow.api.communicate.dto.FlowCommunicateListDto;
 import com.renrelin.mp.flow.api.condition.ConditionMatrixApi;
 import com.renrelin.mp.flow.api.condition.dto.ConditionMatrixCreateDto;
+import com.renrelin.mp.flow.api.condition.dto.ConditionMatrixValueBatchAddDto;
+import com.renrelin.mp.flow.api.condition.dto.ConditionMatrixValuePageDto;
 import com.renrelin.mp.flow.api.customapi.FlowCustomApiApi;
 import com.renrelin.mp.flow.api.customapi.dto.FlowCustomApiCreateDto;
 import com.renrelin.mp.flow.api.delegation.DelegationApi;
@@ -21,6 +23,7 @@ import com.renrelin.mp.flow.api.instance.dto.FlowInstanceStartDto;
 import com.renrelin.mp.flow.api.log.FlowLogApi;
 import com.renrelin.mp.flow.api.model.FlowModelApi;
 import com.renrelin.mp.flow.api.model.dto.FlowModelCreateDto;
+import com.renrelin.mp.flow.api.model.dto.FlowModelDesignDto;
 import com.renrelin.mp.flow.api.node.FlowNodeApi;
 import com.renrelin.mp.flow.api.opinion.OpinionPoolApi;
 import com.renrelin.mp.flow.api.opinion.dto.OpinionPoolCreateDto;
@@ -71,11 +74,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.context.ApplicationContext;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 
 /**
  * The flow Feign library (054) against this program's flow centre: each Api is called through its
@@ -92,18 +92,12 @@ class FlowFeignClientTest {
     @Autowired
     private ApplicationContext context;
 
-    @Autowired
-    private TestRestTemplate rest;
-
     @LocalServerPort
     private int port;
 
-    private long tenant;
-
     @BeforeEach
     void signIn() {
-        tenant = ThreadLocalRandom.current().nextLong(1_000_000L, Long.MAX_VALUE / 2);
-        FeignClients.signIn(tenant, 1);
+        FeignClients.signIn(ThreadLocalRandom.current().nextLong(1_000_000L, Long.MAX_VALUE / 2), 1);
     }
 
     @AfterEach
@@ -185,6 +179,12 @@ class FlowFeignClientTest {
                 "complexType", "AND", "rules", List.of(Map.of("ruleCode", "dept", "ruleName", "Dept", "valueType", "STRING", "conditionType", "EQ"))));
         assertThat(api.getConditionMatrix(id).getMatrixCode()).isEqualTo("amount");
         assertThat(api.getConditionMatrix(id).getRules()).extracting("ruleCode").containsExactly("dept");
+
+        api.batchAddConditionMatrixValues(dto(ConditionMatrixValueBatchAddDto.class, "matrixId", id, "items", List.of(
+                Map.of("users", List.of(Map.of("id", 1, "name", "tester")), "ruleValues", Map.of("dept", List.of("sales"))),
+                Map.of("users", List.of(Map.of("id", 2, "name", "deputy")), "ruleValues", Map.of("dept", List.of("hr"))))));
+        assertThat(api.queryConditionMatrixValue(dto(ConditionMatrixValuePageDto.class, "matrixId", id, "pageSize", 10)).getDatas())
+                .flatExtracting("users").extracting("name").containsExactlyInAnyOrder("tester", "deputy");
     }
 
     @Test
@@ -216,11 +216,14 @@ class FlowFeignClientTest {
     @Test
     void managesOpinions() {
         OpinionPoolApi api = new OpinionPoolFeignService(client(OpinionPoolClient.class));
-        long pool = api.createOpinionPool(dto(OpinionPoolCreateDto.class, "flowCategory", category(), "opinionPoolCode", "ok",
+        long category = category();
+        long pool = api.createOpinionPool(dto(OpinionPoolCreateDto.class, "flowCategory", category, "opinionPoolCode", "ok",
                 "name", "Agree", "displayOrder", 1, "opinionList", List.of(Map.of("opinion", "agreed", "displayOrder", 1))));
         assertThat(api.getOpinionPool(pool).getOpinionList()).extracting("opinion").containsExactly("agreed");
         api.createOpinionSelf(dto(OpinionSelfCreateDto.class, "opinion", "fine by me"));
         assertThat(api.getOpinionSelf()).extracting("opinion").contains("fine by me");
+        // the caller's own opinions come first, then the pools of the category
+        assertThat(api.getCommonOpinion(category)).extracting("id").containsExactly(0L, pool);
     }
 
     private long category() {
@@ -231,7 +234,7 @@ class FlowFeignClientTest {
     private long releasedModel() {
         FlowModelApi api = new FlowModelFeignService(client(FlowModelClient.class));
         long model = api.createModel(dto(FlowModelCreateDto.class, "codeName", "leave", "name", "Leave", "flowCategoryId", category()));
-        design(model);
+        api.saveModelDesign(dto(FlowModelDesignDto.class, "id", model, "designContent", DESIGN, "imageBase64", "AA=="));
         api.releaseModel(model);
         return model;
     }
@@ -253,17 +256,6 @@ class FlowFeignClientTest {
                 "assignees", List.of(Map.of("id", 1, "name", "tester")));
         return dto(FlowProjectCreateDto.class, "codeName", "leave", "name", "Leave", "flowModelId", model, "formType", "EXTERNAL",
                 "formUrl", "/leave", "nodeConfigs", Map.of("global", Map.of(), "approvalNodes", List.of(approval)));
-    }
-
-    /**
-     * The model design goes over HTTP: the client's saveModelDesign is a PUT that the controller doesn't serve.
-     */
-    private void design(long model) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.set("req.tenantId", String.valueOf(tenant));
-        headers.set("req.userId", "1");
-        assertThat(rest.postForObject("/api/flowModel/saveModelDesign", new HttpEntity<>(Map.of("id", model, "designContent", DESIGN,
-                "imageBase64", "AA=="), headers), String.class)).contains("\"success\":true");
     }
 
     /**
