@@ -164,17 +164,21 @@ public class WithdrawApproveCmd implements Command<Void> {
             assigneeVars.forEach(assigneeVar -> assigneeList.add(assigneeVar.getUserId()));
         }
 
-        // A missing loopCounter reads as 0, so the search below finds nothing and the withdrawal
-        // fails.
-        Integer loopCounter = getLoopVariable(rootExecution, "loopCounter");
+        // The loopCounter is a local variable of the node's one running child execution. A missing
+        // one reads as 0, so the search below finds nothing and the withdrawal fails.
+        List<ExecutionEntity> childExecutions = executionEntityManager.findChildExecutionsByParentExecutionId(rootExecution.getId());
+        Integer loopCounter = childExecutions.isEmpty() ? 0 : getLoopVariable(childExecutions.get(0), "loopCounter");
 
+        // The owner is set only on a transferred or delegated task; otherwise the assignee is the
+        // approver in the list.
+        String approver = historicTaskInstance.getOwner() != null ? historicTaskInstance.getOwner() : historicTaskInstance.getAssignee();
         boolean removeOld = false;
-        // Only positions already reached are searched, and the owner is moved to the slot just
-        // before the current one. With [A,B,C,D], loopCounter 3 and owner A, the list becomes
+        // Only positions already reached are searched, and the approver is moved to the slot just
+        // before the current one. With [A,B,C,D], loopCounter 3 and approver A, the list becomes
         // [B,C,A,D] and A sits at index 2.
         for (int i = 0; i < loopCounter; i++) {
             String assigneeId = assigneeList.get(i);
-            if (assigneeId.equals(historicTaskInstance.getOwner())) {
+            if (assigneeId.equals(approver)) {
                 assigneeList.remove(i);
                 assigneeList.add(loopCounter - 1, assigneeId);
                 removeOld = true;
@@ -190,7 +194,6 @@ public class WithdrawApproveCmd implements Command<Void> {
         // The list is stored as a JSON string, so later withdrawals take the String branch above.
         setLoopVariable(rootExecution, "multiInstanceAssignees", JSON.toJSONString(assigneeList));
         //结束原有子节点  / 删除任务
-        List<ExecutionEntity> childExecutions = executionEntityManager.findChildExecutionsByParentExecutionId(rootExecution.getId());
         // Tasks are collected and announced before their executions are deleted, since deletion
         // removes them.
         for (ExecutionEntity childExecution : childExecutions) {
@@ -211,17 +214,21 @@ public class WithdrawApproveCmd implements Command<Void> {
         //替换审批人
         UserTask userTask = (UserTask) rootExecution.getCurrentFlowElement();
         String elementVariable = userTask.getLoopCharacteristics().getElementVariable();
-        setLoopVariable(concurrentExecution, elementVariable, historicTaskInstance.getOwner());
-        // The loop resumes at index loopCounter - 1, where the owner was just placed.
+        setLoopVariable(concurrentExecution, elementVariable, approver);
+        // The loop resumes at index loopCounter - 1, where the approver was just placed.
         agenda.planContinueMultiInstanceOperation(concurrentExecution, rootExecution, loopCounter - 1);
     }
 
     /**
-     * 撤回后修正会签数量：被撤回任务为通过（或无删除原因）时减少完成数量，否则减少回退数量。
+     * 撤回后修正会签数量：被撤回任务为会签通过时减少通过数量，为通过（或无删除原因）时减少完成数量，否则减少回退数量。
      */
     private void fixSignNum(ExecutionEntity rootExecution) {
         // 处理会签数量
-        if (FlowTaskDeleteReason.APPROVE.name().equals(historicTaskInstance.getDeleteReason()) || null == historicTaskInstance.getDeleteReason()) {
+        if (FlowTaskDeleteReason.SIGN_APPROVE.name().equals(historicTaskInstance.getDeleteReason())) {
+            // A countersign approval was counted in nrOfApproveInstances by the multi-instance behaviour.
+            int nrOfApproveInstances = getLoopVariable(rootExecution, "nrOfApproveInstances");
+            setLoopVariable(rootExecution, "nrOfApproveInstances", nrOfApproveInstances - 1);
+        } else if (FlowTaskDeleteReason.APPROVE.name().equals(historicTaskInstance.getDeleteReason()) || null == historicTaskInstance.getDeleteReason()) {
             //已通过数量
             int nrOfCompletedInstances = getLoopVariable(rootExecution, "nrOfCompletedInstances");
             setLoopVariable(rootExecution, "nrOfCompletedInstances", nrOfCompletedInstances - 1);
@@ -234,7 +241,8 @@ public class WithdrawApproveCmd implements Command<Void> {
 
     /**
      * A parallel withdrawal adds one instance for the task's assignee and leaves the existing
-     * children untouched. It uses the assignee, while the sequential path matches on the owner.
+     * children untouched. It uses the assignee, while the sequential path matches the owner, else
+     * the assignee.
      */
     public void withdrawTaskParallel(ExecutionEntity rootExecution) {
         //添加实例数量
