@@ -128,6 +128,9 @@ public class FlowableEngineConfiguration {
         return configuration -> {
             configuration.setActivityBehaviorFactory(
                     new CustomActivityBehaviorFactory(flowProjectConfigCacheRepository, delegationRuleService, flowDataHelperService));
+            // A countersign instance leaves its parallel node within the approving command, not in
+            // an async job that would race the next approver's command on the same executions.
+            configuration.setParallelMultiInstanceAsyncLeave(false);
 
             Map<Object, Object> beans = new HashMap<>(8);
             beans.put("flowHelper", flowHelper);
