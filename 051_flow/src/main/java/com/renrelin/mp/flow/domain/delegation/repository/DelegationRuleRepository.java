@@ -3,6 +3,7 @@ package com.renrelin.mp.flow.domain.delegation.repository;
 import com.renrelin.mp.bc.common.api.PageParam;
 import com.renrelin.mp.bc.dal.GenericMapper;
 import com.renrelin.mp.bc.dal.annotation.IgnoreMethod;
+import com.renrelin.mp.bc.dal.annotation.IgnoreTenantFilter;
 import com.renrelin.mp.flow.domain.delegation.entity.DelegationRule;
 import com.renrelin.mp.flow.domain.delegation.repository.query.DelegationRuleQuery;
 
@@ -50,10 +51,18 @@ public interface DelegationRuleRepository extends GenericMapper<DelegationRule, 
 
     /**
      * These read the startHandled and endHandled flags that DelegationRule sets false on creation.
+     * They and getForSchedule run on the delegation scheduler's threads, with no tenant, and read
+     * every tenant's rules.
      */
+    @IgnoreTenantFilter
     @IgnoreMethod
     List<DelegationRule> listNotStartHandled();
 
+    @IgnoreTenantFilter
     @IgnoreMethod
     List<DelegationRule> listNotEndHandled();
+
+    @IgnoreTenantFilter
+    @IgnoreMethod
+    DelegationRule getForSchedule(@Param("id") long id);
 }

@@ -41,19 +41,23 @@ public abstract class BaseDelegationTask implements Runnable {
         // ends after 5 minutes.
         if (lockService.tryLock(lockKey, TimeUnit.MINUTES, 0, LOCK_LEASE_MINUTES)) {
             try {
-                // The rule is read again under the lock. It may have been deleted, so checkNeedRun
-                // receives null.
-                DelegationRule delegationRule = delegationRuleRepository.findOne(id);
+                // The rule is read again under the lock, in any tenant: this thread has none. It may
+                // have been deleted, so checkNeedRun receives null.
+                DelegationRule delegationRule = delegationRuleRepository.getForSchedule(id);
                 if (checkNeedRun(delegationRule)) {
                     // doRun executes with the rule owner's tenant, zone, app instance and user in
-                    // the service context.
+                    // the service context, which is cleared after.
                     ServiceContext ctx = ServiceContext.getContext();
                     ctx.set("req.tenantId", delegationRule.getTenantId().toString());
                     ctx.set("req.businessZoneId", delegationRule.getBusinessZoneId().toString());
                     ctx.set("req.appInstanceId", delegationRule.getAppInstanceId().toString());
                     ctx.set("req.userId", delegationRule.getOwnerUserId().toString());
                     ctx.set("req.userName", delegationRule.getOwnerUserName());
-                    doRun(delegationRule);
+                    try {
+                        doRun(delegationRule);
+                    } finally {
+                        ServiceContext.removeContext();
+                    }
                 }
             } finally {
                 try {
