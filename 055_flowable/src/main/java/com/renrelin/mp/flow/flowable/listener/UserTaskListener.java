@@ -48,6 +48,7 @@ import org.flowable.engine.delegate.event.impl.FlowableProcessCancelledEventImpl
 import org.flowable.engine.impl.context.Context;
 import org.flowable.engine.impl.util.CommandContextUtil;
 import org.flowable.task.service.impl.persistence.entity.TaskEntity;
+import org.flowable.variable.api.delegate.VariableScope;
 
 /**
  * @description 待办任务Listener
@@ -119,8 +120,8 @@ public class UserTaskListener implements FlowableEventListener {
         String formUrl = FlowUtils.formatFormUrl(projectConfig.getFormType(), projectConfig.getFormUrl(),
             flowInstance.getStartUserId(), flowInstance.getBusinessKey());
 
-        // The applicant's item uses the flow instance id as its objectId. This lets a cancellation
-        // complete it by instance id.
+        // The applicant's item uses the flow instance id as its objectId. This lets the instance's
+        // completion or cancellation complete it by instance id.
         UserTaskCreateDto userTaskCreateDto = UserTaskCreateDto.instance()
             .title(flowInstance.getInstanceName())
             .source(UserTaskSourceEnum.FLOW)
@@ -138,6 +139,15 @@ public class UserTaskListener implements FlowableEventListener {
         // service.
         addAsyncTask(
             new AsyncEventFrameworkEventTask(frameworkEventService, userTaskCreateEventDto, "USER_TASK_CREATE_ROUTER"));
+      } else if (FlowableEngineEventType.PROCESS_COMPLETED.equals(engineEventType)) {
+        FlowInfoVariables flowInfoVariables = FlowVariableUtils.getFlowInfoVariables(
+            (VariableScope) ((FlowableEntityEvent) event).getEntity());
+        //申请人任务
+        UserTaskCompleteEventDto userTaskCompleteEventDto = new UserTaskCompleteEventDto();
+        userTaskCompleteEventDto.setData(new UserTaskCompleteDto(UserTaskSourceEnum.FLOW,
+            flowInfoVariables.getFlowInstanceId()));
+        addAsyncTask(new AsyncEventFrameworkEventTask(frameworkEventService, userTaskCompleteEventDto,
+            "USER_TASK_COMPLETE_ROUTER"));
       } else if (FlowableEngineEventType.PROCESS_CANCELLED.equals(engineEventType)) {
         FlowableProcessCancelledEventImpl flowableProcessCancelledEvent = (FlowableProcessCancelledEventImpl) event;
         // Flow variables are read through the engine's RuntimeService using the cancelled
