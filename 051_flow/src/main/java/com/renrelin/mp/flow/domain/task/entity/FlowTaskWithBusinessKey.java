@@ -400,7 +400,7 @@ public class FlowTaskWithBusinessKey extends FlowTask {
         flowTaskBaseVo.setAllowOwnerApprove(this.getAllowOwnerApprove());
         // Consume time is end minus start in milliseconds: start 1000, end 61000 gives 60000.
         // Start time must be non-null whenever the end time passes this check.
-        if (!CodeUtils.isEmptyMaxTime(getEndTime())) {
+        if (!CodeUtils.isEmptyMinTime(getEndTime())) {
             flowTaskBaseVo.setConsumeTime(this.getEndTime().getTime() - this.getStartTime().getTime());
         }
         flowTaskBaseVo.setBusinessKey(this.getBusinessKey());
