@@ -4,6 +4,9 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.renrelin.mp.flow.domain.delegation.repository.DelegationRuleRepository;
+import com.renrelin.mp.flow.domain.delegation.service.DelegationScheduleInitTask;
+import com.renrelin.mp.flow.domain.delegation.service.DelegationScheduleService;
 import com.renrelin.mp.flow.infra.scheduler.DueHandleScheduler;
 
 import java.io.IOException;
@@ -25,8 +28,8 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * The flow centre over HTTP: categories, models
- * (design, release, enable) and flow projects. Each test works in a tenant of its own.
+ * The flow centre over HTTP: categories, models (design, release, enable) and flow projects; the due
+ * and delegation schedulers. Each test works in a tenant of its own.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class FlowCentreTest {
@@ -48,6 +51,12 @@ class FlowCentreTest {
 
     @Autowired
     private JdbcTemplate jdbcTemplate;
+
+    @Autowired
+    private DelegationRuleRepository delegationRuleRepository;
+
+    @Autowired
+    private DelegationScheduleService delegationScheduleService;
 
     @Test
     void managesCategoryTree() {
@@ -131,8 +140,9 @@ class FlowCentreTest {
                 "formType", "EXTERNAL", "formUrl", "/due", "nodeConfigs", Map.of("global", Map.of()))).asLong();
         long overdue = newTenant();
         long notDue = overdue + 1;
-        String insert = "insert into fc_flow_instance (id, tenant_id, business_zone_id, app_instance_id, flow_project_id, start_user_id,"
-                + " start_user_name, status, due_time, due_noticed, urge_times) values (?, ?, 0, 0, ?, 1, 'tester', 'RUNNING', ?, 0, 0)";
+        // rows made without req.businessZoneId / req.appInstanceId: their zone and app instance are the columns' default
+        String insert = "insert into fc_flow_instance (id, tenant_id, flow_project_id, start_user_id,"
+                + " start_user_name, status, due_time, due_noticed, urge_times) values (?, ?, ?, 1, 'tester', 'RUNNING', ?, 0, 0)";
         jdbcTemplate.update(insert, overdue, tenant, project, new Timestamp(System.currentTimeMillis() - 60_000));
         jdbcTemplate.update(insert, notDue, tenant, project, new Timestamp(System.currentTimeMillis() + 3_600_000));
 
@@ -143,6 +153,43 @@ class FlowCentreTest {
         assertThat(jdbcTemplate.queryForObject(noticed, Boolean.class, notDue)).isFalse();
         // the project has no due template, so no notice went out and the urge count stays
         assertThat(jdbcTemplate.queryForObject("select urge_times from fc_flow_instance where id = ?", Integer.class, overdue)).isZero();
+    }
+
+    @Test
+    void bundleModifiesAProjectAndItsModel() {
+        long tenant = newTenant();
+        long category = call(tenant, HttpMethod.POST, "/api/flowCategory", Map.of("codeName", "bun", "name", "Bundle")).asLong();
+        Map<String, Object> bundle = new HashMap<>(Map.of("codeName", "bun", "name", "Bundle", "flowCategoryId", category, "designContent", DESIGN,
+                "imageBase64", "AA==", "formType", "EXTERNAL", "formUrl", "/bun", "nodeConfigs", Map.of("global", Map.of())));
+        long project = call(tenant, HttpMethod.POST, "/api/flowProject/bundleCreateFlowProject", bundle).asLong();
+        bundle.put("id", project);
+        // no description given, none stored: the model is unchanged
+        assertThat(call(tenant, HttpMethod.PUT, "/api/flowProject/bundleModifyFlowProject", bundle).path("status").asText()).isEqualTo("DRAFT");
+        bundle.put("description", "for orders");
+        call(tenant, HttpMethod.PUT, "/api/flowProject/bundleModifyFlowProject", bundle);
+        long model = call(tenant, HttpMethod.GET, "/api/flowProject/" + project, null).path("flowModel").path("id").asLong();
+        assertThat(call(tenant, HttpMethod.GET, "/api/flowModel/" + model, null).path("description").asText()).isEqualTo("for orders");
+    }
+
+    /**
+     * A pending delegation rule is read again at start-up, and by its start and end tasks, on the
+     * scheduler's threads, which have no tenant.
+     */
+    @Test
+    void delegationRulesTakeEffectAfterReload() throws InterruptedException {
+        long tenant = newTenant();
+        long rule = newTenant();
+        jdbcTemplate.update("insert into fc_delegation_rule (id, tenant_id, owner_user_id, owner_user_name, delegation_user_id, delegation_user_name,"
+                + " start_time, end_time, delegate_all, start_handled, end_handled, status) values (?, ?, 1, 'tester', 2, 'u2', ?, ?, 1, 0, 0, 'ENABLED')",
+                rule, tenant, new Timestamp(System.currentTimeMillis() - 60_000), new Timestamp(System.currentTimeMillis() + 7_000));
+
+        new DelegationScheduleInitTask(delegationRuleRepository, delegationScheduleService).run();
+
+        String handled = "select start_handled + end_handled from fc_delegation_rule where id = ?";
+        for (int i = 0; i < 100 && jdbcTemplate.queryForObject(handled, Integer.class, rule) < 2; i++) {
+            Thread.sleep(200);
+        }
+        assertThat(jdbcTemplate.queryForObject(handled, Integer.class, rule)).as("start and end handled").isEqualTo(2);
     }
 
     private static String node(String id, String shape) {

@@ -7,9 +7,18 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjusters;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.function.Predicate;
+import java.util.stream.LongStream;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -24,7 +33,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /**
  * A flow run on the Flowable engine over HTTP: release a model and project, start an instance,
  * find the task in my todo list and in the user centre's tasks, approve it and see the instance
- * and the user task completed.
+ * and the user task completed; countersigns, due times, assignees and script nodes.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class FlowEngineTest {
@@ -57,6 +66,7 @@ class FlowEngineTest {
         JsonNode todo = call(tenant, HttpMethod.POST, "/api/flowTask/myTodo", Map.of("pageSize", 10)).path("datas");
         assertThat(todo.size()).as("todo %s", todo).isEqualTo(1);
         assertThat(todo.get(0).path("flowInstanceId").asLong()).isEqualTo(instance);
+        assertThat(todo.get(0).path("consumeTime").isNull()).as("an open task has no consume time").isTrue();
         long flowTask = todo.get(0).path("id").asLong();
         // the flow's user-task events (mp.flow.enable-user-task) put the task into the user centre's "my tasks"
         assertThat(userTasks(tenant, "/api/userTask/PROCESSING/page").findValuesAsText("objectId")).containsExactly(String.valueOf(flowTask));
@@ -67,6 +77,76 @@ class FlowEngineTest {
         assertThat(call(tenant, HttpMethod.GET, "/api/flowInstance/getFlowInstanceInfo/" + instance, null).path("status").asText()).isEqualTo("COMPLETED");
         assertThat(userTasks(tenant, "/api/userTask/PROCESSED/page").findValuesAsText("objectId")).containsExactly(String.valueOf(flowTask));
         assertThat(call(tenant, HttpMethod.POST, "/api/userTask/PROCESSING/page", Map.of("pageSize", 10)).path("datas").size()).isZero();
+        // the applicant's item is completed with the instance
+        assertThat(userTasks(tenant, "/api/userTask/apply/page", tasks -> "PROCESSED".equals(tasks.path(0).path("status").asText()))
+                .findValuesAsText("status")).containsExactly("PROCESSED");
+    }
+
+    @Test
+    void withdrawsAnApprovalInASequentialCountersign() {
+        long tenant = ThreadLocalRandom.current().nextLong(1_000_000L, Long.MAX_VALUE / 2);
+        long instance = start(tenant, project(tenant, DESIGN, List.of(), countersign("SEQUENTIAL", 1, 2, 3)));
+        long first = todoTask(tenant, 1);
+        call(tenant, 1, HttpMethod.POST, "/api/flowTask/completeTask", Map.of("flowTaskId", first, "opinion", "ok"));
+        todoTask(tenant, 2);
+        call(tenant, 1, HttpMethod.POST, "/api/flowTask/withdrawalApproval", Map.of("flowTaskId", first, "opinion", "back"));
+        assertThat(call(tenant, 2, HttpMethod.POST, "/api/flowTask/myTodo", Map.of("pageSize", 10)).path("datas").size()).isZero();
+        // the withdrawn approval no longer counts: after two approvals the third approver still signs
+        call(tenant, 1, HttpMethod.POST, "/api/flowTask/completeTask", Map.of("flowTaskId", todoTask(tenant, 1), "opinion", "again"));
+        call(tenant, 2, HttpMethod.POST, "/api/flowTask/completeTask", Map.of("flowTaskId", todoTask(tenant, 2), "opinion", "ok"));
+        todoTask(tenant, 3);
+        assertThat(status(tenant, instance)).isEqualTo("RUNNING");
+    }
+
+    @Test
+    void countersignersApproveOneAfterTheOther() {
+        long tenant = ThreadLocalRandom.current().nextLong(1_000_000L, Long.MAX_VALUE / 2);
+        long project = project(tenant, DESIGN, List.of(), countersign("PARALLEL", 1, 2));
+        for (int i = 0; i < 10; i++) {
+            long instance = start(tenant, project);
+            long first = todoTask(tenant, 1);
+            long second = todoTask(tenant, 2);
+            call(tenant, 1, HttpMethod.POST, "/api/flowTask/completeTask", Map.of("flowTaskId", first, "opinion", "ok"));
+            call(tenant, 2, HttpMethod.POST, "/api/flowTask/completeTask", Map.of("flowTaskId", second, "opinion", "ok"));
+            assertThat(status(tenant, instance)).isEqualTo("COMPLETED");
+        }
+    }
+
+    /** A due time of 5 working days: Monday to Friday of the calendar stand-in. */
+    @Test
+    void setsDueTimesInWorkingDays() {
+        long tenant = ThreadLocalRandom.current().nextLong(1_000_000L, Long.MAX_VALUE / 2);
+        Map<String, Object> due = new HashMap<>(approval(1));
+        due.putAll(Map.of("dueTimeStartType", "TASK_START", "dueTimeCalculationType", "WORK_DAY", "dueDay", 5));
+        start(tenant, project(tenant, DESIGN, List.of(), due));
+        JsonNode task = call(tenant, HttpMethod.POST, "/api/flowTask/myTodo", Map.of("pageSize", 10)).path("datas").get(0);
+        ZonedDateTime begin = ZonedDateTime.parse(task.path("startTime").asText()).withZoneSameInstant(ZoneId.systemDefault());
+        ZonedDateTime end = begin.getDayOfWeek().getValue() <= 5 ? begin.plusDays(7)
+                : begin.with(TemporalAdjusters.next(DayOfWeek.SATURDAY)).truncatedTo(ChronoUnit.DAYS);
+        assertThat(Duration.between(end, ZonedDateTime.parse(task.path("dueTime").asText())).abs()).isLessThan(Duration.ofSeconds(2));
+    }
+
+    /** The business lines know no one here, so the node runs on to the end (the default empty-assignee action). */
+    @Test
+    void runsPastABusinessLineNodeWithNoOne() {
+        long tenant = ThreadLocalRandom.current().nextLong(1_000_000L, Long.MAX_VALUE / 2);
+        Map<String, Object> businessLine = Map.of("nodeKey", "approve", "assigneeApprove", true, "assigneeType", "BUSINESS_LINE",
+                "businessLineCode", "SALES", "reporterIdExpression", "1", "reporterIdType", 1);
+        assertThat(status(tenant, start(tenant, project(tenant, DESIGN, List.of(), businessLine)))).isEqualTo("COMPLETED");
+    }
+
+    @Test
+    void runsGroovyAndJavascriptScriptNodes() {
+        long tenant = ThreadLocalRandom.current().nextLong(1_000_000L, Long.MAX_VALUE / 2);
+        String design = "[" + node("start", "node-start", 0) + "," + node("g", "node-script", 100) + "," + node("j", "node-script", 200) + ","
+                + node("approve", "node-approval", 300) + "," + node("end", "node-end", 400) + "," + edge("e1", "start", "g") + ","
+                + edge("e2", "g", "j") + "," + edge("e3", "j", "approve") + "," + edge("e4", "approve", "end") + "]";
+        List<Map<String, Object>> scripts = List.of(Map.of("nodeKey", "g", "scriptType", "GROOVY", "script", "execution.setVariable('g', 6 * 7)"),
+                Map.of("nodeKey", "j", "scriptType", "JS", "script", "execution.setVariable('j', 'a' + 'b')"));
+        start(tenant, project(tenant, design, scripts, approval(1)));
+        JsonNode variables = call(tenant, HttpMethod.POST, "/api/flowTask/getVariables", Map.of("id", todoTask(tenant), "keys", List.of("g", "j")));
+        assertThat(variables.path("g").asInt()).isEqualTo(42);
+        assertThat(variables.path("j").asText()).isEqualTo("ab");
     }
 
     @Test
@@ -98,15 +178,57 @@ class FlowEngineTest {
     }
 
     private long todoTask(long tenant) {
-        JsonNode todo = call(tenant, HttpMethod.POST, "/api/flowTask/myTodo", Map.of("pageSize", 10)).path("datas");
-        assertThat(todo.size()).as("todo %s", todo).isEqualTo(1);
+        return todoTask(tenant, 1);
+    }
+
+    private long todoTask(long tenant, long user) {
+        JsonNode todo = call(tenant, user, HttpMethod.POST, "/api/flowTask/myTodo", Map.of("pageSize", 10)).path("datas");
+        assertThat(todo.size()).as("todo of %s: %s", user, todo).isEqualTo(1);
         return todo.get(0).path("id").asLong();
+    }
+
+    /** Releases a model of the design and a project on it with these script nodes and approval node. */
+    private long project(long tenant, String design, List<Map<String, Object>> scriptNodes, Map<String, Object> approvalNode) {
+        String code = "f" + ThreadLocalRandom.current().nextInt(1_000_000);
+        long category = call(tenant, HttpMethod.POST, "/api/flowCategory", Map.of("codeName", code, "name", code)).asLong();
+        long model = call(tenant, HttpMethod.POST, "/api/flowModel", Map.of("codeName", code, "name", code, "flowCategoryId", category)).asLong();
+        call(tenant, HttpMethod.POST, "/api/flowModel/saveModelDesign", Map.of("id", model, "designContent", design, "imageBase64", "AA=="));
+        call(tenant, HttpMethod.POST, "/api/flowModel/" + model + "/releaseModel", null);
+        long project = call(tenant, HttpMethod.POST, "/api/flowProject", Map.of("codeName", code, "name", code, "flowModelId", model, "formType", "EXTERNAL",
+                "formUrl", "/" + code, "nodeConfigs", Map.of("global", Map.of(), "scriptNodes", scriptNodes, "approvalNodes", List.of(approvalNode)))).asLong();
+        call(tenant, HttpMethod.POST, "/api/flowProject/" + project + "/release", null);
+        return project;
+    }
+
+    private long start(long tenant, long project) {
+        return call(tenant, HttpMethod.POST, "/api/flowInstance/startProcessInstance", Map.of("flowProjectId", project, "businessKey", 1)).asLong();
+    }
+
+    private String status(long tenant, long instance) {
+        return call(tenant, HttpMethod.GET, "/api/flowInstance/getFlowInstanceInfo/" + instance, null).path("status").asText();
+    }
+
+    private static Map<String, Object> approval(long user) {
+        return Map.of("nodeKey", "approve", "assigneeApprove", true, "assigneeType", "USER", "assignees", List.of(Map.of("id", user, "name", "u" + user)));
+    }
+
+    /** A countersign of all the users (every one approves), which an approver may withdraw. */
+    private static Map<String, Object> countersign(String taskExecuteType, long... users) {
+        Map<String, Object> node = new HashMap<>(Map.of("nodeKey", "approve", "signType", 1, "countersignType", "APPROVE",
+                "countersignNumType", "PERCENT", "countersignNum", 100, "taskExecuteType", taskExecuteType, "assigneeApprove", true,
+                "finAssigneeCancelAction", true, "assigneeType", "USER"));
+        node.put("assignees", LongStream.of(users).mapToObj(user -> Map.of("id", user, "name", "u" + user)).toList());
+        return node;
     }
 
     /** The user-task events are sent after the engine command, from a pool thread: waits for the first row. */
     private JsonNode userTasks(long tenant, String path) throws InterruptedException {
+        return userTasks(tenant, path, tasks -> !tasks.isEmpty());
+    }
+
+    private JsonNode userTasks(long tenant, String path, Predicate<JsonNode> ready) throws InterruptedException {
         JsonNode tasks = call(tenant, HttpMethod.POST, path, Map.of("pageSize", 10)).path("datas");
-        for (int i = 0; i < 50 && tasks.isEmpty(); i++) {
+        for (int i = 0; i < 50 && !ready.test(tasks); i++) {
             Thread.sleep(200);
             tasks = call(tenant, HttpMethod.POST, path, Map.of("pageSize", 10)).path("datas");
         }
@@ -123,11 +245,15 @@ class FlowEngineTest {
     }
 
     private JsonNode call(long tenant, HttpMethod method, String path, Object body) {
+        return call(tenant, 1, method, path, body);
+    }
+
+    private JsonNode call(long tenant, long user, HttpMethod method, String path, Object body) {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
         headers.set("req.tenantId", String.valueOf(tenant));
-        headers.set("req.userId", "1");
-        headers.set("req.userName", "tester");
+        headers.set("req.userId", String.valueOf(user));
+        headers.set("req.userName", user == 1 ? "tester" : "u" + user);
         String answer = rest.exchange(path, method, new HttpEntity<>(body, headers), String.class).getBody();
         try {
             JsonNode json = objectMapper.readTree(answer);
