@@ -1,7 +1,7 @@
 package com.renrelin.mp.bc.event;
 
 /**
- * spring 事件跨服务传输对象：事件类名与事件 json
+ * spring 事件跨服务传输对象：事件类名、事件 json 与路由
  */
 public class SpringFrameworkEvent {
 
@@ -9,6 +9,8 @@ public class SpringFrameworkEvent {
     private String className;
     /** 事件 json */
     private String data;
+    /** 推送时的路由 */
+    private String route;
 
     public SpringFrameworkEvent() {
     }
@@ -32,5 +34,13 @@ public class SpringFrameworkEvent {
 
     public void setData(String data) {
         this.data = data;
+    }
+
+    public String getRoute() {
+        return route;
+    }
+
+    public void setRoute(String route) {
+        this.route = route;
     }
 }

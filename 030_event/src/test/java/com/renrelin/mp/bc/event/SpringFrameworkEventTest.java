@@ -3,6 +3,7 @@ package com.renrelin.mp.bc.event;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.renrelin.mp.bc.event.anotation.EnableFrameworkEvent;
 import com.renrelin.mp.bc.event.anotation.FrameworkEventHandler;
 import com.renrelin.mp.bc.event.anotation.FrameworkEventListener;
@@ -46,9 +47,17 @@ class SpringFrameworkEventTest {
     }
 
     @Test
+    void pushedEventReachesOnlyTheListenersOfItsRoute() {
+        frameworkEventService.pushEvent(new DemoEvent("routed"), "DEMO_ROUTE");
+        frameworkEventService.pushEvent(new DemoEvent("other route"), "OTHER_ROUTE");
+        assertEquals(List.of("DEMO_ROUTE:routed"), RECEIVED);
+    }
+
+    @Test
     void eventPostedToConsumerEndpointReachesListener() {
+        // typed, as SpringEventProduderService sends it to the consumer services
         SpringFrameworkEvent springFrameworkEvent = new SpringFrameworkEvent(DemoEvent.class.getName(),
-                JSON.toJSONString(new DemoEvent("remote")));
+                JSON.toJSONString(new DemoEvent("remote"), SerializerFeature.WriteClassName));
         ResponseEntity<String> response = restTemplate.postForEntity("/springEvent/consumer", springFrameworkEvent, String.class);
         assertEquals(200, response.getStatusCode().value());
         assertEquals(List.of("remote"), RECEIVED);
@@ -71,6 +80,14 @@ class SpringFrameworkEventTest {
         }
     }
 
+    @FrameworkEventListener(value = DemoEvent.class, route = "DEMO_ROUTE")
+    public static class RoutedDemoListener {
+        @FrameworkEventHandler
+        public void handle(DemoEvent event) {
+            RECEIVED.add("DEMO_ROUTE:" + event.getData());
+        }
+    }
+
     @Configuration
     @EnableAutoConfiguration(exclude = DataSourceAutoConfiguration.class)
     @EnableFrameworkEvent
@@ -78,6 +95,11 @@ class SpringFrameworkEventTest {
         @Bean
         DemoListener demoListener() {
             return new DemoListener();
+        }
+
+        @Bean
+        RoutedDemoListener routedDemoListener() {
+            return new RoutedDemoListener();
         }
     }
 }

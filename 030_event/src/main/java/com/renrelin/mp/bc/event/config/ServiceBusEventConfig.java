@@ -3,7 +3,7 @@ package com.renrelin.mp.bc.event.config;
 import static com.renrelin.mp.bc.event.config.FrameworkEventListenerConfigUtils.PROP_EVENT_TYPE;
 import static com.renrelin.mp.bc.event.config.FrameworkEventListenerConfigUtils.PROP_EVENT_TYPES;
 
-import com.azure.spring.cloud.autoconfigure.jms.properties.AzureServiceBusJmsProperties;
+import com.azure.spring.cloud.autoconfigure.implementation.jms.properties.AzureServiceBusJmsProperties;
 import com.renrelin.mp.bc.common.condition.ConditionalOnMutilPropertyValue;
 import com.renrelin.mp.bc.event.FrameworkEventConfigProperties;
 import com.renrelin.mp.bc.event.FrameworkEventService;

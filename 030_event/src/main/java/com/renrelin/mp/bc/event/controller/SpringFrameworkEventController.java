@@ -39,17 +39,13 @@ public class SpringFrameworkEventController {
     public ResponseResult<Void> consumer(@RequestBody SpringFrameworkEvent springFrameworkEvent) {
         Object object = null;
         try {
-            String data = springFrameworkEvent.getData();
-            if (data.contains("\"@type\"")) {
-                object = JSON.parse(data,parserConfig);
-            } else {
-                object = JSON.parseObject(data, Class.forName(springFrameworkEvent.getClassName()));
-            }
+            // 按请求给出的类名构造事件，事件 json 中的 @type 由 parserConfig 放行
+            object = JSON.parseObject(springFrameworkEvent.getData(), Class.forName(springFrameworkEvent.getClassName()), parserConfig);
         }catch (ClassNotFoundException e) {
             throw new BaseException(e);
         }
 
-        springEventConsumerService.consumer(object);
+        springEventConsumerService.consumer(object, springFrameworkEvent.getRoute());
         return ResponseResult.successResult();
     }
 

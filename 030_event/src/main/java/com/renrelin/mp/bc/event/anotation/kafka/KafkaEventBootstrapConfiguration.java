@@ -21,8 +21,12 @@ public class KafkaEventBootstrapConfiguration implements ImportBeanDefinitionReg
                     new RootBeanDefinition(KafkaEventAnnotationBeanPostProcessor.class));
         }
         if (!registry.containsBeanDefinition("com.renrelin.framework.event.config.internalFrameworkEventListenerEndpointRegistry")) {
+            // Not an autowire candidate: the framework looks it up by name, and the listener
+            // registry that other parts autowire (e.g. Flowable's event registry) stays the only one.
+            RootBeanDefinition endpointRegistry = new RootBeanDefinition(KafkaListenerEndpointRegistry.class);
+            endpointRegistry.setAutowireCandidate(false);
             registry.registerBeanDefinition("com.renrelin.framework.event.config.internalFrameworkEventListenerEndpointRegistry",
-                    new RootBeanDefinition(KafkaListenerEndpointRegistry.class));
+                    endpointRegistry);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.azure.messaging.servicebus.administration.models.RuleProperties;
 import com.azure.messaging.servicebus.administration.models.SqlRuleFilter;
 import com.azure.messaging.servicebus.administration.models.SubscriptionProperties;
 import com.azure.messaging.servicebus.administration.models.TopicProperties;
-import com.azure.spring.cloud.autoconfigure.jms.properties.AzureServiceBusJmsProperties;
+import com.azure.spring.cloud.autoconfigure.implementation.jms.properties.AzureServiceBusJmsProperties;
 import com.renrelin.mp.bc.event.FrameworkEventConfigProperties;
 import com.renrelin.mp.bc.event.anotation.FrameworkEventHandler;
 import com.renrelin.mp.bc.event.anotation.FrameworkEventListener;

@@ -14,6 +14,8 @@ public class SpringFrameworkEventListener
 
     @Override
     public void onApplicationEvent(PayloadApplicationEvent payloadApplicationEvent) {
-        springEventConsumerService.consumer(payloadApplicationEvent.getPayload());
+        // SpringEventProduderService publishes with the route as the event's source
+        Object route = payloadApplicationEvent.getSource();
+        springEventConsumerService.consumer(payloadApplicationEvent.getPayload(), route instanceof String ? (String) route : null);
     }
 }

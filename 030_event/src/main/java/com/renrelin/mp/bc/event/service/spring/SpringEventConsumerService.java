@@ -9,6 +9,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.core.annotation.AnnotationUtils;
@@ -29,8 +30,9 @@ public class SpringEventConsumerService {
     /**
 	 * 用于接收SpringEvent
 	 * @param object object
+	 * @param route 推送时的路由：只交给 route 相同的监听，无路由时交给未配置 route 的监听
 	 */
-	public void consumer(Object object) {
+	public void consumer(Object object, String route) {
 		// With a null or empty bean map, the event is silently not consumed.
 		if(SpringEventConfig.frameworkEventBeanMap != null && SpringEventConfig.frameworkEventBeanMap.size() > 0) {
 			SpringEventConfig.frameworkEventBeanMap.forEach((beanName, bean) -> {
@@ -46,7 +48,8 @@ public class SpringEventConsumerService {
 				// listener throws even for events it would not receive.
 				final Method targetMethod = findTargetMethod(bean, event);
 				// Subclasses of the declared event class are delivered too.
-				if (event.isAssignableFrom(object.getClass())){
+				if (event.isAssignableFrom(object.getClass())
+						&& StringUtils.defaultString(route).equals(frameworkEventListener.route())){
 					try {
 						targetMethod.invoke(bean, object);
 					} catch (Exception e) {

@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
+import org.springframework.context.PayloadApplicationEvent;
 
 /**
  * ApplicationContext消息队列事件
@@ -54,32 +55,32 @@ public class SpringEventProduderService extends BaseFrameworkEventService implem
 	@Override
 	@EnableRetry(retryThrowable = {Exception.class}, maxAttempt = 3)
 	public void pushEvent(FrameworkEvent event) {
-		this.pushSpringEvent(event);
+		this.pushSpringEvent(event, null);
 	}
 
 	@Override
 	@EnableRetry(retryThrowable = {Exception.class}, maxAttempt = 3)
 	public void pushEvent(FrameworkEvent event, String route) {
-		// Route, callback and timeout are ignored; every overload does the same push.
-		this.pushSpringEvent(event);
+		// Callback and timeout are ignored; the route picks the listeners, as a routing key does.
+		this.pushSpringEvent(event, route);
 	}
 
 	@Override
 	@EnableRetry( retryThrowable = {Exception.class}, maxAttempt = 3)
 	public void pushEvent(FrameworkEvent event, String route, ConfirmListener callback) {
-		this.pushSpringEvent(event);
+		this.pushSpringEvent(event, route);
 	}
 
 	@Override
 	@EnableRetry(async = true, retryThrowable = {Exception.class}, maxAttempt = 3)
 	public void syncPushEvent(FrameworkEvent event, String route, long timeout) {
-		this.pushSpringEvent(event);
+		this.pushSpringEvent(event, route);
 	}
 
 	@Override
 	@EnableRetry(async = true, retryThrowable = {Exception.class}, maxAttempt = 3)
 	public void syncPushEvent(FrameworkEvent event, String route) {
-		this.pushSpringEvent(event);
+		this.pushSpringEvent(event, route);
 	}
 
 	@Override
@@ -88,7 +89,7 @@ public class SpringEventProduderService extends BaseFrameworkEventService implem
 		this.applicationContext = applicationContext;		
 	}
 	
-	private void pushSpringEvent(FrameworkEvent event) {
+	private void pushSpringEvent(FrameworkEvent event, String route) {
 		// Excluded events return before any remote call or local publish.
 		if (isExcludeEvent(event)) {
 			return;
@@ -106,6 +107,7 @@ public class SpringEventProduderService extends BaseFrameworkEventService implem
 						try {
 							SpringFrameworkEvent springFrameworkEvent = new SpringFrameworkEvent(event.getClass().getName(), 
 									JSON.toJSONString(event, SerializerFeature.WriteClassName));
+							springFrameworkEvent.setRoute(route);
 							return springEventFeignClient.consumer(new URI("http://" + serviceName), springFrameworkEvent);
 						} catch (Exception e) {
 							// Checked exceptions such as URISyntaxException are wrapped so they
@@ -121,8 +123,8 @@ public class SpringEventProduderService extends BaseFrameworkEventService implem
 				}
 			}
 		}else {
-			//否则，将事件发给本身
-			this.applicationContext.publishEvent(event);
+			//否则，将事件发给本身；路由作为事件源（无路由时为空串）
+			this.applicationContext.publishEvent(new PayloadApplicationEvent<>(route == null ? "" : route, event));
 		}
 		
 	}
