@@ -114,7 +114,9 @@ public class CategoryCacheService implements RemoteJobHandler {
     @Override
     public RemoteJobResultVo handle(String typeCode) {
         refreshCache(typeCode);
-        return new RemoteJobResultVo();
+        RemoteJobResultVo result = new RemoteJobResultVo();
+        result.setSuccess(true);
+        return result;
     }
 
     /**

@@ -105,7 +105,9 @@ public class EntityFlowConfigCacheService implements RemoteJobHandler {
     public RemoteJobResultVo handle(String json) {
         JSONObject jsonObject = JSON.parseObject(json);
         refreshCache(jsonObject.getString("entityCode"), jsonObject.getLong("tenantId"));
-        return new RemoteJobResultVo();
+        RemoteJobResultVo result = new RemoteJobResultVo();
+        result.setSuccess(true);
+        return result;
     }
 
     /**

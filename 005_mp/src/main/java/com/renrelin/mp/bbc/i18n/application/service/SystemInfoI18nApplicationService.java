@@ -8,6 +8,7 @@ import com.renrelin.mp.bbc.i18n.api.dto.resp.SystemInfoI18nRespDto;
 import com.renrelin.mp.bbc.i18n.infra.repository.jdbc.JdbcSystemInfoI18nRepository;
 import com.renrelin.mp.bbc.i18n.infra.repository.redis.RedisSystemInfoI18nRepository;
 import com.renrelin.mp.bc.common.api.Page;
+import com.renrelin.mp.bc.common.mq.MqTopic;
 import com.renrelin.mp.bc.event.FrameworkEventService;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class SystemInfoI18nApplicationService implements ISystemInfoI18nApi {
     @Transactional(rollbackFor = Exception.class)
     public void batchCreate(List<SystemInfoI18nCreateReqDto> reqDtoList) {
         reqDtoList.forEach(systemInfoI18nRepository::save);
-        frameworkEventService.getObject().pushEvent(new SystemInfoI18nRefreshEventDto());
+        frameworkEventService.getObject().pushEvent(new SystemInfoI18nRefreshEventDto(), MqTopic.SYSTEM_INFO_I18N_REFRESH_TOPIC);
     }
 
     @Override
