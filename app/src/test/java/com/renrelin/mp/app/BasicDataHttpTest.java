@@ -5,9 +5,11 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.renrelin.mp.entity.common.service.EntityDataCacheService;
+import com.renrelin.mp.entity.common.service.EntityFlowConfigCacheService;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
@@ -88,6 +90,16 @@ class BasicDataHttpTest {
         return ok(HttpMethod.POST, "/api/center/create", "{\"name\":\"" + centerCode + "\",\"code\":\"" + centerCode
                 + "\",\"registerName\":\"demo-server\",\"dsPassword\":\"secret\",\"domainList\":[{\"code\":\"" + centerCode
                 + "-d\",\"name\":\"" + centerCode + "-d\"}]}").asLong();
+    }
+
+    @Test
+    void entityFlowConfigRefreshJobThatRanAnswersSuccess() {
+        // the handler reads the entity's flow settings from basic data, this program (mp-server, on server.port)
+        discovery.getInstances().get("mp-server").forEach(instance -> instance.setPort(port));
+        JsonNode results = ok(HttpMethod.POST, "/api/remoteJob/handle", Map.of("serviceId", "mp-server", "instanceId", "test",
+                "jobType", EntityFlowConfigCacheService.ENTITY_FLOW_CONFIG_CACHE_REFRESH_JOB,
+                "param", "{\"entityCode\":\"order\",\"tenantId\":" + tenant + "}")).path("results");
+        assertThat(results.findValuesAsText("success")).as(results.toString()).containsExactly("true");
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.stream.StreamSupport;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -26,7 +27,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * find the task in my todo list and in the user centre's tasks, approve it and see the instance
  * and the user task completed.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
+        properties = "user.permission.flow.flow-project-code-name=permissionApply")
 class FlowEngineTest {
 
     private static final String DESIGN = "["
@@ -97,6 +99,46 @@ class FlowEngineTest {
                 .as("nodes marked by the rollback").containsExactlyInAnyOrder("a1", "a2");
     }
 
+    /**
+     * A permission application (072) runs the flow project named by user.permission.flow.*; the project's
+     * events reach the complete, cancel and reject listeners, which share two event classes, by their routes.
+     */
+    @Test
+    void permissionApplicationEndsAsTheRouteOfItsFlowEventSays() {
+        String code = "p" + System.nanoTime() % 1_000_000_000_000L;
+        long tenant = call(1, HttpMethod.POST, "/api/tenant/createTenantWithAppInstance", Map.of("codeName", code, "name", code, "shortName", code)).path("id").asLong();
+        long category = call(tenant, HttpMethod.POST, "/api/flowCategory", Map.of("codeName", "perm", "name", "Perm")).asLong();
+        long model = call(tenant, HttpMethod.POST, "/api/flowModel", Map.of("codeName", "perm", "name", "Perm", "flowCategoryId", category)).asLong();
+        call(tenant, HttpMethod.POST, "/api/flowModel/saveModelDesign", Map.of("id", model, "designContent", DESIGN, "imageBase64", "AA=="));
+        call(tenant, HttpMethod.POST, "/api/flowModel/" + model + "/releaseModel", null);
+        List<Map<String, Object>> events = Map.of("FLOW_COMPLETE", "COMPLETE", "FLOW_CANCEL", "CANCEL", "TASK_REJECT", "REJECT").entrySet().stream()
+                .map(each -> Map.<String, Object>of("name", each.getKey(), "type", each.getKey(), "actionType", "FRAMEWORK_EVENT", "callType", "SYNC",
+                        "frameworkEventActionConfig", Map.of("route", "PERMISSION_APPLY_" + each.getValue() + "_NOTICE_TOPIC"))).toList();
+        Map<String, Object> approval = Map.of("nodeKey", "approve", "assigneeApprove", true, "assigneeReject", true, "assigneeCancel", true,
+                "assigneeType", "USER", "assignees", List.of(Map.of("id", 1, "name", "tester")));
+        long project = call(tenant, HttpMethod.POST, "/api/flowProject", Map.of("codeName", "permissionApply", "name", "Perm", "flowModelId", model,
+                "formType", "EXTERNAL", "formUrl", "/perm", "nodeConfigs", Map.of("global", Map.of("events", events), "approvalNodes", List.of(approval)))).asLong();
+        call(tenant, HttpMethod.POST, "/api/flowProject/" + project + "/release", null);
+        long user = call(tenant, HttpMethod.POST, "/api/user/createUser", Map.of("loginName", code, "name", "Applicant", "mobile", "139" + (10_000_000 + System.nanoTime() % 90_000_000))).asLong();
+
+        assertThat(applyAndEnd(tenant, user, "rejectTask")).isEqualTo("FAIL with 0 role member(s)");
+        assertThat(applyAndEnd(tenant, user, "cancelFlowInstance")).isEqualTo("CLOSE with 0 role member(s)");
+        assertThat(applyAndEnd(tenant, user, "completeTask")).isEqualTo("SUCCESS with 1 role member(s)");
+    }
+
+    /** Applies for a new role and ends the application's approval task with the given action. */
+    private String applyAndEnd(long tenant, long user, String action) {
+        long role = call(tenant, HttpMethod.POST, "/api/role", Map.of("codeName", "r" + System.nanoTime(), "name", "R", "roleType", "normal")).asLong();
+        call(tenant, HttpMethod.PUT, "/api/role/" + role + "/enable", null);
+        String apply = call(tenant, HttpMethod.POST, "/api/permission", Map.of("userId", user, "roleIds", List.of(role))).asText();
+        JsonNode todo = call(tenant, HttpMethod.POST, "/api/flowTask/myTodo", Map.of("pageSize", 50)).path("datas");
+        JsonNode task = StreamSupport.stream(todo.spliterator(), false).filter(each -> apply.equals(each.path("businessKey").asText())).findFirst().orElseThrow();
+        call(tenant, HttpMethod.POST, "/api/flowTask/" + action, Map.of("flowTaskId", task.path("id").asLong(), "opinion", "no"));
+        return call(tenant, HttpMethod.GET, "/api/permission/" + apply + "/detail", null).path("status").asText() + " with "
+                + call(tenant, HttpMethod.POST, "/api/role/member/queryUserMember", Map.of("roleId", role, "current", 0, "pageSize", 10)).path("total").asLong()
+                + " role member(s)";
+    }
+
     private long todoTask(long tenant) {
         JsonNode todo = call(tenant, HttpMethod.POST, "/api/flowTask/myTodo", Map.of("pageSize", 10)).path("datas");
         assertThat(todo.size()).as("todo %s", todo).isEqualTo(1);
@@ -128,6 +170,7 @@ class FlowEngineTest {
         headers.set("req.tenantId", String.valueOf(tenant));
         headers.set("req.userId", "1");
         headers.set("req.userName", "tester");
+        headers.set("req.appInstanceId", "1");
         String answer = rest.exchange(path, method, new HttpEntity<>(body, headers), String.class).getBody();
         try {
             JsonNode json = objectMapper.readTree(answer);

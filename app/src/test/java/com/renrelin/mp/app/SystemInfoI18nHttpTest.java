@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.renrelin.mp.bbc.i18n.infra.repository.redis.RedisSystemInfoI18nRepository;
 
 import java.util.List;
 import java.util.Map;
@@ -12,13 +13,14 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 
 /**
- * System-info translations over HTTP (/api/i18n/systemInfo): batch create, page, detail of one code, list by domain.
+ * System-info translations over HTTP (/api/i18n/systemInfo): batch create (and its refresh of Redis), page, detail of one code, list by domain.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class SystemInfoI18nHttpTest {
@@ -29,6 +31,9 @@ class SystemInfoI18nHttpTest {
     @Autowired
     private TestRestTemplate rest;
 
+    @Autowired
+    private StringRedisTemplate redis;
+
     private final ObjectMapper json = new ObjectMapper();
 
     @Test
@@ -37,8 +42,11 @@ class SystemInfoI18nHttpTest {
                 Map.of("domain", DOMAIN, "code", CODE, "lang", "en", "value", "Saved"),
                 Map.of("domain", DOMAIN, "code", CODE, "lang", "zh", "value", "已保存"),
                 Map.of("domain", DOMAIN, "code", "m12.i18n.deleted", "lang", "en", "value", "Deleted"));
+        redis.opsForHash().delete(RedisSystemInfoI18nRepository.CACHE_KEY, CODE + "en");
         // Sent twice: the same domain, code and language replaces the earlier text instead of adding a row.
         call(HttpMethod.POST, "/batchCreate", translations);
+        // the refresh event, pushed on its listener's route, reloads the translations into Redis
+        assertThat(redis.opsForHash().get(RedisSystemInfoI18nRepository.CACHE_KEY, CODE + "en")).isEqualTo("Saved");
         assertThat(call(HttpMethod.POST, "/batchCreate", translations).path("success").asBoolean()).isTrue();
 
         JsonNode page = call(HttpMethod.POST, "/page", Map.of("domain", DOMAIN, "lang", "en", "current", 0, "pageSize", 10)).path("data");

@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.alibaba.excel.EasyExcel;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.renrelin.mp.bc.common.utils.JUnitUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,8 +24,11 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.cloud.client.discovery.simple.SimpleDiscoveryProperties;
@@ -34,6 +38,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
@@ -128,6 +133,21 @@ class UserCentreHttpTest {
         JsonNode roleUsers = data(call(tenantId, HttpMethod.POST, "/api/role/" + roleId + "/users",
                 Map.of("current", 0, "pageSize", 10)));
         assertThat(roleUsers.get("datas").get(0).get("id").asLong()).isEqualTo(userId);
+    }
+
+    @Test
+    @ExtendWith(OutputCaptureExtension.class)
+    void roleCreationSendsItsAuditLogToTheLogCentre(CapturedOutput output) throws IOException {
+        long tenantId = createTenant();
+        String codeName = "audited" + System.nanoTime();
+        // the audit aspect keeps its logs to itself when it sees JUnit on the stack
+        ReflectionTestUtils.setField(JUnitUtils.class, "isRunningTest", false);
+        try {
+            data(call(tenantId, HttpMethod.POST, "/api/role", Map.of("codeName", codeName, "name", "Audited", "roleType", "normal")));
+        } finally {
+            ReflectionTestUtils.setField(JUnitUtils.class, "isRunningTest", null);
+        }
+        assertThat(output.getOut().lines().filter(line -> line.contains("log centre stand-in received log"))).anyMatch(line -> line.contains(codeName));
     }
 
     @Test
