@@ -289,7 +289,12 @@ public class ManualPushApplicationService extends AbstractPushApplicationService
                     // Callers must allow null elements.
                     pushResultDto = submit.get();
                     MessageAddReqDto messageAddReqDto = packageMessageAddReqDto(PushTypeEnum.MANUAL, pushId, pushResultDto);
-                    messageService.save(messageAddReqDto);
+                    // The message belongs to the push's tenant: the scheduled job's thread has no request tenant.
+                    if (manualPushEventDto.getTenantId() != null) {
+                        messageService.saveToTenant(messageAddReqDto, manualPushEventDto.getTenantId());
+                    } else {
+                        messageService.save(messageAddReqDto);
+                    }
                 } catch (InterruptedException e) {
                     // Restore interrupted state
                     Thread.currentThread().interrupt();
