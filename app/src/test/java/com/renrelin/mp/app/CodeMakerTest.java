@@ -223,8 +223,11 @@ class CodeMakerTest {
                 return ResponseResult.successResult(List.of());
             }
         };
+        // run as on the task's own thread, with no request tenant: it does each tenant's work in that tenant
+        ServiceContext.removeContext();
         new EntityPullTask(basicData, codeRuleQueryService, codeRuleService, referenceCodeService, codeMakerRuleRepository).startPullTask();
 
+        ServiceContext.getContext().set("req.tenantId", "1");
         assertThat(codeRuleApi.queryByEntityCode(ENTITY)).containsOnlyKeys("orderNo");
         assertThat(redis.opsForHash().keys("mp:code:rule:" + ENTITY)).containsOnly("orderNo");
     }

@@ -10,6 +10,7 @@ import com.renrelin.mp.bbc.code.maker.domain.service.CodeRuleService;
 import com.renrelin.mp.bbc.code.maker.domain.service.ReferenceCodeService;
 import com.renrelin.mp.bbc.code.maker.domain.service.query.CodeRuleQueryService;
 import com.renrelin.mp.bbc.code.maker.feign.CodeMakerEntityDataFeignClient;
+import com.renrelin.mp.bc.common.context.ServiceContext;
 import com.renrelin.mp.bc.dal.model.BusinessEntityWithTenant;
 import com.renrelin.mp.bc.dal.model.Entity;
 
@@ -79,12 +80,17 @@ public class EntityPullTask {
         @Override
         public void run() {
             logger.info("拉取实体元数据任务开始");
+            // The thread takes a context of its own (it inherited its creator's), so each pair's tenant
+            // set on it reaches no other thread; it is dropped afterwards.
+            ServiceContext.removeContext();
             // Everything is caught so the schedule survives. A failure only ends the current pass,
             // skipping the remaining entity/tenant pairs, and the next period starts over.
             try {
                 startPullTask();
             } catch (Exception e) {
                 logger.error("拉取任务异常", e);
+            } finally {
+                ServiceContext.removeContext();
             }
             logger.info("拉取实体元数据任务结束...");
         }
@@ -101,6 +107,8 @@ public class EntityPullTask {
         ruleMap.forEach((entityCode, codeRules) -> {
             Map<Long, List<CodeRule>> tenantRuleMap = codeRules.stream().collect(Collectors.groupingBy(BusinessEntityWithTenant::getTenantId));
             tenantRuleMap.forEach((tenantId, rules) -> {
+                // the rules of every tenant are read; each pair's work runs in its tenant
+                ServiceContext.getContext().set("req.tenantId", tenantId.toString());
                 loadEntityMetadata(entityCode, tenantId, rules);
             });
         });

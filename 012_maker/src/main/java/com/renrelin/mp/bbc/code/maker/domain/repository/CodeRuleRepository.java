@@ -4,6 +4,7 @@ import com.renrelin.mp.bbc.code.maker.domain.entity.CodeRule;
 import com.renrelin.mp.bbc.code.maker.domain.repository.query.CodeRuleQueryBean;
 import com.renrelin.mp.bc.commom.code.api.enums.BasicStatus;
 import com.renrelin.mp.bc.commom.code.domain.repository.CommonQueryBeanRepository;
+import com.renrelin.mp.bc.dal.annotation.IgnoreTenantFilter;
 
 import java.util.Collection;
 import java.util.List;
@@ -17,6 +18,14 @@ import org.springframework.stereotype.Repository;
  */
 @Repository
 public interface CodeRuleRepository extends CommonQueryBeanRepository<CodeRule, CodeRuleQueryBean, Long> {
+
+    /**
+     * 所有租户的规则（不按当前租户过滤）
+     *
+     * @return 实体列表
+     */
+    @IgnoreTenantFilter
+    List<CodeRule> findByTenantIdIsNotNull();
 
     /**
      * 根据 status 获取所有

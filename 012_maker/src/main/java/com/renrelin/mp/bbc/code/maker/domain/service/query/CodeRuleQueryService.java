@@ -72,12 +72,12 @@ public class CodeRuleQueryService extends
     }
 
     /**
-     * 查询所有的规则
+     * 查询所有租户的规则
      *
      * @return 所有的规则
      */
     public List<CodeRule> queryAllRules() {
-        return this.codeRuleRepository.findAll();
+        return this.codeRuleRepository.findByTenantIdIsNotNull();
     }
 
     /**
