@@ -1,6 +1,7 @@
 package com.renrelin.mp.app;
 
 import com.renrelin.mp.bc.common.annotation.EnableCommonControllerConfig;
+import com.renrelin.mp.sc.client.config.EnableScheduling;
 
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
@@ -10,6 +11,7 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
  */
 @SpringBootApplication
 @EnableCommonControllerConfig
+@EnableScheduling
 public class MpApplication {
 
     public static void main(String[] args) {

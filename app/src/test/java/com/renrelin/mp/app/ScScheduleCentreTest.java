@@ -7,11 +7,15 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.renrelin.mp.sc.api.JobApi;
 import com.renrelin.mp.sc.api.xxl.dto.XxlJobInfo;
 import com.renrelin.mp.sc.client.JobClient;
+import com.renrelin.mp.sc.client.config.StartDelayXxlJobSpringExecutor;
 import com.renrelin.mp.sc.service.JobFeignService;
+import com.xxl.job.core.executor.impl.XxlJobSpringExecutor;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -28,10 +32,13 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 /**
- * Schedule centre (067/068 over the XXL-JOB admin stand-in, 069 Feign client) over HTTP.
+ * Schedule centre (067/068 over the XXL-JOB admin stand-in, 069 Feign client) over HTTP, with the program's
+ * executor (071) registered in it.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class ScScheduleCentreTest {
+
+    private static boolean executorStarted;
 
     private static final ObjectMapper JSON = new ObjectMapper();
 
@@ -43,6 +50,25 @@ class ScScheduleCentreTest {
 
     @LocalServerPort
     private int port;
+
+    @Autowired
+    private XxlJobSpringExecutor executor;
+
+    /**
+     * The build holds the executor back (xxl-job keeps one a JVM, and its default port may be a started program's):
+     * it starts here, on a free port from 9999 up, once this program's port, where it registers, is known.
+     */
+    @BeforeEach
+    void startTheExecutor() {
+        if (!executorStarted) {
+            executor.setApplicationContext(context);
+            executor.setAdminAddresses("http://localhost:" + port + "/");
+            executor.setPort(0);
+            ((StartDelayXxlJobSpringExecutor) executor).setStartDelaySeconds(0);
+            executor.afterSingletonsInstantiated();
+            executorStarted = true;
+        }
+    }
 
     @Test
     void managesExecutors() throws Exception {
@@ -114,11 +140,11 @@ class ScScheduleCentreTest {
 
     @Test
     void triggersAJobAndReadsItsLogs() throws Exception {
-        int group = newGroup();
+        int group = registeredGroup();
         int id = addJob(group, "0 0 12 * * ?").at("/data").asInt();
         form("/api/job/trigger", Map.of("id", String.valueOf(id), "executorParam", "p1"));
 
-        assertThat(get("/api/joblog/getJobsByGroup/" + group).at("/data/0/id").asInt()).isEqualTo(id);
+        assertThat(get("/api/joblog/getJobsByGroup/" + group).path("data").findValuesAsText("id")).contains(String.valueOf(id));
         Map<String, String> filter = Map.of("jobGroup", String.valueOf(group), "jobId", String.valueOf(id),
                 "logStatus", "-1");
         JsonNode logs = form("/api/joblog/pageList", filter).path("data");
@@ -137,6 +163,45 @@ class ScScheduleCentreTest {
 
         get("/api/joblog/clearLog?jobGroup=" + group + "&jobId=" + id + "&type=9");
         assertThat(form("/api/joblog/pageList", filter).at("/data/total").asInt()).isZero();
+    }
+
+    @Test
+    void runsAStartedJobOnItsCronInTheRegisteredExecutor() throws Exception {
+        int group = registeredGroup();
+        int id = addJob(group, "0/2 * * * * ?").at("/data").asInt();
+        form("/api/job/start", Map.of("id", String.valueOf(id)));
+        try {
+            Map<String, String> succeeded = Map.of("jobGroup", String.valueOf(group), "jobId", String.valueOf(id), "logStatus", "1");
+            for (int i = 0; i < 60 && form("/api/joblog/pageList", succeeded).at("/data/total").asInt() == 0; i++) {
+                Thread.sleep(500);
+            }
+            assertThat(form("/api/joblog/pageList", succeeded).at("/data/datas/0/triggerMsg").asText()).contains("Cron触发");
+        } finally {
+            form("/api/job/remove", Map.of("id", String.valueOf(id)));
+        }
+    }
+
+    @Test
+    void sendsADueManualPushToItsReceiversWithoutATrigger() throws Exception {
+        long tenant = ThreadLocalRandom.current().nextLong(1_000_000L, 1_000_000_000_000L);
+        long eventType = call(tenant, 1, "/api/eventType/create", Map.of("code", "et" + tenant, "name", "Orders")).asLong();
+        long template = call(tenant, 1, "/api/messageTemplate/create", Map.of("code", "tp" + tenant, "name", "News",
+                "eventTypeId", eventType, "channelType", "INTERNAL", "title", "Hello", "content", "Dear ${userName}",
+                "auditSuccessEnable", "AUTO")).asLong();
+        List<Long> receivers = List.of(call(tenant, 1, "/api/user/createUser", Map.of("loginName", "ann" + tenant, "name", "Ann")).asLong(),
+                call(tenant, 1, "/api/user/createUser", Map.of("loginName", "bob" + tenant, "name", "Bob")).asLong());
+        call(tenant, 1, "/api/manualPush/create", Map.of("code", "mp" + tenant, "name", "News", "harassmentEnable", "DISABLE",
+                "pushTime", System.currentTimeMillis() + 3000, "userIds", receivers,
+                "pushMessageTemplateList", List.of(Map.of("sort", 1, "channelType", "INTERNAL", "messageTemplateId", template))));
+
+        for (long receiver : receivers) {
+            Map<String, Integer> page = Map.of("current", 0, "pageSize", 10);
+            for (int i = 0; i < 80 && call(tenant, receiver, "/api/message/user/messageList", page).path("total").asInt() == 0; i++) {
+                Thread.sleep(500);
+            }
+            assertThat(call(tenant, receiver, "/api/message/user/messageList", page).at("/datas/0/content").asText())
+                    .matches("Dear (ann|bob)" + tenant);
+        }
     }
 
     @Test
@@ -170,6 +235,17 @@ class ScScheduleCentreTest {
         return groupId(appname);
     }
 
+    /**
+     * This program's executor (mp-server), once it has registered.
+     */
+    private int registeredGroup() throws Exception {
+        for (int i = 0; i < 60 && form("/api/jobgroup/pageList", Map.of("appname", "mp-server")).at("/data/datas/0/addressList")
+                .asText().isEmpty(); i++) {
+            Thread.sleep(500);
+        }
+        return groupId("mp-server");
+    }
+
     private int groupId(String appname) throws Exception {
         JsonNode page = form("/api/jobgroup/pageList", Map.of("appname", appname)).path("data");
         assertThat(page.path("total").asInt()).isEqualTo(1);
@@ -188,11 +264,20 @@ class ScScheduleCentreTest {
         job.setScheduleType("CRON");
         job.setScheduleConf(cron);
         job.setGlueType("BEAN");
-        job.setExecutorHandler("demoJobHandler");
+        job.setExecutorHandler("receiveMailHandler");
         job.setExecutorRouteStrategy("FIRST");
         job.setExecutorBlockStrategy("SERIAL_EXECUTION");
         job.setMisfireStrategy("DO_NOTHING");
         return job;
+    }
+
+    private JsonNode call(long tenant, long user, String url, Object body) throws Exception {
+        HttpHeaders headers = headers(MediaType.APPLICATION_JSON);
+        headers.set("req.tenantId", String.valueOf(tenant));
+        headers.set("req.userId", String.valueOf(user));
+        JsonNode answer = exchange(url, HttpMethod.POST, new HttpEntity<>(body, headers));
+        assertThat(answer.path("success").asBoolean()).as("%s: %s", url, answer).isTrue();
+        return answer.path("data");
     }
 
     private JsonNode get(String url) throws Exception {

@@ -60,6 +60,14 @@ public class XxlJobInfoDao {
                 new MapSqlParameterSource("jobGroup", jobGroup), ROW_MAPPER);
     }
 
+    /**
+     * 运行中且下次调度时间不晚于给定时间的任务
+     */
+    public List<XxlJobInfo> scheduleJobQuery(long maxNextTime) {
+        return jdbc.query("SELECT * FROM xxl_job_info WHERE trigger_status = 1 AND trigger_next_time <= :maxNextTime"
+                + " ORDER BY id", new MapSqlParameterSource("maxNextTime", maxNextTime), ROW_MAPPER);
+    }
+
     public int findAllCount() {
         return jdbc.queryForObject("SELECT COUNT(1) FROM xxl_job_info", new MapSqlParameterSource(), Integer.class);
     }

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the XXL-JOB admin's job service, which is not part of this code. Jobs are kept in the
- * schedule centre's tables (067 sc-liquibase-master.xml); starting a job only computes its next fire
- * time: no scheduler thread fires jobs here and no executor is called.
+ * schedule centre's tables (067 sc-liquibase-master.xml); starting a job computes its next fire time,
+ * and a plain loop checks every second for started jobs whose next fire time has passed and triggers
+ * each once (JobTriggerPoolHelper), computing its next fire time from now.
  */
 package com.renrelin.mp.sc.admin.service;
 
 import com.renrelin.mp.sc.admin.core.cron.CronExpression;
+import com.renrelin.mp.sc.admin.core.thread.JobTriggerPoolHelper;
+import com.renrelin.mp.sc.admin.core.trigger.TriggerTypeEnum;
 import com.renrelin.mp.sc.admin.core.util.I18nUtil;
 import com.renrelin.mp.sc.admin.dao.XxlJobInfoDao;
 import com.renrelin.mp.sc.api.xxl.dto.XxlJobInfo;
@@ -16,7 +19,14 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.DisposableBean;
+import org.springframework.beans.factory.SmartInitializingSingleton;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.stereotype.Service;
@@ -25,7 +35,9 @@ import org.springframework.stereotype.Service;
  * 任务管理
  */
 @Service
-public class XxlJobService {
+public class XxlJobService implements SmartInitializingSingleton, DisposableBean {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(XxlJobService.class);
 
     /** 调度类型：CRON */
     private static final String SCHEDULE_CRON = "CRON";
@@ -35,10 +47,52 @@ public class XxlJobService {
 
     private final XxlJobInfoDao jobInfoDao;
     private final NamedParameterJdbcTemplate jdbc;
+    private ScheduledExecutorService scheduler;
 
     public XxlJobService(XxlJobInfoDao jobInfoDao, NamedParameterJdbcTemplate jdbc) {
         this.jobInfoDao = jobInfoDao;
         this.jdbc = jdbc;
+    }
+
+    /**
+     * 启动调度循环（表已建好之后）
+     */
+    @Override
+    public void afterSingletonsInstantiated() {
+        scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread thread = new Thread(r, "xxl-job-admin-schedule");
+            thread.setDaemon(true);
+            return thread;
+        });
+        scheduler.scheduleWithFixedDelay(this::triggerDueJobs, 1, 1, TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void destroy() {
+        scheduler.shutdownNow();
+    }
+
+    /**
+     * 触发下次调度时间已到的运行中任务；先以条件更新认领本次调度，共用同一库的其他调度中心已认领的跳过
+     */
+    private void triggerDueJobs() {
+        try {
+            Date now = new Date();
+            for (XxlJobInfo jobInfo : jobInfoDao.scheduleJobQuery(now.getTime())) {
+                Date next = nextTime(jobInfo, now);
+                int claimed = jdbc.update("UPDATE xxl_job_info SET trigger_status = :status,"
+                                + " trigger_last_time = trigger_next_time, trigger_next_time = :next"
+                                + " WHERE id = :id AND trigger_status = 1 AND trigger_next_time = :current",
+                        new MapSqlParameterSource("id", jobInfo.getId()).addValue("status", next == null ? 0 : 1)
+                                .addValue("next", next == null ? 0 : next.getTime())
+                                .addValue("current", jobInfo.getTriggerNextTime()));
+                if (claimed == 1) {
+                    JobTriggerPoolHelper.trigger(jobInfo.getId(), TriggerTypeEnum.CRON, -1, null, null, null);
+                }
+            }
+        } catch (RuntimeException e) {
+            LOGGER.warn("xxl-job admin schedule fail: {}", e.getMessage(), e);
+        }
     }
 
     /**

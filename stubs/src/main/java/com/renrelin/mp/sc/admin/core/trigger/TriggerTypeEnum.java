@@ -1,6 +1,6 @@
 /*
- * Stand-in for the XXL-JOB admin's trigger types, which are not part of this code: only the type the
- * schedule centre uses.
+ * Stand-in for the XXL-JOB admin's trigger types, which are not part of this code: the type the
+ * schedule centre uses and the one of the stand-in's own fire loop (XxlJobService).
  */
 package com.renrelin.mp.sc.admin.core.trigger;
 
@@ -9,7 +9,9 @@ package com.renrelin.mp.sc.admin.core.trigger;
  */
 public enum TriggerTypeEnum {
 
-    MANUAL("手动触发");
+    MANUAL("手动触发"),
+
+    CRON("Cron触发");
 
     private final String title;
 
