@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.renrelin.mp.user.infra.config.PermissionFlowProperties;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -36,8 +37,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * find the task in my todo list and in the user centre's tasks, approve it and see the instance
  * and the user task completed; countersigns, due times, assignees and script nodes.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = "user.permission.flow.flow-project-code-name=permissionApply")
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class FlowEngineTest {
 
     private static final String DESIGN = "["
@@ -51,6 +51,9 @@ class FlowEngineTest {
 
     @Autowired
     private JdbcTemplate jdbcTemplate;
+
+    @Autowired
+    private PermissionFlowProperties permissionFlowProperties;
 
     @Test
     void runsAnApprovalToTheEnd() throws InterruptedException {
@@ -201,9 +204,15 @@ class FlowEngineTest {
         call(tenant, HttpMethod.POST, "/api/flowProject/" + project + "/release", null);
         long user = call(tenant, HttpMethod.POST, "/api/user/createUser", Map.of("loginName", code, "name", "Applicant", "mobile", "139" + (10_000_000 + System.nanoTime() % 90_000_000))).asLong();
 
-        assertThat(applyAndEnd(tenant, user, "rejectTask")).isEqualTo("FAIL with 0 role member(s)");
-        assertThat(applyAndEnd(tenant, user, "cancelFlowInstance")).isEqualTo("CLOSE with 0 role member(s)");
-        assertThat(applyAndEnd(tenant, user, "completeTask")).isEqualTo("SUCCESS with 1 role member(s)");
+        // user.permission.flow.flow-project-code-name, set in this program's one test context
+        permissionFlowProperties.setFlowProjectCodeName("permissionApply");
+        try {
+            assertThat(applyAndEnd(tenant, user, "rejectTask")).isEqualTo("FAIL with 0 role member(s)");
+            assertThat(applyAndEnd(tenant, user, "cancelFlowInstance")).isEqualTo("CLOSE with 0 role member(s)");
+            assertThat(applyAndEnd(tenant, user, "completeTask")).isEqualTo("SUCCESS with 1 role member(s)");
+        } finally {
+            permissionFlowProperties.setFlowProjectCodeName(null);
+        }
     }
 
     /** Applies for a new role and ends the application's approval task with the given action. */
