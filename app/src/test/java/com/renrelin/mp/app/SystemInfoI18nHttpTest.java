@@ -45,9 +45,10 @@ class SystemInfoI18nHttpTest {
         redis.opsForHash().delete(RedisSystemInfoI18nRepository.CACHE_KEY, CODE + "en");
         // Sent twice: the same domain, code and language replaces the earlier text instead of adding a row.
         call(HttpMethod.POST, "/batchCreate", translations);
-        // the refresh event, pushed on its listener's route, reloads the translations into Redis
-        assertThat(redis.opsForHash().get(RedisSystemInfoI18nRepository.CACHE_KEY, CODE + "en")).isEqualTo("Saved");
         assertThat(call(HttpMethod.POST, "/batchCreate", translations).path("success").asBoolean()).isTrue();
+        // the refresh event, pushed on its listener's route, reloads the translations into Redis (read after the
+        // second call: the suite's other spring contexts may take the event, and they see only committed rows)
+        assertThat(redis.opsForHash().get(RedisSystemInfoI18nRepository.CACHE_KEY, CODE + "en")).isEqualTo("Saved");
 
         JsonNode page = call(HttpMethod.POST, "/page", Map.of("domain", DOMAIN, "lang", "en", "current", 0, "pageSize", 10)).path("data");
         assertThat(page.path("total").asLong()).isEqualTo(2);
