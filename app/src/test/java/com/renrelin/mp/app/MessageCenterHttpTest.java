@@ -28,8 +28,8 @@ import org.springframework.util.MultiValueMap;
 
 /**
  * The message centre over HTTP: event types, events and variables, message templates, an in-site
- * message read by its receiver, the event push handler and its Excel export and import. Codes and
- * tenants are random per test.
+ * message read by its receiver, the event push handlers and their Excel export and import, manual
+ * pushes under a global anti-harassment rule. Codes and tenants are random per test.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class MessageCenterHttpTest {
@@ -154,6 +154,28 @@ class MessageCenterHttpTest {
         assertThat(message.path("content").asText()).isEqualTo("Dear Bob, order A1 is paid");
         // the channel's provider got the message: it sends supplier templates only, no plain text
         assertThat(message.path("failReason").asText()).isEqualTo("不支持正文发送方式");
+    }
+
+    @Test
+    void globalAntiHarassmentRuleHoldsManualPushesOverItsLimit() throws InterruptedException {
+        long tenant = random();
+        long eventTypeId = call(tenant, 1, HttpMethod.POST, "/api/eventType/create", Map.of("code", "et" + random(), "name", "Orders")).asLong();
+        long templateId = call(tenant, 1, HttpMethod.POST, "/api/messageTemplate/create", template("tp" + random(), eventTypeId, "AUTO")).asLong();
+        long user = call(tenant, 1, HttpMethod.POST, "/api/user/createUser", Map.of("loginName", "mc" + random(), "name", "Cat")).asLong();
+        call(tenant, 1, HttpMethod.POST, "/api/antiHarassment/batchCreate", List.of(Map.of("channelType", "INTERNAL", "everyDayTimes", 1)));
+
+        // one in-site message a day: the first push reaches the user, the second is held
+        for (String status : List.of("SUCCESS", "FAIL")) {
+            long pushId = call(tenant, 1, HttpMethod.POST, "/api/manualPush/create", Map.of("code", "mp" + random(), "name", "News",
+                    "harassmentEnable", "ENABLE", "userIds", List.of(user),
+                    "pushMessageTemplateList", List.of(Map.of("sort", 1, "channelType", "INTERNAL", "messageTemplateId", templateId)))).asLong();
+            call(tenant, 1, HttpMethod.PUT, "/api/manualPush/" + pushId + "/ENABLE", null);
+            Map<String, Integer> page = Map.of("current", 0, "pageSize", 10);
+            for (int i = 0; i < 40 && call(tenant, 1, HttpMethod.POST, "/api/push/MANUAL/" + pushId + "/messageList", page).path("total").asInt() == 0; i++) {
+                Thread.sleep(250);
+            }
+            assertThat(call(tenant, 1, HttpMethod.POST, "/api/push/MANUAL/" + pushId + "/messageList", page).at("/datas/0/status").asText()).isEqualTo(status);
+        }
     }
 
     @Test
