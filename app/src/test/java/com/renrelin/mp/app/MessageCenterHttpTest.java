@@ -157,6 +157,21 @@ class MessageCenterHttpTest {
     }
 
     @Test
+    void simpleEventPushSendsASupplierSmsTemplateByItsCode() {
+        long tenant = random();
+        String channelCode = "ch" + random();
+        call(tenant, 1, HttpMethod.POST, "/api/channelExternal/create", Map.of("purpose", "message", "channelType", "SMS",
+                "code", channelCode, "name", "Sms", "account", "sms", "configInfo", "{\"beanName\":\"shouySmsService\"}"));
+
+        JsonNode result = call(tenant, 1, HttpMethod.POST, "/api/eventPush/handlerSimple", Map.of("tenantId", tenant, "instanceId", 1,
+                "channelCode", channelCode, "receiverObject", "13800000000", "useSupplierTemplateCode", true,
+                "supplierTemplateCode", "SMS_1001", "paramsMap", Map.of("code", "1234")));
+        assertThat(result.at("/singleHandleReqDto/messageTemplate/outerTemplateId").asText()).isEqualTo("SMS_1001");
+        // the channel's provider was asked for a supplier template: it sends plain text only
+        assertThat(result.path("failReason").asText()).isEqualTo("不支持模板发送方式");
+    }
+
+    @Test
     void globalAntiHarassmentRuleHoldsManualPushesOverItsLimit() throws InterruptedException {
         long tenant = random();
         long eventTypeId = call(tenant, 1, HttpMethod.POST, "/api/eventType/create", Map.of("code", "et" + random(), "name", "Orders")).asLong();

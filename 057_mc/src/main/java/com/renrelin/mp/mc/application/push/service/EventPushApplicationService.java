@@ -564,12 +564,13 @@ public class EventPushApplicationService extends AbstractPushApplicationService 
             mockTemplate.setStatus("ENABLE");
             mockTemplate.setActionUrls(simpleEventPushDto.getActionUrls());
 
-            // Supplier mode puts the supplier template code into the name and code, leaves title
-            // and content empty, and passes the caller's params unchanged.
+            // Supplier mode puts the supplier template code into the name, code and outer template
+            // id, leaves title and content empty, and passes the caller's params unchanged.
             if (Boolean.TRUE.equals(simpleEventPushDto.getUseSupplierTemplateCode())) {
                 messageHandleReceiveReqDto.setUseSupplierTemplate(true);
                 mockTemplate.setName(simpleEventPushDto.getSupplierTemplateCode());
                 mockTemplate.setCode(simpleEventPushDto.getSupplierTemplateCode());
+                mockTemplate.setOuterTemplateId(simpleEventPushDto.getSupplierTemplateCode());
                 mockTemplate.setTitle("");
                 mockTemplate.setContent("");
             } else {
