@@ -7,6 +7,9 @@ import cloud.tianai.captcha.spring.application.ImageCaptchaApplication;
 
 import com.renrelin.mp.bc.common.api.exception.BaseException;
 import com.renrelin.mp.ca.CaErrorCode;
+import com.renrelin.mp.ca.auth.PasswordComplexity;
+import com.renrelin.mp.ca.auth.PasswordPolicyApi;
+import com.renrelin.mp.ca.auth.dto.PasswordPolicyDto;
 import com.renrelin.mp.ca.domain.oauth2.entity.Oauth2Code;
 import com.renrelin.mp.ca.domain.oauth2.entity.Oauth2Session;
 import com.renrelin.mp.ca.domain.oauth2.service.Oauth2CodeService;
@@ -25,6 +28,9 @@ import com.renrelin.mp.ca.verifycode.dto.CaptchaVerifyCodeDto;
 import com.renrelin.mp.ca.verifycode.dto.GenVerifyCodeDto;
 import com.renrelin.mp.ca.verifycode.dto.VerifyCodeDto;
 
+import jakarta.validation.ConstraintViolationException;
+
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,7 +41,7 @@ import org.springframework.data.redis.core.StringRedisTemplate;
 
 /**
  * Auth centre (039_ca) jobs that run without the user centre, called in-process as the user centre calls them:
- * verification codes through Redis and the OAuth2 provider.
+ * verification codes through Redis, the OAuth2 provider and the tenant password policy kept in basic data.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class AuthCentreTest {
@@ -60,6 +66,9 @@ class AuthCentreTest {
 
     @Autowired
     private Oauth2CodeService oauth2CodeService;
+
+    @Autowired
+    private PasswordPolicyApi passwordPolicyApi;
 
     private static GenVerifyCodeDto gen(VerifyCodeType type, String content) {
         GenVerifyCodeDto dto = new GenVerifyCodeDto();
@@ -147,5 +156,24 @@ class AuthCentreTest {
         assertThat(refreshed.getAccessToken()).isNotEqualTo(token.getAccessToken());
         assertThatThrownBy(() -> oauth2LoginApi.refreshToken(token.getRefreshToken()))
                 .extracting(AuthCentreTest::errorCode).isEqualTo(CaErrorCode.ILLEGAL_REFRESH_TOKEN.getCode());
+    }
+
+    @Test
+    void passwordPolicyIsSavedForItsTenantAndRefusedWithoutARequiredValue() {
+        long tenantId = System.currentTimeMillis();
+        PasswordPolicyDto policy = passwordPolicyApi.findPasswordPolicy(tenantId);
+        policy.setMinLength(12);
+        policy.setMustChangeFirstPassword(true);
+        policy.setPasswordComplexity(List.of(PasswordComplexity.NUMBER, PasswordComplexity.UPPERCASE));
+        passwordPolicyApi.savePasswordPolicy(tenantId, policy);
+
+        PasswordPolicyDto saved = passwordPolicyApi.findPasswordPolicy(tenantId);
+        assertThat(saved.getMinLength()).isEqualTo(12);
+        assertThat(saved.isMustChangeFirstPassword()).isTrue();
+        assertThat(saved.getPasswordComplexity()).containsExactlyInAnyOrder(PasswordComplexity.NUMBER, PasswordComplexity.UPPERCASE);
+
+        policy.setMaxTry(null);
+        assertThatThrownBy(() -> passwordPolicyApi.savePasswordPolicy(tenantId, policy))
+                .isInstanceOf(ConstraintViolationException.class).hasMessageContaining("maxTry");
     }
 }

@@ -71,7 +71,7 @@ public class PasswordPolicyApiService implements PasswordPolicyApi {
     @Transactional
     public void savePasswordPolicy(Long tenantId, PasswordPolicyDto passwordPolicyDto) {
         PasswordSettingModifyDto passwordSettingModifyDto = convertSettingDto(passwordPolicyDto);
-        systemSettingApi.modifyPasswordSettingVo(tenantId, passwordSettingModifyDto);
+        systemSettingApi.modifyPasswordSettingVo(systemSettingApi.getPasswordPolicy(tenantId).getId(), passwordSettingModifyDto);
     }
 
     public boolean validatorPassword(PasswordValidatorDto passwordValidatorDto) {

@@ -7,7 +7,7 @@ import io.swagger.v3.oas.annotations.media.Schema;
 import java.util.ArrayList;
 import java.util.List;
 
-import jakarta.validation.constraints.NotBlank;
+import jakarta.validation.constraints.NotNull;
 
 /**
  * Defaults apply when a field is absent. Numeric fields are boxed, so their setters accept null.
@@ -15,7 +15,7 @@ import jakarta.validation.constraints.NotBlank;
 public class PasswordPolicyDto {
 
     @Schema(title = "首次登录是否需要修改密码， true:需要， false：不需要")
-    @NotBlank
+    @NotNull
     private boolean mustChangeFirstPassword = false;
 
     /**
@@ -23,15 +23,15 @@ public class PasswordPolicyDto {
      * after it is set.
      */
     @Schema(title = "密码有效期，以天为单位，0为无限期")
-    @NotBlank
+    @NotNull
     private Integer inDate = 90;
 
     @Schema(title = "系统记录密码数量, 待定")
-    @NotBlank
+    @NotNull
     private Integer history = 3;
 
     @Schema(title = "密码最小长度, 密码字符数下限")
-    @NotBlank
+    @NotNull
     private Integer minLength = 8;
 
     /**
@@ -39,14 +39,14 @@ public class PasswordPolicyDto {
      * third failed check freezes the username for 10 minutes. A value of 0 removes the limit.
      */
     @Schema(title = "无效登录次数上限：密码校验超过x次（包含x），则该用户名冻结不可再提交登录请求，0 表示不限制")
-    @NotBlank
+    @NotNull
     private Integer maxTry = 3;
 
     /**
      * Counted in minutes. A value of 0 means the freeze has no time limit.
      */
     @Schema(title = "登录次数达到上限后解锁时长：用户名的冻结时长，以分钟为单位，0 表示不限制")
-    @NotBlank
+    @NotNull
     private Integer timeOfLock = 10;
 
     /**
@@ -59,7 +59,7 @@ public class PasswordPolicyDto {
      * Reads as a negation: true forbids reusing an old password, and false allows it.
      */
     @Schema(title = "新旧密码是否允许重复， true:不可以重复， false：可以重复")
-    @NotBlank
+    @NotNull
     private boolean notAllowUsedOldPassword = true;
 
     public boolean isMustChangeFirstPassword() {
