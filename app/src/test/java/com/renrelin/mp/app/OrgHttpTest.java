@@ -100,26 +100,9 @@ class OrgHttpTest {
     void dutyImportCreatesTheRowsAndFailsTheBadOnes() throws Exception {
         String rootCode = "iroot" + System.nanoTime();
         createUnit(createRoot(rootCode), rootCode, rootCode + "-u");
-        ByteArrayOutputStream excel = new ByteArrayOutputStream();
-        EasyExcelFactory.write(excel).sheet().doWrite(List.of(List.of("岗位编码", "岗位名称", "关联组织单元编码", "状态"),
+        JsonNode log = importData("/api/duty", List.of(List.of("岗位编码", "岗位名称", "关联组织单元编码", "状态"),
                 List.of("必填", "必填", "必填", "必填"), List.of(rootCode + "-d", "导入岗位", rootCode + "-u", "启用"),
                 List.of(rootCode + "-x", "坏岗位", "no-unit", "启用")));
-        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-        form.add("file", new ByteArrayResource(excel.toByteArray()) {
-            @Override
-            public String getFilename() {
-                return "duty.xlsx";
-            }
-        });
-        HttpHeaders headers = headers();
-        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-        long logId = data(rest.exchange("/api/duty/importData", HttpMethod.POST, new HttpEntity<>(form, headers), String.class)).asLong();
-
-        JsonNode log = data(call(HttpMethod.GET, "/api/duty/getImportLog/" + logId, null));
-        for (int i = 0; i < 50 && "IMPORTING".equals(log.get("importStatus").asText()); i++) {
-            Thread.sleep(200);
-            log = data(call(HttpMethod.GET, "/api/duty/getImportLog/" + logId, null));
-        }
         assertThat(log.get("importStatus").asText()).isEqualTo("PART_SUCCESS");
         assertThat(log.get("failedNum").asInt()).isEqualTo(1);
         assertThat(data(call(HttpMethod.POST, "/api/duty/listByDutyCodes", List.of(rootCode + "-d", rootCode + "-x")))).hasSize(1);
@@ -144,6 +127,56 @@ class OrgHttpTest {
 
         // a duty of a unit the employee is not in is refused
         assertThat(fail(call(HttpMethod.POST, "/api/employee", employeeBody(code + "x", unitId, otherDutyId)))).isTrue();
+    }
+
+    @Test
+    void dutyCodesAreReadInTheRequestTenantAndEmployeesImportedWithThem() throws Exception {
+        String rootCode = "mroot" + System.nanoTime();
+        String unitCode = rootCode + "-u";
+        String dutyCode = rootCode + "-d";
+        long dutyId = createDuty(dutyCode, createUnit(createRoot(rootCode), rootCode, unitCode));
+        // another tenant holds a duty of the same code
+        data(rest.exchange("/api/duty", HttpMethod.POST,
+                new HttpEntity<>(Map.of("code", dutyCode, "name", dutyCode, "status", "ENABLED"), headers("7102")), String.class));
+        assertThat(ids(data(call(HttpMethod.POST, "/api/duty/listByDutyCodes", List.of(dutyCode))))).containsExactly(dutyId);
+
+        String loginName = "imp" + System.nanoTime();
+        data(call(HttpMethod.POST, "/api/user/createUser", Map.of("loginName", loginName, "name", loginName,
+                "mobile", "139" + (10_000_000 + System.nanoTime() % 90_000_000))));
+        List<String> required = List.of("必填", "必填", "", "", "", "必填", "必填", "必填", "必填", "必填", "必填");
+        JsonNode log = importData("/api/employee", List.of(required, required,
+                List.of(rootCode + "-e", "导入员工", "", "", "", unitCode, unitCode, dutyCode, dutyCode, loginName, "启用"),
+                List.of(rootCode + "-x", "坏员工", "", "", "", unitCode, unitCode, "no-duty", "no-duty", loginName, "启用")));
+        assertThat(log.get("importStatus").asText()).isEqualTo("PART_SUCCESS");
+        assertThat(log.get("failedNum").asInt()).isEqualTo(1);
+        long id = ids(data(call(HttpMethod.POST, "/api/employee/page", Map.of("code", rootCode + "-e"))).get("datas")).get(0);
+        assertThat(data(call(HttpMethod.GET, "/api/employee/" + id + "/fullVo", null)).get("duties").get(0).get("id").asLong())
+                .isEqualTo(dutyId);
+    }
+
+    /**
+     * Uploads the rows as an Excel file to the path's importData and answers the import log once it is done.
+     */
+    private JsonNode importData(String path, List<List<String>> rows) throws Exception {
+        ByteArrayOutputStream excel = new ByteArrayOutputStream();
+        EasyExcelFactory.write(excel).sheet().doWrite(rows);
+        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(excel.toByteArray()) {
+            @Override
+            public String getFilename() {
+                return "import.xlsx";
+            }
+        });
+        HttpHeaders headers = headers();
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        long logId = data(rest.exchange(path + "/importData", HttpMethod.POST, new HttpEntity<>(form, headers), String.class)).asLong();
+
+        JsonNode log = data(call(HttpMethod.GET, path + "/getImportLog/" + logId, null));
+        for (int i = 0; i < 50 && "IMPORTING".equals(log.get("importStatus").asText()); i++) {
+            Thread.sleep(200);
+            log = data(call(HttpMethod.GET, path + "/getImportLog/" + logId, null));
+        }
+        return log;
     }
 
     private long createRoot(String code) throws IOException {
@@ -191,8 +224,12 @@ class OrgHttpTest {
     }
 
     private static HttpHeaders headers() {
+        return headers("7101");
+    }
+
+    private static HttpHeaders headers(String tenantId) {
         HttpHeaders headers = new HttpHeaders();
-        headers.add("req.tenantId", "7101");
+        headers.add("req.tenantId", tenantId);
         headers.add("req.userId", "8101");
         headers.add("req.userName", "tester");
         headers.setContentType(MediaType.APPLICATION_JSON);

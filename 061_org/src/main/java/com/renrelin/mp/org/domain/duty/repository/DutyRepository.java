@@ -157,7 +157,8 @@ public interface DutyRepository extends GenericMapper<Duty, Long> {
      * 根据岗位编码精准查询岗位
      *
      * @param code 岗位编码
+     * @param tenantId 租户ID
      * @return 岗位
      */
-    List<Duty> findByCodeIn(@Param("code") Collection<String> code);
+    List<Duty> findByCodeInAndTenantId(@Param("code") Collection<String> code, @Param("tenantId") Long tenantId);
 }

@@ -1,6 +1,7 @@
 package com.renrelin.mp.org.domain.duty.service;
 
 import com.renrelin.mp.bc.common.api.Page;
+import com.renrelin.mp.bc.common.context.ServiceContext;
 import com.renrelin.mp.bc.dal.model.Entity;
 import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
 import com.renrelin.mp.org.api.BasicStatus;
@@ -534,6 +535,6 @@ public class DutyService {
         if (CollectionUtils.isEmpty(dutyCode)){
             return Collections.emptyList();
         }
-       return dutyRepository.findByCodeIn(dutyCode);
+       return dutyRepository.findByCodeInAndTenantId(dutyCode, ServiceContext.getContext().getRequestTenantId());
     }
 }
