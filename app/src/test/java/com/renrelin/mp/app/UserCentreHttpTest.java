@@ -44,7 +44,8 @@ import org.springframework.util.MultiValueMap;
 
 /**
  * The user centre over HTTP: tenants with their admins and copies, users, roles with their members and
- * mutex groups, the page resource tree, app templates, app instances and their menus, Excel export and import. Every test works in a tenant of its own.
+ * mutex groups, the role menu config tree, the page resource tree, app templates,
+ * app instances and their menus, Excel export and import. Every test works in a tenant of its own.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class UserCentreHttpTest {
@@ -217,6 +218,30 @@ class UserCentreHttpTest {
     }
 
     @Test
+    void roleMenuConfigTreeTicksTheRolesPagesAndElements() throws IOException {
+        long tenantId = createTenant();
+        long page = createPage(tenantId, null);
+        List<Long> elements = new ArrayList<>();
+        for (String name : List.of("Approve", "Export")) {
+            elements.add(data(call(tenantId, HttpMethod.POST, "/api/resource/pageElement", Map.of("codeName", "el" + System.nanoTime(),
+                    "name", name, "status", "ENABLED", "pageResourceId", page))).asLong());
+        }
+        long instanceId = appInstanceWithPage(tenantId, page, elements);
+        JsonNode menu = data(call(tenantId, HttpMethod.GET, "/api/role/roleMenuConfigTree/" + instanceId, null)).get(0);
+        JsonNode pageNode = menu.get("children").get(0), actions = pageNode.get("children").get(0).get("children"),
+                views = pageNode.get("children").get(1).get("children");
+        long roleId = data(call(tenantId, HttpMethod.POST, "/api/role", Map.of("codeName", "role" + System.nanoTime(), "name", "Clerk", "roleType", "normal"))).asLong();
+        data(call(tenantId, HttpMethod.POST, "/api/role/bindAppInstance", Map.of("roleId", roleId, "appInstanceId", instanceId,
+                "selectedMenuItems", selected(menu, pageNode, actions.get(0), views.get(0), views.get(1)))));
+
+        List<String> ticked = data(call(tenantId, HttpMethod.GET, "/api/role/roleMenuConfigTreeForRole/" + roleId + "/" + instanceId, null))
+                .findParents("selected").stream().filter(node -> node.get("selected").asBoolean())
+                .map(node -> node.get("type").asText() + " " + node.get("name").asText()).collect(Collectors.toList());
+        assertThat(ticked).containsExactlyInAnyOrder("MENU Page", "PAGE Page", "VIRTUAL 可操作全选", "ELEMENT_ACTION Approve",
+                "VIRTUAL 可见全选", "ELEMENT_VIEW Approve", "ELEMENT_VIEW Export");
+    }
+
+    @Test
     void childPageIsListedUnderItsParent() throws IOException {
         long tenantId = createTenant();
         long parent = createPage(tenantId, null);
@@ -353,6 +378,29 @@ class UserCentreHttpTest {
         // the options of the ext field come in a sheet of their own
         Sheet options = new XSSFWorkbook(new ByteArrayInputStream(export(tenantId, "/api/user/query", Map.of("exportName", "users")))).getSheetAt(1);
         assertThat(cells(options.getRow(1))).containsExactly("等级", "A", "优");
+    }
+
+    /**
+     * An app instance of a template holding the page and its elements, initialised with a menu for the page.
+     */
+    private long appInstanceWithPage(long tenantId, long page, List<Long> elements) throws IOException {
+        List<Long> resources = new ArrayList<>(elements);
+        resources.add(page);
+        long templateId = data(call(tenantId, HttpMethod.POST, "/api/appTemplate", Map.of("codeName", "tpl" + System.nanoTime(),
+                "name", "Template", "status", "ENABLED", "selectedResources", resources))).asLong();
+        long instanceId = data(call(tenantId, HttpMethod.POST, "/api/appInstance", Map.of("codeName", "app" + System.nanoTime(),
+                "name", "Shop", "appTemplateId", templateId, "status", "ENABLED", "accessUrl", "/shop"))).asLong();
+        data(call(tenantId, HttpMethod.POST, "/api/appInstance/init", Map.of("appInstanceId", instanceId,
+                "selectResources", Map.of(String.valueOf(page), elements), "initType", "FULL_INIT")));
+        return instanceId;
+    }
+
+    /**
+     * Role menu config tree nodes as the items a role saves.
+     */
+    private static List<Map<String, Object>> selected(JsonNode... nodes) {
+        return java.util.Arrays.stream(nodes).map(node -> Map.<String, Object>of("id", node.get("id").asLong(),
+                "menuId", node.get("menuId").asLong(), "type", node.get("type").asText())).collect(Collectors.toList());
     }
 
     /**

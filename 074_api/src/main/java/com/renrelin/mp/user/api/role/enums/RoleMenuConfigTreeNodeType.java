@@ -1,8 +1,8 @@
 package com.renrelin.mp.user.api.role.enums;
 
 /**
- * handleMenuSelect recurses into MENU nodes and resolves VIRTUAL nodes from resources. Nodes of
- * other types are left unchanged.
+ * handleMenuSelect recurses into MENU nodes and resolves PAGE nodes, with the VIRTUAL element
+ * groups under them, from resources.
  */
 public enum RoleMenuConfigTreeNodeType {
 

@@ -123,8 +123,8 @@ public class RoleMenuConfigTreeVo {
 
     /**
      * selectedMenuResourceMap must not be null. A null editableMenuResourceMap makes every node
-     * editable. Only MENU children recurse, and VIRTUAL children are resolved from their menu's
-     * resources.
+     * editable. MENU children recurse, and PAGE children with their element groups are resolved
+     * from their menu's resources.
      */
     public <T1 extends RoleMenuSelectedResource, T2 extends RoleMenuSelectedResource> void handleMenuSelect(
             Map<Long, List<T1>> selectedMenuResourceMap,
@@ -139,14 +139,14 @@ public class RoleMenuConfigTreeVo {
         for (RoleMenuConfigTreeVo child : this.getChildren()) {
             if (RoleMenuConfigTreeNodeType.MENU.equals(child.getType())) {
                 child.handleMenuSelect(selectedMenuResourceMap, editableMenuResourceMap);
-            } else if (RoleMenuConfigTreeNodeType.VIRTUAL.equals(child.getType())) {
-                handleVirtualSelect(child, selectedMenuResourceMap, editableMenuResourceMap);
+            } else if (RoleMenuConfigTreeNodeType.PAGE.equals(child.getType())) {
+                handlePageSelect(child, selectedMenuResourceMap, editableMenuResourceMap);
             }
         }
     }
 
     private <T1 extends RoleMenuSelectedResource, T2 extends RoleMenuSelectedResource>
-    void handleVirtualSelect(
+    void handlePageSelect(
             RoleMenuConfigTreeVo node,
             Map<Long, List<T1>> selectedMenuResourceMap,
             Map<Long, List<T2>> editableMenuResourceMap
@@ -169,11 +169,16 @@ public class RoleMenuConfigTreeVo {
                             RoleMenuSelectedResource::getResourceId, Function.identity(), (v1, v2) -> v1
                     ));
         }
-        if (RoleMenuConfigTreeNodeType.ELEMENT_ACTION.equals(node.getType())) {
-            handleElementActionNode(node, selectedResourceMap, editableResourceMap);
-        }
-        else {
-            handleElementViewNode(node, selectedResourceMap, editableResourceMap);
+        node.setSelected(selectedResourceMap.containsKey(node.getId()));
+        node.setEditable(editableResourceMap == null || editableResourceMap.containsKey(node.getId()));
+        // The page's VIRTUAL groups hold either ELEMENT_ACTION or ELEMENT_VIEW nodes.
+        for (RoleMenuConfigTreeVo group : node.getChildren()) {
+            if (group.getChildren().stream().anyMatch(e -> RoleMenuConfigTreeNodeType.ELEMENT_ACTION.equals(e.getType()))) {
+                handleElementActionNode(group, selectedResourceMap, editableResourceMap);
+            }
+            else {
+                handleElementViewNode(group, selectedResourceMap, editableResourceMap);
+            }
         }
     }
 
