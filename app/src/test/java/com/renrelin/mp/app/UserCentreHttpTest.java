@@ -44,7 +44,7 @@ import org.springframework.util.MultiValueMap;
 
 /**
  * The user centre over HTTP: tenants with their admins and copies, users, roles with their members and
- * mutex groups, the role menu config tree, the page resource tree, app templates,
+ * mutex groups, role handover, the role menu config tree, the page resource tree, app templates,
  * app instances and their menus, Excel export and import. Every test works in a tenant of its own.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -149,6 +149,26 @@ class UserCentreHttpTest {
             ReflectionTestUtils.setField(JUnitUtils.class, "isRunningTest", null);
         }
         assertThat(output.getOut().lines().filter(line -> line.contains("log centre stand-in received log"))).anyMatch(line -> line.contains(codeName));
+    }
+
+    @Test
+    void handedOverRoleKeepsItsWindowAndIsTheHoldersAtLogin() throws IOException {
+        long tenantId = createTenant();
+        long userId = createUser(tenantId, "h" + System.nanoTime());
+        long roleId = data(call(tenantId, HttpMethod.POST, "/api/role", Map.of("codeName", "role" + System.nanoTime(), "name", "Cashier", "roleType", "normal"))).asLong();
+        data(call(tenantId, HttpMethod.PUT, "/api/role/" + roleId + "/enable", null));
+        Map<String, Object> login = Map.of("userId", userId, "tenantId", tenantId, "singleRoleMode", true);
+        // an expired window gives no role; a later handover overlapping it widens the member, and the user holds the role again
+        data(call(tenantId, HttpMethod.POST, "/api/role/member/handoverUserRole",
+                List.of(Map.of("userId", userId, "roleId", roleId, "startTime", "2020-01-01T00:00:00Z", "endTime", "2020-12-31T00:00:00Z"))));
+        assertThat(data(call(tenantId, HttpMethod.POST, "/api/user/userIdLogin", login)).get("roles")).isEmpty();
+        data(call(tenantId, HttpMethod.POST, "/api/role/member/handoverUserRole",
+                List.of(Map.of("userId", userId, "roleId", roleId, "startTime", "2020-06-01T00:00:00Z", "endTime", "2099-12-31T00:00:00Z"))));
+        JsonNode member = data(call(tenantId, HttpMethod.POST, "/api/role/member/queryUserMember",
+                Map.of("roleId", roleId, "current", 0, "pageSize", 10))).get("datas").get(0);
+        assertThat(List.of(member.get("startTime").asText(), member.get("endTime").asText()))
+                .containsExactly("2020-01-01T00:00:00.000+00:00", "2099-12-31T00:00:00.000+00:00");
+        assertThat(ids(data(call(tenantId, HttpMethod.POST, "/api/user/userIdLogin", login)).get("roles"))).containsExactly(roleId);
     }
 
     @Test

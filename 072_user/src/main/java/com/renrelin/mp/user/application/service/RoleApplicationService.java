@@ -726,8 +726,8 @@ public class RoleApplicationService extends AbstractLoginInfoSupportService impl
 
     /**
      * Gives users roles in bulk. An existing user membership in a role is widened by mergeTime;
-     * otherwise a new USER member is built. All checks run before any write, so one mutex conflict
-     * aborts the whole batch.
+     * otherwise a new USER member is built with the handover window. All checks run before any
+     * write, so one mutex conflict aborts the whole batch.
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
@@ -768,15 +768,16 @@ public class RoleApplicationService extends AbstractLoginInfoSupportService impl
                 // Roles are grouped by tenant because mutex groups are loaded per tenant. Each
                 // tenant's sets are fetched once and cached in mutexEntityIdSetsMap across users.
                 tenantRolesMap.computeIfAbsent(roleMap.get(roleId).getTenantId(), k -> new HashSet<>()).add(roleId);
+                RoleHandoverDto dto = dtoMap.get(userId).get(roleId);
                 if (oldRoleMemberMap.containsKey(roleId)) {
                     // 过期时间合并
                     RoleMember oldMember = oldRoleMemberMap.get(roleId);
-                    RoleHandoverDto dto = dtoMap.get(userId).get(roleId);
                     if (mergeTime(oldMember, dto)) {
                         updateRoleMembers.add(oldMember);
                     }
                 } else {
-                    addRoleMembers.add(RoleMember.build(roleMap.get(roleId), RoleMemberType.USER, new IdNameVo(userId, userMap.get(userId))));
+                    addRoleMembers.add(RoleMember.build(roleMap.get(roleId), RoleMemberType.USER, new IdNameVo(userId, userMap.get(userId)),
+                            dto.getStartTime(), dto.getEndTime()));
                 }
             }
 
@@ -803,7 +804,10 @@ public class RoleApplicationService extends AbstractLoginInfoSupportService impl
             }
         }
         roleService.batchAddRoleMember(addRoleMembers);
+        userRoleService.addUserRoleByRoleMembers(addRoleMembers);
         updateRoleMembers.forEach(roleService::modifyRoleMember);
+        // 重设时间变更成员涉及用户的角色
+        userRoleService.userIdsByRoleMember(updateRoleMembers).forEach(userApi::resetUserRole);
     }
 
     /**
