@@ -6,6 +6,9 @@ import com.alibaba.excel.EasyExcel;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.renrelin.mp.bc.common.utils.JUnitUtils;
+import com.renrelin.mp.ca.auth.AuthType;
+import com.renrelin.mp.ca.auth.CeritificateApi;
+import com.renrelin.mp.ca.auth.dto.AccountAuthDto;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -44,7 +47,7 @@ import org.springframework.util.MultiValueMap;
 
 /**
  * The user centre over HTTP: tenants with their admins and copies, users, roles with their members and
- * mutex groups, role handover, the role menu config tree, the page resource tree, app templates,
+ * mutex groups, role handover, the role menu config tree, the API codes of the logged-in user, the page resource tree, app templates,
  * app instances and their menus, Excel export and import. Every test works in a tenant of its own.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -57,6 +60,9 @@ class UserCentreHttpTest {
 
     @Autowired
     private SimpleDiscoveryProperties discovery;
+
+    @Autowired
+    private CeritificateApi ceritificateApi;
 
     @LocalServerPort
     private int port;
@@ -259,6 +265,38 @@ class UserCentreHttpTest {
                 .map(node -> node.get("type").asText() + " " + node.get("name").asText()).collect(Collectors.toList());
         assertThat(ticked).containsExactlyInAnyOrder("MENU Page", "PAGE Page", "VIRTUAL 可操作全选", "ELEMENT_ACTION Approve",
                 "VIRTUAL 可见全选", "ELEMENT_VIEW Approve", "ELEMENT_VIEW Export");
+    }
+
+    @Test
+    void loginUserApiCodesAreTheCodesOfTheApisOnItsPages() throws IOException {
+        long tenantId = createTenant();
+        long page = createPage(tenantId, null);
+        String service = "svc" + System.nanoTime();
+        List<Long> apis = new ArrayList<>();
+        for (String method : List.of("GET", "POST")) {
+            apis.add(data(call(tenantId, HttpMethod.POST, "/api/apiDatasource", Map.of("name", method, "method", method, "path", "/orders",
+                    "service", service))).asLong());
+        }
+        data(call(tenantId, HttpMethod.POST, "/api/resource/bindPageApi", Map.of("resourceId", page, "apiIds", apis)));
+        long instanceId = appInstanceWithPage(tenantId, page, List.of());
+        JsonNode menu = data(call(tenantId, HttpMethod.GET, "/api/role/roleMenuConfigTree/" + instanceId, null)).get(0);
+        String loginName = "k" + System.nanoTime();
+        long userId = createUser(tenantId, loginName);
+        long roleId = roleWithMember(tenantId, userId, "Clerk");
+        data(call(tenantId, HttpMethod.POST, "/api/role/bindAppInstance", Map.of("roleId", roleId, "appInstanceId", instanceId,
+                "selectedMenuItems", selected(menu, menu.get("children").get(0)))));
+
+        data(call(tenantId, HttpMethod.PUT, "/api/user/updatePassword/" + userId, Map.of("newPassword", "Secret#2024")));
+        AccountAuthDto account = new AccountAuthDto();
+        account.setAuthType(AuthType.ACCOUNT);
+        account.setTenantId(tenantId);
+        account.setUserName(loginName);
+        account.setPassWord("Secret#2024");
+        HttpHeaders user = headers(tenantId);
+        user.set("req.userId", String.valueOf(userId));
+        user.add("token", ceritificateApi.accountAuth(account).getToken().getToken());
+        assertThat(data(call(user, HttpMethod.GET, "/api/user/getLoginUserApiCodes", null))).extracting(JsonNode::asText)
+                .containsExactlyInAnyOrder(service + ":GET:/orders", service + ":POST:/orders");
     }
 
     @Test

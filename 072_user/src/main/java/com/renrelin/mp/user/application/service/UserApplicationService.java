@@ -5,6 +5,8 @@ import cn.hutool.core.map.MapUtil;
 import com.alibaba.excel.write.metadata.WriteSheet;
 import com.renrelin.mp.basic.data.api.dict.DictApi;
 import com.renrelin.mp.basic.data.api.dict.vo.DictItemMinVo;
+import com.renrelin.mp.bbc.api.api.ApiDatasourceApi;
+import com.renrelin.mp.bbc.api.api.vo.ApiDatasourceVo;
 import com.renrelin.mp.bbc.data.auth.annotation.EnableFieldAuth;
 import com.renrelin.mp.bbc.data.auth.api.RoleDataAuthApi;
 import com.renrelin.mp.bbc.data.auth.api.RoleFieldAuthApi;
@@ -2066,9 +2068,14 @@ public class UserApplicationService extends AbstractLoginInfoSupportService impl
     List<Long> roleIds = listLoginUserRoles(null).stream().map(RoleSimpleInfoVo::getId).collect(Collectors.toList());
     Set<Long> resourceIds = roleIds.isEmpty() ? Collections.emptySet()
         : roleService.listMenuResourcesForRoles(roleIds).stream().map(RoleMenuResource::getResourceId).collect(Collectors.toSet());
-    Set<String> result = resourceIds.isEmpty() ? new HashSet<>()
+    // API resources keep only the id of the API they bind; its code comes from the API registry
+    Set<Long> apiIds = resourceIds.isEmpty() ? Collections.emptySet()
         : appInstanceService.batchGetApiResourceByParents(resourceIds).stream()
-            .map(AppInstanceResource::getCodeName)
+            .map(AppInstanceResource::getBindEntityId)
+            .collect(Collectors.toSet());
+    Set<String> result = apiIds.isEmpty() ? new HashSet<>()
+        : applicationContext.getBean(ApiDatasourceApi.class).batchGetApi(apiIds).stream()
+            .map(ApiDatasourceVo::getCode)
             .collect(Collectors.toSet());
     userSessionRepository.putTenantExtraInfo(userId, tenantId, cacheKey, JsonUtils.toJson(result));
     return result;
