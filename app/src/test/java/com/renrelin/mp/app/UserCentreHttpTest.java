@@ -6,6 +6,9 @@ import com.alibaba.excel.EasyExcel;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.renrelin.mp.bc.common.utils.JUnitUtils;
+import com.renrelin.mp.ca.auth.AuthType;
+import com.renrelin.mp.ca.auth.CeritificateApi;
+import com.renrelin.mp.ca.auth.dto.AccountAuthDto;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -44,7 +47,8 @@ import org.springframework.util.MultiValueMap;
 
 /**
  * The user centre over HTTP: tenants with their admins and copies, users, roles with their members and
- * mutex groups, the page resource tree, app templates, app instances and their menus, Excel export and import. Every test works in a tenant of its own.
+ * mutex groups, role handover, the role menu config tree, the API codes of the logged-in user, the page resource tree, app templates,
+ * app instances and their menus, Excel export and import. Every test works in a tenant of its own.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class UserCentreHttpTest {
@@ -56,6 +60,9 @@ class UserCentreHttpTest {
 
     @Autowired
     private SimpleDiscoveryProperties discovery;
+
+    @Autowired
+    private CeritificateApi ceritificateApi;
 
     @LocalServerPort
     private int port;
@@ -151,6 +158,26 @@ class UserCentreHttpTest {
     }
 
     @Test
+    void handedOverRoleKeepsItsWindowAndIsTheHoldersAtLogin() throws IOException {
+        long tenantId = createTenant();
+        long userId = createUser(tenantId, "h" + System.nanoTime());
+        long roleId = data(call(tenantId, HttpMethod.POST, "/api/role", Map.of("codeName", "role" + System.nanoTime(), "name", "Cashier", "roleType", "normal"))).asLong();
+        data(call(tenantId, HttpMethod.PUT, "/api/role/" + roleId + "/enable", null));
+        Map<String, Object> login = Map.of("userId", userId, "tenantId", tenantId, "singleRoleMode", true);
+        // an expired window gives no role; a later handover overlapping it widens the member, and the user holds the role again
+        data(call(tenantId, HttpMethod.POST, "/api/role/member/handoverUserRole",
+                List.of(Map.of("userId", userId, "roleId", roleId, "startTime", "2020-01-01T00:00:00Z", "endTime", "2020-12-31T00:00:00Z"))));
+        assertThat(data(call(tenantId, HttpMethod.POST, "/api/user/userIdLogin", login)).get("roles")).isEmpty();
+        data(call(tenantId, HttpMethod.POST, "/api/role/member/handoverUserRole",
+                List.of(Map.of("userId", userId, "roleId", roleId, "startTime", "2020-06-01T00:00:00Z", "endTime", "2099-12-31T00:00:00Z"))));
+        JsonNode member = data(call(tenantId, HttpMethod.POST, "/api/role/member/queryUserMember",
+                Map.of("roleId", roleId, "current", 0, "pageSize", 10))).get("datas").get(0);
+        assertThat(List.of(member.get("startTime").asText(), member.get("endTime").asText()))
+                .containsExactly("2020-01-01T00:00:00.000+00:00", "2099-12-31T00:00:00.000+00:00");
+        assertThat(ids(data(call(tenantId, HttpMethod.POST, "/api/user/userIdLogin", login)).get("roles"))).containsExactly(roleId);
+    }
+
+    @Test
     void rolesOfOneRoleMutexGroupAreInactiveForTheirUser() throws IOException {
         long tenantId = createTenant();
         long userId = createUser(tenantId, "m" + System.nanoTime());
@@ -214,6 +241,62 @@ class UserCentreHttpTest {
         JsonNode menu = data(call(tenantId, HttpMethod.GET, "/api/menu/" + menuId, null));
         assertThat(List.of(menu.get("helpText").asText(), menu.get("noticeText").asText(), menu.get("thumbnail").asText(),
                 menu.get("menuTags").toString())).containsExactly("help", "notice", "/t.png", "[\"new\"]");
+    }
+
+    @Test
+    void roleMenuConfigTreeTicksTheRolesPagesAndElements() throws IOException {
+        long tenantId = createTenant();
+        long page = createPage(tenantId, null);
+        List<Long> elements = new ArrayList<>();
+        for (String name : List.of("Approve", "Export")) {
+            elements.add(data(call(tenantId, HttpMethod.POST, "/api/resource/pageElement", Map.of("codeName", "el" + System.nanoTime(),
+                    "name", name, "status", "ENABLED", "pageResourceId", page))).asLong());
+        }
+        long instanceId = appInstanceWithPage(tenantId, page, elements);
+        JsonNode menu = data(call(tenantId, HttpMethod.GET, "/api/role/roleMenuConfigTree/" + instanceId, null)).get(0);
+        JsonNode pageNode = menu.get("children").get(0), actions = pageNode.get("children").get(0).get("children"),
+                views = pageNode.get("children").get(1).get("children");
+        long roleId = data(call(tenantId, HttpMethod.POST, "/api/role", Map.of("codeName", "role" + System.nanoTime(), "name", "Clerk", "roleType", "normal"))).asLong();
+        data(call(tenantId, HttpMethod.POST, "/api/role/bindAppInstance", Map.of("roleId", roleId, "appInstanceId", instanceId,
+                "selectedMenuItems", selected(menu, pageNode, actions.get(0), views.get(0), views.get(1)))));
+
+        List<String> ticked = data(call(tenantId, HttpMethod.GET, "/api/role/roleMenuConfigTreeForRole/" + roleId + "/" + instanceId, null))
+                .findParents("selected").stream().filter(node -> node.get("selected").asBoolean())
+                .map(node -> node.get("type").asText() + " " + node.get("name").asText()).collect(Collectors.toList());
+        assertThat(ticked).containsExactlyInAnyOrder("MENU Page", "PAGE Page", "VIRTUAL 可操作全选", "ELEMENT_ACTION Approve",
+                "VIRTUAL 可见全选", "ELEMENT_VIEW Approve", "ELEMENT_VIEW Export");
+    }
+
+    @Test
+    void loginUserApiCodesAreTheCodesOfTheApisOnItsPages() throws IOException {
+        long tenantId = createTenant();
+        long page = createPage(tenantId, null);
+        String service = "svc" + System.nanoTime();
+        List<Long> apis = new ArrayList<>();
+        for (String method : List.of("GET", "POST")) {
+            apis.add(data(call(tenantId, HttpMethod.POST, "/api/apiDatasource", Map.of("name", method, "method", method, "path", "/orders",
+                    "service", service))).asLong());
+        }
+        data(call(tenantId, HttpMethod.POST, "/api/resource/bindPageApi", Map.of("resourceId", page, "apiIds", apis)));
+        long instanceId = appInstanceWithPage(tenantId, page, List.of());
+        JsonNode menu = data(call(tenantId, HttpMethod.GET, "/api/role/roleMenuConfigTree/" + instanceId, null)).get(0);
+        String loginName = "k" + System.nanoTime();
+        long userId = createUser(tenantId, loginName);
+        long roleId = roleWithMember(tenantId, userId, "Clerk");
+        data(call(tenantId, HttpMethod.POST, "/api/role/bindAppInstance", Map.of("roleId", roleId, "appInstanceId", instanceId,
+                "selectedMenuItems", selected(menu, menu.get("children").get(0)))));
+
+        data(call(tenantId, HttpMethod.PUT, "/api/user/updatePassword/" + userId, Map.of("newPassword", "Secret#2024")));
+        AccountAuthDto account = new AccountAuthDto();
+        account.setAuthType(AuthType.ACCOUNT);
+        account.setTenantId(tenantId);
+        account.setUserName(loginName);
+        account.setPassWord("Secret#2024");
+        HttpHeaders user = headers(tenantId);
+        user.set("req.userId", String.valueOf(userId));
+        user.add("token", ceritificateApi.accountAuth(account).getToken().getToken());
+        assertThat(data(call(user, HttpMethod.GET, "/api/user/getLoginUserApiCodes", null))).extracting(JsonNode::asText)
+                .containsExactlyInAnyOrder(service + ":GET:/orders", service + ":POST:/orders");
     }
 
     @Test
@@ -353,6 +436,29 @@ class UserCentreHttpTest {
         // the options of the ext field come in a sheet of their own
         Sheet options = new XSSFWorkbook(new ByteArrayInputStream(export(tenantId, "/api/user/query", Map.of("exportName", "users")))).getSheetAt(1);
         assertThat(cells(options.getRow(1))).containsExactly("等级", "A", "优");
+    }
+
+    /**
+     * An app instance of a template holding the page and its elements, initialised with a menu for the page.
+     */
+    private long appInstanceWithPage(long tenantId, long page, List<Long> elements) throws IOException {
+        List<Long> resources = new ArrayList<>(elements);
+        resources.add(page);
+        long templateId = data(call(tenantId, HttpMethod.POST, "/api/appTemplate", Map.of("codeName", "tpl" + System.nanoTime(),
+                "name", "Template", "status", "ENABLED", "selectedResources", resources))).asLong();
+        long instanceId = data(call(tenantId, HttpMethod.POST, "/api/appInstance", Map.of("codeName", "app" + System.nanoTime(),
+                "name", "Shop", "appTemplateId", templateId, "status", "ENABLED", "accessUrl", "/shop"))).asLong();
+        data(call(tenantId, HttpMethod.POST, "/api/appInstance/init", Map.of("appInstanceId", instanceId,
+                "selectResources", Map.of(String.valueOf(page), elements), "initType", "FULL_INIT")));
+        return instanceId;
+    }
+
+    /**
+     * Role menu config tree nodes as the items a role saves.
+     */
+    private static List<Map<String, Object>> selected(JsonNode... nodes) {
+        return java.util.Arrays.stream(nodes).map(node -> Map.<String, Object>of("id", node.get("id").asLong(),
+                "menuId", node.get("menuId").asLong(), "type", node.get("type").asText())).collect(Collectors.toList());
     }
 
     /**
