@@ -1,6 +1,7 @@
 package com.renrelin.mp.entity.common.config;
 
 import com.renrelin.mp.basic.data.api.metadata.FunctionProviderDefinitionApi;
+import com.renrelin.mp.bbc.desensitization.core.aspect.DesensitizationAspect;
 import com.renrelin.mp.entity.common.excel.EmptyEntityEnumDataLoader;
 import com.renrelin.mp.entity.common.excel.EntityEnumDataLoader;
 import com.renrelin.mp.entity.common.feign.CategoryFeignClient;
@@ -45,6 +46,15 @@ public class EntityCommonConfiguration {
         // The missing-bean check goes by name only. A bean named entityDataCacheService of any
         // type suppresses this one. A same-typed bean under another name does not.
         return new EntityDataCacheService(entityDataFeignClient, entityCommonProperties);
+    }
+
+    /**
+     * 脱敏切面（@Desensitization）：按实体元数据的脱敏字段处理返回值
+     */
+    @Bean
+    @ConditionalOnMissingBean
+    public DesensitizationAspect desensitizationAspect(EntityDataCacheService entityDataCacheService) {
+        return new DesensitizationAspect(entityDataCacheService);
     }
 
     /**
