@@ -173,22 +173,9 @@ class DataAuthHttpTest {
         entity.setEntityFields(List.of(amount));
         entityDataCacheService.putCache("order", entity);
         long template = call(tenant, HttpMethod.POST, "/api/dataAuth/template/create/field", Map.of("domainCode", "sales", "entityCode", "order")).asLong();
-        call(tenant, HttpMethod.POST, "/api/role/fieldAuth/create/8", List.of(Map.of("roleId", 8, "templateId", template, "domainCode", "sales",
-                "entityCode", "order", "conditionEntityCode", "order", "conditionFieldCode", "amount", "conditionFieldType", "BigDecimal",
-                "restrictType", "UN_VISIBLE", "conditionTargetType", "FIELD")));
+        call(tenant, HttpMethod.POST, "/api/role/fieldAuth/create/8", List.of(fieldRule(8, template, "order", "amount", "UN_VISIBLE")));
         try {
-            userSessionRepository.addUserSessionToken(UserSessionTokenAddDto.UserSessionTokenAddDtoBuilder.newBuilder()
-                    .userId(userId).username("tester").loginName("tester").name("tester")
-                    .token(token).tokenValidMs(60_000L).tenantId(tenant).appId("web").deviceId("pc-1").build());
-            ServiceContext.getContext().setAttachment("req.userId", String.valueOf(userId));
-            ServiceContext.getContext().setAttachment("req.tenantId", String.valueOf(tenant));
-            try {
-                roleFieldAuthApi.activeUserRoleFieldAuth(List.of(8L));
-            } finally {
-                ServiceContext.getContext().removeAttachmentContext();
-                ServiceContext.removeContext();
-            }
-            tokens.set(token);
+            login(tenant, userId, token, List.of(8L));
             assertThat(call(tenant, HttpMethod.GET, "/api/role/fieldAuth/current", null).path("order").path("amount").asText()).isEqualTo("UN_VISIBLE");
             assertThat(call(tenant, HttpMethod.GET, "/api/role/fieldAuth/current?dataManageType=VIEW", null).size()).isZero();
             assertThat(call(tenant, HttpMethod.GET, "/api/role/fieldAuth/getLoginConfigForEntity?entityCode=order", null).path("amount").asText())
@@ -198,6 +185,80 @@ class DataAuthHttpTest {
             entityDataCacheService.deleteCache("order", tenant);
             redis.delete(List.of(RedisUserSessionRepository.REDIS_USERINFO_PREFIX + userId, RedisUserSessionRepository.REDIS_TOKEN_PREFIX + token));
         }
+    }
+
+    /**
+     * The user query leaves out the fields that the login user's roles make UN_VISIBLE on the user
+     * entity, unless another of the roles makes them VISIBLE; a field that the entity marks for
+     * masking comes back as asterisks, from the query and from the user's detail.
+     */
+    @Test
+    void userQueryAppliesTheLoginUsersFieldRulesAndMasking() {
+        long tenant = newTenant();
+        String token = UUID.randomUUID().toString();
+        EntityDto entity = new EntityDto();
+        entity.setTenantId(tenant);
+        entity.setCode("user_user");
+        entity.setDataManageType("SELF");
+        entity.setEntityFields(List.of(userField("mobile", true, false), userField("name", true, false), userField("email", false, true)));
+        entityDataCacheService.putCache("user_user", entity);
+        String mobile = "139" + String.valueOf(tenant).substring(0, 8);
+        String masked = "*".repeat(("f" + tenant + "@mail.test").length());
+        long userId = call(tenant, HttpMethod.POST, "/api/user/createUser",
+                Map.of("loginName", "f" + tenant, "name", "Fay", "mobile", mobile, "email", "f" + tenant + "@mail.test")).asLong();
+        long template = call(tenant, HttpMethod.POST, "/api/dataAuth/template/create/field", Map.of("domainCode", "sales", "entityCode", "user_user")).asLong();
+        call(tenant, HttpMethod.POST, "/api/role/fieldAuth/create/18", List.of(fieldRule(18, template, "user_user", "mobile", "UN_VISIBLE"),
+                fieldRule(18, template, "user_user", "name", "UN_VISIBLE")));
+        call(tenant, HttpMethod.POST, "/api/role/fieldAuth/create/19", List.of(fieldRule(19, template, "user_user", "name", "VISIBLE")));
+        try {
+            JsonNode row = call(tenant, HttpMethod.POST, "/api/user/query", Map.of("current", 0, "pageSize", 10)).path("datas").get(0);
+            assertThat(row.path("mobile").asText()).isEqualTo(mobile);
+            assertThat(row.path("email").asText()).isEqualTo(masked);
+
+            login(tenant, userId, token, List.of(18L, 19L));
+            row = call(tenant, HttpMethod.POST, "/api/user/query", Map.of("current", 0, "pageSize", 10)).path("datas").get(0);
+            assertThat(row.path("mobile").isNull()).as(row.toString()).isTrue();
+            assertThat(row.path("name").asText()).isEqualTo("Fay");
+            assertThat(call(tenant, HttpMethod.GET, "/api/user/" + userId, null).path("email").asText()).isEqualTo(masked);
+        } finally {
+            tokens.remove();
+            entityDataCacheService.deleteCache("user_user", tenant);
+            redis.delete(List.of(RedisUserSessionRepository.REDIS_USERINFO_PREFIX + userId, RedisUserSessionRepository.REDIS_TOKEN_PREFIX + token));
+        }
+    }
+
+    private static EntityFieldDto userField(String code, boolean permission, boolean masked) {
+        EntityFieldDto field = new EntityFieldDto();
+        field.setCode(code);
+        field.setDataType("String");
+        field.setPermissionFlag(permission);
+        field.setDesensitizationFlag(masked);
+        return field;
+    }
+
+    private static Map<String, Object> fieldRule(long roleId, long template, String entityCode, String fieldCode, String restrictType) {
+        return Map.of("roleId", roleId, "templateId", template, "domainCode", "sales", "entityCode", entityCode,
+                "conditionEntityCode", entityCode, "conditionFieldCode", fieldCode, "conditionFieldType", "String",
+                "restrictType", restrictType, "conditionTargetType", "FIELD");
+    }
+
+    /**
+     * Opens a session for the user in the tenant, activates the field rules of the roles in it, and
+     * sends the session's token with the next calls.
+     */
+    private void login(long tenant, long userId, String token, List<Long> roleIds) {
+        userSessionRepository.addUserSessionToken(UserSessionTokenAddDto.UserSessionTokenAddDtoBuilder.newBuilder()
+                .userId(userId).username("tester").loginName("tester").name("tester")
+                .token(token).tokenValidMs(60_000L).tenantId(tenant).appId("web").deviceId("pc-1").build());
+        ServiceContext.getContext().setAttachment("req.userId", String.valueOf(userId));
+        ServiceContext.getContext().setAttachment("req.tenantId", String.valueOf(tenant));
+        try {
+            roleFieldAuthApi.activeUserRoleFieldAuth(roleIds);
+        } finally {
+            ServiceContext.getContext().removeAttachmentContext();
+            ServiceContext.removeContext();
+        }
+        tokens.set(token);
     }
 
     private static Map<String, Object> dataTemplate(Long id, List<Map<String, Object>> details) {
