@@ -1,6 +1,13 @@
 package com.renrelin.mp.bc.common.controller;
 
+import com.renrelin.mp.bc.common.api.Page;
+
 import io.swagger.v3.oas.annotations.Hidden;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * 接口返回值
@@ -91,6 +98,21 @@ public class ResponseResult<T> {
         successResult.setSuccess(true);
         successResult.setData(data);
         return successResult;
+    }
+
+    /**
+     * The rows a method returned: the data of a ResponseResult, the datas of a Page, the items of a
+     * collection, or the value itself; none for null.
+     */
+    public static List<?> rowsOf(Object result) {
+        Object data = result instanceof ResponseResult ? ((ResponseResult<?>) result).getData() : result;
+        if (data instanceof Page) {
+            data = ((Page<?>) data).getDatas();
+        }
+        if (data instanceof Collection) {
+            return new ArrayList<>((Collection<?>) data);
+        }
+        return null == data ? Collections.emptyList() : Collections.singletonList(data);
     }
 
     /**

@@ -6,7 +6,6 @@ import com.renrelin.mp.bbc.data.auth.api.field.annotation.FieldAuthAlias;
 import com.renrelin.mp.bbc.data.auth.api.field.annotation.FieldAuthEntity;
 import com.renrelin.mp.bbc.data.auth.api.field.annotation.IgnoreFieldAuth;
 import com.renrelin.mp.bbc.data.auth.api.field.utils.FieldAuthHelper;
-import com.renrelin.mp.bc.common.api.Page;
 import com.renrelin.mp.bc.common.context.ServiceContext;
 import com.renrelin.mp.bc.common.controller.ResponseResult;
 import com.renrelin.mp.ca.auth.UserSession;
@@ -15,7 +14,6 @@ import com.renrelin.mp.ca.auth.repository.UserSessionRepository;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -65,18 +63,12 @@ public class FieldAuthAspect {
     }
 
     private void hideUnVisibleFields(Object value, String entityCode, Function<String, Set<String>> unVisibleFields) {
-        Object data = value instanceof ResponseResult ? ((ResponseResult<?>) value).getData() : value;
-        if (data instanceof Page) {
-            data = ((Page<?>) data).getDatas();
+        for (Object target : ResponseResult.rowsOf(value)) {
+            hideUnVisibleFieldsOfRow(target, entityCode, unVisibleFields);
         }
-        if (data instanceof Collection) {
-            ((Collection<?>) data).forEach(item -> hideUnVisibleFields(item, entityCode, unVisibleFields));
-            return;
-        }
-        if (null == data) {
-            return;
-        }
-        Object target = data;
+    }
+
+    private void hideUnVisibleFieldsOfRow(Object target, String entityCode, Function<String, Set<String>> unVisibleFields) {
         FieldAuthEntity fieldAuthEntity = AnnotatedElementUtils.findMergedAnnotation(target.getClass(), FieldAuthEntity.class);
         String code = StringUtils.isNotBlank(entityCode) || null == fieldAuthEntity ? entityCode : fieldAuthEntity.entityCode();
         if (StringUtils.isBlank(code)) {

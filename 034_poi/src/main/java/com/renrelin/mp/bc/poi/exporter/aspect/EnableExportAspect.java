@@ -14,7 +14,6 @@ import java.lang.reflect.Modifier;
 import java.time.temporal.Temporal;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -61,7 +60,7 @@ public class EnableExportAspect implements ApplicationContextAware {
             converters.add(getOrCreate(converterClass));
         }
         List<List<Object>> data = new ArrayList<>();
-        for (Object row : extractRows(result)) {
+        for (Object row : ResponseResult.rowsOf(result)) {
             List<Object> line = new ArrayList<>(fields.size());
             for (Field field : fields) {
                 line.add(convert(field.getName(), ReflectionUtils.getField(field, row), row, exportParam, converters));
@@ -113,16 +112,6 @@ public class EnableExportAspect implements ApplicationContextAware {
         return fields;
     }
 
-    private List<?> extractRows(Object result) {
-        Object data = result instanceof ResponseResult ? ((ResponseResult<?>) result).getData() : result;
-        if (data instanceof Page) {
-            data = ((Page<?>) data).getDatas();
-        }
-        if (data instanceof Collection) {
-            return new ArrayList<>((Collection<?>) data);
-        }
-        return null == data ? Collections.emptyList() : Collections.singletonList(data);
-    }
 
     /**
      * 第一个匹配的转换器转换；未匹配时，Excel 不能直接写的类型（枚举、集合、对象等）写为文本

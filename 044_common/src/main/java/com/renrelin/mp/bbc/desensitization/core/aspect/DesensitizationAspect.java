@@ -2,16 +2,12 @@ package com.renrelin.mp.bbc.desensitization.core.aspect;
 
 import com.renrelin.mp.bbc.desensitization.core.annotation.Desensitization;
 import com.renrelin.mp.bbc.desensitization.core.annotation.DesensitizationEntity;
-import com.renrelin.mp.bc.common.api.Page;
 import com.renrelin.mp.bc.common.controller.ResponseResult;
 import com.renrelin.mp.entity.common.dto.EntityDto;
 import com.renrelin.mp.entity.common.dto.EntityFieldDto;
 import com.renrelin.mp.entity.common.service.EntityDataCacheService;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -36,7 +32,7 @@ public class DesensitizationAspect {
     @Around("@annotation(desensitization)")
     public Object around(ProceedingJoinPoint joinPoint, Desensitization desensitization) throws Throwable {
         Object result = joinPoint.proceed();
-        List<?> rows = extractRows(result);
+        List<?> rows = ResponseResult.rowsOf(result);
         if (rows.isEmpty()) {
             return result;
         }
@@ -63,14 +59,4 @@ public class DesensitizationAspect {
         return result;
     }
 
-    private List<?> extractRows(Object result) {
-        Object data = result instanceof ResponseResult ? ((ResponseResult<?>) result).getData() : result;
-        if (data instanceof Page) {
-            data = ((Page<?>) data).getDatas();
-        }
-        if (data instanceof Collection) {
-            return new ArrayList<>((Collection<?>) data);
-        }
-        return null == data ? Collections.emptyList() : Collections.singletonList(data);
-    }
 }
