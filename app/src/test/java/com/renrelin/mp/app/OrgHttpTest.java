@@ -13,10 +13,13 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.cloud.client.discovery.simple.SimpleDiscoveryProperties;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -41,6 +44,20 @@ class OrgHttpTest {
 
     @Autowired
     private TestRestTemplate rest;
+
+    @Autowired
+    private SimpleDiscoveryProperties discovery;
+
+    @LocalServerPort
+    private int port;
+
+    /**
+     * The program finds itself (entity metadata for the masked employee fields) as mp-server on server.port, which is 0 in a test.
+     */
+    @BeforeEach
+    void findThisProgramOnItsPort() {
+        discovery.getInstances().get("mp-server").forEach(instance -> instance.setPort(port));
+    }
 
     @Test
     void companyIsCreatedReadModifiedPagedAndDeleted() throws IOException {
