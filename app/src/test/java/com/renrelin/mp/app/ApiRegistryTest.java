@@ -153,6 +153,26 @@ class ApiRegistryTest {
     }
 
     @Test
+    void loadsTheFieldsOfApisImportedFromA30AndA31Document() throws Exception {
+        String service = "doc-" + UUID.randomUUID();
+        for (String version : List.of("3.0.1", "3.1.0")) {
+            String doc = """
+                    {"openapi":"%s","info":{"title":"t","version":"1"},"paths":{"/orders/{id}":{"put":{"operationId":"save",
+                     "parameters":[{"name":"id","in":"path","required":true,"schema":{"type":"integer"}},{"name":"page","in":"query","schema":{"type":"integer"}}],
+                     "requestBody":{"content":{"application/json":{"schema":{"$ref":"#/components/schemas/Order"}}}},
+                     "responses":{"200":{"description":"ok","content":{"application/json":{"schema":{"$ref":"#/components/schemas/Order"}}}}}}}},
+                     "components":{"schemas":{"Order":{"type":"object","properties":{"title":{"type":"string"},"lines":{"type":"array","items":{"$ref":"#/components/schemas/Line"}}}},
+                     "Line":{"type":"object","properties":{"qty":{"type":"integer"}}}}}}""".formatted(version);
+            call(HttpMethod.POST, BASE + "/importApiDoc", Map.of("serviceName", service + version, "routePath", "/ag", "docContent", doc));
+            JsonNode entity = JSON.readTree(rest.exchange(BASE + "/loadApiEntityMetadata?code={code}", HttpMethod.GET,
+                    new HttpEntity<>(headers()), String.class, service + version + ":PUT:/orders/{id}").getBody());
+            assertThat(entity.at("/data/requestFields").findValuesAsText("code")).as(entity.toString())
+                    .containsExactlyInAnyOrder("path.id", "url.page", "body.title", "body.lines[].qty");
+            assertThat(entity.at("/data/responseFields").findValuesAsText("code")).contains("body.title");
+        }
+    }
+
+    @Test
     void readsAuthConfigs() throws Exception {
         long id = ThreadLocalRandom.current().nextLong(1, Long.MAX_VALUE);
         String code = "auth-" + UUID.randomUUID();

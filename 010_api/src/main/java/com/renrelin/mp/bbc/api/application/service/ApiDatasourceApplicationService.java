@@ -390,7 +390,9 @@ public class ApiDatasourceApplicationService implements ApiDatasourceApi {
         // A schema is handled in this order: $ref first, then a missing type (dropped), then
         // array, object, and finally the simple types.
         String ref = schema.getString("$ref");
-        String type = schema.getString("type");
+        // a 3.1 document's schemas carry "types" in place of "type"
+        JSONArray types = schema.getJSONArray("types");
+        String type = StringUtils.defaultIfBlank(schema.getString("type"), types == null || types.isEmpty() ? null : types.getString(0));
         if (StringUtils.isNotBlank(ref)) {
             // 寻找参数原型, 原型一般定义在 #/components/schemas/ 里面
             ref = ref.replace("#/components/schemas/", "");

@@ -195,7 +195,7 @@ public class OpenDocUtil {
             schema.raw$ref(ref.replace("#/components/schemas/", ""));
             schemesNames.add(schema.get$ref());
         }
-        bodySetter.accept(JSON.toJSONString(content));
+        bodySetter.accept(JSON.toJSONString(mediaType));
     }
 
     private static void parseParamType(ApiDatasource api, List<Parameter> parameters) {
