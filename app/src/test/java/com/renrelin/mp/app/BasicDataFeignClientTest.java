@@ -12,10 +12,12 @@ import com.renrelin.mp.basic.data.api.dict.dto.DictItemCreateDto;
 import com.renrelin.mp.basic.data.api.dict.dto.DictItemModifyDto;
 import com.renrelin.mp.basic.data.api.dict.dto.DictItemTreeQueryDto;
 import com.renrelin.mp.basic.data.api.form.FormPageApi;
+import com.renrelin.mp.basic.data.api.form.dto.req.FormCssDto;
 import com.renrelin.mp.basic.data.api.form.dto.req.FormPageCreateReqDto;
 import com.renrelin.mp.basic.data.api.form.dto.req.FormPageModifyReqDto;
 import com.renrelin.mp.basic.data.api.form.dto.req.PublicFormPageDto;
 import com.renrelin.mp.basic.data.api.form.enums.FormPageGroupTypeEnum;
+import com.renrelin.mp.basic.data.api.form.enums.FormScopeEnum;
 import com.renrelin.mp.basic.data.api.frontendcomponent.dto.FrontendComponentCategoryCreateDto;
 import com.renrelin.mp.basic.data.api.frontendcomponent.dto.FrontendComponentCategoryModifyDto;
 import com.renrelin.mp.basic.data.api.frontendcomponent.dto.FrontendComponentCreateDto;
@@ -528,6 +530,25 @@ class BasicDataFeignClientTest {
         assertThat(remote.detail(id)).isNull();
         assertThat(remote.detail(copy)).isNull();
         assertThat(remote.hisDetail(first)).isNull();
+    }
+
+    @Test
+    void keepsFormAndGlobalCss() {
+        FormPageService remote = new FormPageService(client(FormPageClient.class));
+        long appInstanceId = Long.parseLong(code("5"));
+        FormCssDto css = new FormCssDto();
+        css.setAppInstanceId(appInstanceId);
+        css.setFormId(appInstanceId + 1);
+        css.setContent(".x{}");
+        long id = remote.createOrModifyFormCss(css);
+        css.setContent(".x{margin:0}");
+        assertThat(remote.createOrModifyFormCss(css)).isEqualTo(id);
+        css.setScope(FormScopeEnum.GLOBAL);
+        css.setContent("body{}");
+        remote.createOrModifyFormCss(css);
+
+        assertThat(remote.getCurrentFormCss(appInstanceId + 1).getContent()).isEqualTo(".x{margin:0}");
+        assertThat(remote.getGlobalFormCss(appInstanceId).getContent()).isEqualTo("body{}");
     }
 
     @Test

@@ -133,17 +133,17 @@ public class FormPageService implements FormPageApi {
 
     @Override
     public long createOrModifyFormCss(FormCssDto dto) {
-        return 0;
+        return formPageClient.createOrModifyFormCss(dto).getData();
     }
 
     @Override
     public FormCssDto getGlobalFormCss(long appInstanceId) {
-        return null;
+        return formPageClient.getGlobalFormCss(appInstanceId).getData();
     }
 
     @Override
     public FormCssDto getCurrentFormCss(long formId) {
-        return null;
+        return formPageClient.getCurrentFormCss(formId).getData();
     }
 
     @Override
