@@ -93,6 +93,32 @@ class BasicDataExcelHttpTest {
     }
 
     @Test
+    void channelAreaUpdateImportChangesOnlyItsChannel() throws Exception {
+        List<String> channels = List.of("ua" + tenant, "ub" + tenant);
+        for (String channel : channels) {
+            List<List<String>> sheet = template("/api/channel/area/template/download?importType=ALL");
+            sheet.get(0).set(0, channel);
+            sheet.get(1).set(0, channel);
+            sheet.add(List.of("11", "北京", "11", "北京市"));
+            sheet.add(List.of("1101", "城区", "1101", "市辖区"));
+            sheet.add(List.of("12", "天津", "12", "天津市"));
+            ok(upload("/api/channel/area/all/import", sheet));
+            await("/api/channel/area/" + channel + "/childsByChannelCode", "天津");
+        }
+        List<List<String>> sheet = template("/api/channel/area/template/download?importType=UPDATE");
+        sheet.get(0).set(0, channels.get(0));
+        sheet.get(1).set(0, channels.get(0));
+        sheet.add(List.of("1101", "新城区", "1101", "市辖区", "改名"));
+        sheet.add(List.of("12", "天津", "12", "天津市", "撤销"));
+        sheet.add(List.of("1102", "新区", "1102", "新区", "新增"));
+        ok(upload("/api/channel/area/update/import", sheet));
+
+        assertThat(await("/api/channel/area/" + channels.get(0) + "/childsByChannelCode", "新区").toString()).contains("新城区");
+        assertThat(ok(call(HttpMethod.GET, "/api/channel/area/" + channels.get(1) + "/childsByChannelCode", null)).toString())
+                .contains("\"城区\"", "天津").doesNotContain("新");
+    }
+
+    @Test
     void exportedEntityMetadataIsImportedBack() throws Exception {
         String centerCode = "xc" + tenant;
         long centerId = ok(call(HttpMethod.POST, "/api/center/create", "{\"name\":\"" + centerCode + "\",\"code\":\"" + centerCode

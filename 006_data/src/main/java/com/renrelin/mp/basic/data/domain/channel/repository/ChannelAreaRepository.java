@@ -24,6 +24,8 @@ public interface ChannelAreaRepository extends GenericMapper<ChannelArea,Long> {
 
     List<ChannelArea> findByCodeIn(@Param("code") Collection<String> code);
 
+    List<ChannelArea> findByChannelCodeAndCodeIn(@Param("channelCode") String channelCode, @Param("code") Collection<String> code);
+
     List<ChannelArea> findByIdIn(@Param("id") List< Long> id);
 
     List<ChannelArea> findByParentIdOrderBySortNumAsc(@Param("parentId") Long parentId);
@@ -50,12 +52,16 @@ public interface ChannelAreaRepository extends GenericMapper<ChannelArea,Long> {
 
     void deleteByCodeIn(@Param("code") Collection<String> code);
 
+    void deleteByChannelCodeAndCodeIn(@Param("channelCode") String channelCode, @Param("code") Collection<String> code);
+
     long countByParentId(@Param("parentId") Long parentId);
 
     @Delete("delete from bd_area")
     void deleteAll();
 
     void updateNameByCode(@Param("name") String name, @Param("code") String code);
+
+    void updateNameByChannelCodeAndCode(@Param("name") String name, @Param("channelCode") String channelCode, @Param("code") String code);
     
     /**
      * SQL SUBSTR is 1-based, so codeLengthStartIndex must be the old code length plus one. For

@@ -162,7 +162,7 @@ public class ChannelAreaUpdateImportService extends AbstractAsyncImportExcelHand
             }
             case UPDATE_NAME_TYPE_NAME: {
                 // A rename is written at once, while adds and deletes wait for afterBatch.
-                channelAreaRepository.updateNameByCode(channelAreaName, channelAreaCode);
+                channelAreaRepository.updateNameByChannelCodeAndCode(channelAreaName, channelCode, channelAreaCode);
                 break;
             }
             case DELETE_TYPE_NAME: {
@@ -234,9 +234,9 @@ public class ChannelAreaUpdateImportService extends AbstractAsyncImportExcelHand
         if (CollectionUtils.isEmpty(deleteCodeList)) {
             return;
         }
-        channelAreaRepository.deleteByCodeIn(deleteCodeList);
-        // Also removes every area whose code starts with a deleted code, i.e. its descendants.
-        deleteCodeList.forEach(channelAreaRepository::deleteByCodeStartsWith);
+        channelAreaRepository.deleteByChannelCodeAndCodeIn(channelCode, deleteCodeList);
+        // Also removes every area of the channel whose code starts with a deleted code, i.e. its descendants.
+        deleteCodeList.forEach(code -> channelAreaRepository.deleteByChannelCodeAndCodeStartsWith(channelCode, code));
         deleteCodeList.clear();
     }
 
@@ -248,7 +248,7 @@ public class ChannelAreaUpdateImportService extends AbstractAsyncImportExcelHand
         // earlier batches, which stay in areaCache.
         Set<String> needSearchParentCode = createAreaDtoCache.keySet().stream().filter(code -> !areaCache.containsKey(code)).collect(Collectors.toSet());
         if (!CollectionUtils.isEmpty(needSearchParentCode)) {
-            List<ChannelArea> searchParentAreaList = channelAreaRepository.findByCodeIn(needSearchParentCode);
+            List<ChannelArea> searchParentAreaList = channelAreaRepository.findByChannelCodeAndCodeIn(channelCode, needSearchParentCode);
             searchParentAreaList.forEach(area -> areaCache.put(area.getCode(), area));
         }
         List<ChannelArea> needInsertArea = new ArrayList<>();
