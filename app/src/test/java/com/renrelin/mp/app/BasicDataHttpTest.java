@@ -199,6 +199,9 @@ class BasicDataHttpTest {
                 .findValuesAsText("relateEntityCode")).containsExactly(target);
         assertThat(ok(HttpMethod.POST, "/api/entity/queryEnableRelateList", query.formatted(target, "ONE_TO_MANY"))
                 .findValuesAsText("mainEntityCode")).containsExactly(entityCode);
+        // another tenant does not see them
+        tenant = String.valueOf(Long.parseLong(tenant) + 1);
+        assertThat(ok(HttpMethod.POST, "/api/entity/queryEnableRelateList", query.formatted(entityCode, "MANY_TO_ONE")).size()).isZero();
     }
 
     @Test

@@ -70,12 +70,12 @@ public interface EntityRelateRepository extends GenericMapper<EntityRelate, Long
     List<RelateTableNameResult> searchRelateTableName(RelateTableNameQueryBean queryBean);
 
     /**
-     * Both arguments are bound by name ("dto", "reverseType"), so the mapped SQL must refer to
-     * them with those prefixes.
+     * The arguments are bound by name ("dto", "reverseType", "tenantId"), so the mapped SQL must
+     * refer to them with those prefixes.
      */
     @IgnoreMethod
     List<EntityRelate> queryEnableRelateList(@Param("dto") EnableRelateQueryDto relateQueryDto, @Param
-            ("reverseType") RelateType reverseType);
+            ("reverseType") RelateType reverseType, @Param("tenantId") Long tenantId);
 
     /**
      * A Set drops duplicate ids before the query. The ids are bound as "id" for the IN list.

@@ -379,10 +379,10 @@ public class EntityRelateService {
         }
     }
 
-    public List<EntityRelate> queryEnableRelateList(EnableRelateQueryDto dto) {
+    public List<EntityRelate> queryEnableRelateList(EnableRelateQueryDto dto, Long tenantId) {
         // The reverse type is passed alongside the type, matching how the relate side's type is
         // checked in handleRelate. Both are null when no type is given.
-        return repository.queryEnableRelateList(dto, null == dto.getRelateType() ? null : dto.getRelateType().getReverse());
+        return repository.queryEnableRelateList(dto, null == dto.getRelateType() ? null : dto.getRelateType().getReverse(), tenantId);
     }
 
     public List<EntityRelate> listRelateByFields(List<EntityField> fields) {
