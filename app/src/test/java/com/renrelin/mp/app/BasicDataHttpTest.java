@@ -221,16 +221,49 @@ class BasicDataHttpTest {
         assertThat(rules.findValuesAsText("name")).containsExactly("新名", "新名");
     }
 
-    @Test
-    void releasesALowCodeEntityIntoAMysqlCentre() throws InterruptedException {
+    private String centreDatabase() {
         // the centre's service is this program (mp-server, on server.port, which is 0 in a test)
         discovery.getInstances().get("mp-server").forEach(instance -> instance.setPort(port));
         String database = jdbcTemplate.queryForObject("select database()", String.class) + "_centre";
         jdbcTemplate.execute("create database if not exists " + database);
-        String centerCode = code("c");
-        long centerId = ok(HttpMethod.POST, "/api/center/create", "{\"name\":\"" + centerCode + "\",\"code\":\"" + centerCode
+        return database;
+    }
+
+    private long createMysqlCenter(String centerCode, String database) {
+        return ok(HttpMethod.POST, "/api/center/create", "{\"name\":\"" + centerCode + "\",\"code\":\"" + centerCode
                 + "\",\"registerName\":\"mp-server\",\"dsType\":\"MYSQL\",\"dsHost\":\"localhost\",\"dsPort\":3306,\"dsDatabase\":\""
-                + database + "\",\"dsUsername\":\"" + dbUser + "\",\"dsPassword\":\"" + dbPassword + "\"}").asLong();
+                + database + "\",\"dsUsername\":\"" + dbUser + "\",\"dsPassword\":\"" + dbPassword + "\",\"domainList\":[{\"code\":\""
+                + centerCode + "-d\",\"name\":\"" + centerCode + "-d\"}]}").asLong();
+    }
+
+    @Test
+    void makesATableIntoOneEntityAndLeavesNoneWhenTheCallFails() {
+        String database = centreDatabase();
+        jdbcTemplate.execute("create table if not exists " + database + ".t_self (id bigint primary key, title varchar(64))");
+        jdbcTemplate.execute("create table if not exists " + database + ".t_self_ver (id bigint primary key)");
+        String centerCode = code("c");
+        long centerId = createMysqlCenter(centerCode, database);
+        long domainId = ok(HttpMethod.GET, "/api/center/detail/" + centerId, null).path("domainList").get(0).path("id").asLong();
+        String tables = "{\"centerId\":" + centerId + ",\"domainId\":" + domainId + ",\"tableNames\":[\"%s\"]%s}";
+        ok(HttpMethod.POST, "/api/entity/createSelfEntityByTableInfo", tables.formatted("t_self", ""));
+        // the table is no longer free, and its code is taken
+        assertThat(call(HttpMethod.POST, "/api/entity/createSelfEntityByTableInfo", tables.formatted("t_self", "")).path("success").asBoolean()).isFalse();
+        assertThat(call(HttpMethod.POST, "/api/entity/base", "{\"code\":\"t_self\",\"name\":\"重复\",\"dataManageType\":\"SELF\","
+                + "\"centerId\":" + centerId + ",\"centerCode\":\"" + centerCode + "\"}").path("success").asBoolean()).isFalse();
+        assertThat(ok(HttpMethod.GET, "/api/entity/getReleaseView?entityCode=t_self", null).path("name").asText()).isEqualTo("t_self");
+
+        // switching version support on is not served: the entity made before that is undone
+        assertThat(call(HttpMethod.POST, "/api/entity/createSelfEntityByTableInfo", tables.formatted("t_self_ver",
+                ",\"toSystem\":true,\"enableSupportVersion\":true")).path("success").asBoolean()).isFalse();
+        assertThat(ok(HttpMethod.GET, "/api/entity/getCenterTables/" + centerId, null).findValuesAsText("tableName"))
+                .contains("t_self_ver").doesNotContain("t_self");
+    }
+
+    @Test
+    void releasesALowCodeEntityIntoAMysqlCentre() throws InterruptedException {
+        String database = centreDatabase();
+        String centerCode = code("c");
+        long centerId = createMysqlCenter(centerCode, database);
         // a new centre is enabled
         assertThat(ok(HttpMethod.GET, "/api/center/list", null).findValuesAsText("code")).contains(centerCode);
 

@@ -84,9 +84,9 @@ public class EntityService {
 
 
     private void validateEntity(Entity entity) {
-        // The code must be unique within a tenant. The check runs only for new entities, those
-        // without an id.
-        if (null == entity.getId() && repository.countByCodeAndTenantId(entity.getCode(), entity.getTenantId()) > 0) {
+        // The code must be unique within the request tenant, which saving gives the new entity. The
+        // check runs only for new entities, those without an id.
+        if (null == entity.getId() && repository.countByCodeAndTenantId(entity.getCode(), ServiceContext.getContext().getRequestTenantId()) > 0) {
             throw new BaseException(BasicDataApiResultCode.ENTITY_CODE_REPEAT, entity.getCode());
         }
     }
