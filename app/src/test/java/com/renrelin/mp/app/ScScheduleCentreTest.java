@@ -17,8 +17,11 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.context.ApplicationContext;
@@ -36,6 +39,7 @@ import org.springframework.util.MultiValueMap;
  * executor (071) registered in it.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@ExtendWith(OutputCaptureExtension.class)
 class ScScheduleCentreTest {
 
     private static boolean executorStarted;
@@ -163,6 +167,37 @@ class ScScheduleCentreTest {
 
         get("/api/joblog/clearLog?jobGroup=" + group + "&jobId=" + id + "&type=9");
         assertThat(form("/api/joblog/pageList", filter).at("/data/total").asInt()).isZero();
+    }
+
+    @Test
+    void runsTheHandlerWithTheTriggerParameterAndLogsItsFailure(CapturedOutput output) throws Exception {
+        int group = registeredGroup();
+        int id = addJob(group, "0 0 12 * * ?").at("/data").asInt();
+        String param = "p" + System.nanoTime();
+        assertThat(handleCode(group, id, param)).isEqualTo(200);
+        assertThat(output.getOut().lines().filter(line -> line.contains("定时接收邮件begin")))
+                .anyMatch(line -> line.endsWith("param=" + param));
+
+        // a mail channel whose receive settings don't parse: the handler answers FAIL
+        long channel = call(1, 1, "/api/channelExternal/create", Map.of("purpose", "NOTICE", "channelType", "MAIL",
+                "code", param, "name", "Mail", "configInfo", "{\"protocol\":\"imap\",\"receiveDays\":\"three\"}")).asLong();
+        try {
+            assertThat(handleCode(group, id, param)).isEqualTo(500);
+        } finally {
+            exchange("/api/channelExternal/" + channel, HttpMethod.DELETE, null);
+        }
+    }
+
+    /**
+     * Triggers the job with the parameter and waits for the executor's callback on its newest log.
+     */
+    private int handleCode(int group, int id, String param) throws Exception {
+        form("/api/job/trigger", Map.of("id", String.valueOf(id), "executorParam", param));
+        Map<String, String> filter = Map.of("jobGroup", String.valueOf(group), "jobId", String.valueOf(id), "logStatus", "-1");
+        for (int i = 0; i < 40 && form("/api/joblog/pageList", filter).at("/data/datas/0/handleCode").asInt() == 0; i++) {
+            Thread.sleep(250);
+        }
+        return form("/api/joblog/pageList", filter).at("/data/datas/0/handleCode").asInt();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.xxl.job.core.biz.client.ExecutorBizClient;
 import com.xxl.job.core.biz.model.ReturnT;
 import com.xxl.job.core.biz.model.TriggerParam;
-import com.xxl.job.core.context.XxlJobHelper;
 import com.xxl.job.core.handler.annotation.XxlJob;
 
 import java.io.IOException;
@@ -76,8 +75,9 @@ class SchedulingConfigTest {
     static class DemoJob {
 
         @XxlJob("demoJobHandler")
-        public void demo() {
-            RUNS.add(XxlJobHelper.getJobParam());
+        public ReturnT<String> demo(String param) {
+            RUNS.add(param);
+            return ReturnT.SUCCESS;
         }
     }
 }

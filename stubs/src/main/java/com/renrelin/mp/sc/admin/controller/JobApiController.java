@@ -61,7 +61,7 @@ public class JobApiController {
             jdbc.update("UPDATE xxl_job_log SET handle_time = :handleTime, handle_code = :handleCode,"
                             + " handle_msg = :handleMsg WHERE id = :id AND handle_code = 0",
                     new MapSqlParameterSource("id", param.getLogId()).addValue("handleTime", new Date())
-                            .addValue("handleCode", param.getHandleCode()).addValue("handleMsg", param.getHandleMsg()));
+                            .addValue("handleCode", param.getExecuteResult().getCode()).addValue("handleMsg", param.getExecuteResult().getMsg()));
         }
         return ReturnT.SUCCESS;
     }
