@@ -281,5 +281,33 @@ class BasicDataHttpTest {
         long first = ok(HttpMethod.GET, "/api/passwordSetting/get", null).path("id").asLong();
         tenant = String.valueOf(Long.parseLong(tenant) + 1);
         assertThat(ok(HttpMethod.GET, "/api/passwordSetting/get", null).path("id").asLong()).isNotEqualTo(first);
+        // the other tenant's setting is not found, so not changed
+        assertThat(call(HttpMethod.PUT, "/api/passwordSetting/" + first, "{\"inDate\":90,\"history\":3,\"minLength\":4,"
+                + "\"passwordComplexities\":[\"UN_LIMIT\"],\"maxTry\":3,\"timeOfLock\":10,\"mustChangeFirstPassword\":false,"
+                + "\"notAllowUsedOldPassword\":true}").path("success").asBoolean()).isFalse();
+    }
+
+    @Test
+    void dictionaryIsReadForANamedTenantFollowsItsSortAndKeepsItsTreeWhenCopied() {
+        String own = tenant;
+        String code = code("dict");
+        long category = ok(HttpMethod.POST, "/api/dict/createDictCategory", "{\"displayName\":\"字典\",\"code\":\"" + code + "\"}").asLong();
+        String item = "{\"displayName\":\"%1$s\",\"itemValue\":\"%1$s\",\"orderNum\":%2$s,\"parentId\":%3$s,\"status\":\"ENABLED\","
+                + "\"categoryId\":" + category + ",\"categoryCode\":\"" + code + "\"}";
+        long a = ok(HttpMethod.POST, "/api/dict/createDictItem", item.formatted("a", 1, null)).asLong();
+        long b = ok(HttpMethod.POST, "/api/dict/createDictItem", item.formatted("b", 2, a)).asLong();
+        String byCode = "/api/dict/getByCode?tenantId=" + own + "&code=" + code;
+
+        tenant = String.valueOf(Long.parseLong(own) + 1);
+        assertThat(ok(HttpMethod.POST, byCode, null).findValuesAsText("itemValue")).containsExactly("a", "b");
+        tenant = own;
+        ok(HttpMethod.PUT, "/api/dict/sort", "[" + b + "," + a + "]");
+        assertThat(ok(HttpMethod.POST, byCode, null).findValuesAsText("itemValue")).containsExactly("b", "a");
+
+        // copied to the next tenant, b stays under a's copy
+        ok(HttpMethod.POST, "/api/dict/initDict?targetTenantId=" + (Long.parseLong(own) + 1), "[\"" + code + "\"]");
+        tenant = String.valueOf(Long.parseLong(own) + 1);
+        JsonNode tree = ok(HttpMethod.POST, "/api/dict/dictItemTree", "{\"code\":\"" + code + "\",\"onlyDictItem\":true}");
+        assertThat(tree.findValuesAsText("itemValue")).containsExactly("a", "b");
     }
 }

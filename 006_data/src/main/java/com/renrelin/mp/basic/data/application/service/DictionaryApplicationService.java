@@ -221,11 +221,14 @@ public class DictionaryApplicationService extends BaseApplicationService impleme
     }
 
 	/**
-	 * The whole reordering is one transaction, so a failure leaves the previous order intact.
+	 * The whole reordering is one transaction, so a failure leaves the previous order intact. The
+	 * categories of the sorted items have their cached lists evicted.
 	 */
 	@Override
 	@Transactional(rollbackFor = Exception.class)
 	public void sort(List<Long> ids) {
+		dictionaryService.getDictMapByIds(ids).values()
+				.forEach(item -> dictionaryCacheService.removeCache(item.getTenantId(), item.getCode()));
 		dictionaryService.sort(ids);
 	}
 

@@ -172,6 +172,7 @@ public class DictionaryImportApplicationService extends AbstractImportApplicatio
             alreadyExistsItemsById = new HashMap<>(enableSourceList.size());
         } else {
             DictQueryBean queryBean = new DictQueryBean();
+            queryBean.setTenantId(tenantId);
             queryBean.setCodeIn(new ArrayList<>(needUpdateCategoryByCode.keySet()));
             List<Dictionary> dictionaryList = this.dictionaryService.listDictionary(queryBean);
             alreadyExistsItemsByCode = dictionaryList.stream()

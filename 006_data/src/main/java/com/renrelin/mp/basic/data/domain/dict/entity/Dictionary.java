@@ -221,15 +221,16 @@ public class Dictionary extends BusinessEntityWithTenant {
     }
 
     /**
-     * Builds an item copy for another tenant. Its id is cleared. categoryId must be the id of the
-     * category already copied to that tenant.
+     * Builds an item copy for another tenant under the given id. categoryId must be the id of the
+     * category already copied to that tenant, and parentId the id of the copy of its parent.
      */
-    public Dictionary initItemForTargetTenant(long categoryId, long targetTenantId) {
+    public Dictionary initItemForTargetTenant(long id, long categoryId, long targetTenantId, Long parentId) {
         Dictionary dictionary = new Dictionary();
         BeanUtils.copyProperties(this, dictionary);
         dictionary.setTenantId(targetTenantId);
         dictionary.setCategoryId(categoryId);
-        dictionary.setId(null);
+        dictionary.setParentId(parentId);
+        dictionary.setId(id);
         dictionary.setCreatedTime(null);
         dictionary.setLastModifiedTime(null);
         dictionary.setCreatedUserId(null);

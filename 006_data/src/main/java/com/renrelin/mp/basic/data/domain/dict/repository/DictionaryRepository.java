@@ -19,6 +19,10 @@ public interface DictionaryRepository extends GenericMapper<Dictionary, Long> {
      */
     @IgnoreTenantFilter
     long countByCategoryIdAndTenantId(@Param("categoryId") Long categoryId, @Param("tenantId") Long tenantId);
+    /**
+     * Skips the automatic tenant filter, so the tenant is taken only from the query bean's tenantId.
+     */
+    @IgnoreTenantFilter
     List<Dictionary> search(DictQueryBean dictQueryBean);
 
     List<Dictionary> searchByQueryBean(DictQueryBean dictQueryBean,PageParam pageParam);

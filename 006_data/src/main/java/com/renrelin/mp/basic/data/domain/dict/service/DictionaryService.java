@@ -423,15 +423,17 @@ public class DictionaryService{
             Map<String, List<Dictionary>> itemListMap = sourceList.stream()
                     .filter(d -> DictType.ITEM.equals(d.getType()))
                     .collect(Collectors.groupingBy(Dictionary::getCode));
-            // Each copied category gets a fresh id, and its items are pointed at that id. Items
-            // whose code has no category in the source list are not copied.
+            // Each copied row gets a fresh id; items are pointed at their category's new id and their
+            // parent's. Items whose code has no category in the source list are not copied.
+            Map<Long, Long> idMap = sourceList.stream().collect(Collectors.toMap(Dictionary::getId, d -> idWorker.nextId()));
             categoryMap.forEach((code, sourceCategoryDict) -> {
-                long categoryId = idWorker.nextId();
+                long categoryId = idMap.get(sourceCategoryDict.getId());
                 Dictionary targetCategoryDict = sourceCategoryDict.initCategoryForTargetTenant(categoryId, targetTenantId);
                 targetList.add(targetCategoryDict);
                 List<Dictionary> sourceItemList = itemListMap.getOrDefault(code, Collections.emptyList());
                 for (Dictionary sourceItem : sourceItemList) {
-                    Dictionary targetItemDict = sourceItem.initItemForTargetTenant(categoryId, targetTenantId);
+                    Dictionary targetItemDict = sourceItem.initItemForTargetTenant(idMap.get(sourceItem.getId()), categoryId,
+                            targetTenantId, idMap.get(sourceItem.getParentId()));
                     targetList.add(targetItemDict);
                 }
             });
