@@ -12,6 +12,7 @@ import com.renrelin.mp.basic.data.domain.systemsetting.service.PasswordSettingSe
 import com.renrelin.mp.bbc.remotejob.dto.TenantCopyJobDto;
 import com.renrelin.mp.bbc.remotejob.handler.AbstractTenantCopyJobHandler;
 import com.renrelin.mp.bbc.remotejob.vo.RemoteJobResultVo;
+import com.renrelin.mp.bc.common.context.ServiceContext;
 import com.renrelin.mp.bc.dal.util.IdWorker;
 
 import java.util.ArrayList;
@@ -61,8 +62,15 @@ public class TenantCopyBdcHandler extends AbstractTenantCopyJobHandler {
         modifyDto.setPasswordComplexities(sourceVo.getPasswordComplexities());
         modifyDto.setTimeOfLock(sourceVo.getTimeOfLock());
         // Updates the target tenant's existing setting by its id, so the target must already have
-        // a password setting.
-        passwordSettingService.modify(targetVo.getId(), modifyDto);
+        // a password setting. The job runs in the caller's tenant, so the update runs in the target's.
+        ServiceContext context = ServiceContext.getContext();
+        Object requestTenantId = context.get("req.tenantId");
+        context.set("req.tenantId", dto.getTargetTenantId().toString());
+        try {
+            passwordSettingService.modify(targetVo.getId(), modifyDto);
+        } finally {
+            context.set("req.tenantId", requestTenantId);
+        }
 
         List<Dictionary> sourceDictionaries = dictionaryService.listInTenant(dto.getSourceTenantId());
 

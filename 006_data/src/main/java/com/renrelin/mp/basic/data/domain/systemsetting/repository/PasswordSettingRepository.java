@@ -11,7 +11,6 @@ import org.apache.ibatis.annotations.Param;
 /**
  * 密码设置
  */
-@IgnoreTenantFilter
 public interface PasswordSettingRepository extends GenericMapper<PasswordSetting, Long> {
 
     /**
