@@ -166,6 +166,12 @@ class UserFeignClientTest {
         assertThat(users.getNameMap(List.of(id))).containsEntry(id, "User " + loginName);
     }
 
+    /** An employee bound for the first time had no user: the organisation resets none, as the program's own call does. */
+    @Test
+    void userApiResetsTheRolesOfNoUser() {
+        new UserFeignService(client(UserClient.class)).resetUserRole(null);
+    }
+
     @Test
     void roleApi() {
         as(tenant());

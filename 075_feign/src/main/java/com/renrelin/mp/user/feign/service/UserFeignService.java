@@ -411,6 +411,10 @@ public class UserFeignService implements UserApi {
 
     @Override
     public void resetUserRole(Long userId) {
+        // No user, nothing to reset: a null id would leave the path without its id, which no route serves.
+        if (userId == null) {
+            return;
+        }
         userClient.resetUserRole(userId);
     }
 
