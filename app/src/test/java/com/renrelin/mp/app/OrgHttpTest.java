@@ -147,6 +147,20 @@ class OrgHttpTest {
     }
 
     @Test
+    void loginEmployeeInfoIsTheLoginUsersEmployeeWithItsMainDuty() throws IOException {
+        String rootCode = "lroot" + System.nanoTime();
+        long unitId = createUnit(createRoot(rootCode), rootCode, rootCode + "-u");
+        Map<String, Object> employee = new java.util.HashMap<>(employeeBody(rootCode + "-e", unitId, createDuty(rootCode + "-d", unitId)));
+        employee.put("userId", System.nanoTime());
+        long id = data(call(HttpMethod.POST, "/api/employee", employee)).asLong();
+        HttpHeaders login = headers();
+        login.set("req.userId", employee.get("userId").toString());
+        JsonNode info = data(rest.exchange("/api/employee/getLoginEmployeeInfo", HttpMethod.GET, new HttpEntity<>(login), String.class));
+        assertThat(List.of(info.get("id").asLong(), info.get("code").asText(), info.get("status").asText(), info.get("mainDutyName").asText()))
+                .containsExactly(id, rootCode + "-e", "ENABLED", "d");
+    }
+
+    @Test
     void dutyCodesAreReadInTheRequestTenantAndEmployeesImportedWithThem() throws Exception {
         String rootCode = "mroot" + System.nanoTime();
         String unitCode = rootCode + "-u";

@@ -735,7 +735,7 @@ public class EmployeeApplicationService extends BaseApplicationService implement
     }
 
     /**
-     * 当前登录用户在当前租户下的员工的上级与主岗位名称, 未绑定员工时返回null.
+     * 当前登录用户在当前租户下的员工信息, 及其上级与主岗位名称, 未绑定员工时返回null.
      */
     @Override
     public EmployeeLoginVo getLoginEmployeeInfo() {
@@ -743,7 +743,7 @@ public class EmployeeApplicationService extends BaseApplicationService implement
         if (null == fullVo) {
             return null;
         }
-        EmployeeLoginVo vo = new EmployeeLoginVo();
+        EmployeeLoginVo vo = BeanUtils.copyProperties(new EmployeeLoginVo(), fullVo);
         vo.setLeaderId(fullVo.getLeaderId());
         vo.setLeaderName(fullVo.getLeaderName());
         vo.setMainDutyName(CollectionUtils.emptyIfNull(fullVo.getDuties()).stream()
