@@ -220,6 +220,7 @@ class FlowEngineTest {
         long role = call(tenant, HttpMethod.POST, "/api/role", Map.of("codeName", "r" + System.nanoTime(), "name", "R", "roleType", "normal")).asLong();
         call(tenant, HttpMethod.PUT, "/api/role/" + role + "/enable", null);
         String apply = call(tenant, HttpMethod.POST, "/api/permission", Map.of("userId", user, "roleIds", List.of(role))).asText();
+        assertThat(call(tenant, HttpMethod.GET, "/api/permission/" + apply + "/detail", null).path("status").asText()).as("pending").isEqualTo("APPLY");
         JsonNode todo = call(tenant, HttpMethod.POST, "/api/flowTask/myTodo", Map.of("pageSize", 50)).path("datas");
         JsonNode task = StreamSupport.stream(todo.spliterator(), false).filter(each -> apply.equals(each.path("businessKey").asText())).findFirst().orElseThrow();
         call(tenant, HttpMethod.POST, "/api/flowTask/" + action, Map.of("flowTaskId", task.path("id").asLong(), "opinion", "no"));

@@ -19,6 +19,7 @@ import com.renrelin.mp.user.api.permission.PermissionApplyApi;
 import com.renrelin.mp.user.api.permission.dto.PermissionApplyCreateDto;
 import com.renrelin.mp.user.api.permission.dto.PermissionApplyModifyDto;
 import com.renrelin.mp.user.api.permission.dto.PermissionMutexValidateDto;
+import com.renrelin.mp.user.api.permission.enums.PermissionApplyStatusEnum;
 import com.renrelin.mp.user.api.permission.enums.PermissionApplyTypeEnum;
 import com.renrelin.mp.user.api.permission.vo.PermissionApplyVo;
 import com.renrelin.mp.user.api.role.dto.AllRoleQueryDto;
@@ -101,6 +102,7 @@ public class PermissionApplyApplicationService implements PermissionApplyApi {
         List<Role> roles = validateRoleMutex(createDto.getUserId(), createDto.getRoleIds());
         //生成权限申请表
         PermissionApply permissionApply = BeanUtils.copyProperties(new PermissionApply(), createDto);
+        permissionApply.setApplyStatus(PermissionApplyStatusEnum.APPLY);
         // The application row is saved before its details. An unknown role id further down throws
         // inside this transaction, which rolls the row back as well.
         Long applyId = permissionApplyService.create(permissionApply);
