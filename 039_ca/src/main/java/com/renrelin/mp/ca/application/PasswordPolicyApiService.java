@@ -4,6 +4,7 @@ import com.renrelin.mp.basic.data.api.systemsetting.PasswordComplexity;
 import com.renrelin.mp.basic.data.api.systemsetting.SystemSettingApi;
 import com.renrelin.mp.basic.data.api.systemsetting.dto.PasswordSettingModifyDto;
 import com.renrelin.mp.basic.data.api.systemsetting.vo.PasswordSettingVo;
+import com.renrelin.mp.bc.common.context.ServiceContext;
 import com.renrelin.mp.bc.common.utils.BeanUtils;
 import com.renrelin.mp.ca.auth.PasswordPolicyApi;
 import com.renrelin.mp.ca.auth.dto.PasswordPolicyDto;
@@ -71,7 +72,15 @@ public class PasswordPolicyApiService implements PasswordPolicyApi {
     @Transactional
     public void savePasswordPolicy(Long tenantId, PasswordPolicyDto passwordPolicyDto) {
         PasswordSettingModifyDto passwordSettingModifyDto = convertSettingDto(passwordPolicyDto);
-        systemSettingApi.modifyPasswordSettingVo(systemSettingApi.getPasswordPolicy(tenantId).getId(), passwordSettingModifyDto);
+        // the setting is the named tenant's, so it is changed in that tenant
+        ServiceContext context = ServiceContext.getContext();
+        Object requestTenantId = context.get("req.tenantId");
+        context.set("req.tenantId", tenantId.toString());
+        try {
+            systemSettingApi.modifyPasswordSettingVo(systemSettingApi.getPasswordPolicy(tenantId).getId(), passwordSettingModifyDto);
+        } finally {
+            context.set("req.tenantId", requestTenantId);
+        }
     }
 
     public boolean validatorPassword(PasswordValidatorDto passwordValidatorDto) {
