@@ -171,6 +171,18 @@ class FlowCentreTest {
         assertThat(call(tenant, HttpMethod.GET, "/api/flowModel/" + model, null).path("description").asText()).isEqualTo("for orders");
     }
 
+    /** Every release after the first writes the project's name and description to the chain's models. */
+    @Test
+    void bundleModifiesAReleasedProjectAgainAndAgain() {
+        long tenant = newTenant();
+        long category = call(tenant, HttpMethod.POST, "/api/flowCategory", Map.of("codeName", "rel", "name", "Release")).asLong();
+        Map<String, Object> bundle = releasedBundle("rel", category);
+        bundle.put("id", call(tenant, HttpMethod.POST, "/api/flowProject/bundleCreateFlowProject", bundle).asLong());
+        for (int version = 2; version <= 4; version++) {
+            assertThat(call(tenant, HttpMethod.PUT, "/api/flowProject/bundleModifyFlowProject", bundle).path("versionNo").asInt()).isEqualTo(version);
+        }
+    }
+
     /**
      * A pending delegation rule is read again at start-up, and by its start and end tasks, on the
      * scheduler's threads, which have no tenant.
@@ -199,6 +211,13 @@ class FlowCentreTest {
 
     private static String edge(String id, String source, String target) {
         return "{\"id\":\"" + id + "\",\"shape\":\"edge\",\"source\":{\"cell\":\"" + source + "\"},\"target\":{\"cell\":\"" + target + "\"}}";
+    }
+
+    /** A bundle of the design, with user 1 on the approval node, released on save. */
+    private static Map<String, Object> releasedBundle(String code, long category) {
+        Map<String, Object> approval = Map.of("nodeKey", "approve", "assigneeApprove", true, "assigneeType", "USER", "assignees", List.of(Map.of("id", 1, "name", "tester")));
+        return new HashMap<>(Map.of("codeName", code, "name", code, "flowCategoryId", category, "designContent", DESIGN, "imageBase64", "AA==",
+                "formType", "EXTERNAL", "formUrl", "/" + code, "nodeConfigs", Map.of("global", Map.of(), "approvalNodes", List.of(approval)), "release", true));
     }
 
     private static long newTenant() {
