@@ -4,10 +4,15 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.renrelin.mp.bc.common.context.ServiceContext;
+import com.renrelin.mp.bc.lock.LockService;
+import com.renrelin.mp.flow.domain.delegation.repository.DelegationRuleItemRepository;
 import com.renrelin.mp.flow.domain.delegation.repository.DelegationRuleRepository;
 import com.renrelin.mp.flow.domain.delegation.service.DelegationScheduleInitTask;
 import com.renrelin.mp.flow.domain.delegation.service.DelegationScheduleService;
+import com.renrelin.mp.flow.domain.task.repository.FlowTaskRepository;
 import com.renrelin.mp.flow.infra.scheduler.DueHandleScheduler;
+import com.renrelin.mp.flow.infra.service.FlowEngineService;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -57,6 +62,18 @@ class FlowCentreTest {
 
     @Autowired
     private DelegationScheduleService delegationScheduleService;
+
+    @Autowired
+    private DelegationRuleItemRepository delegationRuleItemRepository;
+
+    @Autowired
+    private FlowTaskRepository flowTaskRepository;
+
+    @Autowired
+    private FlowEngineService flowEngineService;
+
+    @Autowired
+    private LockService lockService;
 
     @Test
     void managesCategoryTree() {
@@ -181,6 +198,37 @@ class FlowCentreTest {
         for (int version = 2; version <= 4; version++) {
             assertThat(call(tenant, HttpMethod.PUT, "/api/flowProject/bundleModifyFlowProject", bundle).path("versionNo").asInt()).isEqualTo(version);
         }
+    }
+
+    /**
+     * Rules of two tenants due at once on a new pool, whose threads were made by a thread holding a
+     * context, as a request thread does: each owner's task goes to its own tenant's delegate.
+     */
+    @Test
+    void delegationRulesOfTwoTenantsRunUnderTheirOwnTenants() throws InterruptedException {
+        Map<Long, Long> delegates = Map.of(newTenant(), 2L, newTenant(), 3L);
+        delegates.forEach((tenant, delegate) -> {
+            long category = call(tenant, HttpMethod.POST, "/api/flowCategory", Map.of("codeName", "dl", "name", "DL")).asLong();
+            long project = call(tenant, HttpMethod.POST, "/api/flowProject/bundleCreateFlowProject", releasedBundle("dl", category)).asLong();
+            call(tenant, HttpMethod.POST, "/api/flowInstance/startProcessInstance", Map.of("flowProjectId", project, "businessKey", 1));
+            // the rule's id is its tenant's
+            jdbcTemplate.update("insert into fc_delegation_rule (id, tenant_id, owner_user_id, owner_user_name, delegation_user_id, delegation_user_name,"
+                    + " start_time, end_time, delegate_all, start_handled, end_handled, status) values (?, ?, 1, 'tester', ?, 'deputy', ?, ?, 1, 0, 0, 'ENABLED')",
+                    tenant, tenant, delegate, new Timestamp(System.currentTimeMillis() - 60_000), new Timestamp(System.currentTimeMillis() + 3_600_000));
+        });
+        // the test thread holds a context, as a request thread does, when the pool makes its threads
+        ServiceContext.getContext();
+        DelegationScheduleService pool = new DelegationScheduleService(delegationRuleRepository, delegationRuleItemRepository,
+                flowTaskRepository, flowEngineService, lockService);
+        delegates.keySet().forEach(rule -> pool.addStartSchedule(delegationRuleRepository.getForSchedule(rule)));
+        ServiceContext.removeContext();
+
+        String assignee = "select assignee_user_id from fc_flow_task where tenant_id = ?";
+        for (int i = 0; i < 100 && !delegates.entrySet().stream()
+                .allMatch(each -> each.getValue().equals(jdbcTemplate.queryForObject(assignee, Long.class, each.getKey()))); i++) {
+            Thread.sleep(200);
+        }
+        delegates.forEach((tenant, delegate) -> assertThat(jdbcTemplate.queryForObject(assignee, Long.class, tenant)).isEqualTo(delegate));
     }
 
     /**

@@ -46,7 +46,9 @@ public abstract class BaseDelegationTask implements Runnable {
                 DelegationRule delegationRule = delegationRuleRepository.getForSchedule(id);
                 if (checkNeedRun(delegationRule)) {
                     // doRun executes with the rule owner's tenant, zone, app instance and user in
-                    // the service context, which is cleared after.
+                    // a service context of its own, not the one a pool thread shares with the thread
+                    // that made it; it is cleared after.
+                    ServiceContext.removeContext();
                     ServiceContext ctx = ServiceContext.getContext();
                     ctx.set("req.tenantId", delegationRule.getTenantId().toString());
                     ctx.set("req.businessZoneId", delegationRule.getBusinessZoneId().toString());
