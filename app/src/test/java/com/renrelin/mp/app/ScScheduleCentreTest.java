@@ -175,14 +175,17 @@ class ScScheduleCentreTest {
         int id = addJob(group, "0 0 12 * * ?").at("/data").asInt();
         String param = "p" + System.nanoTime();
         assertThat(handleCode(group, id, param)).isEqualTo(200);
-        assertThat(output.getOut().lines().filter(line -> line.contains("定时接收邮件begin")))
+        assertThat(output.getOut().lines().filter(line -> line.contains("手动推送定时推送begin")))
                 .anyMatch(line -> line.endsWith("param=" + param));
 
-        // a mail channel whose receive settings don't parse: the handler answers FAIL
+        // a mail channel whose receive settings don't parse: the mail handler answers FAIL
+        XxlJobInfo mail = job(group, "0 0 12 * * ?");
+        mail.setExecutorHandler("receiveMailHandler");
+        int mailId = json("/api/job/add", mail).at("/data").asInt();
         long channel = call(1, 1, "/api/channelExternal/create", Map.of("purpose", "NOTICE", "channelType", "MAIL",
                 "code", param, "name", "Mail", "configInfo", "{\"protocol\":\"imap\",\"receiveDays\":\"three\"}")).asLong();
         try {
-            assertThat(handleCode(group, id, param)).isEqualTo(500);
+            assertThat(handleCode(group, mailId, param)).isEqualTo(500);
         } finally {
             exchange("/api/channelExternal/" + channel, HttpMethod.DELETE, null);
         }
@@ -299,7 +302,7 @@ class ScScheduleCentreTest {
         job.setScheduleType("CRON");
         job.setScheduleConf(cron);
         job.setGlueType("BEAN");
-        job.setExecutorHandler("receiveMailHandler");
+        job.setExecutorHandler("manualEventPushHandler");
         job.setExecutorRouteStrategy("FIRST");
         job.setExecutorBlockStrategy("SERIAL_EXECUTION");
         job.setMisfireStrategy("DO_NOTHING");
