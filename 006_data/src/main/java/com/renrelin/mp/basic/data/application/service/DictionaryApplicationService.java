@@ -227,8 +227,10 @@ public class DictionaryApplicationService extends BaseApplicationService impleme
 	@Override
 	@Transactional(rollbackFor = Exception.class)
 	public void sort(List<Long> ids) {
-		dictionaryService.getDictMapByIds(ids).values()
-				.forEach(item -> dictionaryCacheService.removeCache(item.getTenantId(), item.getCode()));
+		// the items of one category share its code: each category's lists are evicted once
+		dictionaryService.getDictMapByIds(ids).values().stream()
+				.collect(Collectors.toMap(Dictionary::getCode, Dictionary::getTenantId, (a, b) -> a))
+				.forEach((code, tenantId) -> dictionaryCacheService.removeCache(tenantId, code));
 		dictionaryService.sort(ids);
 	}
 
