@@ -23,7 +23,9 @@ import org.apache.shardingsphere.driver.yaml.YamlJDBCConfiguration;
 import org.apache.shardingsphere.infra.util.yaml.YamlEngine;
 import org.apache.shardingsphere.infra.yaml.config.swapper.resource.YamlDataSourceConfigurationSwapper;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.autoconfigure.AutoConfigureBefore;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.core.env.Environment;
@@ -32,9 +34,11 @@ import org.springframework.util.StreamUtils;
 
 /**
  * JdbcProxy 扩展支持
- *
+ * Runs before Boot's DataSource auto-configuration, so that the sharding data source, when exposed, is the
+ * program's one DataSource.
  */
 @Configuration
+@AutoConfigureBefore(DataSourceAutoConfiguration.class)
 @ConditionalOnProperty(prefix = "sharding", name = "enabled", havingValue = "true", matchIfMissing = true)
 public class ShardingConfiguration {
 
