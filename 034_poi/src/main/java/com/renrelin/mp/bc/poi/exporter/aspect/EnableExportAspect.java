@@ -112,7 +112,6 @@ public class EnableExportAspect implements ApplicationContextAware {
         return fields;
     }
 
-
     /**
      * 第一个匹配的转换器转换；未匹配时，Excel 不能直接写的类型（枚举、集合、对象等）写为文本
      */

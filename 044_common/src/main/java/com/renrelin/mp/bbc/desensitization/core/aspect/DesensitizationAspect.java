@@ -58,5 +58,4 @@ public class DesensitizationAspect {
         }
         return result;
     }
-
 }
