@@ -255,7 +255,8 @@ public class ApiCreateReqDto {
 
         ParamSchema paramSchema = new ParamSchema();
         paramSchema.setTitle(body.getTitle());
-        paramSchema.setType(body.getType().name().toLowerCase());
+        ParamType schemaType = body.isArray() && body.arrayParameterizedTypeIsObject() ? ParamType.OBJECT : body.getType();
+        paramSchema.setType(schemaType.name().toLowerCase());
         paramSchema.setRequired(body.getRequired());
 
         List<ApiBodyDto> properties = body.getProperties();

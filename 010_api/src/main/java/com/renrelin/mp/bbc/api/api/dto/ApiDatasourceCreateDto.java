@@ -391,7 +391,8 @@ public class ApiDatasourceCreateDto
     paramSchema.setTitle(apiDatasourceBodyDto.getTitle());
     // getType() must not be null or this throws. The enum name is lowercased, e.g. OBJECT →
     // "object".
-    paramSchema.setType(apiDatasourceBodyDto.getType().name().toLowerCase());
+    ParamType schemaType = needHandleObjOrArray(apiDatasourceBodyDto) ? ParamType.OBJECT : apiDatasourceBodyDto.getType();
+    paramSchema.setType(schemaType.name().toLowerCase());
     paramSchema.setRequired(apiDatasourceBodyDto.getRequired());
 
     List<ApiDatasourceBodyDto> properties = apiDatasourceBodyDto.getProperties();
