@@ -83,6 +83,7 @@ public class BusinessObjectMetadataApplicationService implements BusinessObjectM
         return businessObjectService.getFullVo(businessObjectId, releaseList);
     }
 
+    @Transactional(rollbackFor = Exception.class)
     @Override
     public void deleteEntityBinding(long businessObjectId, String entityCode) {
         // The binding is removed first. The business object is then read again so the extend form
