@@ -88,6 +88,9 @@ public class CenterApplicationService implements CenterApi {
     @Override
     public CenterVo queryById(Long id) {
         Center center = centerService.getCenter(id);
+        if (null == center) {
+            return null;
+        }
         return center.toVo();
     }
 
