@@ -69,9 +69,10 @@ public class DictionaryApplicationService extends BaseApplicationService impleme
     public Long createDictItem(Long tenantId, @Valid DictItemCreateDto dto) {
         tenantId = getTenantId(tenantId);
         // Items carry their category code, so evicting by that code drops every cached list
-        // variant of the category. The eviction runs before the insert.
+        // variant of the category. The eviction runs after the insert.
+        Long id = dictionaryService.createDictItem(tenantId, dto);
         dictionaryCacheService.removeCache(tenantId, dto.getCategoryCode());
-        return dictionaryService.createDictItem(tenantId, dto);
+        return id;
     }
 
     @Override
@@ -92,6 +93,7 @@ public class DictionaryApplicationService extends BaseApplicationService impleme
         }
         dict.modifyItem(dto);
         dictionaryService.update(dict);
+        dictionaryCacheService.removeCache(dict.getTenantId(), dict.getCode());
     }
 
     @Override
@@ -105,8 +107,8 @@ public class DictionaryApplicationService extends BaseApplicationService impleme
         if (null == item) {
             throw new BaseException(BasicDataApiResultCode.OBJECT_NOT_FOUND, id);
         }
-        dictionaryCacheService.removeCache(item.getTenantId(), item.getCode());
         dictionaryService.deleteDictItem(item);
+        dictionaryCacheService.removeCache(item.getTenantId(), item.getCode());
     }
 
     @Override
@@ -200,10 +202,10 @@ public class DictionaryApplicationService extends BaseApplicationService impleme
     @Override
     public void modifyDictItemStatus(Long id, BasicStatus status) {
         Dictionary item = dictionaryService.get(id);
+        dictionaryService.modifyDictItemStatus(id, status);
         if (null != item) {
             dictionaryCacheService.removeCache(item.getTenantId(), item.getCode());
         }
-        dictionaryService.modifyDictItemStatus(id, status);
     }
 
     /**
