@@ -201,14 +201,14 @@ public class DictionaryImportApplicationService extends AbstractImportApplicatio
                     d.setImportType(ImportType.CREATE);
                     item = Dictionary.buildItemFromDictionaryImportDto(d, category);
                     item.setId(this.idWorker.nextId());
-                    needCreateItemsByItemValue.put(itemValue, item);
+                    needCreateItemsByItemValue.put(String.valueOf(item.getId()), item);
                 } else if (Boolean.TRUE.equals(alreadyExistsItem.getSystemDefault())) {
                     d.appendErrorMsg("字典项[" + itemValue + "]为系统默认字典，不允许修改");
                 } else {
                     d.setImportType(ImportType.UPDATE);
                     item = Dictionary.buildItemFromDictionaryImportDto(d, category);
                     item.setId(alreadyExistsItem.getId());
-                    needUpdateItemsByItemValue.put(itemValue, item);
+                    needUpdateItemsByItemValue.put(String.valueOf(item.getId()), item);
                 }
                 if (item != null) {
                     // Built items replace the loaded ones in both lookups. The parent pass then
@@ -240,7 +240,7 @@ public class DictionaryImportApplicationService extends AbstractImportApplicatio
                     parentItem = Dictionary.buildItemFromDictionaryImportDto(importDto, alreadyHandleCategoryByCode.get(categoryCode));
                     parentItem.setId(this.idWorker.nextId());
                     alreadyExistItemByItemValue.put(parentItem.getItemValue(), parentItem);
-                    needCreateItemsByItemValue.put(parentItem.getItemValue(), parentItem);
+                    needCreateItemsByItemValue.put(String.valueOf(parentItem.getId()), parentItem);
                     dictItem.setParentId(parentItem.getId());
                 } else if (this.parentIdInLoop(dictItem.getId(), parentItem, alreadyExistsItemsById)) {
                     // The parent is reset to 0 so that no cycle is written.
