@@ -391,12 +391,12 @@ public class EntityExcelApplicationService implements EntityExcelApi {
     }
 
     private void validateColumn(EntityExcelTemplateTypeEnum entityExcelTemplateTypeEnum, Map<Integer, List<EntityExcelColumnDto>> columnMap) {
-        if (EntityExcelTemplateTypeEnum.EXPORT.equals(entityExcelTemplateTypeEnum.getType()) || EntityExcelTemplateTypeEnum.MIX.equals(entityExcelTemplateTypeEnum.getType())) {
+        if (EntityExcelTemplateTypeEnum.EXPORT.equals(entityExcelTemplateTypeEnum) || EntityExcelTemplateTypeEnum.MIX.equals(entityExcelTemplateTypeEnum)) {
             columnMap.forEach((columnIndex, fieldList) -> {
                 List<Integer> isExportList = fieldList.stream().map(EntityExcelColumnDto::getIsExport).collect(Collectors.toList());
                 // 一列对应多个字段时，需要指定导出字段
-                if (isExportList.size() > 1) {
-                    new BaseI18nException(BasicDataApiResultCode.ENTITY_EXCEL_MULTI_COLUMN_MUST_SPECIFY_EXPORT_FIELD);
+                if (isExportList.size() > 1 && !isExportList.contains(1)) {
+                    throw new BaseI18nException(BasicDataApiResultCode.ENTITY_EXCEL_MULTI_COLUMN_MUST_SPECIFY_EXPORT_FIELD);
                 }
             });
         }
