@@ -187,13 +187,20 @@ public class EntityMetadataImportApplicationService extends AbstractImportExcelH
         entityFieldDto.setDataType(dataType);
 
         if (StringUtils.isNotBlank(dataLength)) {
-            // Text that is not an integer, such as "8.5", makes parseInt throw instead of
-            // returning a row message.
-            entityFieldDto.setDataLength(Integer.parseInt(dataLength));
+            // Text that is not an integer, such as "8.5", returns a row message.
+            try {
+                entityFieldDto.setDataLength(Integer.parseInt(dataLength));
+            } catch (NumberFormatException e) {
+                return "数据长度必须为整数";
+            }
         }
 
         if (StringUtils.isNotBlank(dataScale)) {
-            entityFieldDto.setDataScale(Integer.parseInt(dataScale));
+            try {
+                entityFieldDto.setDataScale(Integer.parseInt(dataScale));
+            } catch (NumberFormatException e) {
+                return "数据精度必须为整数";
+            }
         }
         // Only the exact text "是" means true. Any other non-blank value means false.
         entityFieldDto.setAllowEmpty("是".equals(allowEmpty));
