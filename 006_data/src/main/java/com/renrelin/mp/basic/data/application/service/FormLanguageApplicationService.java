@@ -115,7 +115,7 @@ public class FormLanguageApplicationService implements FormLanguageApi {
                     FormLanguageListRespDto formLanguageListRespDto = formLanguage.toList();
                     if (StringUtils.isNotBlank(formLanguage.getPageIds())) {
                         // Ids whose page was not found are dropped from pageList.
-                        List<FormPageRespDto> pageList = Lists.newArrayList(formLanguage.getPageIds().split(",")).stream()
+                        List<FormPageRespDto> pageList = Lists.newArrayList(StringUtils.split(formLanguage.getPageIds(), ",")).stream()
                                 .map(pageId -> formPageMap.get(Long.parseLong(pageId)))
                                 .filter(Objects::nonNull)
                                 .collect(Collectors.toList());
