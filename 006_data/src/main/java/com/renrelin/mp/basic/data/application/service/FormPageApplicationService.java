@@ -556,6 +556,9 @@ public class FormPageApplicationService implements FormPageApi {
 					.collect(Collectors.toMap(EntityRelate::getRelateCode, Function.identity(), (a, b) -> a));
 			Set<String> relateEntityCodes = dto.getRelateCodes().stream().map(relateCode -> {
 				EntityRelate entityRelate = relateMap.get(relateCode);
+				if (entityRelate == null) {
+					throw new BaseI18nException(BasicDataApiResultCode.OBJECT_NOT_FOUND);
+				}
 				// A relation can point either way. The entity taken is the one on the other side
 				// from the generated entity. Collecting into a set means each related entity is
 				// queried once.
