@@ -153,7 +153,11 @@ public class FunctionProviderDefinitionApplicationService implements FunctionPro
         queryBean.setProviderKeyIn(Collections.singleton(provider.getProviderKey()));
         // The stored definition is looked up by the loaded provider's key, and the first result
         // supplies the provider fields for every entry.
-        FunctionProviderDefinition providerDefinition = functionProviderDefinitionService.searchByQueryBean(queryBean).get(0);
+        List<FunctionProviderDefinition> definitionList = functionProviderDefinitionService.searchByQueryBean(queryBean);
+        if (CollectionUtils.isEmpty(definitionList)) {
+            return Collections.emptyList();
+        }
+        FunctionProviderDefinition providerDefinition = definitionList.get(0);
         // build
         return functionList.stream()
                 .filter(f -> CollectionUtils.isEmpty(f.supportEntities())
