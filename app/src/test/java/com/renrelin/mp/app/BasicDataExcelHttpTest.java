@@ -24,6 +24,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
@@ -41,6 +42,9 @@ class BasicDataExcelHttpTest {
     @Autowired
     private TestRestTemplate rest;
 
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
     @Test
     void areaTemplateIsFilledAndImportedInFull() throws Exception {
         List<List<String>> sheet = template("/api/area/template/download?importType=ALL");
@@ -54,6 +58,18 @@ class BasicDataExcelHttpTest {
         JsonNode town = await("/api/area/getByCode/110101", tenant);
         assertThat(town.path("fullName").asText()).isEqualTo("中国|北京市|市辖区|东城区" + tenant);
         assertThat(ok(call(HttpMethod.GET, "/api/area/getByCode/9901", null)).isNull()).isTrue();
+    }
+
+    @Test
+    void areaUpdateImportAddsACodeRepeatedInOneBatchOnce() throws Exception {
+        jdbcTemplate.update("delete from bd_area where code = ?", "97");
+        List<List<String>> sheet = template("/api/area/template/download?importType=UPDATE");
+        sheet.add(List.of("97", "甲" + tenant, "新增"));
+        sheet.add(List.of("97", "乙" + tenant, "新增"));
+        ok(upload("/api/area/update/import", sheet));
+
+        await("/api/area/getByCode/97", "甲" + tenant);
+        assertThat(jdbcTemplate.queryForObject("select count(*) from bd_area where code = ?", Integer.class, "97")).isOne();
     }
 
     @Test

@@ -199,12 +199,12 @@ public class AreaUpdateImportService extends AbstractAsyncImportExcelHandler {
                 needInsertAreaCode.addAll(value.stream().map(AreaCreateReqDto::getCode).collect(Collectors.toList()));
             }
         }
-        // Only codes already in the repository count as existing.
+        // Codes already in the repository, plus those inserted below, count as existing.
         Map<String, Area> alreadyInsertAreaMap = areaRepository.findByCodeIn(needInsertAreaCode).stream()
                 .collect(Collectors.toMap(Area::getCode, a -> a));
         List<Area> needInsertArea = new ArrayList<>();
-        // Being a set, identical messages are counted once in the result below.
-        Set<String> errorMsg = new HashSet<>();
+        // Each failed row adds its own message, so the count below matches the failed rows.
+        List<String> errorMsg = new ArrayList<>();
 
 
         // Groups run in first-seen parent order. A child whose parent is created in this batch
@@ -228,6 +228,7 @@ public class AreaUpdateImportService extends AbstractAsyncImportExcelHandler {
                 // The counter runs across batches until clearCache resets it to 1.
                 insertArea.setSortNum(this.sortNum++);
                 areaCache.put(insertArea.getCode(), insertArea);
+                alreadyInsertAreaMap.put(insertArea.getCode(), insertArea);
                 needInsertArea.add(insertArea);
             }
         });

@@ -17,7 +17,6 @@ import com.renrelin.mp.bc.poi.importer.ImportResult;
 import com.renrelin.mp.bc.poi.importer.model.WrapRow;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -252,7 +251,7 @@ public class ChannelAreaUpdateImportService extends AbstractAsyncImportExcelHand
             searchParentAreaList.forEach(area -> areaCache.put(area.getCode(), area));
         }
         List<ChannelArea> needInsertArea = new ArrayList<>();
-        Set<String> errorMsg = new HashSet<>();
+        List<String> errorMsg = new ArrayList<>();
         // Groups are processed in the order their parent code first appeared. A new area can only
         // serve as parent for groups first seen after its own group.
         createAreaDtoCache.forEach((parentCode, needInsertList) -> {
@@ -276,7 +275,7 @@ public class ChannelAreaUpdateImportService extends AbstractAsyncImportExcelHand
         }
         if (!CollectionUtils.isEmpty(errorMsg)) {
             // Rows that failed here had counted as successes, so they are moved to the failures.
-            // Identical messages collapse in the set and are counted once.
+            // Each failed row adds its own message, so the count matches the failed rows.
             importResult.setFailRowCount(importResult.getFailRowCount() + errorMsg.size());
             importResult.setSuccessRowCount(importResult.getSuccessRowCount() - errorMsg.size());
             importResult.getFailRowMsgs().addAll(errorMsg);
