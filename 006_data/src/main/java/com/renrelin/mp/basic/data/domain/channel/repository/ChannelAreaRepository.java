@@ -56,7 +56,7 @@ public interface ChannelAreaRepository extends GenericMapper<ChannelArea,Long> {
 
     long countByParentId(@Param("parentId") Long parentId);
 
-    @Delete("delete from bd_area")
+    @Delete("delete from bd_channel_area")
     void deleteAll();
 
     void updateNameByCode(@Param("name") String name, @Param("code") String code);
