@@ -95,6 +95,8 @@ public class AreaUpdateImportService extends AbstractAsyncImportExcelHandler {
                 createAreaDtoCache.put(parentCode, list);
                 break;
             case UPDATE_NAME_TYPE_NAME:
+                // Pending adds of the same code take the new name before they are inserted.
+                createAreaDtoCache.values().forEach(dtoList -> dtoList.stream().filter(d -> code.equals(d.getCode())).forEach(d -> d.setName(name)));
                 areaRepository.updateNameByCode(name, code);
                 break;
             case DELETE_TYPE_NAME:
@@ -171,6 +173,7 @@ public class AreaUpdateImportService extends AbstractAsyncImportExcelHandler {
         areaRepository.deleteByCodeIn(deleteCodeList);
         // children
         deleteCodeList.forEach(areaRepository::deleteByCodeStartsWith);
+        areaCache.keySet().removeIf(cached -> deleteCodeList.stream().anyMatch(cached::startsWith));
 
         deleteCodeList.clear();
     }

@@ -160,7 +160,9 @@ public class ChannelAreaUpdateImportService extends AbstractAsyncImportExcelHand
                 break;
             }
             case UPDATE_NAME_TYPE_NAME: {
-                // A rename is written at once, while adds and deletes wait for afterBatch.
+                // A rename is written at once, while adds and deletes wait for afterBatch. Pending
+                // adds of the same code take the new name before they are inserted.
+                createAreaDtoCache.values().forEach(list -> list.stream().filter(d -> channelAreaCode.equals(d.getCode())).forEach(d -> d.setName(channelAreaName)));
                 channelAreaRepository.updateNameByChannelCodeAndCode(channelAreaName, channelCode, channelAreaCode);
                 break;
             }
@@ -236,6 +238,7 @@ public class ChannelAreaUpdateImportService extends AbstractAsyncImportExcelHand
         channelAreaRepository.deleteByChannelCodeAndCodeIn(channelCode, deleteCodeList);
         // Also removes every area of the channel whose code starts with a deleted code, i.e. its descendants.
         deleteCodeList.forEach(code -> channelAreaRepository.deleteByChannelCodeAndCodeStartsWith(channelCode, code));
+        areaCache.keySet().removeIf(cached -> deleteCodeList.stream().anyMatch(cached::startsWith));
         deleteCodeList.clear();
     }
 
