@@ -1,8 +1,10 @@
 package com.renrelin.mp.basic.data.domain.form.service;
 
+import com.renrelin.mp.basic.data.api.BasicDataApiResultCode;
 import com.renrelin.mp.basic.data.api.form.dto.resp.FormModelRespDto;
 import com.renrelin.mp.basic.data.domain.form.entity.FormModel;
 import com.renrelin.mp.basic.data.domain.form.repository.FormModelRepository;
+import com.renrelin.mp.bc.i18n.api.exception.BaseI18nException;
 
 import java.util.List;
 
@@ -26,6 +28,10 @@ public class FormModelQueryService {
     }
 
     public FormModelRespDto detail(Long id) {
-        return formModelRepository.findOne(id).fromVo();
+        FormModel formModel = formModelRepository.findOne(id);
+        if (formModel == null) {
+            throw new BaseI18nException(BasicDataApiResultCode.OBJECT_NOT_FOUND, id);
+        }
+        return formModel.fromVo();
     }
 }
