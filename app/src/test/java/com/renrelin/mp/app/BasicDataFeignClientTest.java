@@ -533,6 +533,27 @@ class BasicDataFeignClientTest {
     }
 
     @Test
+    void publishesAFormPageWhoseGroupWasMadeItsOwnParent() throws Exception {
+        long appInstanceId = appInstance();
+        long groupId = formPageGroup(appInstanceId, code("g"));
+        jdbcTemplate.update("update bd_form_page_group set parent_id = id, level = 2 where id = ?", groupId);
+        PublicFormPageDto publish = new PublicFormPageDto();
+        publish.setAppInstanceId(appInstanceId);
+        publish.setElementList(List.of());
+        FormPageModifyReqDto page = new FormPageModifyReqDto();
+        page.setCode(code("page"));
+        page.setTitle("订单");
+        page.setGroupId(groupId);
+        page.setStatus("ENABLED");
+        page.setLayoutType("GRID");
+        page.setAppInstanceId(appInstanceId);
+        page.setModelContent("{}");
+        page.setPublicFormPageDto(publish);
+        FormPageService remote = new FormPageService(client(FormPageClient.class));
+        assertThat(remote.detail(remote.create(page)).getVersion()).isEqualTo(1);
+    }
+
+    @Test
     void keepsFormAndGlobalCss() {
         FormPageService remote = new FormPageService(client(FormPageClient.class));
         long appInstanceId = Long.parseLong(code("5"));

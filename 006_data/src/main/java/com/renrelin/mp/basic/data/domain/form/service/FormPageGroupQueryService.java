@@ -6,7 +6,9 @@ import com.renrelin.mp.basic.data.domain.form.repository.FormPageGroupRepository
 import com.renrelin.mp.basic.data.domain.form.repository.query.FormPageGroupQueryBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 页面分组查询服务
@@ -50,13 +52,18 @@ public class FormPageGroupQueryService {
      * 逐级获取当前节点及所有上级节点
      */
     public List<FormPageGroup> findAllFormPageGroup(Long groupId) {
-        // Walks up from the given group through parent ids until a null or 0 parent. The list
+        // Walks up from the given group through parent ids until a null or 0 parent, a missing
+        // group or an id already visited. The list
         // starts with the node itself and ends with the top-level group. A null or 0 input gives
         // an empty list.
         List<FormPageGroup> result = new ArrayList<>();
         FormPageGroup group;
-        while (null != groupId && groupId != 0) {
+        Set<Long> visited = new HashSet<>();
+        while (null != groupId && groupId != 0 && visited.add(groupId)) {
             group = formPageGroupRepository.findOne(groupId);
+            if (group == null) {
+                break;
+            }
             result.add(group);
             groupId = group.getParentId();
         }
