@@ -78,7 +78,7 @@ public class DagObject {
                 // one wins; if none match, no condition is set.
                 if ("SWITCH".equalsIgnoreCase(from.getTaskType())) {
                     JSONObject taskParamsJson = from.getTaskParams();
-                    JSONObject switchResultJson = taskParamsJson.getJSONObject("switchResult");
+                    JSONObject switchResultJson = null == taskParamsJson ? null : taskParamsJson.getJSONObject("switchResult");
                     if (null != switchResultJson) {
                         JSONArray dependTaskListJson = switchResultJson.getJSONArray("dependTaskList");
                         if (null != dependTaskListJson) {
