@@ -194,7 +194,7 @@ public class FunctionProviderDefinition extends BusinessEntityWithAppInstance {
         String target = "|" + entityCode + "|";
         if (StringUtils.isNotBlank(entityCode) && this.relateEntity.contains(target)) {
             // 匹配定义数据格式为 "|entityCode1|entityCode2|"
-            this.relateEntity = this.relateEntity.replaceFirst("\\|" + entityCode + "\\|", "|");
+            this.relateEntity = StringUtils.replaceOnce(this.relateEntity, target, "|");
             return true;
         }
         return false;
