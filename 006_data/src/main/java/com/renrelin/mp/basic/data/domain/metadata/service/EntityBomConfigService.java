@@ -83,7 +83,7 @@ public class EntityBomConfigService implements ApplicationContextAware {
      */
     private EntityBomConfigDto buildEntityBomConfigDto(List<EntityBomConfig> configList) {
         EntityBomConfig mainEntityBomConfig = configList.stream()
-                .filter(EntityBomConfig::getItemMainFlag)
+                .filter(config -> Boolean.TRUE.equals(config.getItemMainFlag()))
                 .findFirst()
                 .orElse(null);
         AssertUtil.notNull(mainEntityBomConfig, BasicDataApiResultCode.MISSING_MAIN_ENTITY_FOR_BOM);
