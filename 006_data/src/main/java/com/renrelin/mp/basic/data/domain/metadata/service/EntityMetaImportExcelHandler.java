@@ -183,11 +183,10 @@ public class EntityMetaImportExcelHandler {
             importResult.setImportStatus(ImportStatus.FAILED.name());
         }
 
-        // Files are removed only when the JVM exits. The result file is marked only when an error
-        // file URL was obtained.
-        importFile.deleteOnExit();
-        if (StringUtils.isNotBlank(importResult.getErrorFileUrl())) {
-            resultFile.deleteOnExit();
+        // Both temporary files are removed once the import result has been built.
+        importFile.delete();
+        if (resultFile.exists()) {
+            resultFile.delete();
         }
         return importResult;
     }
