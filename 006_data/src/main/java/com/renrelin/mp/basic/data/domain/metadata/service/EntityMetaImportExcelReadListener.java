@@ -187,8 +187,17 @@ public class EntityMetaImportExcelReadListener extends AnalysisEventListener<Map
             this.errMsgMap = new HashMap<>(16);
         }
         // 连续加载一个工作簿
-        this.addRow(dataMap);
+        if (this.importList != null) {
+            this.addRow(dataMap);
+        }
 
+    }
+
+    @Override
+    public void onException(Exception exception, AnalysisContext context) throws Exception {
+        // 读取中断时同样关闭结果文件流
+        this.excelWriter.finish();
+        throw exception;
     }
 
     @Override
@@ -431,7 +440,12 @@ public class EntityMetaImportExcelReadListener extends AnalysisEventListener<Map
         return ruleImportDtos.stream().map(ruleImportDto -> {
             RuleExpressionUpdateReqDto rule = copy(ruleImportDto, RuleExpressionUpdateReqDto.class, EntityMetaRuleImportDto.BEAN_COPIER);
             RuleExpression ruleExpression = ruleExpressionMap.get(ruleImportDto.getCode());
-            rule.setOperateTag(OperateTagEnum.getByName(ruleImportDto.getOperateType()).getTag());
+            OperateTagEnum operateTagEnum = OperateTagEnum.getByName(ruleImportDto.getOperateType());
+            if (operateTagEnum == null) {
+                this.addErrMsgMap(ruleImportDto.getRowIndex(), "找不到'" + ruleImportDto.getOperateType() + "'的系统字典值，请核对");
+                return rule;
+            }
+            rule.setOperateTag(operateTagEnum.getTag());
             // 若存在于当前实体下则更新
             if (ruleExpression != null) {
                 rule.setId(ruleExpression.getId());
