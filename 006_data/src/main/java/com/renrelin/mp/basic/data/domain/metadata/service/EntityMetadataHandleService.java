@@ -50,6 +50,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 public class EntityMetadataHandleService {
 
@@ -107,10 +109,23 @@ public class EntityMetadataHandleService {
             try {
                 return entitySupportService.releaseEntity(dto);
             } finally {
-                lockService.unlock(lockKey);
+                unlockAfterCompletion(lockKey);
             }
         }
         throw new BaseI18nException(BasicDataApiResultCode.LOCK_FAILED);
+    }
+
+    private void unlockAfterCompletion(String lockKey) {
+        if (TransactionSynchronizationManager.isSynchronizationActive()) {
+            TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+                @Override
+                public void afterCompletion(int status) {
+                    lockService.unlock(lockKey);
+                }
+            });
+        } else {
+            lockService.unlock(lockKey);
+        }
     }
 
     /**
