@@ -205,6 +205,18 @@ class BasicDataHttpTest {
     }
 
     @Test
+    void releasesAnEntityThatRelatesToItself() {
+        String entityCode = code("ent");
+        long id = createEntity(entityCode);
+        release(id, "1.0");
+        ok(HttpMethod.PUT, "/api/entity/modifyEntityProperty/" + id, "{\"fields\":[{\"code\":\"id\",\"name\":\"主键\",\"dataType\":\"Long\","
+                + "\"fieldDefineType\":\"SYSTEM\"},{\"code\":\"parent\",\"name\":\"上级\",\"dataType\":\"Long\",\"fieldDefineType\":\"NORMAL\","
+                + "\"fieldPropertyType\":\"RELATE\",\"relateType\":\"MANY_TO_ONE\",\"relateBindType\":\"ENTITY\",\"relateEntityCode\":\"" + entityCode + "\"}]}");
+        release(id, "2.0");
+        assertThat(ok(HttpMethod.GET, "/api/entity/loadReleaseEntityMetadata?code=" + entityCode, null).path("fields").toString()).contains("parent");
+    }
+
+    @Test
     void releasedRuleKeepsItsCodeAndUpdatedRuleReplacesItsCopy() {
         String entityCode = code("ent");
         long id = createEntity(entityCode);

@@ -243,7 +243,7 @@ public class EntityRelateService {
                 .filter(f -> FieldPropertyType.RELATE.equals(f.getFieldPropertyType()))
                 .collect(Collectors.groupingBy(EntityField::getRelateId));
         Map<Long, EntityRelate> allEntityRelateMapById = entityRelateList.stream()
-                .collect(Collectors.toMap(com.renrelin.mp.bc.dal.model.Entity::getId, r -> r));
+                .collect(Collectors.toMap(com.renrelin.mp.bc.dal.model.Entity::getId, r -> r, (r1, r2) -> r1));
         Map<String, EntityRelease> releaseMap = releaseList.stream().collect(Collectors.toMap(EntityRelease::getCode, e -> e, (e1, e2) -> e1));
         allEntityRelateMapById.forEach((relateId,relate)->{
             if (!releaseFieldGroupByRelateId.containsKey(relateId)) {
@@ -333,7 +333,7 @@ public class EntityRelateService {
      * different relate entity, the id is cleared and the field is handled again without it.
      */
     private void handleRelate(Entity entity, EntityFieldDto fieldDto) {
-        if (null != fieldDto.getRelateId() || !RelateBindType.ENTITY.equals(fieldDto.getRelateBindType())) {
+        if ((null != fieldDto.getRelateId() && 0L != fieldDto.getRelateId()) || !RelateBindType.ENTITY.equals(fieldDto.getRelateBindType())) {
             // 校验关联id是否存在
             EntityRelate entityRelate = repository.findOne(fieldDto.getRelateId());
             AssertUtil.notNull(entityRelate, BasicDataApiResultCode.OBJECT_NOT_FOUND, fieldDto.getRelateId());
