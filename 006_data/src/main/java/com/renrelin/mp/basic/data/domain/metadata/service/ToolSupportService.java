@@ -167,7 +167,7 @@ public class ToolSupportService {
 		}
 
         /** bom视图配置 **/
-        if (StructType.BOM.equals(entity.getEntityRelease().getStructType()) && null != entity.getEntitySelectConfig()) {
+        if (StructType.BOM.equals(entity.getEntityRelease().getStructType()) && null != entity.getEntityBomConfigDto()) {
             EntityBomConfigDto sourceBomConfigDto = entity.getEntityBomConfigDto();
             // The two BOM config classes share a simple name but come from different packages; a
             // JSON round trip copies them by property name.
