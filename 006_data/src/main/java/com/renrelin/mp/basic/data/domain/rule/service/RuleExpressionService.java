@@ -70,7 +70,7 @@ public class RuleExpressionService extends CommonService<RuleExpression, Long> {
         entityQueryBean.setTenantId(tenantId);
         List<Entity> entities = entityRepository.searchByEntityQueryBean(entityQueryBean);
         // toMap throws IllegalStateException if the query returns two entities with one code. Each
-        // added rule's entity code must resolve here, or the source-id lookup at 204 fails.
+        // added rule's entity code must resolve here, or the add is rejected.
         Map<String, Entity> entityMap = entities.stream().collect(Collectors.toMap(Entity::getCode, o -> o));
 
         //判断操作标识，批量处理
@@ -90,7 +90,11 @@ public class RuleExpressionService extends CommonService<RuleExpression, Long> {
             List<RuleExpression> expressionAdds = new ArrayList<>();
             addRuleExpressions.forEach(addReqDto ->{
                 RuleExpression ruleExpression = RuleExpression.fromUpdateDto(addReqDto);
-                ruleExpression.setSourceId(entityMap.get(addReqDto.getEntityCode()).getId());
+                Entity entity = entityMap.get(addReqDto.getEntityCode());
+                if (null == entity) {
+                    throw new BaseI18nException("00000001", "找不到对应的实体编码:" + addReqDto.getEntityCode());
+                }
+                ruleExpression.setSourceId(entity.getId());
                 ruleExpression.setSourceType(Entity.class.getName());
                 // Drafts are never current; only published snapshot rows carry true.
                 ruleExpression.setCurrentFlag(Boolean.FALSE);
