@@ -307,9 +307,9 @@ public class LiquibaseScriptBuilder implements DbScriptBuilder {
 
         final Element element;
         /**
-         * allowEmpty改true, 删除非空
+         * allowEmpty改true或为空, 删除非空
          */
-        if (Boolean.TRUE.equals(field.getAllowEmpty())) {
+        if (!Boolean.FALSE.equals(field.getAllowEmpty())) {
 
             element = document.createElement("dropNotNullConstraint");
 
