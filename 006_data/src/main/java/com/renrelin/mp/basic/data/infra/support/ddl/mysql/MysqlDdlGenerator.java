@@ -63,7 +63,7 @@ public class MysqlDdlGenerator implements DdlGenerator {
     }
 
     public boolean checkTableNotExists( String database, String tableName, JdbcTemplate jdbcTemplate ) {
-        String sql = "select 1 from information_schema.tables where table_schema=? and table_name=? and table_type='BASE TABLE'";
+        String sql = "select 1 from information_schema.tables where table_schema=? and table_name=?";
         List<String> result = jdbcTemplate.query(sql, new SingleColumnRowMapper<>(), database, tableName);
         return result.isEmpty();
     }

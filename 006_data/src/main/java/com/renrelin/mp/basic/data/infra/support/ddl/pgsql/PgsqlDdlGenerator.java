@@ -155,9 +155,9 @@ public class PgsqlDdlGenerator implements DdlGenerator {
     }
 
     public boolean checkTableNotExists( String database, String tableName, JdbcTemplate jdbcTemplate ) {
-        // table_catalog is matched against the database argument. Only base tables count, so a
-        // view with the same name does not block the name.
-        String sql = "select 1 from information_schema.tables where table_catalog=? and table_name=? and table_type='BASE TABLE'";
+        // table_catalog is matched against the database argument. Tables and views share a
+        // namespace, so a view with the same name also blocks the name.
+        String sql = "select 1 from information_schema.tables where table_catalog=? and table_name=?";
         List<String> result = jdbcTemplate.query(sql, new SingleColumnRowMapper<>(), database, tableName);
         return result.isEmpty();
     }
@@ -222,11 +222,14 @@ public class PgsqlDdlGenerator implements DdlGenerator {
     }
 
     /**
-     * Statements run in this order: default, nullability, comment, type. SET NOT NULL fails if
+     * Statements run in this order: type, default, nullability, comment. SET NOT NULL fails if
      * existing rows hold nulls.
      */
     public Collection<String> modifyTableColumn( String tableName, ColumnInfo columnInfo ) {
         List<String> sqlList = new ArrayList<>();
+        // There is no USING clause. PostgreSQL rejects a type change that lacks an assignment
+        // cast, which is what needNewColumn screens for.
+        sqlList.add( "alter table "+tableName+" alter column "+columnInfo.getName()+" TYPE " + buildTypeInfo(columnInfo.getDataType(), columnInfo.getLength(), columnInfo.getScale()) );
         String defaultValue = buildDefaultValue(columnInfo.getDataType(), columnInfo.getDefaultValue());
         // Text columns never get a default, matching buildColumnDefPartSql. A null default also
         // drops any existing one.
@@ -246,10 +249,6 @@ public class PgsqlDdlGenerator implements DdlGenerator {
             // A blank remark clears the comment instead of leaving the old one.
             sqlList.add("comment on column " + tableName + "." + columnInfo.getName() + " is ''");
         }
-
-        // There is no USING clause. PostgreSQL rejects a type change that lacks an assignment
-        // cast, which is what needNewColumn screens for.
-        sqlList.add( "alter table "+tableName+" alter column "+columnInfo.getName()+" TYPE " + buildTypeInfo(columnInfo.getDataType(), columnInfo.getLength(), columnInfo.getScale()) );
 
         return sqlList;
     }
@@ -329,7 +328,7 @@ public class PgsqlDdlGenerator implements DdlGenerator {
     }
 
     /**
-     * Only shrinking length or scale forces a new column. For example, varchar(255) to
+     * Only shrinking length, scale or decimal integer digits forces a new column. For example, varchar(255) to
      * varchar(100) returns true, while equal or larger sizes alter in place. A missing size
      * defaults on both sides before comparing.
      */
@@ -337,6 +336,7 @@ public class PgsqlDdlGenerator implements DdlGenerator {
         switch (newField.getDataType()) {
             case BigDecimal:
                 return ObjectUtils.defaultIfNull(newField.getDataLength(), DEFAULT_DECIMAL_LENGTH) < ObjectUtils.defaultIfNull(oldField.getDataLength(), DEFAULT_DECIMAL_LENGTH) ||
+                       ObjectUtils.defaultIfNull(newField.getDataLength(), DEFAULT_DECIMAL_LENGTH) - ObjectUtils.defaultIfNull(newField.getDataScale(), DEFAULT_DECIMAL_SCALE) < ObjectUtils.defaultIfNull(oldField.getDataLength(), DEFAULT_DECIMAL_LENGTH) - ObjectUtils.defaultIfNull(oldField.getDataScale(), DEFAULT_DECIMAL_SCALE) ||
                        ObjectUtils.defaultIfNull(newField.getDataScale(), DEFAULT_DECIMAL_SCALE) < ObjectUtils.defaultIfNull(oldField.getDataScale(), DEFAULT_DECIMAL_SCALE);
             case String:
                 Integer newFieldLength = ObjectUtils.defaultIfNull(newField.getDataLength(), DEFAULT_STRING_LENGTH);
