@@ -16,6 +16,7 @@ import com.renrelin.mp.bc.common.controller.ResponseResult;
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.tags.Tag;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -186,7 +187,9 @@ public class AreaController {
             response.setHeader(HttpHeaders.CONTENT_DISPOSITION, "attachment;filename=" + fileName);
             // All headers are set before this copy, because once bytes are flushed the response is
             // committed and later headers are dropped.
-            IOUtils.copy(resource.getInputStream(), os);
+            try (InputStream is = resource.getInputStream()) {
+                IOUtils.copy(is, os);
+            }
             return new ResponseEntity<>(HttpStatus.OK);
         } catch (Exception e) {
             // Every failure, including I/O during the copy, is logged here and surfaced as the
