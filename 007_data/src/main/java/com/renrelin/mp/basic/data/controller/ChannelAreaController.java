@@ -16,6 +16,7 @@ import com.renrelin.mp.bc.common.controller.ResponseResult;
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.tags.Tag;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -214,7 +215,9 @@ public class ChannelAreaController {
             // Content-Disposition and so cannot learn the file name.
             response.setHeader("Access-Control-Expose-Headers", "Content-Disposition");
             response.setHeader("Content-Disposition", "attachment;filename=" + fileName);
-            IOUtils.copy(resource.getInputStream(), os);
+            try (InputStream is = resource.getInputStream()) {
+                IOUtils.copy(is, os);
+            }
             return new ResponseEntity<>(HttpStatus.OK);
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
