@@ -157,7 +157,7 @@ public class ApiDatasourceApplicationService implements ApiDatasourceApi {
         apiDatasource.setId(changeStatusDto.getId());
         apiDatasource.setStatus(changeStatusDto.getStatus());
         apiDatasourceService.modifyApi(apiDatasource);
-        saveCache(apiDatasource);
+        removeCache((Long) apiDatasource.getId());
     }
 
     /**
@@ -254,6 +254,7 @@ public class ApiDatasourceApplicationService implements ApiDatasourceApi {
                     // 复制属性值到已有接口中, 状态和字段权限开关不允许修改
                     BeanUtil.copyProperties(api, oldApi, new CopyOptions().ignoreNullValue().setIgnoreProperties("status", "fieldAuthEnabled"));
                     apiDatasourceService.modifyApi(oldApi);
+                    removeCache((Long) oldApi.getId());
                     vo.setUpdateNum(vo.getUpdateNum() + 1);
                 }
 
@@ -363,6 +364,9 @@ public class ApiDatasourceApplicationService implements ApiDatasourceApi {
 
     private void addPropertyApiField(ArrayList<ApiEntityFieldVo> fields, JSONObject param, String codePrefix, JSONObject paramSchemas) {
         JSONObject properties = param.getJSONObject("properties");
+        if (properties == null) {
+            return;
+        }
 
         // 收集对象中的所有必传字段
         Set<String> requiredKeys = new HashSet<>();
@@ -397,12 +401,17 @@ public class ApiDatasourceApplicationService implements ApiDatasourceApi {
             // 寻找参数原型, 原型一般定义在 #/components/schemas/ 里面
             ref = ref.replace("#/components/schemas/", "");
             JSONObject refSchema = paramSchemas.getJSONObject(ref);
+            // 展开期间暂时移除该原型, 自引用时不再重复展开
+            paramSchemas.remove(ref);
             if (refSchema != null && refSchema.containsKey("properties")) {
                 // OK, 与除了数组外, 其他一样
                 addPropertyApiField(fields, refSchema, sampleVo.getCode(), paramSchemas);
             } else if (refSchema != null && refSchema.containsKey("enum")){
                 // Referenced schemas with neither properties nor enum add no field.
                 addApiField(fields, refSchema, sampleVo, paramSchemas);
+            }
+            if (refSchema != null) {
+                paramSchemas.put(ref, refSchema);
             }
             // 其他定义类型不做要求
         } else if (StringUtils.isBlank(type)) {
@@ -413,8 +422,7 @@ public class ApiDatasourceApplicationService implements ApiDatasourceApi {
             sampleVo.setCode(sampleVo.getCode() + "[]");
             addApiField(fields, items, sampleVo, paramSchemas);
         } else if ("object".equals(type)) {
-            // Object schemas must carry properties, since addPropertyApiField reads its key set
-            // directly.
+            // An object schema without properties, such as a free-form map, adds no field.
             addPropertyApiField(fields, schema, sampleVo.getCode(), paramSchemas);
         } else {
             // string int boolean的简单处理
@@ -457,7 +465,6 @@ public class ApiDatasourceApplicationService implements ApiDatasourceApi {
                 } else {
                     fieldVo.setDataType(DataType.Integer);
                 }
-                fieldVo.setDataType(DataType.Integer);
                 fieldVo.setFormWidgetType("fd-input-number");
                 fields.add(fieldVo);
                 break;
