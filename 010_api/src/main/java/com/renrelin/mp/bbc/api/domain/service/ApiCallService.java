@@ -173,9 +173,12 @@ public class ApiCallService {
         });
         try {
             return future.get(timeoutSeconds, TimeUnit.SECONDS);
-        } catch (TimeoutException | ExecutionException e) {
+        } catch (TimeoutException e) {
             logger.error(e.getMessage(), e);
             return HttpResponse.error("API调用超时");
+        } catch (ExecutionException e) {
+            logger.error(e.getMessage(), e);
+            return HttpResponse.error(ExceptionUtils.getMessage(e.getCause()));
         } catch (InterruptedException ex) {
             logger.error(ex.getMessage(), ex);
             // Restores the interrupt flag so callers further up can still see it.
