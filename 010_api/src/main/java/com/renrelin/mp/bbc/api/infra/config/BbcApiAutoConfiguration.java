@@ -104,7 +104,9 @@ public class BbcApiAutoConfiguration implements BeanDefinitionRegistryPostProces
             }
             // SpringLiquibase migrates during initialization, so creating this bean first makes
             // this module's changelog run before any other SpringLiquibase.
-            configurableListableBeanFactory.getBean(API_LIQUIBASE_MANGER_BEAN_NAME);
+            if (configurableListableBeanFactory.containsBean(API_LIQUIBASE_MANGER_BEAN_NAME)) {
+                configurableListableBeanFactory.getBean(API_LIQUIBASE_MANGER_BEAN_NAME);
+            }
         }
         return bean;
     }
