@@ -173,6 +173,22 @@ class ApiRegistryTest {
     }
 
     @Test
+    void loadsTheFieldsOfATreeSchemaAndOfAnArrayBody() throws Exception {
+        String service = "tree-" + UUID.randomUUID();
+        String doc = """
+                {"openapi":"3.0.1","info":{"title":"t","version":"1"},"paths":{"/nodes":{"post":{"operationId":"save",
+                 "requestBody":{"content":{"application/json":{"schema":{"$ref":"#/components/schemas/Node"}}}},
+                 "responses":{"200":{"description":"ok","content":{"application/json":{"schema":{"type":"array","items":{"$ref":"#/components/schemas/Line"}}}}}}}}},
+                 "components":{"schemas":{"Node":{"type":"object","properties":{"id":{"type":"integer","format":"int64"},"attrs":{"type":"object"},
+                 "children":{"type":"array","items":{"$ref":"#/components/schemas/Node"}}}},"Line":{"type":"object","properties":{"qty":{"type":"integer"}}}}}}""";
+        call(HttpMethod.POST, BASE + "/importApiDoc", Map.of("serviceName", service, "routePath", "/ag", "docContent", doc));
+        JsonNode entity = call(HttpMethod.GET, BASE + "/loadApiEntityMetadata?code=" + service + ":POST:/nodes", null);
+        assertThat(entity.at("/data/requestFields").findValuesAsText("code")).as(entity.toString()).containsExactly("body.id");
+        assertThat(entity.at("/data/requestFields/0/dataType").asText()).isEqualTo("Long");
+        assertThat(entity.at("/data/responseFields").findValuesAsText("code")).containsExactly("body[].qty");
+    }
+
+    @Test
     void readsAuthConfigs() throws Exception {
         long id = ThreadLocalRandom.current().nextLong(1, Long.MAX_VALUE);
         String code = "auth-" + UUID.randomUUID();

@@ -91,6 +91,9 @@ public class OpenDocUtil {
             String serviceName, String routePath,
             OpenAPI openAPI, List<ApiDatasourceSelectDto> selectApis) {
         // a document without components has no schemas
+        if (openAPI == null || openAPI.getPaths() == null) {
+            return Collections.emptyList();
+        }
         Map<String, Schema> schemas = openAPI.getComponents() == null ? null : openAPI.getComponents().getSchemas();
         Paths paths = openAPI.getPaths();
 
@@ -195,6 +198,7 @@ public class OpenDocUtil {
             schema.raw$ref(ref.replace("#/components/schemas/", ""));
             schemesNames.add(schema.get$ref());
         }
+        replaceRef(schema, schemesNames);
         bodySetter.accept(JSON.toJSONString(mediaType));
     }
 
