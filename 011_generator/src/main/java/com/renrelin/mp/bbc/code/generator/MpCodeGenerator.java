@@ -126,12 +126,11 @@ public class MpCodeGenerator {
         builder.addInclude(config.getIncludeTables());
         builder.addExclude(config.getExcludeTables());
 
-        // The base-entity ignore list is applied only inside this branch. With fileOverride false,
-        // those columns are generated into entities as well, and no builder overwrites existing
+        builder.entityBuilder().addIgnoreColumns(allFields);
+        // With fileOverride false, no builder overwrites existing
         // files.
         if (config.isFileOverride()) {
             builder.entityBuilder()
-                    .addIgnoreColumns(allFields)
                     .enableFileOverride();
             //覆盖已生成文件
             builder.serviceBuilder().enableFileOverride();
