@@ -104,11 +104,15 @@ public class DataSourceConfig {
                     connection = dataSource.getConnection();
                 } else {
                     Properties properties = new Properties();
-                    // Custom properties are copied first, so "user" and "password" overwrite any
-                    // entries with the same key.
+                    // Custom properties are copied first, so a non-null "user" or "password"
+                    // overwrites any entry with the same key.
                     connectionProperties.forEach(properties::setProperty);
-                    properties.put("user", username);
-                    properties.put("password", password);
+                    if (null != username) {
+                        properties.put("user", username);
+                    }
+                    if (null != password) {
+                        properties.put("password", password);
+                    }
                     processProperties(properties);
                     this.connection = DriverManager.getConnection(url, properties);
                 }
