@@ -25,7 +25,7 @@ public enum NamingStrategy {
             return "";
         }
         if (!name.contains("_")) {
-            return StringUtils.isAllUpperCase(name) ? name.toLowerCase() : StringUtils.uncapitalize(name);
+            return name.equals(name.toUpperCase()) ? name.toLowerCase() : StringUtils.uncapitalize(name);
         }
         StringBuilder result = new StringBuilder();
         for (String part : name.split("_")) {
