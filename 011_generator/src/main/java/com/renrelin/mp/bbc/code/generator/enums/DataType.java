@@ -14,7 +14,7 @@ import org.apache.ibatis.type.JdbcType;
 public enum DataType {
 	BIG_DECIMAL("大数值对象", "BigDecimal", "DECIMAL", "DECIMAL", "decimal", JdbcType.DECIMAL),
 	BOOLEAN("布尔型", "Boolean", "TINYINT(1)", "TINYINT(1)", "tinyint", JdbcType.TINYINT),
-	DATE("日期", "Date", "DATETIME", "DATETIME", "datetime", JdbcType.DATE),
+	DATE("日期", "Date", "DATETIME", "DATETIME", "datetime", JdbcType.TIMESTAMP),
 	/**
 	 * SQL Server FLOAT defaults to double precision, so it holds a Java Double.
 	 */
