@@ -26,6 +26,7 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.core.script.DefaultRedisScript;
 import org.springframework.validation.annotation.Validated;
 
 /**
@@ -39,6 +40,13 @@ public class SerialCodeApplicationService implements SerialCodeApi {
 	private final SerialCodeQueryService serialCodeQueryService;
 	
 	private final RedisTemplate<String, String> redisTemplate;
+
+	// Sets the key only if it is absent or holds a lower value; returns 1 when written, else 0.
+	private static final DefaultRedisScript<Long> RAISE_POSITION_SCRIPT = new DefaultRedisScript<>(
+			"local cur = redis.call('GET', KEYS[1]) "
+					+ "if cur and tonumber(cur) >= tonumber(ARGV[1]) then return 0 end "
+					+ "redis.call('SET', KEYS[1], ARGV[1]) return 1",
+			Long.class);
 
 	public SerialCodeApplicationService(SerialCodeService serialCodeService, SerialCodeQueryService serialCodeQueryService,
 			RedisTemplate<String, String> redisTemplate) {
@@ -175,15 +183,17 @@ public class SerialCodeApplicationService implements SerialCodeApi {
 					if (inDto.getPosition().compareTo(positionDto.getPosition()) > 0) {
 						// Example: stored 100, input 150, so the key becomes 150 and is counted.
 						// An input of 100 or 90 leaves it at 100 and is not counted.
-						redisTemplate.opsForValue().set(key, String.valueOf(inDto.getPosition()));
-						updateCount.incrementAndGet();
-						details.add(String.format("key[%s] from [%s] to [%s]", key, positionDto.getPosition(), inDto.getPosition()));
+						if (raisePosition(key, inDto.getPosition())) {
+							updateCount.incrementAndGet();
+							details.add(String.format("key[%s] from [%s] to [%s]", key, positionDto.getPosition(), inDto.getPosition()));
+						}
 					}
 				}else {
 					// A new key gets any position, including one lower than other keys.
-					redisTemplate.opsForValue().set(key, String.valueOf(inDto.getPosition()));
-					updateCount.incrementAndGet();
-					details.add(String.format("add key[%s] to [%s]", key, inDto.getPosition()));
+					if (raisePosition(key, inDto.getPosition())) {
+						updateCount.incrementAndGet();
+						details.add(String.format("add key[%s] to [%s]", key, inDto.getPosition()));
+					}
 				}
 			});
 			
@@ -194,6 +204,11 @@ public class SerialCodeApplicationService implements SerialCodeApi {
 		dto.setUpdateCount(updateCount.get());
 		dto.setDetails(details);
 		return dto;
+	}
+
+	private boolean raisePosition(String key, Long position) {
+		Long result = redisTemplate.execute(RAISE_POSITION_SCRIPT, Collections.singletonList(key), String.valueOf(position));
+		return result != null && result == 1L;
 	}
 	
 }
