@@ -97,7 +97,7 @@ public class ConfigurationItemQueryDto {
     }
 
     /**
-     * Prints only the hash code, so it throws on the same null levelType as hashCode.
+     * Prints only the hash code.
      */
     @Override
     public String toString() {
@@ -106,11 +106,10 @@ public class ConfigurationItemQueryDto {
 
     /**
      * Hashes levelType by name() because it stays stable across JVMs, unlike an enum's identity
-     * hash. This throws NullPointerException when levelType is null, even though equals accepts
-     * null.
+     * hash. A null levelType hashes as null, matching equals.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(functionGroupCode, key, this.levelType.name(), levelId);
+        return Objects.hash(functionGroupCode, key, this.levelType == null ? null : this.levelType.name(), levelId);
     }
 }
