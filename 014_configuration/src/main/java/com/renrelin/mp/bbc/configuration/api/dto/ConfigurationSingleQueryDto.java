@@ -54,10 +54,14 @@ public class ConfigurationSingleQueryDto extends ConfigurationDto {
     }
 
     /**
-     * Shares the getLevelId failure cases with equals. name() keeps the hash stable across JVMs.
+     * Shares the getLevelId failure cases with equals, except a null levelType, which hashes
+     * group code and key only. name() keeps the hash stable across JVMs.
      */
     @Override
     public int hashCode() {
+        if (this.getLevelType() == null) {
+            return Objects.hash(functionGroupCode, configurationKey);
+        }
         return Objects.hash(functionGroupCode, configurationKey, this.getLevelType().name(), this.getLevelId());
     }
 
