@@ -277,6 +277,8 @@ public class ConfigurationApplicationService implements ConfigurationApi {
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
+    @MultiLevelEvict(allEntries = true, value = {"STR_SINGLE_CONFIGURATION", "STR_MULTI_CONFIGURATION",
+            "OBJECT_MULTI_CONFIGURATION", "OBJECT_MAP_CONFIGURATION_UPGRADE", "OBJECT_MULTI_CONFIGURATION_UPGRADE"})
     public void modifyConfigurationMetadata(Long id, @Valid ConfigurationMetadataModifyDto dto) {
         // The configurations are updated from the modified metadata in the same transaction.
         ConfigurationMetadata metadata = configurationMetadataService.modify(id, dto);
