@@ -1,6 +1,7 @@
 package com.renrelin.mp.bbc.configuration.controller;
 
 import com.alibaba.excel.EasyExcelFactory;
+import com.alibaba.excel.ExcelWriter;
 import com.alibaba.excel.converters.longconverter.LongStringConverter;
 import com.renrelin.mp.bbc.configuration.api.ConfigurationApi;
 import com.renrelin.mp.bbc.configuration.api.ConfigurationApiResultCode;
@@ -24,6 +25,7 @@ import io.swagger.v3.oas.annotations.tags.Tag;
 import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -397,12 +399,14 @@ public class ConfigurationController {
             response.setHeader("Content-Disposition", "attachment;filename=" + fileName + ".xlsx");
 
             // 按模板全量导出
-            EasyExcelFactory.write(response.getOutputStream())
-                    .registerConverter(new LongStringConverter())
-                    .withTemplate(new ClassPathResource("template/配置模板.xlsx").getInputStream())
-                    .build()
-                    .write(configurationExportService.queryAllExportData(queryDto), EasyExcelFactory.writerSheet(0).build())
-                    .finish();
+            try (InputStream templateStream = new ClassPathResource("template/配置模板.xlsx").getInputStream();
+                 ExcelWriter excelWriter = EasyExcelFactory.write(response.getOutputStream())
+                         .registerConverter(new LongStringConverter())
+                         .withTemplate(templateStream)
+                         .build()) {
+                excelWriter.write(configurationExportService.queryAllExportData(queryDto), EasyExcelFactory.writerSheet(0).build());
+                excelWriter.finish();
+            }
         } catch (IOException e) {
             // A missing template or a failed write arrives here as IOException. It is logged with
             // its stack trace and rethrown as a BaseI18nException carrying the BASE result code.
