@@ -9,6 +9,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -134,6 +136,31 @@ class ConfigurationHttpTest {
         data(call(HttpMethod.POST, "/api/configuration/importByConfigurationExportData",
                 Map.of("mode", 1, "exportDataList", List.of(row))));
         assertThat(tenantValue(key, tenant)).isEqualTo("7");
+    }
+
+    @Test
+    void importUpdatesEveryChildOfAnImportedParent() throws IOException {
+        String key = "cfg_rel_" + System.nanoTime();
+        long first = register(key + "_1", "1");
+        long second = register(key + "_2", "2");
+        Map<String, Object> parent = new HashMap<>(registerBody(key, "1", FUNCTION_CODE));
+        parent.put("configurationValueInsertType", "RADIO");
+        parent.put("configurationItemList", List.of(Map.of("displayName", "one", "value", "1",
+                "relateConfigurationMetadataList", List.of(Map.of("id", first), Map.of("id", second)))));
+        data(call(HttpMethod.POST, "/api/configurationMetadata/register", parent));
+
+        List<JsonNode> rows = new ArrayList<>();
+        for (JsonNode row : data(call(HttpMethod.POST, "/api/configuration/queryExportData", Map.of("levelTypeIn", List.of("GLOBAL"))))) {
+            if (row.get("configurationKey").asText().startsWith(key)) {
+                rows.add(((ObjectNode) row).put("configurationName", "renamed " + row.get("configurationKey").asText()));
+            }
+        }
+        assertThat(rows).hasSize(3);
+        data(call(HttpMethod.POST, "/api/configuration/importByConfigurationExportData", Map.of("mode", 1, "exportDataList", rows)));
+        for (String child : List.of(key + "_1", key + "_2")) {
+            assertThat(data(call(HttpMethod.GET, "/api/configurationMetadata/getByKey/" + child, null)).get("name").asText())
+                    .isEqualTo("renamed " + child);
+        }
     }
 
     @Test

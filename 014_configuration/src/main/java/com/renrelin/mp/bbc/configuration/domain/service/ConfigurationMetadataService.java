@@ -149,7 +149,7 @@ public class ConfigurationMetadataService {
                 throw new BaseI18nException(ConfigurationApiResultCode.RELATE_ERROR, "\u5173\u8054\u7684\u5b50\u914d\u7f6e\u4e0e\u5f53\u524d\u914d\u7f6e\u4e0d\u5c5e\u4e8e\u540c\u529f\u80fd\u5206\u7c7b");
             }
             // A child that is already an ancestor of the parent would close a cycle.
-            if (StringUtils.isNotBlank(parentConfigurationMetadata.getAllParentId()) && parentConfigurationMetadata.getAllParentId().contains(String.valueOf(relateMetadata.getId()))) {
+            if (StringUtils.isNotBlank(parentConfigurationMetadata.getAllParentId()) && parentConfigurationMetadata.getAllParentId().contains("|" + relateMetadata.getId() + "|")) {
                 throw new BaseI18nException(ConfigurationApiResultCode.RELATE_ERROR,  "\u4e0d\u5141\u8bb8\u5faa\u73af\u7ed1\u5b9a");
             }
             if (relateMetadata.getMinLevelType() != parentConfigurationMetadata.getMinLevelType()) {
@@ -229,7 +229,7 @@ public class ConfigurationMetadataService {
             firstRelate.updateParentMsg(null, "");
             // Descendants under a detached child now take that child as their top parent.
             allChildList.stream()
-                    .filter(c -> c.getAllParentId().contains(String.valueOf(firstRelate.getId())))
+                    .filter(c -> c.getAllParentId().contains("|" + firstRelate.getId() + "|"))
                     .forEach(c -> {
                         c.updateTopParentMsg(firstRelate);
                     });
@@ -350,7 +350,7 @@ public class ConfigurationMetadataService {
                 // Items are keyed by value, and a repeated value in either list makes toMap throw
                 // IllegalStateException.
                 Map<String, ConfigurationItem> oldItem = oldMeta.getConfigurationItemList().stream().collect(Collectors.toMap(ConfigurationItem::getValue, i->i));
-                Map<String, ConfigurationItem> newItem = spiRegisterDto.getConfigurationItemList().stream().collect(Collectors.toMap(ConfigurationItem::getValue, i->i));
+                Map<String, ConfigurationItem> newItem = CollectionUtils.emptyIfNull(spiRegisterDto.getConfigurationItemList()).stream().collect(Collectors.toMap(ConfigurationItem::getValue, i->i));
                 oldItem.forEach((val, item)->{
                     if (!newItem.containsKey(val)){
                         diff.getDeleteItem().add(item);
@@ -404,9 +404,6 @@ public class ConfigurationMetadataService {
         Long parentId = exportData.getParentId();
         // 存在父配置时先导入父配置
         if (null != parentId && !parentId.equals(0L)) {
-            if (alreadyHandlerMetadataById.containsKey(parentId)) {
-                return;
-            }
             // The parent is looked up by its exported metadata id. A parent missing from the
             // export fails with OBJECT_NOT_FOUND.
             ConfigurationExportData parentExportData = exportDataList.stream().filter(e -> e.getConfigurationMetadataId().equals(parentId)).findFirst().orElse(null);
@@ -414,7 +411,9 @@ public class ConfigurationMetadataService {
             parentConfigurationKey = parentExportData.getConfigurationKey();
             // Importing the parent first puts it into metadataByKey before parentMeta is read
             // below.
-            importByConfigurationExportData(parentExportData.getConfigurationKey(), metadataByKey, exportDataList, parentExportData, alreadyHandlerMetadataById);
+            if (!alreadyHandlerMetadataById.containsKey(parentId)) {
+                importByConfigurationExportData(parentExportData.getConfigurationKey(), metadataByKey, exportDataList, parentExportData, alreadyHandlerMetadataById);
+            }
         }
         ConfigurationMetadata parentMeta = metadataByKey.get(parentConfigurationKey);
         ConfigurationMetadata configurationMetadata = metadataByKey.get(configurationKey);
