@@ -383,12 +383,11 @@ public class ConfigurationMetadataService {
      * @param exportDataList 导出数据列表
      */
     public void importByConfigurationExportData(List<ConfigurationExportData> exportDataList) {
-        // Keys must be unique across all stored metadata, because toMap throws
-        // IllegalStateException on a repeated key.
+        // Keys are unique within a function group, so metadata is keyed by group code and key.
         Map<String, ConfigurationMetadata> metadataByKey = this.repository.findAll().stream()
-                .collect(Collectors.toMap(ConfigurationMetadata::getConfigurationKey, m->m));
+                .collect(Collectors.toMap(m -> m.getFunctionGroupCode() + ":" + m.getConfigurationKey(), m->m));
         Map<String, List<ConfigurationExportData>> exportDataByKey = exportDataList.stream().collect(
-                Collectors.groupingBy(ConfigurationExportData::getConfigurationKey));
+                Collectors.groupingBy(e -> e.getFunctionGroupName() + ":" + e.getConfigurationKey()));
         Map<Long, ConfigurationMetadata> alreadyHandlerMetadataById = new HashMap<>(exportDataByKey.size());
         exportDataByKey.forEach((key, subList) -> {
             // Only the first export entry for each key is imported.
@@ -408,11 +407,11 @@ public class ConfigurationMetadataService {
             // export fails with OBJECT_NOT_FOUND.
             ConfigurationExportData parentExportData = exportDataList.stream().filter(e -> e.getConfigurationMetadataId().equals(parentId)).findFirst().orElse(null);
             AssertUtil.notNull(parentExportData, ConfigurationApiResultCode.OBJECT_NOT_FOUND, parentId);
-            parentConfigurationKey = parentExportData.getConfigurationKey();
+            parentConfigurationKey = parentExportData.getFunctionGroupName() + ":" + parentExportData.getConfigurationKey();
             // Importing the parent first puts it into metadataByKey before parentMeta is read
             // below.
             if (!alreadyHandlerMetadataById.containsKey(parentId)) {
-                importByConfigurationExportData(parentExportData.getConfigurationKey(), metadataByKey, exportDataList, parentExportData, alreadyHandlerMetadataById);
+                importByConfigurationExportData(parentConfigurationKey, metadataByKey, exportDataList, parentExportData, alreadyHandlerMetadataById);
             }
         }
         ConfigurationMetadata parentMeta = metadataByKey.get(parentConfigurationKey);
@@ -426,7 +425,7 @@ public class ConfigurationMetadataService {
         }
         // Registering the result lets later children resolve it as their parent without another
         // query.
-        metadataByKey.put(configurationMetadata.getConfigurationKey(), configurationMetadata);
+        metadataByKey.put(configurationMetadata.getFunctionGroupCode() + ":" + configurationMetadata.getConfigurationKey(), configurationMetadata);
         alreadyHandlerMetadataById.put(configurationMetadata.getId(), configurationMetadata);
     }
 }

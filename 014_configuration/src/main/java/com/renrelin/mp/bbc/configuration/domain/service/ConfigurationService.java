@@ -860,10 +860,10 @@ public class ConfigurationService {
         List<ConfigurationExportData> exportDataList = paramDto.getExportDataList();
         Map<String, Configuration> configurationMap = configurationRepository.findAll().stream()
                 .collect(Collectors.toMap(
-                        c -> c.getConfigurationKey() + c.getLevelType() + c.getLevelId(),
+                        c -> c.getFunctionGroupCode() + ":" + c.getConfigurationKey() + c.getLevelType() + c.getLevelId(),
                         c -> c));
         for (ConfigurationExportData configurationExportData : exportDataList) {
-            String key = configurationExportData.getConfigurationKey()
+            String key = configurationExportData.getFunctionGroupName() + ":" + configurationExportData.getConfigurationKey()
                     + configurationExportData.getLevelType()
                     + configurationExportData.getLevelId();
             Configuration configuration = configurationMap.get(key);
