@@ -178,8 +178,9 @@ public class ConfigurationAggregationService {
      * 配置项导入
      */
     public void importData(MultipartFile file, int mode) {
-        // The imports run asynchronously, so this method returns before they finish; an import
-        // failure is only logged and never reaches the caller.
+        // The imports run asynchronously, so this method returns before they finish; a failure of
+        // an import task is only logged, while an unreadable file or an unknown function group id
+        // reaches the caller.
         ConfigurationImportService configurationImportService = new ConfigurationImportService();
         try {
             configurationImportService.importExcel(file.getInputStream());
@@ -215,6 +216,10 @@ public class ConfigurationAggregationService {
             });
         } catch (Exception e) {
             logger.error("导入异常", e);
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new BaseI18nException("00000001", e.getClass().getSimpleName());
         }
     }
 
