@@ -11,6 +11,7 @@ import io.swagger.v3.oas.annotations.media.Schema;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -43,7 +44,7 @@ public class RoleDataAuthListVo extends DataAuthTemplateVo {
                 if (dicOpt.isPresent() && !CollectionUtils.isEmpty(group.getRoleConditions())) {
                     DataAuthTemplateDetailVo dic = dicOpt.get();
                     RoleDataAuthConditionVo conditionVo = group.getRoleConditions().get(0);
-                    if (!conditionVo.getConditionValueId().equals(dic.getConditionValueIds().get(0))) {
+                    if (!CollectionUtils.isEmpty(dic.getConditionValueIds()) && !Objects.equals(conditionVo.getConditionValueId(), dic.getConditionValueIds().get(0))) {
                         conditionVo.setConditionValueId(dic.getConditionValueIds().get(0));
                         conditionVo.setConditionValue(JSON.toJSONString(dic.getValues()));
                     }
