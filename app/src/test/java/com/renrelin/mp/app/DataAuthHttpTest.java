@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.renrelin.mp.bbc.data.auth.api.RoleFieldAuthApi;
+import com.renrelin.mp.bc.common.config.SpringContextUtil;
 import com.renrelin.mp.bc.common.context.ServiceContext;
 import com.renrelin.mp.ca.auth.dto.UserSessionTokenAddDto;
 import com.renrelin.mp.ca.auth.repository.UserSessionRepository;
@@ -21,10 +22,12 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.context.ApplicationContext;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -57,6 +60,19 @@ class DataAuthHttpTest {
 
     @Autowired
     private StringRedisTemplate redis;
+
+    @Autowired
+    private ApplicationContext context;
+
+    /**
+     * Test classes with settings of their own start contexts of their own, and the last one started
+     * holds SpringContextUtil; the field rules read the entity cache through it, so it is pointed back
+     * at this class's context, as in the program, which has one.
+     */
+    @BeforeEach
+    void holdThisContext() {
+        new SpringContextUtil().setApplicationContext(context);
+    }
 
     @Test
     void pagesFunctions() {

@@ -142,8 +142,8 @@ public class FieldAuthHelper {
     /**
      * FIELD rules are kept only when the field exists on the entity and its permissionFlag is
      * true. GROUP rules are replaced by per-field rules. Rules for entities missing from the cache
-     * are dropped. On any exception the input is returned unchanged, so group rules then reach the
-     * deduplication step unexpanded.
+     * are dropped. On any exception the error is logged and rethrown, so no unexpanded or unchecked
+     * rules are returned.
      */
     private static List<FieldAuthDto> groupType2FieldType(List<FieldAuthDto> allFieldAuthDto, Long tenantId) {
         try {
@@ -171,7 +171,7 @@ public class FieldAuthHelper {
             return resultList;
         }catch (Exception e) {
             LOGGER.error("", e);
-            return allFieldAuthDto;
+            throw new IllegalStateException("Failed to resolve field rules", e);
         }
     }
 
