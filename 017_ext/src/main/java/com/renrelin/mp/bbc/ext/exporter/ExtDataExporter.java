@@ -39,20 +39,22 @@ public class ExtDataExporter implements DataExporter, ApplicationContextAware {
                     .withHeaderRowNames(header.toArray(new String[0]))
                     .build()
                     .appendExportWeb(response);
-            excelDataAppender.appendList(data);
-            // The dictionary sheet is added only when the export annotation names an entity. A
-            // null pair from the helper adds no sheet.
-            if (StringUtils.isNotBlank(enableExport.entityCode())) {
-                ExtImportHelper extImportHelper = applicationContext.getBean(ExtImportHelper.class);
-                Pair<WriteSheet, List<List<Object>>> enumDictSheetPair = extImportHelper.generateEnumDictWriteSheetAndData(enableExport.entityCode());
-                if (null != enumDictSheetPair) {
-                    excelDataAppender.appendList(enumDictSheetPair.getLeft(), enumDictSheetPair.getRight());
+            try {
+                excelDataAppender.appendList(data);
+                // The dictionary sheet is added only when the export annotation names an entity. A
+                // null pair from the helper adds no sheet.
+                if (StringUtils.isNotBlank(enableExport.entityCode())) {
+                    ExtImportHelper extImportHelper = applicationContext.getBean(ExtImportHelper.class);
+                    Pair<WriteSheet, List<List<Object>>> enumDictSheetPair = extImportHelper.generateEnumDictWriteSheetAndData(enableExport.entityCode());
+                    if (null != enumDictSheetPair) {
+                        excelDataAppender.appendList(enumDictSheetPair.getLeft(), enumDictSheetPair.getRight());
+                    }
                 }
+            } finally {
+                // This runs last, after the data rows and the optional dictionary sheet have been
+                // appended, and also when appending fails.
+                excelDataAppender.finish();
             }
-
-            // This runs last, after the data rows and the optional dictionary sheet have been
-            // appended.
-            excelDataAppender.finish();
         }
     }
 
