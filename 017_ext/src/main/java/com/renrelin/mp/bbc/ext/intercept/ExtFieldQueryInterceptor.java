@@ -255,6 +255,7 @@ public class ExtFieldQueryInterceptor extends BaseInterceptor implements Interce
         Configuration configuration = ms.getConfiguration();
         return ms.getResultMaps().stream().map(sourceResultMap -> {
             //同一个配置项可以被多个resultMaps引用，由于此方法在每次查询时均会执行，使用指定的配置id可能会引发重复注册问题
+            synchronized (configuration) {
             String extId = generateExtMappingId(configuration, sourceResultMap, extContentMeta, extFieldList);
             // The ext field's name serves as both property and column. The value is mapped to a
             // Map through the nested result map.
@@ -276,6 +277,7 @@ public class ExtFieldQueryInterceptor extends BaseInterceptor implements Interce
                 configuration.addResultMap(extMapBuilder.build());
             }
             return extContentMapping;
+            }
         }).collect(Collectors.toList());
 
     }
@@ -283,7 +285,8 @@ public class ExtFieldQueryInterceptor extends BaseInterceptor implements Interce
     // Probes ids of the form resultMapId_tableName_ext_N, starting at N = 0, until an id is
     // unregistered. For example, "m.base" with table "t_a" tries "m.base_t_a_ext_0", then "_1",
     // and so on. The last registered map is reused only if every ext field's query alias is among
-    // its columns and its distinct column count equals the number of ext fields. Otherwise the
+    // its columns and its distinct column count equals the number of ext fields plus the entity
+    // code column. Otherwise the
     // first free id is returned and a new map gets registered.
     private String generateExtMappingId(Configuration configuration, ResultMap resultMap, ExtContentMeta extContentMeta, List<ExtField> extFieldList) {
         //依次递增序号查找未注册的id，若最后一个已注册的映射覆盖全部扩展字段则复用它
@@ -305,7 +308,7 @@ public class ExtFieldQueryInterceptor extends BaseInterceptor implements Interce
 
         Set<String> alreadyMappingColumn = preResultMap.getResultMappings().stream().map(ResultMapping::getColumn).collect(Collectors.toSet());
         ExtField notMappingField = extFieldList.stream().filter(extField -> !alreadyMappingColumn.contains(extField.getQueryAlias())).findFirst().orElse(null);
-        if (null == notMappingField && alreadyMappingColumn.size() == extFieldList.size()) {
+        if (null == notMappingField && alreadyMappingColumn.size() == extFieldList.size() + 1) {
             //此复用之前导入的id
             return preResultMap.getId();
         }
