@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.sf.jsqlparser.expression.Expression;
+import net.sf.jsqlparser.expression.ExpressionVisitorAdapter;
 import net.sf.jsqlparser.expression.JdbcParameter;
 import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
 import net.sf.jsqlparser.expression.operators.relational.ParenthesedExpressionList;
@@ -100,9 +101,9 @@ public class InsertTypeSelectBodyVisitor extends SelectVisitorAdapter {
             EnableExtEntity parameter = parameterList.get(i);
             if (expression instanceof ParenthesedExpressionList) {
                 ParenthesedExpressionList rowConstructor = (ParenthesedExpressionList) expression;
-                // Counted before the extension placeholders are appended. Each existing value is
-                // taken to be one placeholder.
-                int parameterLength = rowConstructor.getExpressions().size();
+                // Counted before the extension placeholders are appended. Only the placeholders
+                // inside the existing values are counted.
+                int parameterLength = countJdbcParameters(rowConstructor.getExpressions());
                 Expression[] extExpressions = new Expression[extFieldList.size()];
                 // All slots share one JdbcParameter instance, and each prints as "?".
                 Arrays.fill(extExpressions, new JdbcParameter());
@@ -112,7 +113,7 @@ public class InsertTypeSelectBodyVisitor extends SelectVisitorAdapter {
                 for (int j = 0; j < extFieldList.size(); j++) {
                     ExtField extField = extFieldList.get(j);
                     String code = extField.getCode();
-                    // preCounter is the number of placeholders in earlier rows. With 4 values per
+                    // preCounter is the number of placeholders in earlier rows. With 4 placeholders per
                     // row and 2 extension fields, row 0 gets mappings at 4 and 5, preCounter
                     // becomes 6, and row 1 gets 10 and 11.
                     boundSql.getParameterMappings().add(preCounter + parameterLength + j,
@@ -131,5 +132,19 @@ public class InsertTypeSelectBodyVisitor extends SelectVisitorAdapter {
 
     public boolean isMatch() {
         return match;
+    }
+
+    private static int countJdbcParameters(List<?> expressions) {
+        final int[] count = {0};
+        ExpressionVisitorAdapter counter = new ExpressionVisitorAdapter() {
+            @Override
+            public void visit(JdbcParameter parameter) {
+                count[0]++;
+            }
+        };
+        for (Object expression : expressions) {
+            ((Expression) expression).accept(counter);
+        }
+        return count[0];
     }
 }
