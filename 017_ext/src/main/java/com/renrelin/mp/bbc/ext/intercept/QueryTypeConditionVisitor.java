@@ -157,7 +157,7 @@ public class QueryTypeConditionVisitor extends SelectVisitorAdapter {
                 } else if (table.getName().equals(extQueryMeta.getTableName())) {//match table
                     // Aliases are trimmed and compared ignoring case. A missing alias on both
                     // sides compares as "" and matches.
-                    String sqlTableAlias = null == table.getAlias() ? "" : table.getAlias().toString().trim();
+                    String sqlTableAlias = null == table.getAlias() ? "" : table.getAlias().getName().trim();
                     String queryTableAlias = StringUtils.defaultIfBlank(extQueryMeta.getTableAlias(), "");
                     if (!queryTableAlias.equalsIgnoreCase(sqlTableAlias)) {
                         return null;
@@ -205,7 +205,7 @@ public class QueryTypeConditionVisitor extends SelectVisitorAdapter {
             }
             //add parameter map for mybatis DynamicContext
             boundSql.setAdditionalParameter(extQueryMeta.getTableName(), parameterMap);
-            return parenthesis;
+            return null == tail ? null : parenthesis;
         }
         return null;
     }
@@ -266,6 +266,9 @@ public class QueryTypeConditionVisitor extends SelectVisitorAdapter {
                     return Pair.of(0, null);
                 }
                 ExpressionList expressionList = (ExpressionList) expressionObj;
+                if (CollectionUtils.isEmpty(expressionList.getExpressions())) {//empty list
+                    return Pair.of(0, null);
+                }
                 InExpression inExpression = new InExpression(buildColum(extField, extQueryMeta.getTableAlias()), expressionList);
                 inExpression.setNot(extFilter.getOperation() == ExtFilter.Operation.NotInList);
                 // One placeholder per list item. For example, a three-item list advances the index
