@@ -205,9 +205,13 @@ public class Json2EntityUtil {
 
                 //若存在实体字段值则直接复用
                 AbstractEntityValue<?> entityValue = entityMap.get(entityCode);
+                if (entityValue instanceof EntityListValue) {
+                    //同名实体已是数组时，把数组移到带后缀的键
+                    entityMap.put(entityCode + SAME_ENTITY_SUFFIX, entityValue);
+                    entityValue = null;
+                }
                 // Several API fields mapped to the same entity code add their fields to one shared
-                // EntityObjectValue. Any existing entry under that code must be an
-                // EntityObjectValue.
+                // EntityObjectValue. An existing list under that code is moved to the suffixed key.
                 EntityObjectValue entityObjectValue = entityValue != null ? (EntityObjectValue) entityValue : new EntityObjectValue();
 
                 //获取请求参数对应的字段值并放入实体字段值集合中
