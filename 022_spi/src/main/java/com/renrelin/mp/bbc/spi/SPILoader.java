@@ -288,11 +288,15 @@ public class SPILoader<T> {
 			throw new IllegalArgumentException(className + "not found");
 		}
 
-		// The bean name is built from the simple class name alone, so same-named classes in
-		// different packages share one name.
+		// The bean name is built from the fully qualified class name, so same-named classes in
+		// different packages get distinct names.
 		String beanName = getSPIImplBeanName(instanceClass);
 		BeanDefinitionBuilder beanDefinitionBuilder = BeanDefinitionBuilder.genericBeanDefinition(instanceClass);
-		defaultListableBeanFactory.registerBeanDefinition(beanName, beanDefinitionBuilder.getBeanDefinition());
+		synchronized (defaultListableBeanFactory) {
+			if (!defaultListableBeanFactory.containsBeanDefinition(beanName)) {
+				defaultListableBeanFactory.registerBeanDefinition(beanName, beanDefinitionBuilder.getBeanDefinition());
+			}
+		}
 		// Fetching by this.type fails if the configured class does not implement the SPI
 		// interface.
 		T instanceBean = defaultListableBeanFactory.getBean(beanName, this.type);
@@ -302,6 +306,6 @@ public class SPILoader<T> {
 	}
 
 	private String getSPIImplBeanName(Class<?> spiImplClass) {
-		return "sPIImpl_" + spiImplClass.getSimpleName();
+		return "sPIImpl_" + spiImplClass.getName();
 	}
 }
