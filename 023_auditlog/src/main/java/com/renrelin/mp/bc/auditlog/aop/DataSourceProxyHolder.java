@@ -2,6 +2,7 @@ package com.renrelin.mp.bc.auditlog.aop;
 
 import com.renrelin.mp.bc.auditlog.jdbc.proxy.DataSourceProxy;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +19,8 @@ public class DataSourceProxyHolder {
     /**
      * Keys are data source instances compared by their equals and hashCode.
      */
-    private Map<DataSource, DataSourceProxy> dataSourceProxyMap = new HashMap<>(MAP_INITIAL_CAPACITY);
+    private Map<DataSource, DataSourceProxy> dataSourceProxyMap =
+        Collections.synchronizedMap(new HashMap<>(MAP_INITIAL_CAPACITY));
 
     private DataSourceProxyHolder() {
     }
