@@ -78,7 +78,7 @@ public class ObjectUtils {
                 Optional<Object> select = Arrays.stream(enumConstants)
                     .filter(item -> item.toString().equalsIgnoreCase(key))
                     .findFirst();
-                if (select.isPresent()) {
+                if (select.isPresent() && null != type) {
                     BaseEnum baseEnum = (BaseEnum) select.get();
                     // The key is converted to the code type before lookup. Any type other than
                     // String, Byte, Integer or Long leaves describe null.
