@@ -183,11 +183,12 @@ public class ServiceContext implements ServiceConstants {
     }
 
     /**
-     * The local write uses "golden.appSecret", while getAppSecret reads local "appSecret". A value
-     * set here is therefore read back through the attachment fallback.
+     * The local write uses both "golden.appSecret" and "appSecret". A value set here is therefore
+     * read back locally by getAppSecret.
      */
     public void setAppSecret(String appSecret) {
         set("golden.appSecret", appSecret);
+        set("appSecret", appSecret);
         getMicroServiceContext().setAttachment("appSecret", appSecret);
     }
 
@@ -213,8 +214,8 @@ public class ServiceContext implements ServiceConstants {
         if (userId == null){
             userId = (String) getMicroServiceContext().getAttachment("req.userId");
         }
-        // Only null maps to null. Empty or non-numeric text throws NumberFormatException.
-        return userId != null ? Long.valueOf(userId) : null;
+        // Null or empty gives null; other non-numeric text throws NumberFormatException.
+        return StringUtils.isEmpty(userId) ? null : Long.valueOf(userId);
     }
 
     public String getRequestUserName() {
