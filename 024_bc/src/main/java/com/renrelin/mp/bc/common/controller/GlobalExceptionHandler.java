@@ -5,8 +5,6 @@ import com.renrelin.mp.bc.common.api.exception.BaseException;
 import jakarta.servlet.http.HttpServletResponse;
 import jakarta.validation.ValidationException;
 
-import java.util.Objects;
-
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -95,9 +93,15 @@ public class GlobalExceptionHandler {
             httpStatus = HttpStatus.BAD_REQUEST.value();
         } else if (e instanceof org.springframework.validation.BindException) {
             // Only the first field error is reported. A binding result holding only global errors
-            // makes requireNonNull throw.
-            FieldError fieldError = Objects.requireNonNull(((org.springframework.validation.BindException) e).getBindingResult().getFieldError());
-            failResult.setMsg("请求参数校验失败, 校验失败信息: " + fieldError.getField() + fieldError.getDefaultMessage());
+            // reports its first global error instead.
+            org.springframework.validation.BindingResult bindingResult = ((org.springframework.validation.BindException) e).getBindingResult();
+            FieldError fieldError = bindingResult.getFieldError();
+            if (fieldError != null) {
+                failResult.setMsg("请求参数校验失败, 校验失败信息: " + fieldError.getField() + fieldError.getDefaultMessage());
+            } else {
+                org.springframework.validation.ObjectError globalError = bindingResult.getGlobalError();
+                failResult.setMsg("请求参数校验失败, 校验失败信息: " + (globalError != null ? globalError.getDefaultMessage() : e.getMessage()));
+            }
             failResult.setErrorCode("00000002");
             httpStatus = HttpStatus.BAD_REQUEST.value();
         } else if (e instanceof BadSqlGrammarException) {
