@@ -51,6 +51,13 @@ class CommonControllerConfigTest {
                 .andExpect(jsonPath("$.data.id").value("12345678901234567"));
     }
 
+    @Test
+    void notANumberIsWrittenAsString() throws Exception {
+        mockMvc.perform(post("/ratio"))
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.data").value("NaN"));
+    }
+
     @Configuration
     @EnableCommonControllerConfig
     @Import(EchoController.class)
@@ -62,6 +69,11 @@ class CommonControllerConfigTest {
         @PostMapping("/echo")
         public ResponseResult<Body> echo(@Valid @RequestBody Body body) {
             return ResponseResult.successResult(body);
+        }
+
+        @PostMapping("/ratio")
+        public ResponseResult<Double> ratio() {
+            return ResponseResult.successResult(0.0 / 0.0);
         }
     }
 

@@ -36,11 +36,11 @@ public class BigNumberFieldSerializer extends StdSerializer<Object> {
      */
     public String valueToString(Object value) {
         if (value instanceof Double) {
-            return BigDecimal.valueOf((Double) value).toPlainString();
+            return Double.isFinite((Double) value) ? BigDecimal.valueOf((Double) value).toPlainString() : value.toString();
         } else if (value instanceof BigDecimal) {
             return ((BigDecimal) value).toPlainString();
         } else if (value instanceof Float) {
-            return BigDecimal.valueOf((Float) value).toPlainString();
+            return Float.isFinite((Float) value) ? BigDecimal.valueOf((Float) value).toPlainString() : value.toString();
         } else {
             return value != null ? value.toString() : null;
         }
@@ -82,7 +82,11 @@ public class BigNumberFieldSerializer extends StdSerializer<Object> {
         if (currentValue == null) {
             return false;
         }
-        final String packageName = currentValue.getClass().getPackage().getName();
+        final Package currentPackage = currentValue.getClass().getPackage();
+        if (currentPackage == null) {
+            return false;
+        }
+        final String packageName = currentPackage.getName();
         for (String ignorePackage : ignorePackages) {
             // Matches the exact package or a sub-package on a dot boundary, so "com.a" covers
             // "com.a.b" but not "com.ab".
