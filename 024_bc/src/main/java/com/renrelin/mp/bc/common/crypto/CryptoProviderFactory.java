@@ -72,14 +72,13 @@ public class CryptoProviderFactory {
 
             // 首先尝试获取带Map参数的构造函数, 如果存在则调用带参数的构造方法填充，都不在最后再进行不带参数的构造方法
             Object provider = null;
-            // A (Map) constructor is preferred and receives getProviderConfig(). Any failure
-            // there, including an exception thrown inside that constructor, is swallowed and falls
-            // back to the no-arg constructor.
+            // A (Map) constructor is preferred and receives getProviderConfig(). Only a missing
+            // (Map) constructor falls back to the no-arg constructor; any other failure there,
+            // including an exception thrown inside that constructor, is handled by the catch below.
             try {
                 final Constructor<?> declaredConstructor = ReflectionUtils.accessibleConstructor(providerClass, Map.class);
                 provider = declaredConstructor.newInstance(customConfig.getProviderConfig());
-            } catch (InvocationTargetException | InstantiationException | IllegalAccessException
-                    | NoSuchMethodException ignore) {
+            } catch (NoSuchMethodException ignore) {
 
             }
 
