@@ -35,6 +35,7 @@ public class BaseExceptionFeignErrorDecoder extends ErrorDecoder.Default {
             Response.Body body = response.body();
             if (body != null) {
                 String message = Util.toString(body.asReader(StandardCharsets.UTF_8));
+                response = response.toBuilder().body(message, StandardCharsets.UTF_8).build();
                 if (logger.isDebugEnabled()) {
                     logger.debug("Call feign method [{}] fail, status code [{}], body [{}]", methodKey, response.status(), message);
                 }
