@@ -3,6 +3,7 @@ package com.renrelin.mp.bc.common.utils;
 import com.renrelin.mp.bc.common.api.exception.BaseException;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
@@ -126,7 +127,7 @@ public class RSAUtils {
      * @return Base64 编码的密文
      */
     public static String privateEncryptBase64(String plaintext, String privateKey) {
-        byte[] plaintextByte = plaintext.getBytes();
+        byte[] plaintextByte = plaintext.getBytes(StandardCharsets.UTF_8);
         return Base64.encodeBase64String(privateEncrypt(plaintextByte, privateKey));
     }
 
@@ -140,7 +141,7 @@ public class RSAUtils {
      * @return Base64 编码的密文
      */
     public static String publicEncryptBase64(String plaintext, String publicKey) {
-        byte[] plaintextByte = plaintext.getBytes();
+        byte[] plaintextByte = plaintext.getBytes(StandardCharsets.UTF_8);
         return Base64.encodeBase64String(publicEncrypt(plaintextByte, publicKey));
     }
 
@@ -217,7 +218,7 @@ public class RSAUtils {
      */
     public static String privateDecryptBase64(String base64Encrpy, String privateKey) {
         byte[] dataBytes = Base64.decodeBase64(base64Encrpy);
-        return new String(privateDecrypt(dataBytes, privateKey));
+        return new String(privateDecrypt(dataBytes, privateKey), StandardCharsets.UTF_8);
     }
 
 
@@ -232,7 +233,7 @@ public class RSAUtils {
      */
     public static String publicDecryptBase64(String base64Encrpy, String publicKey) {
         byte[] dataBytes = Base64.decodeBase64(base64Encrpy);
-        return new String(publicDecrypt(dataBytes, publicKey));
+        return new String(publicDecrypt(dataBytes, publicKey), StandardCharsets.UTF_8);
     }
 
     /**
