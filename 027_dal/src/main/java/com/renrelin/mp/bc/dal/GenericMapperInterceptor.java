@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.ObjectUtils;
@@ -250,7 +252,8 @@ public class GenericMapperInterceptor implements Interceptor {
         // "#{item.status,typeHandler=...StatusTypeHandler}" using the declared handler.
         if("batchInsert".equals(methodName) && newSql.startsWith("<script>")){
             for (ParameterMapping parameterMapping : parameterMap.getParameterMappings()) {
-                newSql = newSql.replace("item." + parameterMapping.getProperty(), "item." + parameterMapping.getProperty() + ",typeHandler=" + parameterMapping.getTypeHandler().getClass().getName());
+                newSql = newSql.replaceAll("item\\." + Pattern.quote(parameterMapping.getProperty()) + "(?![\\w$])",
+                        Matcher.quoteReplacement("item." + parameterMapping.getProperty() + ",typeHandler=" + parameterMapping.getTypeHandler().getClass().getName()));
             }
         }
         return configuration.getDefaultScriptingLanguageInstance().createSqlSource(configuration, newSql, MapperMethod.ParamMap.class);
