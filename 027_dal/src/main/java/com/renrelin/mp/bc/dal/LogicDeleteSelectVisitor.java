@@ -26,6 +26,8 @@ import net.sf.jsqlparser.statement.select.Join;
 import net.sf.jsqlparser.statement.select.ParenthesedFromItem;
 import net.sf.jsqlparser.statement.select.ParenthesedSelect;
 import net.sf.jsqlparser.statement.select.PlainSelect;
+import net.sf.jsqlparser.statement.select.Select;
+import net.sf.jsqlparser.statement.select.SetOperationList;
 import net.sf.jsqlparser.statement.select.SelectVisitorAdapter;
 
 import org.apache.commons.lang3.StringUtils;
@@ -46,8 +48,8 @@ public class LogicDeleteSelectVisitor extends SelectVisitorAdapter {
     public void visit(PlainSelect plainSelect){
         //1.处理from表
         FromItem fromItem = plainSelect.getFromItem();
-        // Only a plain table yields an entry. A subquery is rewritten in place and gives an empty
-        // map.
+        // Only a plain table, or the first table of a parenthesised group whose first join is a
+        // left join, yields an entry. A subquery is rewritten in place and gives an empty map.
         Map<String,Table> tableMap = this.acceptFromItem(fromItem);
         //2.处理join表
         List<Join> joinList = plainSelect.getJoins();
@@ -66,7 +68,7 @@ public class LogicDeleteSelectVisitor extends SelectVisitorAdapter {
         List<Expression> expressionList = buildExpressionByTable(tableMap);
         if(!expressionList.isEmpty()) {
             if (null != whereExpression) {
-                // For example, WHERE "a = 1" with tables t and u x becomes "a = 1 AND (f = N) AND
+                // For example, WHERE "a = 1" with tables t and u x becomes "a = 1 AND (t.f = N) AND
                 // (x.f = N)", where N is the NOT_DELETED value. The conditions follow HashMap
                 // order.
                 // An OR condition is wrapped first, because AND binds tighter than OR.
@@ -86,6 +88,14 @@ public class LogicDeleteSelectVisitor extends SelectVisitorAdapter {
         }
     }
 
+    // Each branch of a union is rewritten on its own.
+    @Override
+    public void visit(SetOperationList setOperationList){
+        for(Select select : setOperationList.getSelects()){
+            select.accept(this);
+        }
+    }
+
     private List<Expression> buildExpressionByTable(Map<String,Table> tableMap) {
         List<Expression> expressionList = new ArrayList<>();
 
@@ -93,9 +103,8 @@ public class LogicDeleteSelectVisitor extends SelectVisitorAdapter {
             // Never null here, because only tables with metadata are put in the map.
             LogicDelete logicDelete = LogicDeletedMetaHolder.getLogicDeleteMeta(entry.getKey());
             Table table = entry.getValue();
-            // With an alias the column is qualified by it; without one, the bare field name is
-            // used.
-            String tableAlias = null == table.getAlias() ? "" : table.getAlias().toString().trim();
+            // With an alias the column is qualified by it; without one, by the table name.
+            String tableAlias = null == table.getAlias() ? table.getFullyQualifiedName() : table.getAlias().toString().trim();
             Parenthesis parenthesis = new Parenthesis();
             parenthesis.withExpression(new EqualsTo(this.buildColumn(tableAlias, logicDelete),
                     new LongValue(DeletedValue.NOT_DELETED.getDeleteValue())));
@@ -106,7 +115,7 @@ public class LogicDeleteSelectVisitor extends SelectVisitorAdapter {
     }
 
     /**
-     * Only AND, OR, EXISTS, IN and parenthesised subselects are searched. Subqueries under other
+     * Only AND, OR, EXISTS, IN, parentheses and parenthesised subselects are searched. Subqueries under other
      * operators are left unchanged.
      */
     private void checkExpression(Expression expression){
@@ -132,9 +141,11 @@ public class LogicDeleteSelectVisitor extends SelectVisitorAdapter {
             Expression rightExpression = inExpression.getRightExpression();
             checkExpression(leftExpression);
             checkExpression(rightExpression);
+        } else if(expression instanceof Parenthesis){
+            checkExpression(((Parenthesis) expression).getExpression());
         } else if(expression instanceof ParenthesedSelect){
             ParenthesedSelect parenthesedSelect = (ParenthesedSelect) expression;
-            visit(parenthesedSelect.getPlainSelect());
+            parenthesedSelect.getSelect().accept(this);
         }
     }
 
@@ -147,6 +158,14 @@ public class LogicDeleteSelectVisitor extends SelectVisitorAdapter {
         } else if(fromItem instanceof ParenthesedFromItem){
             ParenthesedFromItem parenthesedFromItem = (ParenthesedFromItem) fromItem;
             this.handleParenthesedFromItem(parenthesedFromItem);
+            List<Join> groupJoins = parenthesedFromItem.getJoins();
+            if(parenthesedFromItem.getFromItem() instanceof Table && !CollectionUtils.isEmpty(groupJoins)
+                    && groupJoins.get(0).isLeft()){
+                Table table = (Table) parenthesedFromItem.getFromItem();
+                if(LogicDeletedMetaHolder.getLogicDeleteMeta(table.getName()) != null){
+                    tableMap.put(table.getName(),table);
+                }
+            }
         } else if(fromItem instanceof Table){
             Table table = (Table) fromItem;
             String tableName = table.getName();
@@ -180,7 +199,7 @@ public class LogicDeleteSelectVisitor extends SelectVisitorAdapter {
             // 构建子查询中表达式
             List<Expression> expressionList = this.buildExpressionByTable(tableMap);
             // 处理Join语句
-            if(!expressionList.isEmpty()){
+            if(!expressionList.isEmpty() && !join.isLeft()){
                 this.handleOnExpressions(join,onExpressions,expressionList);
             }
         }

@@ -259,6 +259,17 @@ class DalRepositoryTest {
     }
 
     @Test
+    void logicDeleteReachesSubqueriesInParentheses() {
+        DalTestDoc gone = new DalTestDoc("A1");
+        docRepository.save(gone);
+        docRepository.save(new DalTestDoc("B1"));
+        docRepository.delete(gone.getId());
+        saveItem("apple", "A1", 1);
+        saveItem("banana", "B1", 2);
+        assertThat(itemRepository.listCodesWithDocTitle()).containsExactly("B1");
+    }
+
+    @Test
     void jsonAndGeometryColumnsRoundTrip() {
         DalTestItem item = new DalTestItem("map", "M1", 1);
         item.setAttrs(Map.of("color", "red", "size", 3));

@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.List;
 
 import org.apache.ibatis.annotations.Param;
+import org.apache.ibatis.annotations.Select;
 
 public interface DalTestItemRepository extends GenericMapper<DalTestItem, Long> {
 
@@ -42,4 +43,7 @@ public interface DalTestItemRepository extends GenericMapper<DalTestItem, Long> 
 
     @IgnoreTenantFilter
     List<DalTestItem> findByNameOrderByCode(@Param("name") String name);
+
+    @Select("select code from dal_test_item where (name is null or code in (select title from dal_test_doc))")
+    List<String> listCodesWithDocTitle();
 }
