@@ -42,6 +42,7 @@ import net.sf.jsqlparser.statement.select.ParenthesedSelect;
 import net.sf.jsqlparser.statement.select.PlainSelect;
 import net.sf.jsqlparser.statement.select.Select;
 import net.sf.jsqlparser.statement.select.SelectVisitorAdapter;
+import net.sf.jsqlparser.statement.select.SetOperationList;
 import net.sf.jsqlparser.statement.update.Update;
 
 import org.apache.commons.lang3.ObjectUtils;
@@ -287,15 +288,14 @@ public class TenantAndLogicDeleteFilterInterceptor implements Interceptor {
     private String genNewSelectSql(boolean needTenantFilter, boolean needLogicDelete,
                                    Select select, String tableName, String sourceSql) {
         // The tenant pass runs before the logic delete pass, and both change the same tree.
-        PlainSelect plainSelect = select.getPlainSelect();
         TenantSelectVisitor selectVisitor = new TenantSelectVisitor(tableName, tenantValueMark);
         if (needTenantFilter) {
-            plainSelect.accept(selectVisitor);
+            select.accept(selectVisitor);
         }
 
         LogicDeleteSelectVisitor logicDeleteSelectVisitor = new LogicDeleteSelectVisitor();
         if (needLogicDelete) {
-            plainSelect.accept(logicDeleteSelectVisitor);
+            select.accept(logicDeleteSelectVisitor);
         }
 
         // If neither pass changed anything, the original statement runs.
@@ -400,11 +400,9 @@ public class TenantAndLogicDeleteFilterInterceptor implements Interceptor {
 
     private static Expression buildNewWhere(net.sf.jsqlparser.schema.Table table, Expression where, String tenantValueMark) {
         Column tenantColumn = new Column().withColumnName("tenant_id");
-        // The column is qualified only when the table has an alias. Otherwise it is a bare
-        // tenant_id.
-        if (table.getAlias() != null) {
-            tenantColumn.withTable(table);
-        }
+        // The column is always qualified, by the alias when the table has one and by the table
+        // name otherwise.
+        tenantColumn.withTable(table);
         if (where == null) {
             return new EqualsTo()
                     .withLeftExpression(tenantColumn)
@@ -480,7 +478,23 @@ public class TenantAndLogicDeleteFilterInterceptor implements Interceptor {
             }
         }
 
+        @Override
+        public void visit(SetOperationList setOpList) {
+            // Each branch is examined on its own, so one branch being filtered does not stop
+            // the next one from being examined.
+            for (Select branch : setOpList.getSelects()) {
+                TenantSelectVisitor branchVisitor = new TenantSelectVisitor(tableName, tenantValueMark);
+                branch.accept(branchVisitor);
+                if (branchVisitor.isModified()) {
+                    this.modified = true;
+                }
+            }
+        }
+
         private void acceptFromItem(PlainSelect plainSelect, FromItem fromItem) {
+            if (fromItem == null) {
+                return;
+            }
             TenantFromVisitor fromVisitor = new TenantFromVisitor(tableName, tenantValueMark);
             fromItem.accept(fromVisitor);
             if (fromVisitor.isModified()) {
@@ -519,9 +533,9 @@ public class TenantAndLogicDeleteFilterInterceptor implements Interceptor {
 
         @Override
         public void visit(ParenthesedSelect parenthesedSelect) {
-            PlainSelect plainSelect = parenthesedSelect.getPlainSelect();
+            Select select = parenthesedSelect.getSelect();
             TenantSelectVisitor selectVisitor = new TenantSelectVisitor(tableName, tenantValueMark);
-            plainSelect.accept(selectVisitor);
+            select.accept(selectVisitor);
             if (selectVisitor.isModified()) {
                 this.modified = true;
             }
@@ -548,9 +562,9 @@ public class TenantAndLogicDeleteFilterInterceptor implements Interceptor {
 
         @Override
         public void visit(ParenthesedSelect parenthesedSelect) {
-            PlainSelect plainSelect = parenthesedSelect.getPlainSelect();
+            Select select = parenthesedSelect.getSelect();
             TenantSelectVisitor selectVisitor = new TenantSelectVisitor(tableName, tenantValueMark);
-            plainSelect.accept(selectVisitor);
+            select.accept(selectVisitor);
             if (selectVisitor.isModified()) {
                 this.modified = true;
             }

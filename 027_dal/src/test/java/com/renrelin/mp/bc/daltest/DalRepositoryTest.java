@@ -270,6 +270,20 @@ class DalRepositoryTest {
     }
 
     @Test
+    void unionQueriesAreFilteredInEachBranch() {
+        DalTestDoc first = new DalTestDoc("first doc");
+        docRepository.save(first);
+        docRepository.save(new DalTestDoc("second doc"));
+        docRepository.delete(first.getId());
+        assertThat(docRepository.listTitlesByUnion()).containsExactly("second doc");
+
+        saveItem("pear", "P7", 1);
+        login(8L, 21L, "carol");
+        saveItem("plum", "P8", 2);
+        assertThat(itemRepository.listCodesByUnion()).containsExactly("P8");
+    }
+
+    @Test
     void jsonAndGeometryColumnsRoundTrip() {
         DalTestItem item = new DalTestItem("map", "M1", 1);
         item.setAttrs(Map.of("color", "red", "size", 3));

@@ -46,4 +46,7 @@ public interface DalTestItemRepository extends GenericMapper<DalTestItem, Long> 
 
     @Select("select code from dal_test_item where (name is null or code in (select title from dal_test_doc))")
     List<String> listCodesWithDocTitle();
+
+    @Select("select code from dal_test_item where age = 1 union select code from dal_test_item where age = 2")
+    List<String> listCodesByUnion();
 }
