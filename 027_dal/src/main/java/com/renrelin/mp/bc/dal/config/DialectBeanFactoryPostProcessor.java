@@ -24,8 +24,7 @@ public class DialectBeanFactoryPostProcessor implements BeanFactoryPostProcessor
 
         DefaultListableBeanFactory defaultListableBeanFactory = (DefaultListableBeanFactory) beanFactory;
         String configDialectStr = getDialect();
-        // With no dialect property under either key, getDialect returns null and Dialect.from
-        // throws, so startup fails.
+        // With no dialect property under either key, getDialect returns the mysql default.
         Dialect configDialect = Dialect.from(configDialectStr);
 
         String[] beanNames = defaultListableBeanFactory.getBeanNamesForAnnotation
@@ -60,6 +59,9 @@ public class DialectBeanFactoryPostProcessor implements BeanFactoryPostProcessor
         String configDialectStr = applicationContext.getEnvironment().getProperty(DALProperties.DIALECT);
         if (configDialectStr == null) {
             configDialectStr = applicationContext.getEnvironment().getProperty(DALProperties.DIALECT_NO_PREFIX);
+        }
+        if (configDialectStr == null) {
+            configDialectStr = "mysql";
         }
         return configDialectStr;
     }
