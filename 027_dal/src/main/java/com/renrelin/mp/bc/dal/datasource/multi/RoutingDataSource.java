@@ -113,8 +113,8 @@ public class RoutingDataSource extends AbstractDataSource implements Initializin
     private void validtorHasDefaultSource() {
         boolean findDefault = false;
         for (String key : dataSourceMap.keySet()) {
-            // Compares ignoring case; startup fails if no key matches.
-            if (DEFAULT_DATASOURCE.equalsIgnoreCase(key)) {
+            // Compares exactly, as lookups do; startup fails if no key matches.
+            if (DEFAULT_DATASOURCE.equals(key)) {
                 findDefault = true;
             }
         }
