@@ -151,7 +151,7 @@ public class CountGenerator extends AbstractSqlGenerator {
         if (!result.sqlNeedMerge()) {
             stringBuilder.append(result.getPredicate()
                     .toSqlFrame(result.getPredicate().hasScript(), AnnotationUtils.getAnnotation(entityClass, LogicDelete.class)));
-            return new SqlCommand(stringBuilder.toString(), SqlCommandType.SELECT);
+            return new SqlCommand(result.getPredicate().hasScript() ? String.format("<script>%s</script>", stringBuilder) : stringBuilder.toString(), SqlCommandType.SELECT);
         } else {
             return new SqlCommand(stringBuilder.toString(), SqlCommandType.SELECT, true);
         }

@@ -168,7 +168,7 @@ public class SearchGenerator extends AbstractSqlGenerator {
         if (result.sqlNeedMerge() || result.isHasPageParam()) {
             return new SqlCommand(sql, SqlCommandType.SELECT, true);
         }
-        return new SqlCommand(sql, SqlCommandType.SELECT);
+        return new SqlCommand(result.getPredicate().hasScript() ? String.format("<script>%s</script>", sql) : sql, SqlCommandType.SELECT);
     }
 
     /**
