@@ -73,7 +73,7 @@ public class FindGenerator extends AbstractSqlGenerator{
             // The default order is appended before the paging part, since "order by" must come
             // before it.
             if(needAddDefaultOrderBy(true, sqlFrame)){
-            	sqlFrame += " order by id ";
+            	sqlFrame = sqlFrame.endsWith(SCRIPT_END) ? sqlFrame.substring(0, sqlFrame.length() - SCRIPT_END.length()) + " order by id " + SCRIPT_END : sqlFrame + " order by id ";
             }
             // For script frames the paging part goes in front of the closing </script> so it stays
             // inside the script.
