@@ -157,7 +157,7 @@ public class DeleteGenerator extends AbstractSqlGenerator {
         // added per call in merge.
         if (!result.sqlNeedMerge()) {
             stringBuilder.append(result.getPredicate().toSqlFrame(result.getPredicate().hasScript()));
-            return new SqlCommand(stringBuilder.toString(), SqlCommandType.DELETE);
+            return new SqlCommand(result.getPredicate().hasScript() ? String.format("<script>%s</script>", stringBuilder) : stringBuilder.toString(), SqlCommandType.DELETE);
         } else {
             return new SqlCommand(stringBuilder.toString(), SqlCommandType.DELETE, true);
         }

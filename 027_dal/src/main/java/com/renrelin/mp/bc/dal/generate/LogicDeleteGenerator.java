@@ -140,6 +140,9 @@ public class LogicDeleteGenerator extends AbstractSqlGenerator {
             stringBuilder.append(
                 methodParserResult.getPredicate().toSqlFrame(methodParserResult.getPredicate().hasScript())
             );
+            if (methodParserResult.getPredicate().hasScript()) {
+                return new SqlCommand(String.format("<script>%s</script>", stringBuilder), SqlCommandType.UPDATE);
+            }
             return new SqlCommand(stringBuilder.toString(), SqlCommandType.UPDATE);
         }
         return new SqlCommand(stringBuilder.toString(), SqlCommandType.UPDATE, true);
