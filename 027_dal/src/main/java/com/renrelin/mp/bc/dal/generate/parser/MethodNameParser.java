@@ -33,6 +33,9 @@ public class MethodNameParser {
         }
         String methodReplaceStr = methodRemovePrefix.replaceFirst(BY_PATTERN, REPLICA_STR);
         String[] split = methodReplaceStr.split(REPLICA_STR);
+        if (split.length < 2) {
+            throw new BaseException("00000001", "方法定义错误，By关键字后必须有条件");
+        }
 
         if (StringUtils.hasText(split[0])) {
             return new ParserResult(new Predicate(split[1], sqlEscape), new Columns(split[0]));
