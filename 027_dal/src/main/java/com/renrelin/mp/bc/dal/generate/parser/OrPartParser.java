@@ -41,7 +41,7 @@ public class OrPartParser {
             switch (currentChar) {
                 case 'O':
                     this.handlerMetO(orParts);
-                    break;
+                    continue;
                 default:
                     //nothing
             }
