@@ -33,7 +33,7 @@ public class Predicate implements SqlFrame {
 
     public Predicate(String predicate, SqlEscape sqlEscape) {
         // Only one OrderBy may appear; the text after it is the sort spec.
-        String[] parts = StringUtils.splitByWholeSeparator(predicate, ORDER_BY);
+        String[] parts = StringUtils.splitByWholeSeparatorPreserveAllTokens(predicate, ORDER_BY);
         if (parts.length > 2) {
             throw new IllegalArgumentException("OrderBy must not be used more than once in a method name!");
         }
@@ -135,7 +135,7 @@ public class Predicate implements SqlFrame {
         String whereSql = whereFrame(scriptContent);
         boolean hasWhere = false;
         if (StringUtils.isNoneBlank(whereSql)) {
-            stringBuilder.append(" where ").append(whereSql);
+            stringBuilder.append(" where ").append(logicDelete != null ? "(" + whereSql + ")" : whereSql);
             hasWhere = true;
         }
 
