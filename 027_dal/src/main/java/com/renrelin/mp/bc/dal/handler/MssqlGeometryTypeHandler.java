@@ -186,6 +186,12 @@ public class MssqlGeometryTypeHandler extends AbstractGeometryByteTypeHandler {
         if (hasM) {
             byteNum += pointBytes;
         }
+        boolean singleSegment = line.getNumPoints() == 2;
+        byte segmentFlag = singleSegment ? IS_SINGLE_LINE_SEGMENT_MASK : 0;
+        if (!singleSegment) {
+            // point count, one figure (attribute + offset) and one shape (parent, figure, type)
+            byteNum += 4 + 4 + 5 + 4 + 9;
+        }
         //大小字节序转换
         ByteBuffer buffer = ByteBuffer.allocate(byteNum).order(ByteOrder.LITTLE_ENDIAN);
         //前32位srid
@@ -194,14 +200,17 @@ public class MssqlGeometryTypeHandler extends AbstractGeometryByteTypeHandler {
         buffer.put((byte) 1);
         //属性集
         if (hasZ && hasM) {
-            // With Z and M this is 0x01|0x02|0x04|0x10 = 0x17; with neither it is 0x14.
-            buffer.put((byte) (HAS_M_VALUES_MASK | HAS_Z_VALUES_MASK | IS_VALID_MASK | IS_SINGLE_LINE_SEGMENT_MASK));
+            // For a two-point segment with Z and M this is 0x01|0x02|0x04|0x10 = 0x17; with neither it is 0x14.
+            buffer.put((byte) (HAS_M_VALUES_MASK | HAS_Z_VALUES_MASK | IS_VALID_MASK | segmentFlag));
         } else if (hasZ) {
-            buffer.put((byte) (HAS_Z_VALUES_MASK | IS_VALID_MASK | IS_SINGLE_LINE_SEGMENT_MASK));
+            buffer.put((byte) (HAS_Z_VALUES_MASK | IS_VALID_MASK | segmentFlag));
         } else if (hasM) {
-            buffer.put((byte) (HAS_M_VALUES_MASK | IS_VALID_MASK | IS_SINGLE_LINE_SEGMENT_MASK));
+            buffer.put((byte) (HAS_M_VALUES_MASK | IS_VALID_MASK | segmentFlag));
         } else {
-            buffer.put((byte) (IS_VALID_MASK | IS_SINGLE_LINE_SEGMENT_MASK));
+            buffer.put((byte) (IS_VALID_MASK | segmentFlag));
+        }
+        if (!singleSegment) {
+            buffer.putInt(line.getNumPoints());
         }
         Coordinate[] coordinates = line.getCoordinates();
         //x,y
@@ -220,6 +229,17 @@ public class MssqlGeometryTypeHandler extends AbstractGeometryByteTypeHandler {
             for (Coordinate coordinate : coordinates) {
                 buffer.putDouble(coordinate.getM());
             }
+        }
+        if (!singleSegment) {
+            // one stroke figure starting at point 0
+            buffer.putInt(1);
+            buffer.put((byte) 1);
+            buffer.putInt(0);
+            // one line string shape with no parent, using figure 0
+            buffer.putInt(1);
+            buffer.putInt(-1);
+            buffer.putInt(0);
+            buffer.put((byte) 2);
         }
         return buffer;
     }
