@@ -3,6 +3,7 @@ package com.renrelin.mp.bc.dal.handler;
 import java.sql.SQLException;
 
 import org.apache.tomcat.util.buf.HexUtils;
+import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.io.ParseException;
 import org.locationtech.jts.io.WKBReader;
@@ -35,9 +36,14 @@ public class PgsqlGeometryTypeHandler extends AbstractGeometryByteTypeHandler {
 
     @Override
     protected byte[] serializeGeometry(Geometry geometry) {
-        //取几何维度作为输出维度，只允许2或3，否则默认为2
-        int dimension = geometry.getDimension();
-        dimension = (dimension == 2 || dimension == 3) ? dimension : 2;
+        //取坐标维度作为输出维度，存在Z值时为3，否则默认为2
+        int dimension = 2;
+        for (Coordinate coordinate : geometry.getCoordinates()) {
+            if (!Double.isNaN(coordinate.z)) {
+                dimension = 3;
+                break;
+            }
+        }
         //构建WKB方式处理数据
         WKBWriter wkbWriter = new WKBWriter(dimension, true);
         return wkbWriter.write(geometry);
