@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.renrelin.mp.bc.common.api.PageParam;
+import com.renrelin.mp.bc.common.api.exception.BaseException;
 import com.renrelin.mp.bc.common.context.ServiceContext;
 import com.renrelin.mp.bc.dal.dynamicquery.DynamicQuery;
 import com.renrelin.mp.bc.dal.model.OrderFragment;
@@ -136,6 +137,25 @@ class DalRepositoryTest {
         } finally {
             first.destroy();
             second.destroy();
+        }
+    }
+
+    @Test
+    void workerIdTakenBackFromTheFreeListIsNotHandedOutTwice() {
+        redisTemplate.delete(List.of("renrelin:usingWorkerId:6", "renrelin:usingWorkerId:6:0", "renrelin:usingWorkerId:6:1",
+                "renrelin:lastWorkerId:6"));
+        RedisWorkId first = new RedisWorkId(6L, redisTemplate);
+        List<RedisWorkId> others = List.of(new RedisWorkId(6L, redisTemplate), new RedisWorkId(6L, redisTemplate),
+                new RedisWorkId(6L, redisTemplate));
+        try {
+            // worker ids 0 and 1: the first node gives 0 back at shutdown and the next one takes it again
+            first.generateWorkId(1L);
+            first.destroy();
+            assertThat(others.get(0).generateWorkId(1L)).isZero();
+            assertThat(others.get(1).generateWorkId(1L)).isEqualTo(1L);
+            assertThatThrownBy(() -> others.get(2).generateWorkId(1L)).isInstanceOf(BaseException.class);
+        } finally {
+            others.forEach(RedisWorkId::destroy);
         }
     }
 

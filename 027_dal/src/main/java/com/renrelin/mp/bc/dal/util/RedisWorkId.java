@@ -88,6 +88,10 @@ public class RedisWorkId {
         // Returned IDs are reused first. The list key is prefix+datacenter, distinct from the
         // per-ID keys prefix+datacenter+":"+id.
         workerId = (Long) template.boundListOps(REDIS_USING_WORKER_ID_PREFIX + datacenterId).leftPop();
+        if (workerId != null && !Boolean.TRUE.equals(template.opsForValue().setIfAbsent(buildUsingWorkerIdKey(workerId),
+                1, REDIS_WORKER_ID_EXPIRE_MINUTES, TimeUnit.MINUTES))) {
+            workerId = null;
+        }
         if (workerId == null) {
             Long newId = null;
             try {
