@@ -64,14 +64,19 @@ public class SqlEscape {
 
         if (colName.contains(COMMA)) {
             String[] split = colName.split("\\.");
-            String tableName = split[0];
-            // The table part is quoted only when it has non-identifier characters and is never
+            StringBuilder prefix = new StringBuilder();
+            // Each schema or table part is quoted only when it has non-identifier characters and is never
             // case-converted. Under MySQL with colCaseType 1, "t.name" gives t.`NAME`.
-            if (!isEscaped(tableName) && !isPlainName(tableName)) {
-                tableName = escapeColNameInter(tableName, true);
+            for (int i = 0; i < split.length - 1; i++) {
+                String tableName = split[i];
+                if (!isEscaped(tableName) && !isPlainName(tableName)) {
+                    tableName = escapeColNameInter(tableName, true);
+                }
+                prefix.append(tableName).append(COMMA);
             }
-            String name = isEscaped(split[1]) ? split[1] : escapeColNameInter(split[1], ignoreCaseConvert);
-            return tableName + "." + name;
+            String last = split[split.length - 1];
+            String name = isEscaped(last) ? last : escapeColNameInter(last, ignoreCaseConvert);
+            return prefix + name;
         } else {
             return escapeColNameInter(colName, ignoreCaseConvert);
         }
