@@ -56,6 +56,9 @@ public class ElasticSearchRepositoryRegistrar implements ImportBeanDefinitionReg
             if (candidateComponent instanceof AnnotatedBeanDefinition beanDefinition) {
                 // verify annotated class is an interface
                 AnnotationMetadata annotationMetadata = beanDefinition.getMetadata();
+                if (BaseElasticSearchRepository.class.getName().equals(annotationMetadata.getClassName())) {
+                    continue;
+                }
                 // The scanner also accepts concrete classes, so a class matching either filter
                 // stops startup here.
                 Assert.isTrue(annotationMetadata.isInterface(),
@@ -115,9 +118,8 @@ public class ElasticSearchRepositoryRegistrar implements ImportBeanDefinitionReg
             beanName = (String) attributes.get("beanName");
         }
         String className = annotationMetadata.getClassName();
-        // Example: com.x.FooRepo with no beanName gives ".FooRepo", because the substring starts
-        // at the dot.
-        return StringUtils.hasLength(beanName) ? beanName : className.substring(className.lastIndexOf("."));
+        // Example: com.x.FooRepo with no beanName gives "FooRepo", the part after the last dot.
+        return StringUtils.hasLength(beanName) ? beanName : className.substring(className.lastIndexOf(".") + 1);
     }
 
     /**
