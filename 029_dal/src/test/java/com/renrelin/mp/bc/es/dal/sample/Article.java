@@ -15,6 +15,8 @@ public class Article extends BaseDocument<Long> {
 
     private Integer viewCount;
 
+    private String reviewedBy;
+
     public Article() {
     }
 
@@ -47,5 +49,13 @@ public class Article extends BaseDocument<Long> {
 
     public void setViewCount(Integer viewCount) {
         this.viewCount = viewCount;
+    }
+
+    public String getReviewedBy() {
+        return reviewedBy;
+    }
+
+    public void setReviewedBy(String reviewedBy) {
+        this.reviewedBy = reviewedBy;
     }
 }

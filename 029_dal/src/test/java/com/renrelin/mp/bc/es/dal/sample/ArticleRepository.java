@@ -17,6 +17,8 @@ public interface ArticleRepository extends BaseElasticSearchRepository<Article, 
 
     Article findOneByStatus(String status);
 
+    List<Article> findByReviewedByAndStatus(String reviewedBy, String status);
+
     List<Article> searchArticles(ArticleQuery query);
 
 }

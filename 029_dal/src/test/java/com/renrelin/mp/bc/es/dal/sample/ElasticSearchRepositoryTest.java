@@ -114,6 +114,16 @@ class ElasticSearchRepositoryTest {
     }
 
     @Test
+    void findsByFieldNamedWithBy() {
+        Article open = new Article(301L, "Reviewed open", "OPEN", 1);
+        open.setReviewedBy("ann");
+        Article draft = new Article(302L, "Reviewed draft", "DRAFT", 1);
+        draft.setReviewedBy("ann");
+        articleRepository.batchInsert(List.of(open, draft));
+        assertThat(ids(articleRepository.findByReviewedByAndStatus("ann", "DRAFT"))).containsExactly(302L);
+    }
+
+    @Test
     void deletesPhysicallyOrByLogicDeleteFlag() {
         articleRepository.batchInsert(List.of(new Article(201L, "Gone one", "GONE", 1),
                 new Article(202L, "Gone two", "GONE", 2), new Article(203L, "Gone three", "GONE", 3)));

@@ -23,7 +23,7 @@ public class MethodNameParser {
             throw new UnsupportedOperationException("方法定义错误，必须有By关键字");
         }
 
-        String[] split = pattern.split(methodRemovePrefix);
+        String[] split = pattern.split(methodRemovePrefix, 2);
 
         // Only the text after the By becomes the predicate.
         return new ParserResult(new Predicate(split[1]));
