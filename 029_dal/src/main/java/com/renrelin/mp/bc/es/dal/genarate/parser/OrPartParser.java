@@ -44,7 +44,7 @@ public class OrPartParser {
             switch (currentChar) {
                 case 'O':
                     handlerMetO(orParts);
-                    break;
+                    continue;
                 default:
                     break;
             }
@@ -58,8 +58,8 @@ public class OrPartParser {
     }
 
     /**
-     * Consumes the O itself. The loop in parse then appends and consumes the following character
-     * without checking it for another O.
+     * Consumes the O itself. The loop in parse then examines the following character, which may
+     * be another O.
      */
     private void handlerMetO(List<OrPart> orParts) {
         char aheadChar = lookAhead(1);
