@@ -227,9 +227,9 @@ public class ServiceBusListenerAnnotationBeanPostProcessor
 
         JmsListenerContainerFactory<?> factory = null;
         String containerFactoryBeanName = resolve(frameworkEventListener.containerFactory());
-        // A subscription given through queue defaults to the topic container factory. A
-        // subscription given only through route does not get that default.
-        if (!StringUtils.hasText(containerFactoryBeanName) && StringUtils.hasText(frameworkEventListener.queue())) {
+        // A subscription, given through queue or through route, defaults to the topic container
+        // factory.
+        if (!StringUtils.hasText(containerFactoryBeanName) && StringUtils.hasText(subscriptionName)) {
             containerFactoryBeanName = "topicJmsListenerContainerFactory";
         }
         // A null factory leaves the choice to the registrar, which gets
@@ -455,6 +455,7 @@ public class ServiceBusListenerAnnotationBeanPostProcessor
         this.alreadyExistedTopicSubscription.clear();
         this.alreadyExistedTopicSubscriptionProperties.clear();
         this.alreadyExistedQueue.clear();
+        this.initCache.set(false);
 
         // Configurer beans run in @Order / Ordered order and can add endpoints or replace the
         // registry and handler factory.
