@@ -32,15 +32,15 @@ public class SpringFrameworkEventController {
     public SpringFrameworkEventController(SpringEventConsumerService springEventConsumerService) {
         this.springEventConsumerService = springEventConsumerService;
         this.parserConfig = new ParserConfig();
-        this.parserConfig.setAutoTypeSupport(true);
+        this.parserConfig.setAutoTypeSupport(false);
     }
 
     @PostMapping(value = "consumer")
     public ResponseResult<Void> consumer(@RequestBody SpringFrameworkEvent springFrameworkEvent) {
         Object object = null;
         try {
-            // 按请求给出的类名构造事件，事件 json 中的 @type 由 parserConfig 放行
-            object = JSON.parseObject(springFrameworkEvent.getData(), Class.forName(springFrameworkEvent.getClassName()), parserConfig);
+            // 按请求给出的类名构造事件，事件 json 中的 @type 不由 parserConfig 放行
+            object = JSON.parseObject(springFrameworkEvent.getData(), Class.forName(springFrameworkEvent.getClassName(), false, SpringFrameworkEventController.class.getClassLoader()), parserConfig);
         }catch (ClassNotFoundException e) {
             throw new BaseException(e);
         }
