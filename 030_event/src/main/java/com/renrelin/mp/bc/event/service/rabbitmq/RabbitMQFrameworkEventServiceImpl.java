@@ -148,7 +148,9 @@ public class RabbitMQFrameworkEventServiceImpl extends BaseFrameworkEventService
         // this message; it blocks for up to timeout milliseconds.
         template.invoke(template-> {
             pushEvent(event,route);
-            template.waitForConfirms(timeout);
+            if(!template.waitForConfirms(timeout)) {
+                throw new IllegalStateException("rabbitmq 同步发送未确认: " + event.getEventId());
+            }
             return true;
         });
     }
