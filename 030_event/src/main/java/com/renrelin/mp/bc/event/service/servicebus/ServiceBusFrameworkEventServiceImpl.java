@@ -49,8 +49,15 @@ public class ServiceBusFrameworkEventServiceImpl extends BaseFrameworkEventServi
         this.checkEnableRouteFilter(route);
 
         // 发送消息
-        jmsTemplate.convertAndSend(ServiceBusDestinationStrategy.findTopicOrQueueName(event.getClass(),
-                this.frameworkEventConfigProperties), event);
+        try {
+            jmsTemplate.convertAndSend(ServiceBusDestinationStrategy.findTopicOrQueueName(event.getClass(),
+                    this.frameworkEventConfigProperties), event);
+        } finally {
+            if (StringUtils.isNotBlank(route)
+                    && Boolean.TRUE.equals(frameworkEventConfigProperties.getServiceBus().getEnableRouteFilter())) {
+                ServiceContext.getContext().setAttachment(ServiceBusDestinationStrategy.ROUTE_FILTER_PROPERTY_KEY, null);
+            }
+        }
     }
 
     /**
