@@ -48,7 +48,7 @@ public class SpringEventConsumerService {
 				// listener throws even for events it would not receive.
 				final Method targetMethod = findTargetMethod(bean, event);
 				// Subclasses of the declared event class are delivered too.
-				if (event.isAssignableFrom(object.getClass())
+				if (targetMethod != null && event.isAssignableFrom(object.getClass())
 						&& StringUtils.defaultString(route).equals(frameworkEventListener.route())){
 					try {
 						targetMethod.invoke(bean, object);
@@ -73,6 +73,10 @@ public class SpringEventConsumerService {
 			}
 		}, ReflectionUtils.USER_DECLARED_METHODS);
 		Method method = targetMethodRef.get();
+		if(method == null) {
+			logger.warn("listener 未找到@FrameworkEventHandler方法, bean={}", bean.getClass().getName());
+			return null;
+		}
 		if(method.getParameters().length <= 0) {
 			throw new IllegalArgumentException("listener 必要有事件参数");
 		}
