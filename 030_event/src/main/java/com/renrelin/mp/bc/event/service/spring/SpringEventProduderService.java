@@ -115,9 +115,10 @@ public class SpringEventProduderService extends BaseFrameworkEventService implem
 							throw new BaseException(e);
 						}
 					}).get();
-				} catch (ExecutionException | InterruptedException e) {
-					// Runs for both exception types, so an ExecutionException also leaves the
-					// calling thread's interrupt flag set.
+				} catch (ExecutionException e) {
+					throw new BaseException(e);
+				} catch (InterruptedException e) {
+					// Restores the calling thread's interrupt flag.
 					Thread.currentThread().interrupt();
 					throw new BaseException(e);
 				}
