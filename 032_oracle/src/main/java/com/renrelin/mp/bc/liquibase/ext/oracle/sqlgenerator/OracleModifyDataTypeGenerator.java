@@ -44,7 +44,7 @@ public class OracleModifyDataTypeGenerator extends ModifyDataTypeGenerator {
         String tableName = database.escapeTableName(statement.getCatalogName(), statement.getSchemaName(), statement.getTableName());
         String columnName = database.escapeColumnName(statement.getCatalogName(), statement.getSchemaName(), statement.getTableName(), statement.getColumnName());
         // The column name plus "_BAK" must not already exist on the table, or the rename fails.
-        String columnNameBak = columnName + "_BAK";
+        String columnNameBak = database.escapeColumnName(statement.getCatalogName(), statement.getSchemaName(), statement.getTableName(), statement.getColumnName() + "_BAK");
         // 1、重命名列为临时
         StringBuilder renameSql = new StringBuilder("ALTER TABLE " + tableName);
         renameSql.append(" rename column ").append(columnName).append(" to ").append(columnNameBak);
