@@ -123,7 +123,8 @@ public class RedissonConfig implements ResourceLoaderAware {
             }
 
         } catch (Exception e) {
-            logger.warn("Configuration of Redisson is not correctly: {}", config.toYAML());
+            logger.warn("Configuration of Redisson is not correctly", e);
+            throw new IllegalStateException("Configuration of Redisson is not correctly", e);
         }
         return config;
     }
@@ -170,9 +171,10 @@ public class RedissonConfig implements ResourceLoaderAware {
 
     private String[] convert(List<String> nodesObject) {
         List<String> nodes = new ArrayList<>(nodesObject.size());
+        String prefix = redisProperties.getSsl().isEnabled() ? REDISS_PROTOCOL_PREFIX : REDIS_PROTOCOL_PREFIX;
         for (String node : nodesObject) {
             if (!node.startsWith(REDIS_PROTOCOL_PREFIX) && !node.startsWith(REDISS_PROTOCOL_PREFIX)) {
-                nodes.add(REDIS_PROTOCOL_PREFIX + node);
+                nodes.add(prefix + node);
             } else {
                 nodes.add(node);
             }
