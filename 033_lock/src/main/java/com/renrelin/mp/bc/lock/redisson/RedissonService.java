@@ -70,6 +70,9 @@ public class RedissonService implements LockService {
 
     @Override
     public void unlock(LockKey lockKey) {
-        ((RedissonLockKey) lockKey).getLock().unlock();
+        RLock lock = (RLock) ((RedissonLockKey) lockKey).getLock();
+        if (lock.isHeldByCurrentThread()) {
+            lock.unlock();
+        }
     }
 }
