@@ -169,8 +169,11 @@ public class AsyncEasyExcelExport {
         if (getTemplate() != null) {
             ext = StringUtils.substringAfterLast(getTemplate().getFilename(), ".");
             try {
-                InputStream is = getTemplate().getInputStream();
-                writerBuilder.withTemplate(is);
+                byte[] templateBytes;
+                try (InputStream is = getTemplate().getInputStream()) {
+                    templateBytes = is.readAllBytes();
+                }
+                writerBuilder.withTemplate(new ByteArrayInputStream(templateBytes));
                 writeSheet = EasyExcelFactory.writerSheet(0).build();
             } catch (IOException e) {
                 log.error(e.getMessage(), e);

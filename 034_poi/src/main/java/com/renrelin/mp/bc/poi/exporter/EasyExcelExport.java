@@ -16,6 +16,7 @@ import com.renrelin.mp.bc.poi.exporter.handler.FreezeSheetHandler;
 
 import jakarta.servlet.http.HttpServletResponse;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -170,8 +171,11 @@ public class EasyExcelExport {
 		if (this.getTemplate() != null) {
 			ext = StringUtils.substringAfterLast(this.getTemplate().getFilename(), ".");
 			try {
-				InputStream is =  this.getTemplate().getInputStream();
-				writerBuilder.withTemplate(is);
+				byte[] templateBytes;
+				try (InputStream is = this.getTemplate().getInputStream()) {
+					templateBytes = is.readAllBytes();
+				}
+				writerBuilder.withTemplate(new ByteArrayInputStream(templateBytes));
 				writeSheet = EasyExcelFactory.writerSheet(0).build();
 			} catch (IOException e) {
 				log.error(e.getMessage(), e);
