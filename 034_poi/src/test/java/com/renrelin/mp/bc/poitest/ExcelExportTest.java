@@ -3,12 +3,15 @@ package com.renrelin.mp.bc.poitest;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.awaitility.Awaitility.await;
 
+import com.alibaba.excel.annotation.ExcelProperty;
 import com.renrelin.mp.bc.common.api.Page;
 import com.renrelin.mp.bc.common.context.ServiceContext;
+import com.renrelin.mp.bc.poi.exporter.EasyExcelExportBuilder;
 import com.renrelin.mp.bc.poi.exporter.ExportStatus;
 import com.renrelin.mp.bc.poi.exporter.domain.ExportLog;
 import com.renrelin.mp.bc.poi.exporter.dto.ExportLogPageQueryReqDto;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -86,6 +89,38 @@ class ExcelExportTest {
         ExportLogPageQueryReqDto query = new ExportLogPageQueryReqDto();
         query.setExportStatus(ExportStatus.SUCCESS);
         assertThat(exportService.pageQueryExportLogs(query).getTotal()).isZero();
+    }
+
+    @Test
+    void exportByEntityWritesTheEntityList() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        EasyExcelExportBuilder.anEasyExcelExport().withExportName("水果.xlsx")
+                .withEntityList(List.of(new Fruit("苹果", 3))).build().exportByEntity(out);
+
+        List<Map<Integer, String>> rows = PoiTestSupport.read(out.toByteArray());
+        assertThat(rows).hasSize(2);
+        assertThat(rows.get(0).values()).containsExactly("名称", "数量");
+        assertThat(rows.get(1).values()).containsExactly("苹果", "3");
+    }
+
+    public static class Fruit {
+        @ExcelProperty("名称")
+        private final String name;
+        @ExcelProperty("数量")
+        private final Integer amount;
+
+        Fruit(String name, Integer amount) {
+            this.name = name;
+            this.amount = amount;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public Integer getAmount() {
+            return amount;
+        }
     }
 
     private ExportLog awaitFinished(long id) {

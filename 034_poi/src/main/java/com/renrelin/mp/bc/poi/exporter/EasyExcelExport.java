@@ -220,7 +220,11 @@ public class EasyExcelExport {
 	}
 	
 	public void exportByEntity(OutputStream os) throws ExcelExportException {
-		this.appendExport(os).appendListByEntity(this.data).finish();
+		this.exportMode = ExportMode.ENTITY;
+		if (this.entityClass == null && CollectionUtils.isNotEmpty(this.entityList) && this.entityList.get(0) != null) {
+			this.entityClass = this.entityList.get(0).getClass();
+		}
+		this.appendExport(os).appendListByEntity(this.entityList).finish();
 	}
 	
 	public Resource getTemplate() {
