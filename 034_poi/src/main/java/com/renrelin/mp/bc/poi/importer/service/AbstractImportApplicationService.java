@@ -90,6 +90,7 @@ public abstract class AbstractImportApplicationService<T extends ImportCommonDto
             file.transferTo(excelFile);
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
+            updateErrorLog(log);
             throw new IllegalArgumentException("\u4e0d\u5408\u6cd5\u7684\u6587\u4ef6");
         }
         if (isAsync()) {
@@ -118,8 +119,8 @@ public abstract class AbstractImportApplicationService<T extends ImportCommonDto
             logger.error(getEntityCode() + "import error", e);
             updateErrorLog(log);
         } finally {
-            // The temp file is only removed when the JVM exits, not at the end of this method.
-            excelFile.deleteOnExit();
+            // The temp file is removed at the end of this method, after the stream is closed.
+            excelFile.delete();
             // Removed so a pooled worker thread never carries the previous import's dto list into
             // the next one.
             threadLocalList.remove();
