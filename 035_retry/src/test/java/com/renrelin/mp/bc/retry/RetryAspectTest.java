@@ -1,9 +1,10 @@
 package com.renrelin.mp.bc.retry;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.github.rholder.retry.Attempt;
+import com.google.common.util.concurrent.UncheckedTimeoutException;
 import com.renrelin.mp.bc.retry.annotation.EnableRetry;
 import com.renrelin.mp.bc.retry.aop.RetryAspect;
 import com.renrelin.mp.bc.retry.listener.AbstractRetryListener;
@@ -42,12 +43,19 @@ class RetryAspectTest {
     }
 
     @Test
-    void givesUpAfterMaxAttemptPlusFirstCallAndReturnsLastResult() {
+    void givesUpAfterMaxAttemptPlusFirstCallAndThrowsTheLastFailure() {
         FlakyService.failures = 100;
-        assertNull(flakyService.call());
+        assertEquals("failure 3", assertThrows(IllegalStateException.class, flakyService::call).getMessage());
         // maxAttempt 2 retries after the first call
         assertEquals(3, FlakyService.calls.get());
         assertEquals(3, LISTENED.get());
+    }
+
+    @Test
+    void anExceptionNotConfiguredForRetryReachesTheCallerAsThrown() {
+        FlakyService.failures = 100;
+        assertEquals("failure 1", assertThrows(IllegalStateException.class, flakyService::callRetryingOnlyTimeouts).getMessage());
+        assertEquals(1, FlakyService.calls.get());
     }
 
     public static class CountingListener extends AbstractRetryListener {
@@ -69,6 +77,11 @@ class RetryAspectTest {
                 throw new IllegalStateException("failure " + calls.get());
             }
             return "ok";
+        }
+
+        @EnableRetry(retryThrowable = UncheckedTimeoutException.class, maxAttempt = 2)
+        public String callRetryingOnlyTimeouts() {
+            return call();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.renrelin.mp.bc.retry.aop;
 
 import com.alibaba.fastjson.JSON;
+import com.renrelin.mp.bc.common.api.exception.BaseException;
 import com.renrelin.mp.bc.common.context.ServiceContext;
 import com.renrelin.mp.bc.retry.CustomFixedAttemptTimeLimit;
 import com.renrelin.mp.bc.retry.RetryContext;
@@ -10,6 +11,7 @@ import com.renrelin.mp.bc.retry.dto.RequestRetryDto;
 import com.renrelin.mp.bc.retry.dto.ResponseRetryDto;
 import com.renrelin.mp.bc.retry.dto.RetryParam;
 import com.renrelin.mp.bc.retry.listener.DefaultRetryListener;
+import com.github.rholder.retry.RetryException;
 import com.github.rholder.retry.RetryListener;
 import com.github.rholder.retry.Retryer;
 import com.github.rholder.retry.RetryerBuilder;
@@ -27,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -40,6 +43,7 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeansException;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.core.annotation.Order;
@@ -48,7 +52,7 @@ import org.springframework.stereotype.Component;
 @Aspect
 @Order(1)
 @Component
-public class RetryAspect implements ApplicationContextAware {
+public class RetryAspect implements ApplicationContextAware, DisposableBean {
 
     private Logger                    logger          = LoggerFactory.getLogger(this.getClass());
 
@@ -144,7 +148,11 @@ public class RetryAspect implements ApplicationContextAware {
                 }
             } else {
                 // 同步重试
-                result = retryer.call(callable);
+                try {
+                    result = retryer.call(callable);
+                } catch (ExecutionException ee) {
+                    throw unwrap(ee.getCause());
+                }
             }
         } catch (Exception e) {
             // 异步补偿下，以第一次执行的结果为依赖，抛出异常需要判断注解参数是否设置异常类型是否一致
@@ -170,8 +178,11 @@ public class RetryAspect implements ApplicationContextAware {
                 logger.error("重试组件aop切面处理error, methodName={}, message={}, message={}", className, methodName,
                         e.getMessage(), e);
                 // This is the message prefix that guava-retrying's RetryException carries once the
-                // stop strategy ends the attempts. The caller then gets the result held in
-                // ResponseRetryDto instead of an exception.
+                // stop strategy ends the attempts. When the last attempt returned a result, the caller
+                // then gets the result held in ResponseRetryDto instead of an exception.
+                if (e instanceof RetryException && ((RetryException) e).getLastFailedAttempt().hasException()) {
+                    throw unwrap(((RetryException) e).getLastFailedAttempt().getExceptionCause());
+                }
                 if (e.getMessage() != null
                         && e.getMessage().startsWith("Retrying failed to complete successfully after")) {
                     // 非预期结果时，从上下文获取业务执行结果
@@ -186,6 +197,14 @@ public class RetryAspect implements ApplicationContextAware {
             ServiceContext.getContext().setAttachment("req.retryFlag", "false");
         }
         return result;
+    }
+
+    /**
+     * AbstractRetryCallable wraps what the method threw in a BaseException; the caller gets the
+     * method's own exception back.
+     */
+    private Throwable unwrap(Throwable throwable) {
+        return throwable instanceof BaseException && throwable.getCause() != null ? throwable.getCause() : throwable;
     }
 
     /**
@@ -315,28 +334,31 @@ public class RetryAspect implements ApplicationContextAware {
 
     private void processAsyncRetry(EnableRetry enableRetry, Retryer retryer, Callable callable, String className,
             String methodName) {
-        try {
-            // The wait happens on the calling thread before submission. It uses the annotation's
-            // waitMsec even when a RetryParam set another interval.
-            if (enableRetry.waitMsec() > 0) {
-                Thread.sleep(enableRetry.waitMsec());
-            }
-            executorService.execute(() -> {
-                try {
-                    // Failures after the last attempt are only logged and never reach the original
-                    // caller.
-                    retryer.call(callable);
-                } catch (Exception e) {
-                    logger.error("重试组件异步执行重试error, methodName={}, message={}, message={}",
-                            className, methodName, e.getMessage(), e);
+        executorService.execute(() -> {
+            try {
+                // The wait happens on the pool thread before the retries start. It uses the annotation's
+                // waitMsec even when a RetryParam set another interval.
+                if (enableRetry.waitMsec() > 0) {
+                    Thread.sleep(enableRetry.waitMsec());
                 }
-            });
-        } catch (InterruptedException e) {
-            // Restores the interrupt flag; no retry is submitted.
-            Thread.currentThread().interrupt();
-            logger.error("重试组件异步执行重试error, methodName={}, message={}, message={}", className, methodName,
-                    e.getMessage(), e);
-        }
+                // Failures after the last attempt are only logged and never reach the original
+                // caller.
+                retryer.call(callable);
+            } catch (InterruptedException e) {
+                // Restores the interrupt flag; no retry is run.
+                Thread.currentThread().interrupt();
+                logger.error("重试组件异步执行重试error, methodName={}, message={}, message={}", className, methodName,
+                        e.getMessage(), e);
+            } catch (Exception e) {
+                logger.error("重试组件异步执行重试error, methodName={}, message={}, message={}",
+                        className, methodName, e.getMessage(), e);
+            }
+        });
+    }
+
+    @Override
+    public void destroy() {
+        executorService.shutdown();
     }
 
     @Override
