@@ -61,8 +61,10 @@ public class ShardingConfiguration {
         if (!resource.exists()) {
             throw new IllegalArgumentException("missing file:" + shardingYamlPath);
         }
-        InputStream inputStream = resource.getInputStream();
-        String yamlStr = StreamUtils.copyToString(inputStream, StandardCharsets.UTF_8);
+        String yamlStr;
+        try (InputStream inputStream = resource.getInputStream()) {
+            yamlStr = StreamUtils.copyToString(inputStream, StandardCharsets.UTF_8);
+        }
         // This must happen before unmarshalling, because the YAML parser only sees the substituted
         // text. Placeholders that cannot be resolved are left unchanged in the text.
         yamlStr = env.resolvePlaceholders(yamlStr);
