@@ -161,7 +161,11 @@ public class ShardingTableInitializer implements ContextManagerLifecycleListener
         // 获取数据库连接
         try (Connection connection = dataSource.getConnection()) {
             // 获取数据库方言处理器
-            AbstractDialectDatabaseHandler databaseTableStrategy = databaseHandlerFactory.getDatabaseTableStrategy(connection.getMetaData().getDatabaseProductName());
+            String databaseProductName = connection.getMetaData().getDatabaseProductName();
+            AbstractDialectDatabaseHandler databaseTableStrategy = databaseHandlerFactory.getDatabaseTableStrategy(databaseProductName);
+            if (databaseTableStrategy == null) {
+                throw new AutoCreateTableException("Create table fail, no dialect handler for database: " + databaseProductName);
+            }
             // 处理创建分表
             databaseTableStrategy.handleCreateTable(connection, logicTableName, tableName);
         }
