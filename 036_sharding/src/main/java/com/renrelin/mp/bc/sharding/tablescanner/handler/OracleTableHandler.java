@@ -110,7 +110,7 @@ public class OracleTableHandler extends AbstractDialectDatabaseHandler {
             String indexName = split[0];
             String indexDDL = split[1];
             // 将 DDL 中的逻辑表名替换为实际表名，使用大写的表名替换
-            indexDDL = indexDDL.toUpperCase().replaceAll(Pattern.quote(logicTableName.toUpperCase()), tableName.toUpperCase());
+            indexDDL = indexDDL.toUpperCase().replace(".\"" + logicTableName.toUpperCase() + "\"", ".\"" + tableName.toUpperCase() + "\"");
             indexName = indexName.toUpperCase().replaceAll(Pattern.quote(logicTableName.toUpperCase()), tableName.toUpperCase());
             // 索引名称结尾不包含 _202302 这样的分表名则添加索引名称后缀
             String newIndexName = indexName;
@@ -129,7 +129,7 @@ public class OracleTableHandler extends AbstractDialectDatabaseHandler {
             // 确保新索引名称长度 Oracle 索引名称长度不能超过 30
             IndexNameGenerateUtil.checkIndexNameLength(split[0], newIndexName, 30);
             // 将新的索引名称替换到 DDL 上
-            indexDDL = indexDDL.replaceAll(Pattern.quote(indexName), newIndexName);
+            indexDDL = indexDDL.replace(".\"" + split[0].toUpperCase() + "\"", ".\"" + newIndexName + "\"");
             // Each index DDL already ends with ";", so it becomes its own statement.
             ddlBuilder.append(indexDDL).append("\n");
         }
