@@ -60,7 +60,7 @@ public class SqlServerTableHandler extends AbstractDialectDatabaseHandler {
             // The query output starts after CREATE, which is prefixed below.
             String indexDDL = split[1];
             // 将 DDL 中的逻辑表名替换为实际表名
-            indexDDL = indexDDL.replaceAll(Pattern.quote(logicTableName), tableName);
+            indexDDL = indexDDL.replace("].[" + logicTableName + "] (", "].[" + tableName + "] (");
             // 将新的表名替换到索引名称上
             indexName = indexName.replaceAll(Pattern.quote(logicTableName), tableName);
             // 索引名称结尾不包含 _202302 这样的分表名则添加索引名称后缀
@@ -78,7 +78,7 @@ public class SqlServerTableHandler extends AbstractDialectDatabaseHandler {
             // 确保新索引名称不重复
             IndexNameGenerateUtil.ensureUniqueIndexName(INDEX_NAME_SET, newIndexName, split[0]);
             // 将新的索引名称替换到 DDL 上
-            indexDDL = "CREATE " + indexDDL.replaceAll(Pattern.quote(indexName), newIndexName);
+            indexDDL = "CREATE " + indexDDL.replace("INDEX [" + split[0] + "] ON", "INDEX [" + newIndexName + "] ON");
             // 将索引 DDL 追加到总 DDL 中
             ddlBuilder.append(indexDDL).append(";\n");
         }
