@@ -86,10 +86,11 @@ public class AzureAdApplicationService extends BaseThirdOauth2LoginApplicationSe
                 + "&scope=%s"
                 + "&redirect_uri=%s"
                 + "&state=%s";
-        // Only the redirect URI is URL-encoded. The client id, scope and state are inserted as
-        // they are.
-        return String.format(baseUri, properties.getClientId(), properties.getScope(),
-                UriUtils.encode(properties.getRedirectUri(), StandardCharsets.UTF_8), state);
+        // The scope, redirect URI and state are URL-encoded. The client id is inserted as it is.
+        return String.format(baseUri, properties.getClientId(),
+                UriUtils.encode(properties.getScope(), StandardCharsets.UTF_8),
+                UriUtils.encode(properties.getRedirectUri(), StandardCharsets.UTF_8),
+                UriUtils.encode(state, StandardCharsets.UTF_8));
     }
 
     /**
@@ -172,6 +173,7 @@ public class AzureAdApplicationService extends BaseThirdOauth2LoginApplicationSe
     }
 
     private IConfidentialClientApplication getClient(String appId, AzureAdProperties properties) {
+        appId = null == appId ? properties.getClientId() : appId;
         if (clientMap.containsKey(appId)) {
             return clientMap.get(appId);
         }

@@ -84,11 +84,12 @@ public class FeiShuApplicationService extends BaseThirdOauth2LoginApplicationSer
 
         FeiShuAppProperties properties = getProperties(appId);
 
-        // The redirect URI is URL-encoded, but appId, scope and state go in unencoded. A base of
+        // The redirect URI, scope and state are URL-encoded, but appId goes in unencoded. A base of
         // ".../authorize/" becomes ".../authorize?app_id=...".
         String baseUri = warpBaseUri(properties.getBaseUri()) + "?app_id=%s&redirect_uri=%s&scope=%s&state=%s";
 
-        return String.format(baseUri, properties.getAppId(), UriUtils.encode(properties.getRedirectUri(), StandardCharsets.UTF_8), properties.getScope(), state);
+        return String.format(baseUri, properties.getAppId(), UriUtils.encode(properties.getRedirectUri(), StandardCharsets.UTF_8),
+                UriUtils.encode(properties.getScope(), StandardCharsets.UTF_8), UriUtils.encode(state, StandardCharsets.UTF_8));
     }
 
     /**
