@@ -65,6 +65,9 @@ public class DingTalkMaApplicationService extends BaseThirdOauth2LoginApplicatio
             // The free-login code is exchanged using the app token, not a user token. Any failure,
             // including a failed token fetch, is rethrown as DING_TALK_ACCESS_TOKEN_ERROR.
             OapiV2UserGetuserinfoResponse rsp = client.execute(req, getAccessToken(dingTalkProperties));
+            if (rsp == null || rsp.getResult() == null) {
+                throw new BaseI18nException(CaErrorCode.DING_TALK_ACCESS_TOKEN_ERROR);
+            }
             return rsp.getResult();
         }catch (Exception e){
             logger.error("获取钉钉用户accessToken error, message={}",e.getMessage(),e);
