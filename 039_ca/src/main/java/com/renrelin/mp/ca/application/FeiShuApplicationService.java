@@ -179,6 +179,9 @@ public class FeiShuApplicationService extends BaseThirdOauth2LoginApplicationSer
                     .userAccessToken(accessToken)
                     .build());
             checkResp(getUserInfoResp);
+            if (!Boolean.TRUE.equals(getUserInfoResp.success())) {
+                throw new BaseI18nException(CaErrorCode.GET_FEI_SHU_USER_INFO_ERROR);
+            }
             return getUserInfoResp.getData();
         } catch (Exception e) {
             logger.error("GET_FEI_SHU_USER_INFO_ERROR", e);
