@@ -155,12 +155,12 @@ public class VerifyCodeApiService implements VerifyCodeApi {
         }
         //校验用户绑定的手机号码是否符合要求
         if (VerifyCodeType.SMS.equals(verifyCodeType)) {
-            if (!userInfoVo.getMobile().equals(changePasswordGenVerifyCodeDto.getGenVerifyCodeDto().getContent())) {
+            if (!StringUtils.equals(userInfoVo.getMobile(), changePasswordGenVerifyCodeDto.getGenVerifyCodeDto().getContent())) {
                 throw new BaseI18nException(CaErrorCode.CHANGE_PASSWORD_MOBILE_NOT_BIND);
             }
         } else {
             //校验用户绑定的邮箱是否符合要求
-            if (!userInfoVo.getEmail().equals(changePasswordGenVerifyCodeDto.getGenVerifyCodeDto().getContent())) {
+            if (!StringUtils.equals(userInfoVo.getEmail(), changePasswordGenVerifyCodeDto.getGenVerifyCodeDto().getContent())) {
                 throw new BaseI18nException(CaErrorCode.CHANGE_PASSWORD_EMAIL_NOT_BIND);
             }
         }
