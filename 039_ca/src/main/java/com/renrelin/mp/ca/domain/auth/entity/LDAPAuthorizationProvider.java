@@ -158,7 +158,8 @@ public class LDAPAuthorizationProvider extends AbstractUCAuthorizationProvider {
 
         // Searches under the user's DN with the user type filter and binds with the password. An
         // entry that does not match that filter fails here even if the password is correct.
-        boolean authSuccess=this.ldapTemplate.authenticate(ldapUser.getDn(), properties.getUserTypeFilter(), password);
+        boolean authSuccess=password != null && !password.isEmpty()
+                && this.ldapTemplate.authenticate(ldapUser.getDn(), properties.getUserTypeFilter(), password);
         if(authSuccess){
             return ldapUser;
         }else{
