@@ -91,7 +91,7 @@ public class CeritificateService {
         // 是否需要强制修改密码
         boolean isNeedModifyPassword = ceritificate.isNeedModifyPassword(passwordPolicyDto);
         //是否允许多设备登录配置
-        MultiLoginConfigDto multiLoginConfig = multiLoginConfigService.getMultiLoginConfig(dto.getTenantId());
+        MultiLoginConfigDto multiLoginConfig = multiLoginConfigService.getMultiLoginConfig(tenantId);
         // 记录登录会话
         UserSessionTokenAddDto userSessionTokenAdd = UserSessionTokenAddDto.UserSessionTokenAddDtoBuilder.newBuilder()
                 .userId(ceritificate.getUserId())
