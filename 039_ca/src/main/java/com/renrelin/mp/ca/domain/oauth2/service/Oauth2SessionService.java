@@ -81,11 +81,11 @@ public class Oauth2SessionService implements Expiration {
     public Oauth2Session create(CeritificateDto ceritificateDto) {
         // The user id is taken from the certificate. A null ceritificateDto throws here.
         Oauth2Session session = new Oauth2Session(ceritificateDto.getUserId(), getExpireSeconds(), ceritificateDto);
-        // 10 characters over 36 symbols is about 51.7 bits. Session keys stay lower case, unlike
+        // 13 characters over 36 symbols is about 67.2 bits. Session keys stay lower case, unlike
         // authorization codes.
-        String sessionKey = secureRandomString(10);
+        String sessionKey = secureRandomString(13);
         String redisSessionKey = getRedisSessionKey(sessionKey);
-        // Example: userId 10 and key ab12cd34ef give CA:OAUTH2:BINGING:10-ab12cd34ef. The value
+        // Example: userId 10 and key ab12cd34ef567 give CA:OAUTH2:BINGING:10-ab12cd34ef567. The value
         // stored under it is the session's Redis key.
         String userSessionBindingKey = getRedisUserSessionBindingKey(session.getUserId(), sessionKey);
 
