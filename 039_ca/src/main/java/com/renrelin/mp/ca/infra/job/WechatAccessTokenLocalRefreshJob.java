@@ -14,6 +14,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -24,6 +25,7 @@ public class WechatAccessTokenLocalRefreshJob {
 
     private final IChannelExternalApi channelExternalApi;
     private final WeChatMpApi weChatMpApi;
+    private ScheduledExecutorService service;
 
     public WechatAccessTokenLocalRefreshJob(IChannelExternalApi channelExternalApi, WeChatMpApi weChatMpApi) {
         this.channelExternalApi = channelExternalApi;
@@ -61,8 +63,15 @@ public class WechatAccessTokenLocalRefreshJob {
         };
 
         // A single thread means runs never overlap. A slow run only delays the next one.
-        ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
+        service = Executors.newSingleThreadScheduledExecutor();
         // 启动3秒后首次刷新，之后每6000秒刷新一次
         service.scheduleAtFixedRate(runnable, 3, 6000, TimeUnit.SECONDS);
+    }
+
+    @PreDestroy
+    public void destroy() {
+        if (service != null) {
+            service.shutdownNow();
+        }
     }
 }
