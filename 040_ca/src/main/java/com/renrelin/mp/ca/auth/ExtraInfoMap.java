@@ -117,14 +117,42 @@ public class ExtraInfoMap extends HashMap<String, String> {
 
     @Override
     public String compute(String key, BiFunction<? super String, ? super String, ? extends String> remappingFunction) {
+        boolean existed = super.containsKey(key);
         keyChange(key);
-        return super.compute(key, remappingFunction);
+        String result = super.compute(key, remappingFunction);
+        if(existed && result == null){changedKey.remove(key);removedKey.add(key);}
+        return result;
     }
 
     @Override
     public String computeIfPresent(String key, BiFunction<? super String, ? super String, ? extends String> remappingFunction) {
+        boolean existed = super.get(key) != null;
         keyChange(key);
-        return super.computeIfPresent(key, remappingFunction);
+        String result = super.computeIfPresent(key, remappingFunction);
+        if(existed && result == null){changedKey.remove(key);removedKey.add(key);}
+        return result;
+    }
+
+    @Override
+    public String replace(String key, String value) {
+        if(super.containsKey(key))keyChange(key);
+        return super.replace(key, value);
+    }
+
+    @Override
+    public boolean replace(String key, String oldValue, String newValue) {
+        boolean result = super.replace(key, oldValue, newValue);
+        if(result)keyChange(key);
+        return result;
+    }
+
+    @Override
+    public String merge(String key, String value, BiFunction<? super String, ? super String, ? extends String> remappingFunction) {
+        boolean existed = super.containsKey(key);
+        keyChange(key);
+        String result = super.merge(key, value, remappingFunction);
+        if(existed && result == null){changedKey.remove(key);removedKey.add(key);}
+        return result;
     }
 
     private void keyChange(String key){
