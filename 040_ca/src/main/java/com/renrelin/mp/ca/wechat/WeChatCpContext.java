@@ -40,6 +40,7 @@ public class WeChatCpContext {
         WxCpService wxCpService = getWxCpService(weChatCpProperties.getCorpId());
         if (null == wxCpService) {
             wxCpService = new WxCpServiceImpl();
+            wxCpService.setWxCpConfigStorage(getWxCpConfig(weChatCpProperties));
             serviceMap.put(weChatCpProperties.getCorpId(), wxCpService);
         }
 

@@ -161,8 +161,8 @@ public class WeChatMaContext {
         // The config is fetched first so that both maps hold entries under the same appId.
         WxMaConfig wxMaConfig = this.getWxMaConfig(weChatMaProperties);
         WxMaService wxMaService = new WxMaServiceImpl();
-        wxMaServiceMap.put(weChatMaProperties.getAppId(), wxMaService);
         wxMaService.setWxMaConfig(wxMaConfig);
+        wxMaServiceMap.put(weChatMaProperties.getAppId(), wxMaService);
 
         return wxMaService;
     }
