@@ -145,6 +145,16 @@ class ContentCenterTest {
     }
 
     @Test
+    void refusesToMoveAGroupUnderItsOwnChild() {
+        long tenant = newTenant();
+        long category = call(tenant, HttpMethod.POST, "/api/category", Map.of("code", "tree", "name", "Tree", "type", "COMPONENT")).asLong();
+        long parent = createContent(tenant, category, 0L, "p", "Parent", "CONTENT_GROUP", null);
+        long child = createContent(tenant, category, parent, "c", "Child", "CONTENT_GROUP", null);
+        assertThat(fail(tenant, HttpMethod.PUT, "/api/content/tree/modifyContentGroupTree",
+                Map.of("id", parent, "newParentId", child, "sameLevelSortedIds", List.of(parent))).path("errorCode").asText()).isEqualTo("00110002");
+    }
+
+    @Test
     void likesAndUnlikesContent() {
         long tenant = newTenant();
         long category = call(tenant, HttpMethod.POST, "/api/category", Map.of("code", "news", "name", "News", "type", "COMPONENT")).asLong();

@@ -213,9 +213,10 @@ public class ContentApplicationService implements ContentApi {
         Category category = getCategory(contentGroup.getCategoryId());
         boolean renamed = !Objects.equals(contentGroup.getTitle(), dto.getTitle());
         String oldPath = contentGroup.getFullPathName();
+        String parentPrefix = oldPath.substring(0, oldPath.length() - contentGroup.getTitle().length());
         contentGroup.setTitle(dto.getTitle());
         contentGroup.setContent(dto.getContent());
-        contentGroup.setFullPathName(oldPath.substring(0, oldPath.lastIndexOf(PATH_SEPARATOR) + 1) + dto.getTitle());
+        contentGroup.setFullPathName(parentPrefix + dto.getTitle());
         contentGroupRepository.updateById(contentGroup, id);
         List<ContentGroup> changed = new ArrayList<>(List.of(contentGroup));
         if (renamed) {
@@ -234,6 +235,14 @@ public class ContentApplicationService implements ContentApi {
         ContentGroup contentGroup = get(dto.getId(), tenantId);
         Category category = getCategory(contentGroup.getCategoryId());
         String parentPath = dto.getNewParentId() == 0L ? category.getName() : get(dto.getNewParentId(), tenantId).getFullPathName();
+        long ancestorId = dto.getNewParentId();
+        while (ancestorId != 0L) {
+            if (ancestorId == contentGroup.getId()) {
+                throw new BaseException(CcErrorCode.OBJECT_NOT_FOUND, dto.getNewParentId());
+            }
+            ContentGroup ancestor = contentGroupRepository.findOne(ancestorId);
+            ancestorId = ancestor == null ? 0L : ancestor.getParentId();
+        }
         contentGroup.setParentId(dto.getNewParentId());
         contentGroup.setFullPathName(parentPath + PATH_SEPARATOR + contentGroup.getTitle());
         contentGroupRepository.updateById(contentGroup, contentGroup.getId());
