@@ -95,7 +95,7 @@ public class ContentController {
 	 * Same as delete, but it calls the API variant that ignores the tenant.
 	 */
 	@DeleteMapping("/deleteIgnoreTenant/{id}")
-	@Operation(summary = "忽略租户删除", operationId = "delete")
+	@Operation(summary = "忽略租户删除", operationId = "deleteIgnoreTenant")
 	ResponseResult<Void> deleteIgnoreTenant(@PathVariable("id") Long id) {
 		api.deleteIgnoreTenant(id);
 		return ResponseResult.successResult();
