@@ -109,7 +109,7 @@ public class EntityExcelHelper {
 	 */
 	private static void appendExcelTemplateEnumData(Map<String, List<List<Object>>> excelTemplateEnumData, String dictCode, BaseEntityEditVo entity, List<EntityFieldVo> entityFieldDtoList) {
 		// Sheet title pattern: entity "Order" with field "Status" gives "Order(Status)".
-		String displayFormat = entity.getName() + "(%s)";
+		String displayFormat = StringUtils.replace(entity.getName(), "%", "%%") + "(%s)";
 		if (StringUtils.isBlank(dictCode)) {
 			// 不关联字典情况
 			for (EntityFieldVo entityFieldVo : entityFieldDtoList) {
