@@ -80,6 +80,8 @@ public abstract class JarDownloadExtFunctionProvider extends LocalJarExtFunction
                 fos.write(jarByteArr);
             }catch (Exception e){
                 logger.error(e.getMessage(), e);
+                file.delete();
+                throw new IllegalStateException("failed to download function provider jar: " + location, e);
             }
             return super.load(newDef);
         }else{
