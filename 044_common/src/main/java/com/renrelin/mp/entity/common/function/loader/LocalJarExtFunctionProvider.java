@@ -104,6 +104,10 @@ public abstract class LocalJarExtFunctionProvider implements ExtFunctionProvider
                 functionProvider = (FunctionProvider)Class.forName(providerClassName,true,classLoader).getDeclaredConstructor().newInstance();
             }else{
                 functionProvider = ServiceLoader.load(FunctionProvider.class, classLoader).iterator().next();
+                FunctionProvider existFunctionProvider = loadedProviderMap.remove(functionProvider.getClass().getName());
+                if(null!=existFunctionProvider){
+                    existFunctionProvider.dispose();
+                }
             }
             return functionProvider;
         } catch (Exception e) {
