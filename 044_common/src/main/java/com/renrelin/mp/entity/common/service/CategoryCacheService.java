@@ -49,9 +49,9 @@ public class CategoryCacheService implements RemoteJobHandler {
      */
     public CategoryTreeNodeCache getCategoryCache(String categoryCode) {
         final String cacheKey = buildCacheKey(getCurrentNotNullTenantId(), categoryCode);
-        //TODO:有bug，第一次为null时会设置为NULL_CACHE，后续不再刷新
+        //缓存为NULL_CACHE时同样执行刷新
         CategoryTreeNodeCache result;
-        if (categoryCache.containsKey(cacheKey)) {
+        if (categoryCache.containsKey(cacheKey) && categoryCache.get(cacheKey) != NULL_CACHE) {
             result = categoryCache.get(cacheKey);
         } else {
             // On a miss this refreshes with a null type code. Every node that comes back is stored
