@@ -84,6 +84,7 @@ public class EntityDataCacheService {
                 return thread;
             });
             scheduledExecutorService.schedule(getPullTask(),entityCommonProperties.getLoadEntityCacheAtStartDelaySeconds(), TimeUnit.SECONDS);
+            scheduledExecutorService.shutdown();
         }
     }
 
@@ -345,7 +346,7 @@ public class EntityDataCacheService {
             return;
         }
         for (EntityFieldDto entityField : entityDto.getEntityFields()) {
-            colNameMap.put(entityField.getCode(), entityField.getRealColName().toLowerCase());
+            colNameMap.put(entityField.getCode(), StringUtils.lowerCase(entityField.getRealColName()));
             if ("id".equals(entityField.getCode())
                 || (Boolean.TRUE.equals(entityField.getNameField())
                 || Boolean.TRUE.equals(entityField.getLogChange())
