@@ -215,8 +215,10 @@ public class FileManagerApplicationService extends BaseApplicationService implem
             return thumbnail;
         }
         String accessUrl = calThumbSourceUrl(dto);
+        File thumbSource = null;
+        File thumbFile = null;
         try {
-            File thumbSource = FileUtil.downloadNotNullFile(accessUrl, "thumb_source_", ALLOW_PIC_EXT,
+            thumbSource = FileUtil.downloadNotNullFile(accessUrl, "thumb_source_", ALLOW_PIC_EXT,
                     fileManagerProperties.getThumbSourceLimit(), THUMBNAIL_SOURCE_REST_TEMPLATE);
             Pair<Integer, Integer> imageSize = calImageSize(thumbSource);
             ThumbnailDto resizeDto;
@@ -229,7 +231,7 @@ public class FileManagerApplicationService extends BaseApplicationService implem
             if (noNeedThumbnail(Boolean.TRUE.equals(dto.getUpscale()), imageSize, resultSize)) {
                 return uploadThumbFile(thumbSource, dto, externalId);
             }
-            File thumbFile = File.createTempFile("thumb_result_", "." + FileNameUtil.getSuffix(thumbSource));
+            thumbFile = File.createTempFile("thumb_result_", "." + FileNameUtil.getSuffix(thumbSource));
             Thumbnails.of(thumbSource).forceSize(resultSize.getLeft(), resultSize.getRight()).toFile(thumbFile);
             return uploadThumbFile(thumbFile, dto, externalId);
         } catch (Exception e) {
@@ -241,6 +243,13 @@ public class FileManagerApplicationService extends BaseApplicationService implem
             }
             logger.error(e.getMessage(), e);
             throw new BaseException(FileServiceErrorCode.THUMB_IMAGE_CREATE_ERROR);
+        } finally {
+            if (thumbSource != null) {
+                thumbSource.delete();
+            }
+            if (thumbFile != null) {
+                thumbFile.delete();
+            }
         }
     }
 
