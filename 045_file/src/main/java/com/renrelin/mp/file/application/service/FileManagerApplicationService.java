@@ -184,8 +184,8 @@ public class FileManagerApplicationService extends BaseApplicationService implem
 
     public FileMetadataVo upload(MultipartFile file, @Valid UploadDto dto) {
         InputStreamUploadDto inputStreamUploadDto = buildInputStreamUploadDto(file, dto);
-        try {
-            return upload(file.getInputStream(), inputStreamUploadDto);
+        try (InputStream is = file.getInputStream()) {
+            return upload(is, inputStreamUploadDto);
         } catch (IOException e) {
             logger.error("MultipartFile.getInputStream() error", e);
             throw new BaseException(FileServiceErrorCode.GET_INPUT_STREAM_ERROR);

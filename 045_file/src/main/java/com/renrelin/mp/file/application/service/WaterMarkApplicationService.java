@@ -26,6 +26,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -205,8 +208,8 @@ public class WaterMarkApplicationService extends BaseApplicationService implemen
 
     @Override
     public InputStream addFontWaterMark(MultipartFile file, List<FontWaterMarkParamDto> fontWaterMarkParamDtoList) {
-        try {
-            return addFontWaterMark(file.getInputStream(), fontWaterMarkParamDtoList);
+        try (InputStream is = file.getInputStream()) {
+            return addFontWaterMark(is, fontWaterMarkParamDtoList);
         } catch (IOException e) {
             logger.error(e.getMessage(), e);
             throw new BaseException(FileServiceErrorCode.BASE_EXCEPTION);
@@ -223,7 +226,7 @@ public class WaterMarkApplicationService extends BaseApplicationService implemen
             logger.error(e.getMessage(), e);
         } finally {
             if (null != tempFile) {
-                tempFile.deleteOnExit();
+                tempFile.delete();
             }
         }
         throw new BaseException(FileServiceErrorCode.BASE_EXCEPTION);
@@ -244,9 +247,11 @@ public class WaterMarkApplicationService extends BaseApplicationService implemen
                 if(picWaterMarkParamDtoList.size() > 1){
                     picWaterMarkParamDto.setFill(0);
                 }
-                InputStream waterMarkInputStream = downloadPicWaterMark(picWaterMarkParamDto.getWatermarkFileId(),
-                width, height, picWaterMarkParamDto.getP());
-                Image waterMark = ImageIO.read(waterMarkInputStream);
+                Image waterMark;
+                try (InputStream waterMarkInputStream = downloadPicWaterMark(picWaterMarkParamDto.getWatermarkFileId(),
+                width, height, picWaterMarkParamDto.getP())) {
+                    waterMark = ImageIO.read(waterMarkInputStream);
+                }
                 int contentWidth = waterMark.getWidth(null);
                 int contentHeight = waterMark.getHeight(null);
                 g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_ATOP,
@@ -272,8 +277,8 @@ public class WaterMarkApplicationService extends BaseApplicationService implemen
 
     @Override
     public InputStream addPicWaterMark(MultipartFile file, List<PicWaterMarkParamDto> picWaterMarkParamDtoList) {
-        try {
-            return addPicWaterMark(file.getInputStream(), picWaterMarkParamDtoList);
+        try (InputStream is = file.getInputStream()) {
+            return addPicWaterMark(is, picWaterMarkParamDtoList);
         } catch (IOException e) {
             logger.error(e.getMessage(), e);
             throw new BaseException(FileServiceErrorCode.BASE_EXCEPTION);
@@ -289,7 +294,7 @@ public class WaterMarkApplicationService extends BaseApplicationService implemen
             logger.error(e.getMessage(), e);
         } finally {
             if (null != tempFile) {
-                tempFile.deleteOnExit();
+                tempFile.delete();
             }
         }
         throw new BaseException(FileServiceErrorCode.BASE_EXCEPTION);
@@ -347,7 +352,7 @@ public class WaterMarkApplicationService extends BaseApplicationService implemen
     }
 
     private String decodeBase64(String base64Str) {
-        return new String(Base64.decodeBase64(base64Str));
+        return new String(Base64.decodeBase64(base64Str), StandardCharsets.UTF_8);
     }
 
     private int hex2Integer(String hexNum) {
@@ -361,13 +366,19 @@ public class WaterMarkApplicationService extends BaseApplicationService implemen
         File parent = new File(System.getProperty("java.io.tmpdir"));
         File file = new File(parent, key + "." + fileMetadataVo.getExtension());
         if(!file.exists()) {
-            InputStream inputStream = fileMangerApi.download(watermarkFileId);
-            double scale = p / 100.0;
-            double targetWidth = srcWidth * scale;
-            double targetHeight = srcHeight * scale;
-            Thumbnails.of(inputStream).
-                    size((int)targetWidth, (int)targetHeight).
-                    toFile(file);
+            File tmp = File.createTempFile(key, "." + fileMetadataVo.getExtension(), parent);
+            try (InputStream inputStream = fileMangerApi.download(watermarkFileId)) {
+                double scale = p / 100.0;
+                double targetWidth = srcWidth * scale;
+                double targetHeight = srcHeight * scale;
+                Thumbnails.of(inputStream).
+                        size((int)targetWidth, (int)targetHeight).
+                        toFile(tmp);
+                Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING,
+                        StandardCopyOption.ATOMIC_MOVE);
+            } finally {
+                Files.deleteIfExists(tmp.toPath());
+            }
         }
         return new FileInputStream(file);
     }
