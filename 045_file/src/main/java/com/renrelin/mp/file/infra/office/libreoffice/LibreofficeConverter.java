@@ -143,8 +143,10 @@ public class LibreofficeConverter implements OfficeConverter {
         File tempTargetFile = null;
         try {
             //启动服务
-            if (!officeManager.isRunning()) {
-                officeManager.start();
+            synchronized (officeManager) {
+                if (!officeManager.isRunning()) {
+                    officeManager.start();
+                }
             }
             //1. check file exist by sha256(fileUrl)
             FileMetadataVo fileMetadataVo = getNullableConvertedFile(dto.getFileUrl());
@@ -167,18 +169,18 @@ public class LibreofficeConverter implements OfficeConverter {
             fileMetadataVo = uploadFile(tempTargetFile, dto.getFileUrl());
 
             //5. 删除临时文件
-            tempSouceFile.deleteOnExit();
-            tempTargetFile.deleteOnExit();
+            tempSouceFile.delete();
+            tempTargetFile.delete();
 
             return new OfficeConvertResultVo(fileMetadataVo.getAccessUrl(), supportType());
         } catch (Exception e) {
             logger.error("convert file error", e);
         } finally {
             if (null != tempSouceFile) {
-                tempSouceFile.deleteOnExit();
+                tempSouceFile.delete();
             }
             if (null != tempTargetFile) {
-                tempTargetFile.deleteOnExit();
+                tempTargetFile.delete();
             }
         }
         throw new BaseException(FileServiceErrorCode.BASE_EXCEPTION);
