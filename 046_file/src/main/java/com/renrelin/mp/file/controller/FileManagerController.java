@@ -191,6 +191,9 @@ public class FileManagerController {
             bos.flush();
         } catch (IOException e) {
             throw new BaseException(FileServiceErrorCode.FILE_DOWNLOAD_ERROR);
+        } finally {
+            file.delete();
+            file.getParentFile().delete();
         }
     }
 

@@ -246,6 +246,7 @@ public class FileManagerApplicationService extends BaseApplicationService implem
         } finally {
             if (thumbSource != null) {
                 thumbSource.delete();
+                thumbSource.getParentFile().delete();
             }
             if (thumbFile != null) {
                 thumbFile.delete();

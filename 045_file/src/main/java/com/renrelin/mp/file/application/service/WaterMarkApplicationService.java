@@ -227,6 +227,7 @@ public class WaterMarkApplicationService extends BaseApplicationService implemen
         } finally {
             if (null != tempFile) {
                 tempFile.delete();
+                tempFile.getParentFile().delete();
             }
         }
         throw new BaseException(FileServiceErrorCode.BASE_EXCEPTION);
@@ -295,6 +296,7 @@ public class WaterMarkApplicationService extends BaseApplicationService implemen
         } finally {
             if (null != tempFile) {
                 tempFile.delete();
+                tempFile.getParentFile().delete();
             }
         }
         throw new BaseException(FileServiceErrorCode.BASE_EXCEPTION);

@@ -5,11 +5,13 @@ import com.renrelin.mp.file.api.FileServiceErrorCode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -116,19 +118,33 @@ public class FileUtil {
                 // 支持的类型为空时不验证文件类型，其余情况验证给定的类型
                 validateFileType(enableFileType, fileName);
 
-                final File parent = new File(System.getProperty("java.io.tmpdir"));
+                final File parent = Files.createTempDirectory(new File(System.getProperty("java.io.tmpdir")).toPath(), "download").toFile();
                 // 解码后再去掉路径部分，确保文件只写入临时目录
                 final File file = new File(parent, StringUtils.getIfBlank(filePrefix, () -> "") + FilenameUtils.getName(URLDecoder.decode(
                         FilenameUtils.getBaseName(fileName), StandardCharsets.UTF_8)) + "." + FilenameUtils.getExtension(fileName));
                 try (final FileOutputStream fos = new FileOutputStream(file)) {
-                    IOUtils.copy(clientHttpResponse.getBody(), fos);
+                    if (sizeLimit <= 0) {
+                        IOUtils.copy(clientHttpResponse.getBody(), fos);
+                    } else if (IOUtils.copyLarge(clientHttpResponse.getBody(), fos, 0, sizeLimit + 1) > sizeLimit) {
+                        throw new BaseException(FileServiceErrorCode.FILE_SIZE_LIMIT);
+                    }
+                } catch (IOException | RuntimeException e) {
+                    file.delete();
+                    parent.delete();
+                    throw e;
                 }
                 return file;
             });
+        } catch (BaseException e) {
+            throw e;
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);
         }
         if (null == downloadFile || downloadFile.length() == 0) {
+            if (null != downloadFile) {
+                downloadFile.delete();
+                downloadFile.getParentFile().delete();
+            }
             throw new BaseException(FileServiceErrorCode.FILE_DOWNLOAD_ERROR);
         }
         return downloadFile;

@@ -178,6 +178,7 @@ public class LibreofficeConverter implements OfficeConverter {
         } finally {
             if (null != tempSouceFile) {
                 tempSouceFile.delete();
+                tempSouceFile.getParentFile().delete();
             }
             if (null != tempTargetFile) {
                 tempTargetFile.delete();
