@@ -27,6 +27,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
@@ -95,12 +97,15 @@ public class FileManagerController {
     @GetMapping("/downloadByPermission/{id}")
     public void downloadByPermission(@PathVariable("id") Long id, HttpServletResponse response) {
         FileMetadataVo vo = api.getFileMetadata(id);
+        if (null == vo) {
+            throw new BaseException(FileServiceErrorCode.FILE_NOT_FOUND);
+        }
         InputStream is = api.download(id);
-        String filename = vo.getFileName();
+        String filename = URLEncoder.encode(vo.getFileName(), StandardCharsets.UTF_8).replace("+", "%20");
         response.setHeader("Access-Control-Expose-Headers", "Content-Disposition");
         response.setHeader("content-type", "application/octet-stream");
         response.setContentType("application/octet-stream");
-        response.setHeader("Content-Disposition", "attachment;filename=" + filename);
+        response.setHeader("Content-Disposition", "attachment;filename=" + filename + ";filename*=UTF-8''" + filename);
         byte[] buff = new byte[1024];
         try (BufferedInputStream bis = new BufferedInputStream(api.download(id))) {
             OutputStream os = response.getOutputStream();
@@ -111,6 +116,7 @@ public class FileManagerController {
             }
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
+            throw new BaseException(FileServiceErrorCode.FILE_DOWNLOAD_ERROR);
         } finally {
             if (is != null) {
                 try {
@@ -183,7 +189,8 @@ public class FileManagerController {
     public void tempDownload(@PathVariable("tempDownloadId") String tempDownloadId, HttpServletResponse response) {
         File file = api.tempDownload(tempDownloadId);
         response.setContentType("application/octet-stream");
-        response.setHeader("Content-Disposition", "attachment; filename=" + file.getName());
+        String filename = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8).replace("+", "%20");
+        response.setHeader("Content-Disposition", "attachment; filename=" + filename + ";filename*=UTF-8''" + filename);
         response.setContentLength((int)file.length());
         try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
              BufferedOutputStream bos = new BufferedOutputStream(response.getOutputStream())){
