@@ -30,7 +30,7 @@ public abstract class BaseFileService {
 
     private final BaseFileProperties properties;
 
-    private Set<String> allowExtensions;
+    private volatile Set<String> allowExtensions;
 
     protected BaseFileService(BaseFileProperties properties) {
         this.properties = properties;
@@ -178,10 +178,11 @@ public abstract class BaseFileService {
     protected Set<String> getAllowExtensions() {
         if (allowExtensions == null) {
             if (CollectionUtils.isNotEmpty(properties.getAllowExtensions())) {
-                allowExtensions = new HashSet<>(properties.getAllowExtensions().size());
+                Set<String> extensions = new HashSet<>(properties.getAllowExtensions().size());
                 for (String allowExtension : properties.getAllowExtensions()) {
-                    allowExtensions.add(allowExtension.toLowerCase());
+                    extensions.add(allowExtension.toLowerCase());
                 }
+                allowExtensions = extensions;
             } else {
                 allowExtensions = Collections.emptySet();
             }
