@@ -191,7 +191,7 @@ public class FileManagerController {
         response.setContentType("application/octet-stream");
         String filename = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8).replace("+", "%20");
         response.setHeader("Content-Disposition", "attachment; filename=" + filename + ";filename*=UTF-8''" + filename);
-        response.setContentLength((int)file.length());
+        response.setContentLengthLong(file.length());
         try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
              BufferedOutputStream bos = new BufferedOutputStream(response.getOutputStream())){
             IOUtils.copy(bis, bos);

@@ -11,6 +11,7 @@ import com.aliyun.oss.common.utils.BinaryUtil;
 import com.aliyun.oss.model.CannedAccessControlList;
 import com.aliyun.oss.model.CreateBucketRequest;
 import com.aliyun.oss.model.GeneratePresignedUrlRequest;
+import com.aliyun.oss.model.MatchMode;
 import com.aliyun.oss.model.OSSObject;
 import com.aliyun.oss.model.ObjectMetadata;
 import com.aliyun.oss.model.PolicyConditions;
@@ -157,8 +158,15 @@ public class OssFileService extends BaseFileService implements FileApi {
             long expireTime = 30;
             long expireEndTime = System.currentTimeMillis() + expireTime * 1000;
             Date expiration = new Date(expireEndTime);
+            // 构建存储信息
+            InputStreamUploadDto dto = new InputStreamUploadDto();
+            dto.setOriginalFileName(originalFileName);
+            FileMetadataDto fileMetadataDto = buildFileMetadata(dto);
+            buildStoreOssInfo(fileMetadataDto);
+            String[] bucketAndKeyFromStoreLocation = getBucketAndKeyFromStoreLocation(fileMetadataDto.getStoreLocation());
             PolicyConditions policyConds = new PolicyConditions();
             policyConds.addConditionItem(PolicyConditions.COND_CONTENT_LENGTH_RANGE, 0, 1048576000);
+            policyConds.addConditionItem(MatchMode.Exact, PolicyConditions.COND_KEY, bucketAndKeyFromStoreLocation[1]);
 
             String postPolicy = ossClient.generatePostPolicy(expiration, policyConds);
             byte[] binaryData = postPolicy.getBytes(StandardCharsets.UTF_8);
@@ -177,12 +185,6 @@ public class OssFileService extends BaseFileService implements FileApi {
             uploadSignatureDto.setHost(host.toString());
             uploadSignatureDto.setExpire(String.valueOf(expireEndTime / 1000));
 
-            // 构建存储信息
-            InputStreamUploadDto dto = new InputStreamUploadDto();
-            dto.setOriginalFileName(originalFileName);
-            FileMetadataDto fileMetadataDto = buildFileMetadata(dto);
-            buildStoreOssInfo(fileMetadataDto);
-            String[] bucketAndKeyFromStoreLocation = getBucketAndKeyFromStoreLocation(fileMetadataDto.getStoreLocation());
             uploadSignatureDto.setKey(bucketAndKeyFromStoreLocation[1]);
             uploadSignatureDto.setFileMetadataDto(fileMetadataDto);
 
@@ -366,7 +368,6 @@ public class OssFileService extends BaseFileService implements FileApi {
             // 不存在则创建存储空间
             if (!Boolean.TRUE.equals(properties.getSkipCheckBucket()) && !ossClient.doesBucketExist(bucketName)) {
                 logger.info("OSS桶：{}不存在，创建", bucketName);
-                ossClient.createBucket(bucketName);
                 CreateBucketRequest createBucketRequest = new CreateBucketRequest(bucketName);
                 createBucketRequest.setCannedACL(CannedAccessControlList.PublicRead);
                 ossClient.createBucket(createBucketRequest);
@@ -602,7 +603,7 @@ public class OssFileService extends BaseFileService implements FileApi {
 
         OSSObject object = ossClient.getObject(bucket, key);
         response.setContentType(object.getObjectMetadata().getContentType());
-        response.setContentLength((int) object.getObjectMetadata().getContentLength());
+        response.setContentLengthLong(object.getObjectMetadata().getContentLength());
         response.setHeader("ETag", object.getObjectMetadata().getETag());
         response.setHeader("Content-Disposition", object.getObjectMetadata().getContentDisposition());
         response.setHeader("Content-Encoding", object.getObjectMetadata().getContentEncoding());
