@@ -58,7 +58,7 @@ public class FlowFunctionApplicationService implements FlowFunctionApi {
     }
 
     @Override
-    public Map<String, List<FlowFunctionDto>> loadRegisteredFunctions() {
+    public synchronized Map<String, List<FlowFunctionDto>> loadRegisteredFunctions() {
         // Loads once, on the first call. The flag is set only after both steps finish, so an
         // exception leaves it unset.
         if (!isInitialized) {
