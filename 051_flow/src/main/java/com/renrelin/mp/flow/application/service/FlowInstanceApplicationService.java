@@ -314,7 +314,7 @@ public class FlowInstanceApplicationService implements FlowInstanceApi {
     public BatchActionResultVo batchSuspendFlowInstanceWithOpinion(List<FlowInstanceActionDto> dtoList) {
         Set<Long> idSet = dtoList.stream().map(FlowInstanceActionDto::getFlowInstanceId).collect(Collectors.toSet());
         Map<Long, FlowInstanceActionDto> flowInstanceActionDtoMap = dtoList.stream()
-                .collect(Collectors.toMap(FlowInstanceActionDto::getFlowInstanceId, dto -> dto));
+                .collect(Collectors.toMap(FlowInstanceActionDto::getFlowInstanceId, dto -> dto, (a, b) -> a));
         List<FlowInstance> flowInstances = flowInstanceService.batchGetFlowInstance(idSet);
         List<FlowInstanceBatchActionParam> params = new ArrayList<>();
         Map<Long, ErrorInfoVo> errorInfoVoMap = new HashMap<>();
@@ -361,7 +361,7 @@ public class FlowInstanceApplicationService implements FlowInstanceApi {
     public BatchActionResultVo batchActiveFlowInstanceWithOpinion(List<FlowInstanceActionDto> dtoList) {
         Set<Long> idSet = dtoList.stream().map(FlowInstanceActionDto::getFlowInstanceId).collect(Collectors.toSet());
         Map<Long, FlowInstanceActionDto> flowInstanceActionDtoMap = dtoList.stream()
-                .collect(Collectors.toMap(FlowInstanceActionDto::getFlowInstanceId, dto -> dto));
+                .collect(Collectors.toMap(FlowInstanceActionDto::getFlowInstanceId, dto -> dto, (a, b) -> a));
         List<FlowInstance> flowInstances = flowInstanceService.batchGetFlowInstance(idSet);
         List<FlowInstanceBatchActionParam> params = new ArrayList<>();
         Map<Long, ErrorInfoVo> errorInfoVoMap = new HashMap<>();
@@ -445,7 +445,7 @@ public class FlowInstanceApplicationService implements FlowInstanceApi {
     @Override
     public void cancelFlowInstance(FlowInstanceActionDto dto) {
         FlowInstance flowInstance = flowInstanceService.getFlowInstance(dto.getFlowInstanceId());
-        opinionVerification(dto, OpinionCheckActionDto::getAssigneeCancel);
+        opinionVerification(dto, OpinionCheckActionDto::getStarterCancel);
         checkCancelPermitThrowException(flowInstance);
         flowEngineService.cancelProcessInstance(flowInstance.getProcessInstanceId(), dto);
         OpinionUtils.savaSelfOpinion(opinionAssociationService,
@@ -498,11 +498,6 @@ public class FlowInstanceApplicationService implements FlowInstanceApi {
             vo.setErrorInfoMap(Collections.emptyMap());
             return vo;
         }
-        for (FlowInstanceActionDto dto : dtoList) {
-            opinionVerification(dto, OpinionCheckActionDto::getStarterCancel);
-            OpinionUtils.savaSelfOpinion(opinionAssociationService,
-                    dto.getOpinion(), dto.getSavaOpinion());
-        }
         Set<Long> duplicateIds = new HashSet<>();
         Map<Long, ErrorInfoVo> errorInfoVoMap = new HashMap<>();
         Long currentUserId = ServiceContext.getContext().getRequestUserId();
@@ -510,6 +505,15 @@ public class FlowInstanceApplicationService implements FlowInstanceApi {
         Set<Long> flowInstanceIds = dtoList.stream().map(FlowInstanceActionDto::getFlowInstanceId).collect(Collectors.toSet());
         Map<Long, FlowInstance> processIdMap = flowInstanceService.batchGetFlowInstance(flowInstanceIds)
                 .stream().collect(Collectors.toMap(FlowInstance::getId, Function.identity()));
+        for (FlowInstanceActionDto dto : dtoList) {
+            if (processIdMap.containsKey(dto.getFlowInstanceId())) {
+                opinionVerification(dto, OpinionCheckActionDto::getStarterCancel);
+            }
+        }
+        for (FlowInstanceActionDto dto : dtoList) {
+            OpinionUtils.savaSelfOpinion(opinionAssociationService,
+                    dto.getOpinion(), dto.getSavaOpinion());
+        }
         Map<Long, FlowInstanceBatchVarActionParam> paramMap = dtoList.stream()
                 .filter(dto -> {
                     FlowInstance flowInstance = processIdMap.get(dto.getFlowInstanceId());
@@ -1149,7 +1153,7 @@ public class FlowInstanceApplicationService implements FlowInstanceApi {
         if (gatewayLineConfigDto == null || StringUtils.isBlank(gatewayLineConfigDto.getFormula())) {
             return false;
         }
-        Object expressionResult = true;
+        Object expressionResult = null;
         try {
             expressionResult = futureCalParams.expressionExecutor.execute(gatewayLineConfigDto.getFormula());
         } catch (Exception e) {

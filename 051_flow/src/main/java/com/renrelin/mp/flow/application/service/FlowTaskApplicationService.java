@@ -238,7 +238,7 @@ public class FlowTaskApplicationService implements FlowTaskApi {
 	 */
 	@Override
 	public BatchActionResultVo batchCompleteTask(List<FlowTaskActionDto> dtoList) {
-		Map<Long, FlowTaskActionDto> dtoMap = dtoList.stream().collect(Collectors.toMap(FlowTaskActionDto::getFlowTaskId, dto -> dto));
+		Map<Long, FlowTaskActionDto> dtoMap = dtoList.stream().collect(Collectors.toMap(FlowTaskActionDto::getFlowTaskId, dto -> dto, (a, b) -> a));
 		List<TaskBatchCompleteParam> params = new ArrayList<>();
 		Set<Long> notExistedIds = new HashSet<>(dtoMap.keySet());
 		Set<Long> statusErrorIds = new HashSet<>();
@@ -319,7 +319,7 @@ public class FlowTaskApplicationService implements FlowTaskApi {
 	 */
 	@Override
 	public BatchActionResultVo batchRejectTask(List<FlowTaskActionDto> dtoList) {
-		Map<Long, FlowTaskActionDto> dtoMap = dtoList.stream().collect(Collectors.toMap(FlowTaskActionDto::getFlowTaskId, dto -> dto));
+		Map<Long, FlowTaskActionDto> dtoMap = dtoList.stream().collect(Collectors.toMap(FlowTaskActionDto::getFlowTaskId, dto -> dto, (a, b) -> a));
 		Set<Long> notExistedIds = new HashSet<>(dtoMap.keySet());
 		Set<Long> statusErrorIds = new HashSet<>();
 		List<TaskBatchCompleteParam> params = new ArrayList<>();
