@@ -146,6 +146,17 @@ class FlowCentreTest {
         assertThat(fail(tenant, HttpMethod.DELETE, "/api/flowModel/" + model, null).path("errorCode").asText()).isEqualTo("00060104");
     }
 
+    /** Every line into a parallel gateway is passed, so the test run of the design finds no fault. */
+    @Test
+    void testsADesignWithAParallelGateway() {
+        String design = "[" + node("start", "node-start") + "," + node("fork", "parallel-gateway") + "," + node("approve", "node-approval") + ","
+                + node("end", "node-end") + "," + edge("e1", "start", "fork") + "," + edge("e2", "fork", "approve") + "," + edge("e3", "approve", "end") + "]";
+        // the test run colours the lines, as the designer draws them
+        design = design.replace("\"shape\":\"edge\"", "\"shape\":\"edge\",\"attrs\":{\"line\":{}}");
+        assertThat(call(newTenant(), HttpMethod.POST, "/api/flowProject/testProject", Map.of("designContent", design, "nodeConfigs", Map.of("global", Map.of())))
+                .asText()).contains("RUN").doesNotContain("testFailMsg");
+    }
+
     @Test
     void marksOverdueInstancesNoticed() {
         long tenant = newTenant();

@@ -1614,6 +1614,7 @@ public class FlowProjectApplicationService implements FlowProjectApi {
         }
         //先获取可以进入的出去的线
         List<JSONObject> runOutEdges = testCalRunOutEdges(node, testNodeRunParams, shape, nodeId, outEdges);
+        testNodeRunParams.runningNodeKey.add(nodeId);
         //如果有出去的线,查看线对应的目标节点并执行
         runOutEdges.forEach(edge -> {
             String targetId = getEdgeTargetId(edge);
@@ -1623,7 +1624,8 @@ public class FlowProjectApplicationService implements FlowProjectApi {
                 markEdgeError(edge);
                 return;
             }
-            if (testNodeRunParams.finNodeKey.contains(targetId)) {
+            if (testNodeRunParams.finNodeKey.contains(targetId)
+                    || testNodeRunParams.runningNodeKey.contains(targetId)) {
                 //目标节点已经结束, 标记不通过, 不处理
                 putTestFailMsg(edge, TEST_FAIL_CYCLE);
                 markEdgeError(edge);
@@ -1633,6 +1635,7 @@ public class FlowProjectApplicationService implements FlowProjectApi {
             markEdgeRun(edge);
             testNodeRun(testNodeRunParams.designContentInfo.designNodeMap.get(targetId), testNodeRunParams);
         });
+        testNodeRunParams.runningNodeKey.remove(nodeId);
     }
 
     private List<JSONObject> testCalRunOutEdges(JSONObject node,
@@ -1666,9 +1669,9 @@ public class FlowProjectApplicationService implements FlowProjectApi {
                 //并行网关
                 int inCount = testNodeRunParams.parallelCountMap
                         .computeIfAbsent(nodeId, k -> testNodeRunParams.designContentInfo.edgeInMap.get(k).size());
+                testNodeRunParams.parallelCountMap.put(nodeId, inCount - 1);
                 if (inCount > 1) {
                     //还有未经过的线,只减少计数,不往外执行
-                    testNodeRunParams.parallelCountMap.put(nodeId, inCount - 1);
                     return Collections.emptyList();
                 }
                 runOutEdges = testNodeRunParams.designContentInfo.edgeOutMap.get(nodeId);
@@ -1965,6 +1968,10 @@ public class FlowProjectApplicationService implements FlowProjectApi {
          * 已经结束的节点id,如果线指向其中的节点,则标记该线不通过
          */
         private final Set<String> finNodeKey = new HashSet<>();
+        /**
+         * 当前递归路径上的节点id,如果线指向其中的节点,则标记该线不通过
+         */
+        private final Set<String> runningNodeKey = new HashSet<>();
         /**
          * 计算出来的所有审批人,如果有动态计算需要一次性获取用户名称
          */
