@@ -247,13 +247,16 @@ public class FlowTaskApplicationService implements FlowTaskApi {
 			return paramInitResultVo;
 		}
 		for (var dto : dtoList) {
+			if (paramInitResultVo.getErrorInfoMap().containsKey(dto.getFlowTaskId())) {
+				continue;
+			}
 			//批量审批只按审批动作判断意见必填
 			opinionVerification(dto, OpinionCheckActionDto::getAssigneeApprove);
 			OpinionUtils.savaSelfOpinion(opinionAssociationService, dto.getOpinion(), dto.getSavaOpinion());
 		}
 		BatchActionResultVo batchActionResultVo = flowEngineService.batchCompleteTask(params);
 		batchActionResultVo.getErrorInfoMap().putAll(paramInitResultVo.getErrorInfoMap());
-		batchActionResultVo.setFailCount(paramInitResultVo.getErrorInfoMap().size());
+		batchActionResultVo.setFailCount(paramInitResultVo.getFailCount() + batchActionResultVo.getFailCount());
 		return batchActionResultVo;
 	}
 
@@ -273,7 +276,7 @@ public class FlowTaskApplicationService implements FlowTaskApi {
 			params.add(new TaskBatchCompleteParam(flowTask, dtoMap.get(flowTask.getId())));
 		}
 		for (var id : notExistedIds) {
-			errorInfoMap.put(id, new ErrorInfoVo(FlowErrorCode.FLOW_TASK_ID_NOT_EXISTED));
+			errorInfoMap.putIfAbsent(id, new ErrorInfoVo(FlowErrorCode.FLOW_TASK_ID_NOT_EXISTED));
 		}
 		for (var id : statusErrorIds) {
 			errorInfoMap.put(id, new ErrorInfoVo(FlowErrorCode.FLOW_TASK_NOT_RUNNING));
@@ -328,6 +331,9 @@ public class FlowTaskApplicationService implements FlowTaskApi {
 			return paramInitResultVo;
 		}
 		for (var dto : dtoList) {
+			if (paramInitResultVo.getErrorInfoMap().containsKey(dto.getFlowTaskId())) {
+				continue;
+			}
 			//批量驳回只按驳回动作判断意见必填
 			opinionVerification(dto, OpinionCheckActionDto::getAssigneeReject);
 			OpinionUtils.savaSelfOpinion(opinionAssociationService, dto.getOpinion(), dto.getSavaOpinion());
@@ -343,6 +349,9 @@ public class FlowTaskApplicationService implements FlowTaskApi {
 	public void withdrawalApproval(FlowTaskActionDto dto) {
 		/* 对撤回单独判断 */
 		FlowTaskWithProject flowTask = flowTaskService.getFlowTaskWithProject(dto.getFlowTaskId());
+		if (flowTask == null) {
+			throw new BaseI18nException(FlowErrorCode.FLOW_TASK_ID_NOT_EXISTED);
+		}
 		checkOperatePermitThrowException(flowTask, ApprovalNodeConfigDto::getFinAssigneeCancelAction);
 		opinionVerification(dto, OpinionCheckActionDto::getStarterCancel);
 		ApprovalNodeConfigDto approvalNodeConfig = flowProjectConfigCacheRepository.getApprovalNodeConfig(flowTask);
@@ -355,6 +364,9 @@ public class FlowTaskApplicationService implements FlowTaskApi {
 	@Override
 	public void adminWithdrawalApproval(FlowTaskAdminActionDto dto) {
 		FlowTaskWithProject flowTask = flowTaskService.getFlowTaskWithProject(dto.getFlowTaskId());
+		if (flowTask == null) {
+			throw new BaseI18nException(FlowErrorCode.FLOW_TASK_ID_NOT_EXISTED);
+		}
 		ApprovalNodeConfigDto approvalNodeConfig = flowProjectConfigCacheRepository.getApprovalNodeConfig(flowTask);
 		flowEngineService.withdrawalApproval(
 				flowTask.getTaskId(), dto, TaskExecuteType.SEQUENTIAL.equals(approvalNodeConfig.getTaskExecuteType())
@@ -670,7 +682,9 @@ public class FlowTaskApplicationService implements FlowTaskApi {
 						.forEach((k, v) -> varMaps.put(processToFlowMap.get(k), v));
 			}
 			// 合并数据
-			return tasks.stream().map(t -> t.toFlowTaskInfoVo(varMaps)).collect(Collectors.toList());
+			List<FlowTaskInfoVo> list = tasks.stream().map(t -> t.toFlowTaskInfoVo(varMaps)).collect(Collectors.toList());
+			setExtInfo(list);
+			return list;
 		} else {
 			List<FlowTaskInfoVo> list = tasks.stream().map(FlowTaskWithBusinessKey::toFlowTaskInfoVo).collect(Collectors.toList());
 			setExtInfo(list);
@@ -807,7 +821,7 @@ public class FlowTaskApplicationService implements FlowTaskApi {
 			if (FlowTaskStatus.RUNNING.equals(flowTask.getStatus())) {
 				calRunningTaskAllowAction(isOldAssignee, vo, flowInstance, globalConfig, approvalNodeConfig, userId, isAssignee);
 			} else {
-				if (isOldAssignee && Boolean.TRUE.equals(approvalNodeConfig.getFinAssigneeCancelAction())
+				if (isOldAssignee && approvalNodeConfig != null && Boolean.TRUE.equals(approvalNodeConfig.getFinAssigneeCancelAction())
 				&& Set.of(FlowTaskStatus.COMPLETED, FlowTaskStatus.REJECTED, FlowTaskStatus.WAIVER).contains(flowTask.getStatus())
 				&& !FlowConstant.SIGN_TYPE_SINGER_SIGN.equals(approvalNodeConfig.getSignType())) {
 					boolean exited = flowEngineService.stillAtTaskNode(flowTask.getTaskId());
@@ -815,7 +829,7 @@ public class FlowTaskApplicationService implements FlowTaskApi {
 					vo.setFinAssigneeCancelActionActionName(approvalNodeConfig.getFinAssigneeCancelActionActionName());
 				}
 			}
-		} else if (FlowInstanceStatus.SUSPENDED.equals(flowInstance.getStatus())) {
+		} else if (FlowInstanceStatus.SUSPENDED.equals(flowInstance.getStatus()) && approvalNodeConfig != null) {
 			vo.setAssigneeResume(isAssignee && Boolean.TRUE.equals(approvalNodeConfig.getAssigneeResume()));
 			vo.setAssigneeResumeActionName(approvalNodeConfig.getAssigneeResumeActionName());
 		}
@@ -838,6 +852,9 @@ public class FlowTaskApplicationService implements FlowTaskApi {
 										   FlowInstance flowInstance, GlobalConfigDto globalConfig, ApprovalNodeConfigDto approvalNodeConfig, long userId, boolean isAssignee) {
 		boolean isStarter = flowInstance.getStartUserId().equals(userId);
 		vo.setAllowComment(Boolean.TRUE.equals(globalConfig.getAllowComment()));
+		if (approvalNodeConfig == null) {
+			return;
+		}
 		if (isStarter) {
 			if (Boolean.TRUE.equals(
 					approvalNodeConfig.getUseGlobalStarterConfig())) {
