@@ -295,6 +295,9 @@ public class OpinionPoolApplicationService implements OpinionPoolApi {
     @Transactional(rollbackFor = Exception.class)
     public void enableOpinionPool(long id) {
         OpinionPool opinionPool = opinionPoolService.getOpinionPool(id);
+        if (opinionPool == null) {
+            throw new BaseException("00000001", "记录不存在");
+        }
         if (!Objects.equals(opinionPool.getStatus(), OpinionPoolStatus.DISABLED.name())) {
             throw new BaseI18nException(FlowErrorCode.OPINION_POOL_ALREADY_ENABLED);
         }
@@ -310,6 +313,9 @@ public class OpinionPoolApplicationService implements OpinionPoolApi {
     @Transactional(rollbackFor = Exception.class)
     public void disableOpinionPool(long id) {
         OpinionPool opinionPool = opinionPoolService.getOpinionPool(id);
+        if (opinionPool == null) {
+            throw new BaseException("00000001", "记录不存在");
+        }
         if (!Objects.equals(opinionPool.getStatus(), OpinionPoolStatus.ENABLED.name())) {
             throw new BaseI18nException(FlowErrorCode.OPINION_POOL_ALREADY_DISABLED);
         }
