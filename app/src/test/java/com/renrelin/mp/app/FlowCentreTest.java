@@ -94,6 +94,10 @@ class FlowCentreTest {
         assertThat(call(tenant, HttpMethod.POST, "/api/flowCategory/page", Map.of("name", "Leave", "pageSize", 10))
                 .path("datas").findValuesAsText("codeName")).containsExactly("hr", "leave");
 
+        // a category cannot move under its own child
+        assertThat(fail(tenant, HttpMethod.PUT, "/api/flowCategory/" + root, Map.of("name", "HR", "parentId", child)).path("errorCode").asText())
+                .isEqualTo("00060003");
+
         // a model in the child moves to the default category when the root and its subtree go
         long model = call(tenant, HttpMethod.POST, "/api/flowModel", Map.of("codeName", "m", "name", "M", "flowCategoryId", child)).asLong();
         call(tenant, HttpMethod.DELETE, "/api/flowCategory/" + root, null);

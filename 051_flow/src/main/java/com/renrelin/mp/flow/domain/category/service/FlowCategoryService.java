@@ -20,6 +20,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -82,7 +83,8 @@ public class FlowCategoryService {
         flowCategory.update(dto);
         if (!CodeUtils.isEmptyId(flowCategory.getParentId())) {
             FlowCategory parent = flowCategoryRepository.findOne(flowCategory.getParentId());
-            if (parent == null) {
+            if (parent == null || Objects.equals(parent.getId(), flowCategory.getId())
+                    || StringUtils.contains(parent.getAllParentId(), "|" + flowCategory.getId() + "|")) {
                 throw new BaseI18nException(FlowErrorCode.PARENT_CATEGORY_NOT_EXISTED);
             }
             flowCategory.setAllParentId(StringUtils.defaultIfBlank(parent.getAllParentId(), "|") + parent.getId() + "|");
