@@ -424,11 +424,10 @@ public class ConditionMatrixService {
                 BigDecimal rightValue = reverse ? convertedValues[0] : convertedValues[1];
                 return betweenComparable(valueObj, leftValue, rightValue, includeLeft, includeRight);
             case IN:
-                // List.contains uses BigDecimal.equals, which also compares scale: an input of 1.0
-                // is not in ["1"], while EQ compares with compareTo and does match.
-                return Arrays.asList(convertedValues).contains(valueObj);
+                // Membership compares with compareTo, as EQ does, so an input of 1.0 is in ["1"].
+                return Arrays.stream(convertedValues).anyMatch(v -> v.compareTo(valueObj) == 0);
             case NOT_IN:
-                return !Arrays.asList(convertedValues).contains(valueObj);
+                return Arrays.stream(convertedValues).noneMatch(v -> v.compareTo(valueObj) == 0);
             default:
                 return false;
         }
