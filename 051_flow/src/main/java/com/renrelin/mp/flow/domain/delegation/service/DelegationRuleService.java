@@ -101,6 +101,9 @@ public class DelegationRuleService {
         }
         try {
             DelegationRule oldDelegationRule = delegationRuleRepository.findOne(delegationRule.getId());
+            if (oldDelegationRule == null) {
+                throw new BaseI18nException(FlowErrorCode.DELEGATION_RULE_ID_NOT_EXISTED);
+            }
             // Only an enabled rule can have live delegations and pending schedules, so only it
             // needs cancellation and rescheduling. A disabled rule is overwritten as is.
             if (DelegationRuleStatus.ENABLED.equals(oldDelegationRule.getStatus())) {
