@@ -118,7 +118,7 @@ public class FlowInstanceWithCategory extends FlowInstance {
     }
 
     public FlowInstanceMyHandledPageVo toFlowInstanceMyHandledPageVo(Date now) {
-        FlowInstanceMyHandledPageVo vo = new FlowInstanceMyStartedPageVo();
+        FlowInstanceMyHandledPageVo vo = new FlowInstanceMyHandledPageVo();
         initFlowInstanceMyHandledPageVo(vo, now);
         return vo;
     }
