@@ -324,9 +324,9 @@ public class FlowProject extends BusinessEntityWithAppInstance {
 		// A null list is stored as the JSON text "[]" rather than null, so after this call the
 		// column holds JSON text.
 		this.setVariableConfigs(JSON.toJSONString(ObjectUtils.defaultIfNull(createDto.getVariableConfigs(), Collections.emptyList())));
-		// Null node configs are also stored as "[]". A non-null value is stored as the DTO's JSON,
+		// Null node configs are stored as the empty JSON object "{}". A non-null value is stored as the DTO's JSON,
 		// including any changes made by fixNodeConfigs.
-		this.setNodeConfigs(JSON.toJSONString(ObjectUtils.defaultIfNull(createDto.getNodeConfigs(), Collections.emptyList())));
+		this.setNodeConfigs(JSON.toJSONString(ObjectUtils.defaultIfNull(createDto.getNodeConfigs(), Collections.emptyMap())));
 		this.setDescription(createDto.getDescription());
 
 		// A null sub-entity list keeps the previous value. Any non-null list, even an empty one,
