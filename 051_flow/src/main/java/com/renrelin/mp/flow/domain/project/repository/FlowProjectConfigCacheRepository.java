@@ -20,10 +20,10 @@ import com.renrelin.mp.flow.domain.task.entity.FlowTaskWithBusinessKey;
 import com.renrelin.mp.flow.domain.task.entity.FlowTaskWithProject;
 
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * In-memory cache of per-project configuration, keyed by project id and filled lazily. Every
@@ -34,7 +34,7 @@ public class FlowProjectConfigCacheRepository {
     /**
      * key: project id
      */
-    private final Map<Long, FlowProjectConfig> flowProjectConfigMap = new LinkedHashMap<>();
+    private final Map<Long, FlowProjectConfig> flowProjectConfigMap = new ConcurrentHashMap<>();
     private final FlowProjectRepository flowProjectRepository;
     private final FlowInstanceAddNodeRepository flowInstanceAddNodeRepository;
     private final FlowModelRepository flowModelRepository;
