@@ -21,7 +21,7 @@ import org.apache.ibatis.plugin.Signature;
 public class MultiSaveInterceptor extends AbstractReplaceSqlInterceptor {
     // A table name is only looked for before one of these words. In 'update t1 set ... where t',
     // the scan stops at 'set' and t is never considered.
-    private static final Set<String> STOP_WORDS = Set.of("set", "select", "values");
+    private static final Set<String> STOP_WORDS = Set.of("set", "select", "values", "where");
     private final char[][] matchTableNamesArray;
     private final Map<String, String[]> tableNamesMap;
 
