@@ -101,10 +101,17 @@ public class ReplaceQueryTableInterceptor extends AbstractReplaceSqlInterceptor 
             }
         }
 
-        // The SQL ended inside a pending token, so its original text is written. A source name as
-        // the very last word is never replaced.
+        // The SQL ended inside a pending token. A source name matched in full as the very last
+        // word is replaced by its target, otherwise the original text is written.
         if (matchingInfo.startIndex > -1) {
-            newSql.append(sql.substring(matchingInfo.startIndex));
+            String pending = sql.substring(matchingInfo.startIndex);
+            for (int matchingTableIndex : matchingInfo.matchingTableIndexes) {
+                if (matchTableNamesArray[matchingTableIndex].length == matchingInfo.matchingIndex) {
+                    pending = targetTables[matchingTableIndex];
+                    break;
+                }
+            }
+            newSql.append(pending);
         }
 
         return newSql.toString();
