@@ -141,6 +141,14 @@ public class BpmnXmlFlowDefinitionGenerateServiceImpl implements FlowDefinitionG
             definitions.setAttribute("xmlns:" + bpmnElementPrefix.substring(0, bpmnElementPrefix.length() - 1),
                     "http://www.omg.org/spec/BPMN/20100524/MODEL");
         }
+        if (dcElementPrefix.endsWith(":")) {
+            definitions.setAttribute("xmlns:" + dcElementPrefix.substring(0, dcElementPrefix.length() - 1),
+                    "http://www.omg.org/spec/DD/20100524/DC");
+        }
+        if (diElementPrefix.endsWith(":")) {
+            definitions.setAttribute("xmlns:" + diElementPrefix.substring(0, diElementPrefix.length() - 1),
+                    "http://www.omg.org/spec/DD/20100524/DI");
+        }
     }
 
     private Element createNodeElement(FlowModelNodeVo node, BpmnInfo bpmnInfo) {
