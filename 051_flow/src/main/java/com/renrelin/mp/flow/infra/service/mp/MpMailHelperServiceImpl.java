@@ -246,8 +246,8 @@ public class MpMailHelperServiceImpl implements MailHelperService {
         String comment = null;
         int start = body.indexOf("Comment:");
         int end = -1;
-        boolean approve = subject.startsWith("[Notification:TASK_APPROVAL_MAIL_NOTICE]Approve-");
-        boolean reject = subject.startsWith("[Notification:TASK_APPROVAL_MAIL_NOTICE]Reject-");
+        boolean approve = subject.contains("[Notification:TASK_APPROVAL_MAIL_NOTICE]Approve-");
+        boolean reject = subject.contains("[Notification:TASK_APPROVAL_MAIL_NOTICE]Reject-");
         if (approve) {
             end = body.indexOf("Approved.");
         } else if (reject) {
