@@ -4,6 +4,7 @@ import com.renrelin.mp.flow.api.condition.enums.RuleComplexType;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
+import jakarta.validation.Valid;
 import jakarta.validation.constraints.NotEmpty;
 import jakarta.validation.constraints.NotNull;
 
@@ -25,10 +26,11 @@ public class ConditionMatrixCreateDto {
     @Schema(title = "描述说明")
     private String description;
     /**
-     * NotEmpty rejects null and an empty list. Nothing marks the list for cascaded validation, so
-     * the constraints inside each ConditionMatrixRuleDto are not checked through this field.
+     * NotEmpty rejects null and an empty list. Valid cascades validation, so the constraints
+     * inside each ConditionMatrixRuleDto are checked through this field.
      */
     @NotEmpty
+    @Valid
     @Schema(title = "条件明细列表")
     private List<ConditionMatrixRuleDto> rules;
 
