@@ -2,6 +2,7 @@ package com.renrelin.mp.flow.api.condition.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
+import jakarta.validation.Valid;
 import jakarta.validation.constraints.NotEmpty;
 
 import java.util.List;
@@ -21,6 +22,7 @@ public class ConditionMatrixValueBatchAddDto {
      */
     @Schema(title = "导入前清理掉该矩阵所有旧数据")
     private Boolean cleanOld;
+    @Valid
     @NotEmpty
     @Schema(title = "明细")
     private List<ConditionMatrixValueBatchAddItemDto> items;
@@ -50,7 +52,7 @@ public class ConditionMatrixValueBatchAddDto {
     }
 
     /**
-     * Repeats the field's NotEmpty. The items themselves are not marked for cascaded validation.
+     * Repeats the field's NotEmpty. The items themselves are marked for cascaded validation on the field.
      */
     @NotEmpty
     public List<ConditionMatrixValueBatchAddItemDto> getItems() {
