@@ -166,7 +166,7 @@ public class FlowErrorCode implements ErrorCode {
     /* 任务驳回缺少指定配置 */
     public static final FlowErrorCode NO_REJECT_ACTION = buildCode("0403", "任务驳回缺少指定配置");
     /* 任务不是会签节点 */
-    public static final FlowErrorCode NO_SIGN = buildCode("0405", "任务不是会签节点");
+    public static final FlowErrorCode NO_SIGN = buildCode("0404", "任务不是会签节点");
     /** 转办对象不在操作人员限定范围内 */
     public static final FlowErrorCode FLOW_TASK_TRANSFER_USER_NOT_IN = buildCode("0405", "转办对象不在操作人员限定范围内");
     /* 加签对象不在操作人员限定范围内 */
