@@ -145,7 +145,15 @@ public class FlowTaskAddNodeDto {
             return this;
         }
 
+        /**
+         * @deprecated sets the opinion, not the task id; use {@link #opinion(String)}.
+         */
+        @Deprecated
         public FlowTaskAddSignDtoBuilder flowTaskId(String opinion) {
+            return opinion(opinion);
+        }
+
+        public FlowTaskAddSignDtoBuilder opinion(String opinion) {
             this.opinion = opinion;
             return this;
         }
