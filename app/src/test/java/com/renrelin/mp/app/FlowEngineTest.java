@@ -117,6 +117,18 @@ class FlowEngineTest {
         }
     }
 
+    /** A suspended instance activated with variables runs again and holds them. */
+    @Test
+    void activatesASuspendedInstanceWithVariables() {
+        long tenant = ThreadLocalRandom.current().nextLong(1_000_000L, Long.MAX_VALUE / 2);
+        long instance = start(tenant, project(tenant, DESIGN, List.of(), approval(1)));
+        call(tenant, HttpMethod.POST, "/api/flowInstance/" + instance + "/suspend", null);
+        assertThat(status(tenant, instance)).isEqualTo("SUSPENDED");
+        call(tenant, HttpMethod.POST, "/api/flowInstance/activeWithOpinion", Map.of("flowInstanceId", instance, "variables", Map.of("x", 7)));
+        assertThat(status(tenant, instance)).isEqualTo("RUNNING");
+        assertThat(call(tenant, HttpMethod.POST, "/api/flowInstance/getVariables", Map.of("id", instance, "keys", List.of("x"))).path("x").asInt()).isEqualTo(7);
+    }
+
     /** A due time of 5 working days: Monday to Friday of the calendar stand-in. */
     @Test
     void setsDueTimesInWorkingDays() {

@@ -40,8 +40,9 @@ public class ActivateProcessCmd extends ActivateProcessInstanceCmd {
             commandContext.addAttribute("_MAIN_FLOW_TASK_ID", mainTaskId);
         }
 
-        // A null or empty map skips this step. Variables are set before activation runs in
+        // A null or empty map skips this step. Variables are set after activation runs in
         // super.execute.
+        Void result = super.execute(commandContext);
         if (variables != null && !variables.isEmpty()) {
             ProcessEngineConfigurationImpl processEngineConfiguration =
                     CommandContextUtil.getProcessEngineConfiguration(commandContext);
@@ -49,6 +50,6 @@ public class ActivateProcessCmd extends ActivateProcessInstanceCmd {
             RuntimeService runtimeService = processEngineConfiguration.getRuntimeService();
             runtimeService.setVariables(processInstanceId, variables);
         }
-        return super.execute(commandContext);
+        return result;
     }
 }
