@@ -156,8 +156,8 @@ public class AddSignCmd implements Command<Void> {
             String elementVariable = userTask.getLoopCharacteristics().getElementVariable();
             setLoopVariable(concurrentExecution, elementVariable, assigneeIds.get(i));
 
-            // Example: with 3 existing instances and two added, the indexes passed are 2 and 3.
-            agenda.planContinueMultiInstanceOperation(concurrentExecution, rootExecution, nrOfInstances + i - 1);
+            // Example: with 3 existing instances and two added, the indexes passed are 3 and 4.
+            agenda.planContinueMultiInstanceOperation(concurrentExecution, rootExecution, nrOfInstances + i);
         }
         //更新任务审批人
         setLoopVariable(rootExecution, "multiInstanceAssignees", JSON.toJSONString(assigneeList));
