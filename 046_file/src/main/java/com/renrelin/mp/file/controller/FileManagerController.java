@@ -101,11 +101,10 @@ public class FileManagerController {
             throw new BaseException(FileServiceErrorCode.FILE_NOT_FOUND);
         }
         InputStream is = api.download(id);
-        String filename = URLEncoder.encode(vo.getFileName(), StandardCharsets.UTF_8).replace("+", "%20");
         response.setHeader("Access-Control-Expose-Headers", "Content-Disposition");
         response.setHeader("content-type", "application/octet-stream");
         response.setContentType("application/octet-stream");
-        response.setHeader("Content-Disposition", "attachment;filename=" + filename + ";filename*=UTF-8''" + filename);
+        response.setHeader("Content-Disposition", attachmentDisposition(vo.getFileName()));
         byte[] buff = new byte[1024];
         try (BufferedInputStream bis = new BufferedInputStream(api.download(id))) {
             OutputStream os = response.getOutputStream();
@@ -189,8 +188,7 @@ public class FileManagerController {
     public void tempDownload(@PathVariable("tempDownloadId") String tempDownloadId, HttpServletResponse response) {
         File file = api.tempDownload(tempDownloadId);
         response.setContentType("application/octet-stream");
-        String filename = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8).replace("+", "%20");
-        response.setHeader("Content-Disposition", "attachment; filename=" + filename + ";filename*=UTF-8''" + filename);
+        response.setHeader("Content-Disposition", attachmentDisposition(file.getName()));
         response.setContentLengthLong(file.length());
         try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
              BufferedOutputStream bos = new BufferedOutputStream(response.getOutputStream())){
@@ -202,6 +200,14 @@ public class FileManagerController {
             file.delete();
             file.getParentFile().delete();
         }
+    }
+
+    /**
+     * The file name is URL-encoded both as the plain filename and as the UTF-8 filename*.
+     */
+    private static String attachmentDisposition(String fileName) {
+        String filename = URLEncoder.encode(fileName, StandardCharsets.UTF_8).replace("+", "%20");
+        return "attachment;filename=" + filename + ";filename*=UTF-8''" + filename;
     }
 
 }

@@ -127,8 +127,7 @@ public class MpCodeGenerator {
         builder.addExclude(config.getExcludeTables());
 
         builder.entityBuilder().addIgnoreColumns(allFields);
-        // With fileOverride false, no builder overwrites existing
-        // files.
+        // With fileOverride false, no builder overwrites existing files.
         if (config.isFileOverride()) {
             builder.entityBuilder()
                     .enableFileOverride();

@@ -256,27 +256,27 @@ public class ExtFieldQueryInterceptor extends BaseInterceptor implements Interce
         return ms.getResultMaps().stream().map(sourceResultMap -> {
             //同一个配置项可以被多个resultMaps引用，由于此方法在每次查询时均会执行，使用指定的配置id可能会引发重复注册问题
             synchronized (configuration) {
-            String extId = generateExtMappingId(configuration, sourceResultMap, extContentMeta, extFieldList);
-            // The ext field's name serves as both property and column. The value is mapped to a
-            // Map through the nested result map.
-            ResultMapping extContentMapping = new ResultMapping.Builder(configuration, extContentMeta.getField().getName(), extContentMeta.getField().getName(), Map.class)
-                    .nestedResultMapId(extId)
-                    .typeHandler(new UnknownTypeHandler(configuration))
-                    .build();
-            Collection<String> cachedResultMapName = configuration.getResultMapNames();
-            // Adding a result map whose id is already registered would fail, so the nested map is
-            // only built and registered the first time. Later queries just reference it by id.
-            if (!cachedResultMapName.contains(extId)) {
-                List<ResultMapping> nestedMappingList = extFieldList.stream().map(extField -> new ResultMapping.Builder(configuration, extField.getCode(), extField.getQueryAlias(), extField.getJavaType())
-                        .typeHandler(findTypeHandler(configuration, extField.getJavaType())).build()).collect(Collectors.toList());
-                // The entity code mapping is added after the ext field mappings in every newly
-                // registered nested map.
-                nestedMappingList.add(MybatisUtil.buildEntityCodeMapping(configuration, extContentMeta.getTableName()));
+                String extId = generateExtMappingId(configuration, sourceResultMap, extContentMeta, extFieldList);
+                // The ext field's name serves as both property and column. The value is mapped to a
+                // Map through the nested result map.
+                ResultMapping extContentMapping = new ResultMapping.Builder(configuration, extContentMeta.getField().getName(), extContentMeta.getField().getName(), Map.class)
+                        .nestedResultMapId(extId)
+                        .typeHandler(new UnknownTypeHandler(configuration))
+                        .build();
+                Collection<String> cachedResultMapName = configuration.getResultMapNames();
+                // Adding a result map whose id is already registered would fail, so the nested map is
+                // only built and registered the first time. Later queries just reference it by id.
+                if (!cachedResultMapName.contains(extId)) {
+                    List<ResultMapping> nestedMappingList = extFieldList.stream().map(extField -> new ResultMapping.Builder(configuration, extField.getCode(), extField.getQueryAlias(), extField.getJavaType())
+                            .typeHandler(findTypeHandler(configuration, extField.getJavaType())).build()).collect(Collectors.toList());
+                    // The entity code mapping is added after the ext field mappings in every newly
+                    // registered nested map.
+                    nestedMappingList.add(MybatisUtil.buildEntityCodeMapping(configuration, extContentMeta.getTableName()));
 
-                ResultMap.Builder extMapBuilder = new ResultMap.Builder(configuration, extId, Map.class, nestedMappingList);
-                configuration.addResultMap(extMapBuilder.build());
-            }
-            return extContentMapping;
+                    ResultMap.Builder extMapBuilder = new ResultMap.Builder(configuration, extId, Map.class, nestedMappingList);
+                    configuration.addResultMap(extMapBuilder.build());
+                }
+                return extContentMapping;
             }
         }).collect(Collectors.toList());
 
@@ -286,8 +286,7 @@ public class ExtFieldQueryInterceptor extends BaseInterceptor implements Interce
     // unregistered. For example, "m.base" with table "t_a" tries "m.base_t_a_ext_0", then "_1",
     // and so on. The last registered map is reused only if every ext field's query alias is among
     // its columns and its distinct column count equals the number of ext fields plus the entity
-    // code column. Otherwise the
-    // first free id is returned and a new map gets registered.
+    // code column. Otherwise the first free id is returned and a new map gets registered.
     private String generateExtMappingId(Configuration configuration, ResultMap resultMap, ExtContentMeta extContentMeta, List<ExtField> extFieldList) {
         //依次递增序号查找未注册的id，若最后一个已注册的映射覆盖全部扩展字段则复用它
         int startIndex = 0;

@@ -53,9 +53,8 @@ public class FormPageGroupQueryService {
      */
     public List<FormPageGroup> findAllFormPageGroup(Long groupId) {
         // Walks up from the given group through parent ids until a null or 0 parent, a missing
-        // group or an id already visited. The list
-        // starts with the node itself and ends with the top-level group. A null or 0 input gives
-        // an empty list.
+        // group or an id already visited. The list starts with the node itself and ends with the
+        // top-level group. A null or 0 input gives an empty list.
         List<FormPageGroup> result = new ArrayList<>();
         FormPageGroup group;
         Set<Long> visited = new HashSet<>();

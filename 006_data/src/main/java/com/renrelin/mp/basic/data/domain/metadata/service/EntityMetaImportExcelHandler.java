@@ -185,9 +185,7 @@ public class EntityMetaImportExcelHandler {
 
         // Both temporary files are removed once the import result has been built.
         importFile.delete();
-        if (resultFile.exists()) {
-            resultFile.delete();
-        }
+        resultFile.delete();
         return importResult;
     }
 
